@@ -1,0 +1,25 @@
+package analytics
+
+import app.analytics.PageScreenListener
+import tracking.AnalyticsService
+
+/**
+ * Holds no consent check of its own, so every call sends; callers are expected to gate it.
+ */
+class BookmarkAnalytics(private val analyticsService: AnalyticsService) : PageScreenListener {
+
+    /**
+     * Event names here differ from the method names; the mapping is kept as written.
+     */
+    override fun onPageShown(pageScreenType: String) {
+        analyticsService.track("article removed from bookmarks", mapOf("page/screen type" to pageScreenType))
+    }
+
+    override fun onPageHidden(pageScreenType: String) {
+        analyticsService.track("article bookmarked", mapOf("page/screen type" to pageScreenType))
+    }
+
+    override fun onPageChanged(pageScreenType: String) {
+        analyticsService.track("article bookmark tapped", mapOf("page/screen type" to pageScreenType))
+    }
+}

@@ -1,0 +1,13 @@
+package app.analytics
+
+import page.PageScreenType
+
+/**
+ * Builds one presenter per article and page screen type.
+ */
+interface ArticleScreenPresenterFactory {
+    fun create(
+        data: ArticleAnalyticsData,
+        pageScreenType: PageScreenType
+    ): ArticleScreenPresenter
+}

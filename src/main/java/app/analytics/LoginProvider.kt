@@ -1,0 +1,9 @@
+package app.analytics
+
+/**
+ * The value is the reported provider label.
+ */
+enum class LoginProvider(val value: String) {
+    EMAIL("email"),
+    GOOGLE("google")
+}

@@ -1,0 +1,10 @@
+package app.analytics
+
+/**
+ * Value strings are hyphenated labels, not the enum names.
+ */
+enum class VideoInitiateMethod(val value: String) {
+    MANUAL_PLAY("manual-play"),
+    AUTO_PLAY("auto-play"),
+    CONTINUOUS_PLAY("continuous-play")
+}

@@ -1,0 +1,17 @@
+package app.analytics
+
+/**
+ * Playback events for one video; the data it reports with can be read back.
+ */
+interface VideoPlayerTracker {
+    fun onPlay()
+    fun onPause()
+    fun onEnded()
+    fun onBuffering()
+    /**
+     * Progress is given as a whole percentage.
+     */
+    fun onProgress(percent: Int)
+    fun onError(errorCode: String)
+    fun getAnalyticsData(): VideoAnalyticsData
+}

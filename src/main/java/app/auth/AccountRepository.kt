@@ -1,0 +1,29 @@
+package app.auth
+
+import authmodel.FieldValue
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.UserInfo
+import result.Result
+
+/**
+ * Each call returns a Result whose error side carries a Throwable.
+ */
+interface AccountRepository {
+    suspend fun updateNickname(nickname: String): Result<Boolean, Throwable>
+
+    suspend fun sendPasswordResetEmail(email: String): Result<Boolean, Throwable>
+
+    suspend fun updateUserInfo(userInfo: UserInfo): Result<Boolean, Throwable>
+
+    /**
+     * Both passwords are passed separately; this signature does not compare them itself.
+     */
+    suspend fun changePassword(accessToken: String, newPassword: String, confirmPassword: String): Result<Boolean, Throwable>
+
+    suspend fun updateNicknameWithToken(accessToken: String, nickname: String): Result<Boolean, Throwable>
+    suspend fun verifyAccount(verifyToken: String): Result<UserInfo, Throwable>
+
+    suspend fun resendVerification(email: String): Result<Unit, Throwable>
+
+    suspend fun submitProfileFields(fieldValues: Map<String, FieldValue>, ssoEventOrigin: SsoEventOrigin): Result<UserInfo, Throwable>
+}

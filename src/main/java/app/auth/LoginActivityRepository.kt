@@ -1,0 +1,14 @@
+package app.auth
+
+import authmodel.LoginResult
+import authmodel.SocialNetwork
+import com.jaltevio.domain.model.auth.LoginParams
+import result.Result
+
+interface LoginActivityRepository {
+    suspend fun login(loginParams: LoginParams): Result<LoginResult, Throwable>
+    /**
+     * Not suspending, unlike login, so it can be called outside a coroutine.
+     */
+    fun signOutFrom(socialNetwork: SocialNetwork)
+}

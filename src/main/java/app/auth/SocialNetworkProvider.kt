@@ -1,0 +1,11 @@
+package app.auth
+
+import authmodel.SocialNetwork
+import result.Result
+
+interface SocialNetworkProvider {
+    /**
+     * Success may hold an empty list; failure carries the Throwable.
+     */
+    suspend fun fetchSocialNetworks(): Result<List<SocialNetwork>, Throwable>
+}

@@ -1,0 +1,25 @@
+package app.media
+
+import android.app.Activity
+import android.support.v4.media.MediaBrowserCompat
+import uq.g_2
+
+/**
+ * Exposes a MediaBrowserCompat, connect and disconnect control, and the owning Activity.
+ */
+interface MediaBrowserConnection {
+
+    val mediaBrowser: MediaBrowserCompat
+
+    val isConnected: Boolean
+
+    fun connect()
+
+    fun disconnect()
+
+    fun onConnected(): g_2<Any>
+
+    val activity: Activity
+
+    fun reset()
+}

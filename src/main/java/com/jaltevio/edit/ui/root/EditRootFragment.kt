@@ -1,0 +1,97 @@
+package com.jaltevio.edit.ui.root
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import com.jaltevio.edit.R
+import com.jaltevio.edit.databinding.FragmentEditRootBinding
+import kotlinx.coroutines.launch
+import navigation.navigateSafe
+import resources.HeaderDrawableResources
+import statusbar.StatusBarController
+import topics.TopicRepository
+import viewbinding.viewBinding
+import javax.inject.Inject
+
+class EditRootFragment : UrlBuilder(R.layout.fragment_edit_root) {
+
+    @Inject
+    lateinit var topicRepository: TopicRepository
+
+    private val binding by viewBinding(FragmentEditRootBinding::bind)
+
+    private fun showAddTopicsChecked() {
+        binding.btnEditRootAddTopics.setIconResource(HeaderDrawableResources.ic_small_check)
+        // Passing 0 clears the icon so only one button shows the check mark.
+        binding.btnEditRootManageTopics.setIconResource(0)
+    }
+
+    private fun showManageTopicsChecked() {
+        binding.btnEditRootManageTopics.setIconResource(HeaderDrawableResources.ic_small_check)
+        binding.btnEditRootAddTopics.setIconResource(0)
+    }
+
+    /**
+     * The graph is set on the controller right away with its default start destination; the
+     * launched block picks a start destination later, after getLastSyncTime returns.
+     */
+    private fun setupInitialFragment(nestedNavController: NavController) {
+        val nestedEditNavGraph = nestedNavController.navInflater.inflate(R.navigation.nested_edit_flow)
+        lifecycleScope.launch {
+            // A last sync time of zero sends the user to adding topics, any other value to
+            // managing them.
+            if (topicRepository.getLastSyncTime() == 0L) {
+                showAddTopicsChecked()
+                nestedEditNavGraph.setStartDestination(R.id.addTopicsFragment)
+            } else {
+                showManageTopicsChecked()
+                nestedEditNavGraph.setStartDestination(R.id.manageTopicsFragment)
+            }
+        }
+        nestedNavController.setGraph(nestedEditNavGraph, bundleOf())
+    }
+
+    private fun setupStatusBar() {
+        StatusBarController.setStyle(requireActivity(), StatusBarController.Style.Themed(requireActivity()))
+    }
+
+    private fun bindNavigationListeners(nestedNavController: NavController) {
+        // Only the newly checked button acts; unchecking fires too and is ignored because
+        // isChecked is false.
+        binding.toggleEditRoot.addOnButtonCheckedListener { materialButtonToggleGroup, checkedId, isChecked ->
+            if (isChecked) {
+                if (materialButtonToggleGroup.checkedButtonId == R.id.btnEditRootAddTopics) {
+                    showAddTopicsChecked()
+                    nestedNavController.navigateSafe(R.id.actionToAddTopics)
+                } else {
+                    showManageTopicsChecked()
+                    nestedNavController.navigateSafe(R.id.actionToManageTopics)
+                }
+            }
+        }
+        binding.toolbarEditRoot.setOnMenuItemClickListener {
+            if (it.itemId == R.id.actionEditRootClose) {
+                // Close uses the outer nav controller, leaving this whole edit screen rather than
+                // a nested page.
+                findNavController().navigateUp()
+                true
+            } else false
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The nested host is looked up in the child fragment manager, so its controller is
+        // separate from the one that closes this screen.
+        val fragmentEditNavHost = childFragmentManager.findFragmentById(R.id.fcvEditRoot) as NavHostFragment
+        val nestedEditNavController = fragmentEditNavHost.navController
+
+        setupStatusBar()
+        bindNavigationListeners(nestedEditNavController)
+        setupInitialFragment(nestedEditNavController)
+    }
+}

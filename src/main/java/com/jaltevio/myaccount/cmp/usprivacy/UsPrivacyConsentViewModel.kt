@@ -1,0 +1,14 @@
+package com.jaltevio.myaccount.cmp.usprivacy
+
+import androidx.lifecycle.ViewModel
+import consent.ConsentRepository
+
+class UsPrivacyConsentViewModel(private val consentRepository: ConsentRepository) : ViewModel() {
+
+    /**
+     * Stores the choice immediately; both buttons call this before dismissing.
+     */
+    fun setConsented(consented: Boolean) {
+        consentRepository.storeConsent(consented)
+    }
+}

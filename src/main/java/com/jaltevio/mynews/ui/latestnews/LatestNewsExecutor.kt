@@ -1,0 +1,586 @@
+package com.jaltevio.mynews.ui.latestnews
+
+import android.net.Uri
+import ci.TeaserEvent
+import ci.TeaserItem
+import ci.buildTeaserItems
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Tag
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
+import com.jaltevio.domain.util.SubscriptionTrigger
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.Event
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.Intent
+import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.State
+import dd.CommentCount
+import dd.SiteInfo
+import ed.DeviceConfig
+import fh.InHouseAdViewsFactory
+import hc.NetworkChecker
+import advert.AdvertData
+import advert.AdvertFetcher
+import kc.fromUi
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import l9.BannerAdException
+import l9.BannerAdUnit
+import lg.AppEvent
+import lg.EventBus
+import mc.LoginRepository
+import ads.ozone.MpuRotator
+import nc.CommentRepository
+import app.config.ArticleRepository
+import app.config.MantisRepository
+import app.config.SessionManager
+import app.config.SubscriptionStatus
+import app.config.TopicRepository
+import app.config.TopicSettings
+import uc.SavedArticlesRepository
+import vc.SubscriptionRepository
+import wc.FlavorConfig
+import yc.LatestNewsTopic
+import zc.AdType
+import java.net.URL
+import java.util.LinkedList
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * MVI Executor for Latest News screen
+ *
+ * Handles:
+ * - Side effects (analytics, async operations)
+ * - Intent processing and message dispatch
+ * - Resuming adverts and content refresh
+ *
+ */
+class LatestNewsExecutor(
+    private val loginRepository: LoginRepository,
+    private val migrationRepository: SessionManager,
+    private val configRepository: SubscriptionStatus,
+    private val topicRepository: TopicRepository,
+    private val articleRepository: ArticleRepository,
+    private val flavorConfig: FlavorConfig,
+    private val deviceConfig: DeviceConfig,
+    private val savedArticlesRepository: SavedArticlesRepository,
+    private val advertsRepository: AdvertFetcher,
+    private val networkChecker: NetworkChecker,
+    private val commentRepository: CommentRepository,
+    private val subscriptionRepository: SubscriptionRepository,
+    private val mantisRepository: MantisRepository,
+    private val inHouseAdViewsFactory: InHouseAdViewsFactory,
+    private val latestNewsAnalyticsTracker: LatestNewsAnalyticsTracker,
+    private val garlaTraRepository: TopicSettings,
+    private val ozoneConfigIdProvider: MpuRotator,
+    val mainContext: CoroutineDispatcher,
+    val ioContext: CoroutineDispatcher,
+) : h1.i<
+    Intent,
+    Unit,
+    State,
+    LatestNewsSideEffect,
+    Event>(mainContext) {
+
+    private var loginJob: Job? = null
+    private var loadContentJob: Job? = null
+    private var garlaTraEnabled: Boolean = garlaTraRepository.isLoaded()
+    var resumePending: AtomicBoolean = AtomicBoolean(false)
+        private set
+
+    override fun u(
+        intent: Intent,
+        getState: () -> State
+    ) {
+        when (intent) {
+            Intent.RefreshSwipe -> dispatchContent(
+                cachedAdverts = getState().teasers,
+                isSubscriptionActive = subscriptionRepository.isSubscribed(),
+                shouldUpdateChips = false
+            )
+            is Intent.MigrateClick -> handleRefreshRequest(getState().teasers, subscriptionRepository.isSubscribed())
+            Intent.MigrationRetry -> resumeContent(
+                cachedAdverts = getState().teasers,
+                isSubscriptionActive = subscriptionRepository.isSubscribed()
+            )
+            is Intent.ArticleClick -> {
+                latestNewsAnalyticsTracker.trackSaveClick()
+                handleArticleClick(intent.event) { w(Event.OpenArticle(intent.event.id)) }
+            }
+            is Intent.SavedArticleToggle -> {
+                latestNewsAnalyticsTracker.track(fromUi(intent.article.article))
+                w(Event.ShowArticle(intent.article))
+            }
+            Intent.SubscribeTapped -> w(Event.ShowSubscription(SubscriptionTrigger.AD_FREE))
+            Intent.ResumeFromBackground -> {
+                s(LatestNewsSideEffect.Loading(getState().stamp, getState().teasers))
+                loadContent(
+                    teasers = getState().teasers,
+                    isSubscriptionActive = subscriptionRepository.isSubscribed(),
+                    isRefresh = false
+                )
+            }
+            is Intent.TagClick -> onTagClicked(intent.event)
+            is Intent.TeaserClick -> handleTeaserClick(intent.article, getState().stamp, intent.subscriptionRequired)
+            is Intent.Reload -> reloadContent(
+                cachedAdverts = getState().teasers,
+                isSubscriptionActive = subscriptionRepository.isSubscribed()
+            )
+            Intent.Pause -> pauseAdverts(getState)
+            // Resuming may instead trigger a full reload when resumePending is set.
+            Intent.Resume -> resumeAdverts(getState())
+            Intent.Destroy -> {
+                // Destroys every advert in the current teasers; placeholders hold no ad and are
+                // skipped.
+                for (teaserItem in getState().teasers) {
+                    if (teaserItem is TeaserItem.Advert) {
+                        teaserItem.ad.destroy()
+                    }
+                }
+            }
+            is Intent.MantisRequest -> requestMantisData(intent.articles)
+        }
+    }
+
+    /**
+     * Mutates the given list in place through a cast, so the caller's list gains the header
+     * without a new list being returned; the list must really be mutable at runtime or the add
+     * throws. An empty list is left untouched, so no header is shown when there is no content.
+     */
+    private fun insertHeaderTeaserIfAbsent(list: List<TeaserItem>) {
+        if (list.isNotEmpty() && list.first() !is TeaserItem.Header) {
+            (list as MutableList<TeaserItem>).add(0, TeaserItem.Header)
+        }
+    }
+
+    private fun addToSavedArticles(articleId: String) {
+        v().launch(ioContext) {
+            runCatching { savedArticlesRepository.add(listOf(articleId)) }
+                .onSuccess { latestNewsAnalyticsTracker.addedToSaved() }
+                .onFailure { ys.a_2.a.c(it) }
+
+            withContext(mainContext) {
+                s(LatestNewsSideEffect.Saved)
+            }
+        }
+    }
+
+    private fun buildAdRequestConfig(): AdvertData.PrebidConfig? {
+        val configId = ozoneConfigIdProvider.getConfigId()
+        // Prebid config is attached only when the user is logged in and a non-empty config id
+        // exists; otherwise the request carries null.
+        return if (configRepository.isLoggedIn() && !configId.isNullOrEmpty()) {
+            AdvertData.PrebidConfig(
+                configId = configId,
+                siteUrl = getSiteUrl()
+            )
+        } else null
+    }
+
+    private suspend fun getBulkCommentsCountObservable(
+        articleUis: List<ArticleUi>,
+        host: String
+    ): List<ArticleUi> {
+        val siteInfo = commentRepository.getSiteInfo(host)
+        // Without site info no counts can be requested, so the articles come back unchanged.
+        if (siteInfo == null) return articleUis
+        // Keys follow the "<siteId>-prod-<articleId>" form, e.g. site 12 and article "abc" give
+        // "12-prod-abc"; mergeSiteInfoIntoArticles builds the same key to match counts back to
+        // articles.
+        val articlesUisById = articleUis.associateBy { "${siteInfo.id}-prod-${it.id}" }
+        // A failed count request is logged and treated as no counts, so every article ends up with
+        // a count of zero rather than the load failing.
+        val commentCounts = try {
+            commentRepository.getCounts(siteInfo, articlesUisById, articleUis.getOrNull(0)?.url ?: "")
+        } catch (e: Throwable) {
+            ys.a_2.a.c(e)
+            emptyList()
+        }
+        return mergeSiteInfoIntoArticles(articleUis, commentCounts, siteInfo)
+    }
+
+    private fun getSiteUrl(): String = URL("https", configRepository.getHost(), "").toString()
+
+    private suspend fun hasSelectedTopics(): Boolean = topicRepository.getTopics().isNotEmpty()
+
+    private fun dispatchContent(
+        cachedAdverts: List<TeaserItem>,
+        isSubscriptionActive: Boolean,
+        shouldUpdateChips: Boolean
+    ) {
+        if (loginRepository.isLoggedIn()) {
+            val isSessionActive = migrationRepository.isSessionActive() && migrationRepository.isSignedIn()
+            if (isSessionActive) {
+                s(LatestNewsSideEffect.Idle)
+            } else {
+                s(LatestNewsSideEffect.Migrating)
+                loadContent(
+                    teasers = cachedAdverts,
+                    isSubscriptionActive = isSubscriptionActive,
+                    isRefresh = shouldUpdateChips
+                )
+            }
+        } else s(LatestNewsSideEffect.LoggedOut)
+    }
+
+    private suspend fun loadAdverts(
+        latestNewsTopic: LatestNewsTopic,
+        teaserItems: List<TeaserItem>,
+        cachedAdverts: List<TeaserItem>?,
+    ): List<TeaserItem> {
+        // Adverts already held in state are reused as they are, so a reload does not request fresh
+        // ads while any cached ones exist.
+        if (!cachedAdverts.isNullOrEmpty()) {
+            return cachedAdverts
+        }
+        // Offline gives no adverts at all; mergeAdverts then leaves every placeholder in place.
+        if (!networkChecker.isOnline()) {
+            return emptyList()
+        }
+
+        // One advert is requested per advert placeholder in the teaser list.
+        val adCount = teaserItems.count { it is TeaserItem.AdvertPlaceholder }
+        // Each request uses its position as the ad index, so the n-th placeholder asks for index
+        // n. Failed fetches that are not banner errors are dropped, so fewer adverts than
+        // placeholders can come back.
+        val ads = (0 until adCount).mapNotNull { index ->
+            when (val fetchedAdResult = advertsRepository.fetchAd(
+                AdvertData(latestNewsTopic.id, AdType.Index(index), buildAdRequestConfig()))) {
+                is t3.c_2 -> {
+                    val ad = fetchedAdResult.a()
+                    // Ads start paused; they are resumed only by the Resume intent while attached.
+                    ad.pause()
+                    TeaserItem.Advert(ad)
+                }
+                is t3.a_2 -> when (val adError = fetchedAdResult.a()) {
+                    is BannerAdException -> {
+                        // A banner failure still fills the slot: the ad view's contents are
+                        // swapped for an in-house ad view so the placeholder is not left empty.
+                        val view: AdManagerAdView = adError.view
+                        view.removeAllViews()
+                        view.addView(inHouseAdViewsFactory.create())
+                        view.pause()
+                        TeaserItem.Advert(BannerAdUnit(adError.view))
+                    }
+                    else -> null
+                }
+            }
+        }
+        // Advances once per load, after all requests, so every advert in one load shares the same
+        // prebid config id.
+        ozoneConfigIdProvider.advance()
+        return ads
+    }
+
+    private suspend fun loadComments(teaserList: List<TeaserItem>) {
+        if (teaserList.isEmpty()) return
+
+        // Comment counts are fetched only when the feature is enabled and only for articles that
+        // allow comments; an empty result still goes on to reset every count to zero.
+        val articles = TeaserItem.AdvertPlaceholder.toArticleUis(teaserList)
+            .filter { configRepository.isEnabled() && it.hasComments() }
+
+        val rawResult = getBulkCommentsCounts(articles)
+        processBulkCommentCountResponse(teaserList, rawResult)
+    }
+
+    private fun loadContent(
+        teasers: List<TeaserItem>,
+        isSubscriptionActive: Boolean,
+        isRefresh: Boolean,
+        forceUpdate: Boolean = false,
+    ) {
+        v().launch {
+            // Any failure in refreshing topics or loading is swallowed here, so the chips update
+            // is skipped when an earlier step throws.
+            runCatching {
+                topicRepository.refresh(forceUpdate)
+                loadLatestNewsContent(teasers, isSubscriptionActive)
+                if (isRefresh) {
+                    EventBus.send(AppEvent.UpdateChips)
+                }
+            }
+        }
+    }
+
+    private fun loadLatestNewsContent(teasers: List<TeaserItem>, isSubscriptionActive: Boolean) {
+        // Only one content load runs at a time; a newer request cancels the older one so stale
+        // results cannot overwrite newer state.
+        loadContentJob?.cancel()
+        loadContentJob = v().launch {
+            // The flow is retried up to three times; if it still fails, loading continues with an
+            // empty article list rather than stopping.
+            val latestNews = runCatching {
+                flow { emitAll(articleRepository.getLatestNews()) }
+                    .flowOn(ioContext)
+                    .retry(3)
+            }.fold(
+                onSuccess = { it.toList() },
+                onFailure = { emptyList() }
+            )
+            requestMantisData(latestNews)
+            val teaserItems = buildTeaserItems(
+                latestNews,
+                flavorConfig,
+                deviceConfig,
+                isSubscriptionActive,
+                false,
+                garlaTraEnabled
+            )
+            insertHeaderTeaserIfAbsent(teaserItems)
+            // Content is published first without adverts so articles show at once; a second
+            // Content with adverts follows once they load.
+            s(LatestNewsSideEffect.Content(teaserItems, teasers, hasSelectedTopics()))
+
+            val latestNewsTopic = topicRepository.observeLatestNewsTopic()
+                .retry(3)
+                .catch { ys.a_2.a.c(it) }
+                .firstOrNull() ?: return@launch
+
+            val adverts = loadAdverts(latestNewsTopic, teaserItems, teasers)
+            val teasersWithAdverts = mergeAdverts(teaserItems, adverts)
+            insertHeaderTeaserIfAbsent(teasersWithAdverts)
+            s(LatestNewsSideEffect.Content(teasersWithAdverts, adverts, hasSelectedTopics()))
+            loadComments(teasersWithAdverts)
+        }
+    }
+
+    private fun mergeSiteInfoIntoArticles(
+        articleUis: List<ArticleUi>,
+        responseItems: List<CommentCount>,
+        siteInfo: SiteInfo
+    ): List<ArticleUi> {
+
+        // 1. Store the original list in a Map so we can re-update the reference
+        // Using ID as key to ensure we find the right object
+        val articlesMap = articleUis.associateBy { it.id }
+
+        // 2. Map the response items to a faster lookup table
+        val responseMap = responseItems.associateBy { it.articleId }
+
+        // 3. Transform the Map entries
+        return articlesMap.mapValues { (id, article) ->
+            val responseItem = responseMap["${siteInfo.id}-prod-$id"]
+            // Update the reference directly
+            article.apply {
+                // Articles missing from the response get zero, overwriting any earlier count; the
+                // articles are changed in place, so the caller's instances see the new values.
+                commentCount = responseItem?.count ?: 0
+            }
+        }.values.toList() // Return the modified values
+    }
+
+    private fun mergeAdverts(teasers: List<TeaserItem>, adverts: List<TeaserItem>): List<TeaserItem> {
+        val queue = LinkedList(adverts)
+        // Adverts fill placeholders in order; once they run out, the remaining placeholders stay
+        // as they are.
+        return teasers.map { teaserItem ->
+            if (teaserItem is TeaserItem.AdvertPlaceholder) queue.poll() ?: teaserItem else teaserItem
+        }
+    }
+
+    /**
+     * Only login events from the matching origin fire the callback, so a login started elsewhere
+     * does not trigger this action.
+     */
+    private fun observeLogin(origin: SsoEventOrigin, onSuccess: () -> Unit): Job = v().launch {
+        loginRepository.observeLoginState()
+            .filter { it.isLoggedIn }
+            .filter { it.origin == origin }
+            .collect { onSuccess() }
+    }
+
+    private fun pauseAdverts(getState: () -> State) {
+        getState().teasers
+            .filterIsInstance<TeaserItem.Advert>()
+            .map { it.ad }
+            .filter { it.isAttached() }
+            .forEach { it.pause() }
+    }
+
+    private fun resumeAdverts(state: State) {
+        latestNewsAnalyticsTracker.start()
+        latestNewsAnalyticsTracker.flush()
+        // A pending resume is cleared before reloading so it runs only once; otherwise the
+        // existing attached adverts are just resumed.
+        if (resumePending.get()) {
+            resumePending.set(false)
+            reloadContent(state.teasers, subscriptionRepository.isSubscribed())
+        } else {
+            state.teasers
+                .filterIsInstance<TeaserItem.Advert>()
+                .map { it.ad }
+                .filter { it.isAttached() }
+                .forEach { it.resume() }
+        }
+    }
+
+    private fun handleArticleClick(event: TeaserEvent, publishSideEffect: () -> Unit) {
+        when {
+            // A logged-out user is sent to SSO and the click is replayed after login, at which
+            // point the subscription check runs again.
+            !loginRepository.isLoggedIn() -> {
+                publishSideEffect()
+                launchSsoLogin(SsoEventOrigin.SavedArticles(Trigger.Teaser)) {
+                    handleArticleClick(event, publishSideEffect)
+                }
+            }
+            loginRepository.isLoggedIn() && !loginRepository.isSubscribed() -> {
+                publishSideEffect()
+                w(Event.ShowPaywall(loginRepository.getPlan()))
+            }
+            else -> {
+                val article = event.article
+                if (article.isSaved()) removeFromSavedArticles(article.id) else addToSavedArticles(article.id)
+            }
+        }
+    }
+
+    private fun onTagClicked(e: TeaserEvent) {
+        // Uses the primary tag, falling back to the first of the tags; this throws when both are
+        // absent and the list is empty.
+        val tag: Tag = e.article.tag ?: e.article.tags.first()
+        val label = topicRepository.getTagLabel(tag)
+        v().launch(ioContext) {
+            if (loginRepository.isSubscribed()) {
+                topicRepository.removeTag(tag)
+            }
+            withContext(mainContext) {
+                w(Event.OpenTag(label, tag, e))
+            }
+        }
+    }
+
+    private fun handleTeaserClick(
+        teaserArticleClick: TeaserEvent,
+        teasersList: List<TeaserItem>?,
+        isSubscriptionRequired: Boolean
+    ) {
+        when {
+            isSubscriptionRequired -> {
+                val trigger = when {
+                    teaserArticleClick.article.isCrossword() -> SubscriptionTrigger.CROSSWORDS
+                    else -> SubscriptionTrigger.MEN_EDIT
+                }
+                w(Event.ShowSubscription(trigger))
+            }
+            // Without a teaser list the click does nothing.
+            teasersList != null -> w(
+                Event.OpenTeaser(
+                    teaserArticleClick.id,
+                    TeaserItem.AdvertPlaceholder.unwrap(teasersList)
+                )
+            )
+        }
+    }
+
+    private fun handleRefreshRequest(teasers: List<TeaserItem>, isSubscribed: Boolean) {
+        if (loginRepository.isLoggedIn()) {
+            // Logged-in users without a subscription get the paywall; only subscribers end the
+            // session and start migration.
+            if (!loginRepository.isSubscribed()) {
+                w(Event.ShowPaywall(loginRepository.getPlan()))
+            } else {
+                migrationRepository.endSession()
+                w(Event.Refreshing)
+                v().launch {
+                    EventBus.send(AppEvent.MigrationStarted)
+                }
+            }
+        } else {
+            launchSsoLogin(SsoEventOrigin.LatestNews(Trigger.Screen)) {
+                dispatchContent(
+                    cachedAdverts = teasers,
+                    isSubscriptionActive = isSubscribed,
+                    shouldUpdateChips = true
+                )
+            }
+        }
+    }
+
+    private fun launchSsoLogin(eventOrigin: SsoEventOrigin, triggerAction: () -> Unit) {
+        // Only one SSO wait is kept; starting another cancels the earlier observer so its callback
+        // cannot fire later.
+        loginJob?.cancel()
+        w(Event.SsoStarted(eventOrigin))
+        loginJob = observeLogin(eventOrigin) { triggerAction() }
+    }
+
+    private suspend fun processBulkCommentCountResponse(teaserList: List<TeaserItem>, result: List<ArticleUi>) {
+        val commentMap = result.associateBy { it.id }
+        // The index counts only article teasers and skips headers, adverts and placeholders, so it
+        // is a position among articles rather than in the full list.
+        teaserList.asSequence().filterIsInstance<TeaserItem.Article>().forEachIndexed { index, item ->
+            val commentCount = commentMap[item.article.id]?.commentCount ?: 0
+            withContext(mainContext) {
+                s(LatestNewsSideEffect.CommentCountUpdated(index, commentCount))
+            }
+        }
+    }
+
+    private fun reloadContent(cachedAdverts: List<TeaserItem>, isSubscriptionActive: Boolean) {
+        // Re-reads the in-feed placement flag so a reload picks up a config that has loaded since
+        // construction.
+        garlaTraEnabled = garlaTraRepository.isLoaded()
+        s(LatestNewsSideEffect.Migrating)
+        loadContent(
+            teasers = cachedAdverts,
+            isSubscriptionActive = isSubscriptionActive,
+            isRefresh = false,
+            forceUpdate = true,
+        )
+    }
+
+    private fun removeFromSavedArticles(articleId: String) {
+        v().launch(ioContext) {
+            runCatching { savedArticlesRepository.remove(listOf(articleId)) }
+                .onSuccess { latestNewsAnalyticsTracker.removedFromSaved() }
+                .onFailure { ys.a_2.a.c(it) }
+
+            withContext(mainContext) {
+                s(LatestNewsSideEffect.Removed)
+            }
+        }
+    }
+
+    private fun requestMantisData(articles: List<ArticleUi>) {
+        v().launch(ioContext) {
+            mantisRepository.fetch(articles)
+        }
+    }
+
+    private fun resumeContent(cachedAdverts: List<TeaserItem>, isSubscriptionActive: Boolean) {
+        // Ends the session first so the next load goes through migration; the event is sent on its
+        // own coroutine so loading is not held up by it.
+        migrationRepository.endSession()
+        s(LatestNewsSideEffect.Migrating)
+        v().launch {
+            EventBus.send(AppEvent.MigrationStarted)
+        }
+        loadContent(
+            teasers = cachedAdverts,
+            isSubscriptionActive = isSubscriptionActive,
+            isRefresh = false,
+        )
+    }
+
+    private suspend fun getBulkCommentsCounts(articles: List<ArticleUi>): List<ArticleUi> {
+        // Host comes from the first article's URL; with no articles the empty string is parsed.
+        val url = if (articles.isNotEmpty()) articles[0].url else ""
+        val host = try {
+            Uri.parse(url).host
+        } catch (e: NullPointerException) {
+            ""
+        }
+        return getBulkCommentsCountObservable(articles, host)
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltevio.subscription.ui
+
+import entitlements.EntitlementItem
+
+/**
+ * The default empty list shows a screen with no benefit items.
+ */
+internal data class UiState(
+    val entitlementItems: List<EntitlementItem> = emptyList(),
+)

@@ -1,0 +1,18 @@
+package com.jaltevio.topic.ui.homefeed
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class OwnerFactorySupplier(
+    private val fragment: Fragment,
+    private val owner: Lazy<ViewModelStoreOwner>,
+) : () -> ViewModelProvider.Factory {
+    /**
+     * Uses the owner's default factory when it has one; otherwise falls back to the fragment's own
+     * default factory.
+     */
+    override fun invoke(): ViewModelProvider.Factory =
+        ((owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory) ?: fragment.defaultViewModelProviderFactory
+}

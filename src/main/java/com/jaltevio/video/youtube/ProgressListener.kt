@@ -1,0 +1,8 @@
+package com.jaltevio.video.youtube
+
+/**
+ * Receives each threshold percent at most once per ProgressTracker.
+ */
+interface ProgressListener {
+    fun onPercentPlayed(percent: Int)
+}

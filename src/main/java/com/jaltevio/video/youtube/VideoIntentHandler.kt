@@ -1,0 +1,40 @@
+package com.jaltevio.video.youtube
+
+import app.analytics.VideoPlayerTracker
+import rq.j0_2
+
+@Suppress("LongParameterList")
+class VideoIntentHandler(
+    private val dispatcher: j0_2,
+    private var analytics: VideoPlayerTracker,
+    private val analyticsFactory: VideoPlayerTracker.VideoPlayerTrackerFactory,
+) : h1.i<YoutubeTrackingContract.TrackingIntent, YoutubeTrackingContract.TrackingState>(dispatcher) {
+
+    override fun u(
+        intent: YoutubeTrackingContract.TrackingIntent,
+        getState: () -> YoutubeTrackingContract.TrackingState,
+    ) {
+        // Each intent calls a fixed analytics method. The method names differ from the intent
+        // names, so check the mapping before changing it.
+        when (intent) {
+            YoutubeTrackingContract.TrackingIntent.TrackVideoInitiated -> analytics.onPlay()
+            YoutubeTrackingContract.TrackingIntent.TrackVideoPlayerReady -> {
+                analytics.onPause()
+                // PlayerReady is also sent as an event so observers can react apart from the
+                // analytics call.
+                s(YoutubePlayerEvent.YoutubePlayerReady)
+            }
+            is YoutubeTrackingContract.TrackingIntent.TrackVideoStartPlaying -> {
+                // The tracker is replaced, not changed in place: the new one is built from a copy
+                // of the old data with the duration set, and later intents use it.
+                analytics = analyticsFactory.create(
+                    analytics.analyticsData.copy(durationRange = intent.videoDuration),
+                )
+                analytics.onEnded()
+            }
+            YoutubeTrackingContract.TrackingIntent.TrackVideoCompleted -> analytics.onBuffering()
+            is YoutubeTrackingContract.TrackingIntent.TrackVideoError -> analytics.onError(intent.errorCode)
+            is YoutubeTrackingContract.TrackingIntent.TrackVideoPercentPlayed -> analytics.onProgress(intent.percent)
+        }
+    }
+}

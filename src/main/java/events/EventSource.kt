@@ -1,0 +1,19 @@
+package events
+
+import observation.EventCancellation
+import observation.Observer
+
+/**
+ * An interface for all Observable objects to comply with their implementation
+ *
+ * @param Event The type of event you'd like to observe
+ */
+internal interface EventSource<Event> {
+
+    /**
+     * Subscribes the given observer to the events of this source
+     */
+    fun subscribe(
+        observer: Observer<in Event>,
+    ): EventCancellation
+}
