@@ -66,7 +66,7 @@ class UInt128 private constructor(val high: ULong, val low: ULong) : Comparable<
             return DivisionResult(UInt128(hq10, hq00), r0)
         }
 
-        // Multiplies limb by limb; bits beyond 128 are dropped
+        // Multiplies limb by limb; a product past 128 bits is rejected with IllegalArgumentException
         private fun multiply(
             x: UInt128,
             y: Int,
@@ -78,12 +78,13 @@ class UInt128 private constructor(val high: ULong, val low: ULong) : Comparable<
             val unsignedY = y.toUInt().toULong()
 
             // Each 32-bit limb times a 32-bit value plus the carry is at most 2^64 - 2^32, so no
-            // partial product wraps. The upper bits of hp30 are lost by the shift in the next
-            // step.
+            // partial product wraps. Upper bits left in hp30 would be lost by the shift in the
+            // next step, so they mean the product does not fit.
             val hp00 = (xLow0 * unsignedY)
             val hp10 = (xLow1 * unsignedY) + hp00.shr(32)
             val hp20 = (xHigh0 * unsignedY) + hp10.shr(32)
             val hp30 = (xHigh1 * unsignedY) + hp20.shr(32)
+            require(hp30.shr(32) == 0x0UL)
 
             val high = hp30.shl(32) + hp20.and(0xFFFFFFFFUL)
             val low = hp10.shl(32) + hp00.and(0xFFFFFFFFUL)
@@ -125,8 +126,8 @@ class UInt128 private constructor(val high: ULong, val low: ULong) : Comparable<
                     multiply(value, 1000000000),
                     UInt128(0x0UL, next.toULong()),
                 )
-                // A step whose result comes out below the previous value has wrapped past 128
-                // bits. It is rejected with IllegalArgumentException.
+                // A carry out of the add leaves the result below the previous value. It is
+                // rejected with IllegalArgumentException, as is an overflow in multiply.
                 require(newValue >= value)
                 remainingInput = remainingInput.substring(stringEnd)
                 value = newValue

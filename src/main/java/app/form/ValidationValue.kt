@@ -1,0 +1,4 @@
+package app.form
+
+/** A value that a Validator checks text against. */
+interface ValidationValue

@@ -1,0 +1,4 @@
+package entity
+
+/** Marker for items that a query returns. */
+interface Item

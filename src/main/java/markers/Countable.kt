@@ -1,0 +1,4 @@
+package markers
+
+/** Marker for query results that can be counted. */
+interface Countable

@@ -1,0 +1,4 @@
+package traits
+
+/** Marker for query results that are indexed. */
+interface Indexed
