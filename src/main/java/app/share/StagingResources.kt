@@ -4,12 +4,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import com.facebook.AccessToken
+import com.facebook.FacebookException
 import com.facebook.GraphRequest
-import e3.m0_2
+import com.facebook.HttpMethod
+import com.facebook.internal.Utility
 import java.io.File
 import java.io.FileNotFoundException
-import o2.i0_2
-import o2.n_2
 
 object StagingResources {
 
@@ -23,10 +23,10 @@ object StagingResources {
         // The path is read once. The file branch also needs it to be non-null, so a Uri that
         // passes the first check but has no path is tried against the second check.
         val path = imageUri.path
-        if (m0_2.V(imageUri) && path != null) {
+        if (Utility.isFileUri(imageUri) && path != null) {
             val file = File(path)
             return uploadFromFile(accessToken, file, callback)
-        } else if (m0_2.S(imageUri)) {
+        } else if (Utility.isContentUri(imageUri)) {
             // The Uri itself is sent, tagged with a fixed image/png mime type. No file is opened
             // on this branch.
             val parcelable = GraphRequest.ParcelableResourceWithMimeType<Uri>(imageUri, "image/png")
@@ -34,11 +34,11 @@ object StagingResources {
             parameters.putParcelable("file", parcelable)
             return GraphRequest(
                     accessToken, "me/staging_resources",
-                    parameters, i0_2.POST, callback
+                    parameters, HttpMethod.POST, callback
             )
         } else {
             // A Uri rejected by both checks ends here, and no request is built.
-            throw n_2("The image Uri must be either a file:// or content:// Uri")
+            throw FacebookException("The image Uri must be either a file:// or content:// Uri")
         }
     }
 
@@ -58,7 +58,7 @@ object StagingResources {
 
         return GraphRequest(
                 accessToken, "me/staging_resources",
-                parameters, i0_2.POST, callback
+                parameters, HttpMethod.POST, callback
         )
     }
 }
