@@ -1,0 +1,7 @@
+package playerlisteners;
+
+import androidx.media3.common.PlaybackParameters;
+
+public interface PlaybackParametersListener {
+    void onPlaybackParametersChanged(PlaybackParameters parameters);
+}
