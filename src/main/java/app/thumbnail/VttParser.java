@@ -77,9 +77,8 @@ public final class VttParser  {
                 String absoluteUrl = url.substring(0, url.lastIndexOf('/')) + "/" + nonCroppedUrl;
                 cues.add(new ThumbnailCue(startTime, endTime, crop, absoluteUrl));
             }
-            // Continues after the first occurrence of this image line; a repeated line therefore
-            // resumes at its earlier position.
-            webVtt = webVtt.substring(webVtt.indexOf(url2) + url2.length());
+            // Continues after this image line.
+            webVtt = webVtt.substring(eolFollowingTimings);
             cueStart = webVtt.indexOf("-->");
         }
     }

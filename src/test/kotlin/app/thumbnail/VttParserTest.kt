@@ -43,4 +43,10 @@ class VttParserTest {
         val cues = parse("00:00.000 --> 00:05.000\na.jpg\n\n00:05.000 --> 00:10.000")
         assertEquals(1, cues.size)
     }
+
+    @Test
+    fun cueNamedLikeItsImageIsReadOnce() {
+        val cues = parse("WEBVTT\n\nb.jpg\n00:00.000 --> 00:05.000\nb.jpg\n")
+        assertEquals(1, cues.size)
+    }
 }
