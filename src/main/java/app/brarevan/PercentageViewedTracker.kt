@@ -3,6 +3,7 @@ package app.brarevan
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Calculates the max percentage
@@ -33,7 +34,8 @@ class PercentageViewedTracker(
         return when {
             // -1 means no visible item; a zero count is guarded to avoid dividing by zero.
             lastVisibleItemPosition == -1f || itemCount == 0f  -> 0
-            else -> ((lastVisibleItemPosition + 1) / itemCount * 100).toInt()
+            // Mended: multiplied before dividing; dividing first rounded 53 of 100 items to 52.
+            else -> ((lastVisibleItemPosition + 1) * 100 / itemCount).toInt()
         }
     }
 
@@ -49,7 +51,7 @@ class PercentageViewedTracker(
                 percentageFlow.emit(percentage)
             }
 
-            ys.a_2.a.a("Percentage max scrolled: %s", maxPercentage)
+            Timber.d("Percentage max scrolled: %s", maxPercentage)
         }
     }
 
