@@ -1,7 +1,7 @@
 package app.realm.migration
 
 import io.realm.kotlin.migration.AutomaticSchemaMigration
-import rm.u0_2
+import org.mongodb.kbson.BsonObjectId
 
 class AppRealmMigration : AutomaticSchemaMigration {
     private fun skipStep10() = Unit
@@ -57,19 +57,19 @@ class AppRealmMigration : AutomaticSchemaMigration {
         // Every content object of these five types gets a newly created id, whatever it had
         // before.
         migrationContext.enumerate("EmbeddedContentDbo") { _, newObject ->
-            if (newObject != null) newObject.set("id", u0_2())
+            if (newObject != null) newObject.set("id", BsonObjectId())
         }
         migrationContext.enumerate("GalleryContentDbo") { _, newObject ->
-            if (newObject != null) newObject.set("id", u0_2())
+            if (newObject != null) newObject.set("id", BsonObjectId())
         }
         migrationContext.enumerate("FactboxContentDbo") { _, newObject ->
-            if (newObject != null) newObject.set("id", u0_2())
+            if (newObject != null) newObject.set("id", BsonObjectId())
         }
         migrationContext.enumerate("PodcastContentDbo") { _, newObject ->
-            if (newObject != null) newObject.set("id", u0_2())
+            if (newObject != null) newObject.set("id", BsonObjectId())
         }
         migrationContext.enumerate("VideoContentDbo") { _, newObject ->
-            if (newObject != null) newObject.set("id", u0_2())
+            if (newObject != null) newObject.set("id", BsonObjectId())
         }
     }
 
