@@ -76,7 +76,9 @@ class RealmTopicStore(private val realm: Realm) : TopicStore {
         return realm.query(
             ConfigTopicDbo::class,
             "key == $0",
-            topicKey
+            // Mended: strips the group prefix like setTopicSelected and getTopic do; the raw
+            // "group_key" id never matched a stored key, so -1 came back.
+            topicKey.afterDelimiter("_")
         )
             .first()
             .find()?.orderIndex ?: -1
