@@ -5,23 +5,23 @@ import android.app.Application
 import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
 import fg.ThemeUtil
-import rq.CoroutineScope
-import rq.IoContext
-import rq.launch
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import sc.AirshipRepository
 import wc.AirshipFlavorConfigurable
 import java.io.IOException
-import ys.Logger
+import logging.Logger
 
 /**
  * Access to the Airship SDK: take-off, channel tags and user notifications.
  */
 class AirshipAccessor(
-    private val ioContext: IoContext,
+    private val ioContext: CoroutineDispatcher,
     private val airshipFlavorConfigurable: AirshipFlavorConfigurable
 ) : AirshipRepository {
 
-    override fun updateTags(tags: Set<String>) = channel.P(tags)
+    override fun updateTags(tags: Set<String>) = channel.setTags(tags)
 
     @SuppressLint("CheckResult")
     override fun takeOff(application: Application) {
@@ -35,10 +35,10 @@ class AirshipAccessor(
         get() = UAirship.shared().channel
 
     override val channelId: String?
-        get() = channel.L()
+        get() = channel.id
 
     override fun setUserNotificationsEnabled(enabled: Boolean) =
-        UAirship.shared().pushManager.k0(enabled)
+        UAirship.shared().pushManager.setUserNotificationsEnabled(enabled)
 
     // Configure Airship options from the app's string resources and the flavor config.
     private fun buildAirshipConfig(
@@ -46,14 +46,14 @@ class AirshipAccessor(
     ): AirshipConfigOptions {
         // Development keys come from string resources while production keys come from the flavor
         // config; the inProduction flag picks which pair the SDK uses.
-        val builder = AirshipConfigOptions.newBuilder().g0(app.getString(R.string.urban_airship_dev_app_key))
-            .h0(app.getString(R.string.urban_airship_dev_app_secret))
-            .v0(airshipConfig.productionAppKey())
-            .w0(airshipConfig.productionAppSecret())
-            .n0(airshipConfig.inProduction())
-            .t0(airshipConfig.notificationIcon())
-            .r0(airshipConfig.notificationAccentColor()).D0(arrayOf("*"))
-            .C0(arrayOf("*"))
+        val builder = AirshipConfigOptions.newBuilder().setDevelopmentAppKey(app.getString(R.string.urban_airship_dev_app_key))
+            .setDevelopmentAppSecret(app.getString(R.string.urban_airship_dev_app_secret))
+            .setProductionAppKey(airshipConfig.productionAppKey())
+            .setProductionAppSecret(airshipConfig.productionAppSecret())
+            .setInProduction(airshipConfig.inProduction())
+            .setNotificationIcon(airshipConfig.notificationIcon())
+            .setNotificationAccentColor(airshipConfig.notificationAccentColor()).setUrlAllowListScopeOpenUrl(arrayOf("*"))
+            .setUrlAllowList(arrayOf("*"))
             .build()
         return builder
     }
@@ -67,7 +67,7 @@ class AirshipAccessor(
         val pushManager = airship.pushManager
         // The listener is set before notifications are switched on so that an opened notification
         // reaches it.
-        pushManager.j0(PushNotificationListener())
+        pushManager.setNotificationListener(PushNotificationListener())
 
         // Reading shared preferences and the theme check run off the main thread; an IOException
         // is logged and leaves the push setting unchanged.
@@ -76,7 +76,7 @@ class AirshipAccessor(
                 val privacyPrefs = PrivacyPrefs(application)
                 val enablePush = privacyPrefs.isNotificationsEnabled &&
                         ThemeUtil.isEnabled(application.applicationContext)
-                pushManager.k0(enablePush)
+                pushManager.setUserNotificationsEnabled(enablePush)
             } catch (e: IOException) {
                 Logger.error(e)
             }

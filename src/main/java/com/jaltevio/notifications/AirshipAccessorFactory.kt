@@ -1,6 +1,6 @@
 package com.jaltevio.notifications
 
-import rq.IoContext
+import kotlinx.coroutines.CoroutineDispatcher
 import sc.AirshipRepository
 import wc.AirshipFlavorConfigurable
 
@@ -11,7 +11,7 @@ import wc.AirshipFlavorConfigurable
 class AirshipAccessorFactory {
 
     fun createAirshipAccessor(
-        ioContext: IoContext,
+        ioContext: CoroutineDispatcher,
         airshipFlavorConfigurable: AirshipFlavorConfigurable
     ): AirshipRepository {
         return AirshipAccessor(ioContext, airshipFlavorConfigurable)

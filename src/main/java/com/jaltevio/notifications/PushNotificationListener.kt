@@ -2,15 +2,15 @@ package com.jaltevio.notifications
 
 import com.urbanairship.push.NotificationActionButtonInfo
 import com.urbanairship.push.NotificationInfo
+import com.urbanairship.push.NotificationListener
 import kotlin.text.trimIndent
-import qk.b_2
-import ys.Logger
+import logging.Logger
 
-class PushNotificationListener : b_2 {
+class PushNotificationListener : NotificationListener {
     /**
      * Returning true only when the message carries actions; an empty action list gives false.
      */
-    override fun d(notificationInfo: NotificationInfo): Boolean {
+    override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
         Logger.log(
             """#onNotificationOpened (size=${notificationInfo.message.actions.size}):
                      ${notificationInfo.message.actions}""".trimIndent()
@@ -22,8 +22,8 @@ class PushNotificationListener : b_2 {
     /**
      * The remaining callbacks are left empty, and a background button tap reports false.
      */
-    override fun c(notificationInfo: NotificationInfo) {}
-    override fun a(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo) {}
-    override fun b(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo): Boolean = false
-    override fun e(notificationInfo: NotificationInfo) {}
+    override fun onNotificationPosted(notificationInfo: NotificationInfo) {}
+    override fun onNotificationBackgroundAction(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo) {}
+    override fun onNotificationForegroundAction(notificationInfo: NotificationInfo, notificationActionButtonInfo: NotificationActionButtonInfo): Boolean = false
+    override fun onNotificationDismissed(notificationInfo: NotificationInfo) {}
 }

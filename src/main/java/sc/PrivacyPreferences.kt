@@ -1,0 +1,9 @@
+package sc
+
+/**
+ * The user's stored privacy choices.
+ */
+interface PrivacyPreferences {
+    val isNotificationsEnabled: Boolean
+    fun setNotificationsEnabled(isOn: Boolean)
+}
