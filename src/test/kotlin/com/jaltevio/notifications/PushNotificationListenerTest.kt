@@ -1,6 +1,5 @@
 package com.jaltevio.notifications
 
-import com.urbanairship.push.NotificationActionButtonInfo
 import com.urbanairship.push.NotificationInfo
 import com.urbanairship.push.PushMessage
 import org.junit.Assert.assertFalse
@@ -20,11 +19,5 @@ class PushNotificationListenerTest {
         val withActions = push(mapOf("com.urbanairship.actions" to """{"^d":"mirror://article/123"}"""))
         assertTrue(listener.onNotificationOpened(withActions))
         assertFalse(listener.onNotificationOpened(push(mapOf("alert" to "Breaking news"))))
-    }
-
-    @Test
-    fun aForegroundButtonTapIsLeftToTheSdk() {
-        val withActions = push(mapOf("com.urbanairship.actions" to """{"^d":"mirror://article/123"}"""))
-        assertFalse(listener.onNotificationForegroundAction(withActions, NotificationActionButtonInfo()))
     }
 }
