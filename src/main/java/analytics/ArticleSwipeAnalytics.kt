@@ -3,7 +3,7 @@ package analytics
 import app.analytics.ArticlesAnalytics
 import consent.ConsentDelegate
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Each event is sent only while the consent flag read through the delegate is set at the moment of

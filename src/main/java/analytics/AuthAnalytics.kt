@@ -7,7 +7,7 @@ import app.analytics.UserTypeTracker
 import chartbeat.ChartbeatManager
 import tracking.AnalyticsService
 import subscription.SubscriptionRepository
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Login and sign-up events send only with consent; user-type updates to the external trackers run

@@ -3,7 +3,7 @@ package analytics
 import app.analytics.LoginListener
 import consent.ConsentDelegate
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Both events carry the placement type unchanged as the only property.

@@ -9,7 +9,7 @@ import consent.ConsentDelegate
 import page.PageScreenType
 import chartbeat.ChartbeatManager
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Consent is checked per call, so withdrawing consent stops later events without rebuilding this

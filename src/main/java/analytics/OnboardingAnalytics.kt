@@ -2,7 +2,7 @@ package analytics
 
 import app.analytics.VisibilityListener
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Consent comes from any ConsentHolder passed in, not only a ConsentDelegate.

@@ -3,7 +3,7 @@ package analytics
 import app.analytics.ArticleLifecycle
 import consent.ConsentDelegate
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Entry and exit map to the paywall and regwall events respectively.

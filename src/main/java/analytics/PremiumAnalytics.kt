@@ -3,7 +3,7 @@ package analytics
 import app.analytics.ShareListener
 import app.analytics.UserTypeTracker
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Three share events send only with consent; the failure path always calls the user-type tracker.

@@ -2,7 +2,7 @@ package analytics
 
 import app.analytics.ToggleListener
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 class SoftNagAnalytics(
     private val analyticsService: AnalyticsService,

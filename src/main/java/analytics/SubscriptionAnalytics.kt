@@ -6,7 +6,7 @@ import app.analytics.UpsellTrigger
 import app.analytics.UserTypeTracker
 import chartbeat.ChartbeatManager
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Purchase events send only with consent; the conversion and user-type updates on purchase start

@@ -3,7 +3,7 @@ package analytics
 import app.analytics.HomeFeedEvent
 import consent.ConsentDelegate
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Every tab event uses takeIf, so the service is skipped entirely when the consent flag is false

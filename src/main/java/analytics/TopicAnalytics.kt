@@ -12,7 +12,7 @@ import consent.ConsentDelegate
 import page.PageScreenType
 import chartbeat.ChartbeatManager
 import tracking.AnalyticsService
-import privacy.ConsentHolder
+import consent.api.ConsentHolder
 
 /**
  * Covers one topic screen; the topic type decides both the reported screen type and the section

@@ -4,7 +4,7 @@ import advert.AdvertRefresher
 import android.content.Context
 import app.config.SubscriptionStatus
 import com.google.android.gms.ads.MobileAds
-import consent.ConsentRepository
+import consent.api.ConsentRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -62,7 +62,7 @@ class DefaultOzoneSdkManager(
             // stateIn(this) ties collection to this launched coroutine, so it lasts as long as
             // appScope. Updates that arrive before initialization are dropped by the guard in
             // updateGdprConsentSetup.
-            consentRepository.consentFlow()
+            consentRepository.privacyString
                 .stateIn(this)
                 .onEach(::updateGdprConsentSetup)
                 .launchIn(this)
@@ -107,7 +107,7 @@ class DefaultOzoneSdkManager(
         // The first consent value is applied asynchronously, so initialize may return before it is
         // set. A null first value is skipped.
         appScope.launch {
-            consentRepository.consentFlow()
+            consentRepository.privacyString
                 .first()
                 ?.let { consent ->
                     updateGdprConsentSetup(consent)

@@ -1,7 +1,7 @@
 package app.analytics4
 
 import java.util.concurrent.atomic.AtomicReference
-import consent.ConsentRepository
+import consent.api.ConsentRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
@@ -39,7 +39,7 @@ class DefaultAmplitudeRepository(
     init {
         scope.launch {
             // The consentType check skips a first value that matches the starting state.
-            cmpRepository.consentFlow().stateIn(scope).onEach {
+            cmpRepository.consentFlow.stateIn(scope).onEach {
                 when (it) {
                     true -> {
                         val newConsentType = ConsentType.CONSENTED

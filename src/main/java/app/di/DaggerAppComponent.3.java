@@ -188,7 +188,7 @@ public final class DaggerAppComponent {
         private Provider<repository.PreferenceRepository> preferenceRepositoryProvider;
         private Provider<audio.AudioSettings> audioSettingsProvider;
         private Provider<display.ThemeStore> themeStoreProvider;
-        private Provider<consent.ConsentRepository> consentRepositoryProvider;
+        private Provider<consent.api.ConsentRepository> consentRepositoryProvider;
         private Provider<onboarding.OnboardingViewModelFactory> onboardingViewModelFactoryProvider;
         private Provider<advert.AdvertSetup> advertSetupProvider;
         private Provider<onboarding.OnboardingTracker> onboardingTrackerProvider;
@@ -459,10 +459,10 @@ public final class DaggerAppComponent {
                         // consentPreferences is an accessor on the component rather than a
                         // provider get, so whatever it returns is passed in at the moment this
                         // case runs.
-                        return (T) new consent.ConsentRepository(AppComponentImpl.consentPreferences(appComponent));
+                        return (T) new consent.DefaultConsentRepository(AppComponentImpl.consentPreferences(appComponent));
                     case 69:
                         return (T) new analytics.AuthAnalytics(AppComponentImpl.analyticsDispatcher(appComponent), (tracking.ChartbeatManager) AppComponentImpl.chartbeatManagerProviderOf(appComponent).get(), (app.analytics.UserTypeTracker) AppComponentImpl.userTypeTrackerProviderOf(appComponent).get(), AppComponentImpl.userSession(appComponent),
-                                (consentdata.ConsentState) AppComponentImpl.consentStateProviderOf(appComponent).get());
+                                (consent.api.ConsentHolder) AppComponentImpl.consentStateProviderOf(appComponent).get());
                     case 70:
                         return (T) new onboarding.OnboardingInteractor((onboarding.OnboardingSteps) AppComponentImpl.onboardingStepsProviderOf(appComponent).get());
                     case 71:
@@ -479,7 +479,7 @@ public final class DaggerAppComponent {
                             }
                         };
                     case 73:
-                        return (T) new consent.ConsentDelegate((consentdata.ConsentStorage) AppComponentImpl.consentStorageProviderOf(appComponent).get());
+                        return (T) new consent.ConsentDelegate((consent.api.ConsentRepository) AppComponentImpl.consentStorageProviderOf(appComponent).get());
                     case 74:
                         return (T) configmodule.ProvideConfigDefaultsFactory.provide();
                     case 75:
@@ -515,7 +515,7 @@ public final class DaggerAppComponent {
                         return (T) new editionsdata.EditionDbStore((database.Database) AppComponentImpl.databaseProviderOf(appComponent).get());
                     case 86:
                         return (T) new analytics.SubscriptionAnalytics(AppComponentImpl.analyticsDispatcher(appComponent), (tracking.ChartbeatManager) AppComponentImpl.chartbeatManagerProviderOf(appComponent).get(), (app.analytics.UserTypeTracker) AppComponentImpl.userTypeTrackerProviderOf(appComponent).get(),
-                                (consentdata.ConsentState) AppComponentImpl.consentStateProviderOf(appComponent).get());
+                                (consent.api.ConsentHolder) AppComponentImpl.consentStateProviderOf(appComponent).get());
                     case 87:
                         return (T) podcastservice.ProvidePodcastServiceFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.appModuleOf(appComponent)));
                     case 88:

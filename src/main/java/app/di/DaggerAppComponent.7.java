@@ -336,7 +336,7 @@ public final class DaggerAppComponent {
                 return new app.analytics2.ArticleTracker(
                     (p9.ChartbeatManager) AppComponentImpl.chartbeatManagerProvider(SwitchingProvider.appComponentOf(SwitchingProvider.this)).get(),
                     (app.analytics.UserSessionRepository) AppComponentImpl.userSessionRepositoryProvider(SwitchingProvider.appComponentOf(SwitchingProvider.this)).get(),
-                    (xc.ConsentRepository) AppComponentImpl.consentRepositoryProvider(SwitchingProvider.appComponentOf(SwitchingProvider.this)).get(),
+                    (consent.api.ConsentRepository) AppComponentImpl.consentRepositoryProvider(SwitchingProvider.appComponentOf(SwitchingProvider.this)).get(),
                     (app.analytics.AppStateRepository) AppComponentImpl.appStateRepositoryProvider(SwitchingProvider.appComponentOf(SwitchingProvider.this)).get(),
                     (app.analytics2.ArticleTrackingSettings.Factory) AppComponentImpl.articleTrackingSettingsFactoryProvider(SwitchingProvider.appComponentOf(SwitchingProvider.this)).get(),
                     analyticsData, screenType);
@@ -475,7 +475,7 @@ public final class DaggerAppComponent {
                 (app.analytics.NotificationsRepository) AppComponentImpl.notificationsRepositoryProvider(appComponent).get(),
                 (app.analytics.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(),
                 AppComponentImpl.purchaseSettings(appComponent),
-                (xc.ConsentRepository) AppComponentImpl.consentRepositoryProvider(appComponent).get(),
+                (consent.api.ConsentRepository) AppComponentImpl.consentRepositoryProvider(appComponent).get(),
                 kg.MainDispatcherProvider.provide(), kg.IoDispatcherProvider.provide());
           case 37:
             return (T) new MyNewsViewModel(ViewModelComponentImpl.myNewsStoreFactory(viewModelComponent));
@@ -565,7 +565,7 @@ public final class DaggerAppComponent {
             return (T) new UpdatePasswordViewModel(ViewModelComponentImpl.updatePasswordStoreFactory(viewModelComponent));
           case 63:
             return (T) new UsPrivacyConsentViewModel(
-                (xc.ConsentRepository) AppComponentImpl.consentRepositoryProvider(appComponent).get());
+                (consent.api.ConsentRepository) AppComponentImpl.consentRepositoryProvider(appComponent).get());
           case 64:
             return (T) new UsernameViewModel(
                 (mc.UsernameRepository) AppComponentImpl.usernameRepositoryProvider(appComponent).get(),

@@ -195,7 +195,7 @@ public final class DaggerAppComponent {
         private Provider<privacy.PrivacyStore> privacyStoreProvider;
         private Provider<paywall.PaywallCounter> paywallCounterProvider;
         private Provider<TopicRequestManageable> topicRequestManageableProvider;
-        private Provider<consent.ConsentRepository> consentRepositoryProvider;
+        private Provider<consent.api.ConsentRepository> consentRepositoryProvider;
         private Provider<usecase.PremiumUseCase> premiumUseCaseProvider;
         private Provider<followed.FollowedTopicsStore> followedTopicsStoreProvider;
         private Provider<repository.AdsRepository> adsRepositoryProvider;

@@ -1,7 +1,7 @@
 package com.jaltevio.myaccount.cmp.usprivacy
 
 import androidx.lifecycle.ViewModel
-import consent.ConsentRepository
+import consent.api.ConsentRepository
 
 class UsPrivacyConsentViewModel(private val consentRepository: ConsentRepository) : ViewModel() {
 
@@ -9,6 +9,6 @@ class UsPrivacyConsentViewModel(private val consentRepository: ConsentRepository
      * Stores the choice immediately; both buttons call this before dismissing.
      */
     fun setConsented(consented: Boolean) {
-        consentRepository.storeConsent(consented)
+        consentRepository.setConsent(consented)
     }
 }

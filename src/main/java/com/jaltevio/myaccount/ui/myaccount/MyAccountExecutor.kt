@@ -12,7 +12,7 @@ import com.github.michaelbull.result.onSuccess
 import com.github.michaelbull.result.runCatching
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
-import consent.ConsentRepository
+import consent.api.ConsentRepository
 import events.ExternalEvent
 import events.ExternalEventBus
 import kotlinx.coroutines.CoroutineDispatcher
@@ -86,7 +86,7 @@ internal class MyAccountExecutor(
                 launchAbout()
             }
             MyAccountStore.Intent.OpenContact -> {
-                if (consentRepository.hasConsent()) {
+                if (consentRepository.isConsented()) {
                     publish(MyAccountStore.Action.ConsentGiven)
                 } else {
                     publish(MyAccountStore.Action.ConsentMissing)
