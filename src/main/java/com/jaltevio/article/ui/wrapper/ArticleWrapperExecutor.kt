@@ -210,7 +210,7 @@ class ArticleWrapperExecutor(
                 meteredPaywallAnalyticsRepository.trackReport(type = intent.type)
             }
             ArticleWrapperContract.Intent.Analytics -> {
-                articlesAnalytics.track()
+                articlesAnalytics.onArticleSwiped()
             }
         }
     }

@@ -38,12 +38,12 @@ internal class MainExecutor(
      */
     private fun trackNavigation(navItem: NavItem) {
         when (navItem) {
-            NavItem.HOME -> navigationAnalytics.home()
-            NavItem.MY_NEWS -> navigationAnalytics.myNews()
-            NavItem.PREMIUM -> navigationAnalytics.premium()
-            NavItem.PODCASTS -> navigationAnalytics.podcasts()
-            NavItem.PUZZLES -> navigationAnalytics.puzzles()
-            NavItem.SETTINGS -> navigationAnalytics.settings()
+            NavItem.HOME -> navigationAnalytics.onHomeFeedTabOpened()
+            NavItem.MY_NEWS -> navigationAnalytics.onMyNewsTabOpened()
+            NavItem.PREMIUM -> navigationAnalytics.onPremiumTabOpened()
+            NavItem.PODCASTS -> navigationAnalytics.onPodcastsTabOpened()
+            NavItem.PUZZLES -> navigationAnalytics.onPuzzlesTabOpened()
+            NavItem.SETTINGS -> navigationAnalytics.onSettingsTabOpened()
         }
     }
 

@@ -1,0 +1,8 @@
+package app.analytics
+
+/**
+ * Events of the article pager.
+ */
+interface ArticlesAnalytics {
+    fun onArticleSwiped()
+}
