@@ -42,7 +42,7 @@ class SubscriptionAnalytics(
      */
     override fun onPurchaseStarted(trigger: UpsellTrigger, term: SubscriptionTerm) {
         chartbeatManager.trackConversion()
-        galrerelAnalyticsRepository.refreshUserType(isSubscriber = true)
+        galrerelAnalyticsRepository.setUserType(hasActiveSubscription = true)
         analyticsService.takeIf { consentFlag.get() }?.track(
             "subscription success",
             mapOf(

@@ -2,7 +2,10 @@ package analytics
 
 import android.content.Context
 import androidx.preference.PreferenceManager
+import app.analytics.SubscriptionTerm
+import app.analytics.UpsellTrigger
 import app.analytics.UserTypeTracker
+import chartbeat.ChartbeatManager
 import consent.ConsentDelegate
 import consent.DefaultConsentRepository
 import consent.PrefsConsentDataSource
@@ -35,13 +38,18 @@ class ConsentGatedAnalyticsTest {
         return ConsentDelegate(repository)
     }
 
+    /** Sends with consent, then without: only the first call may reach the service. */
+    private fun assertGated(expected: Pair<String, Map<String, Any?>?>, send: (AnalyticsService, ConsentDelegate) -> Unit) {
+        val service = RecordingService()
+        send(service, delegate(true))
+        assertEquals(listOf(expected), service.events)
+        send(service, delegate(false))
+        assertEquals(1, service.events.size)
+    }
+
     @Test
     fun pagerSwipeIsSentOnlyWithConsent() {
-        val service = RecordingService()
-        ArticleSwipeAnalytics(service, delegate(true)).onArticleSwiped()
-        assertEquals(listOf("articles swiped" to null), service.events)
-        ArticleSwipeAnalytics(service, delegate(false)).onArticleSwiped()
-        assertEquals(1, service.events.size)
+        assertGated("articles swiped" to null) { service, consent -> ArticleSwipeAnalytics(service, consent).onArticleSwiped() }
     }
 
     @Test
@@ -61,68 +69,64 @@ class ConsentGatedAnalyticsTest {
 
     @Test
     fun inFeedPlacementCarriesItsTypeOnlyWithConsent() {
-        val service = RecordingService()
-        GarlaTraAnalytics(service, delegate(true)).onSignUpSelected("subscribe")
-        assertEquals(
-            listOf("in feed placement dismissed" to mapOf("in feed placement type" to "subscribe")),
-            service.events
-        )
-        GarlaTraAnalytics(service, delegate(false)).onLoginSelected("login")
-        assertEquals(1, service.events.size)
+        assertGated("in feed placement dismissed" to mapOf("in feed placement type" to "subscribe")) { service, consent ->
+            GarlaTraAnalytics(service, consent).onSignUpSelected("subscribe")
+        }
     }
 
     @Test
     fun onboardingIsSentOnlyWithConsent() {
-        val service = RecordingService()
-        OnboardingAnalytics(service, delegate(true)).onVisible()
-        assertEquals(listOf("onboarding displayed" to null), service.events)
-        OnboardingAnalytics(service, delegate(false)).onHidden()
-        assertEquals(1, service.events.size)
+        assertGated("onboarding displayed" to null) { service, consent -> OnboardingAnalytics(service, consent).onVisible() }
     }
 
     @Test
     fun paywallHitIsSentOnlyWithConsent() {
-        val service = RecordingService()
-        PaywallAnalytics(service, delegate(true)).onExit()
-        assertEquals(listOf("metered regwall hit" to null), service.events)
-        PaywallAnalytics(service, delegate(false)).onEnter()
-        assertEquals(1, service.events.size)
+        assertGated("metered regwall hit" to null) { service, consent -> PaywallAnalytics(service, consent).onExit() }
     }
 
     @Test
     fun premiumTapsNeedConsentButAFailureAlwaysReachesTheUserTypeTracker() {
-        val service = RecordingService()
         val userType = RecordingUserType()
-        PremiumAnalytics(service, userType, delegate(true)).onShareCompleted()
-        assertEquals(listOf("premium news briefing tapped" to null), service.events)
-        val unconsented = PremiumAnalytics(service, userType, delegate(false))
-        unconsented.onShareOpened()
-        unconsented.onShareFailed()
-        assertEquals(1, service.events.size)
+        assertGated("premium news briefing tapped" to null) { service, consent ->
+            PremiumAnalytics(service, userType, consent).onShareCompleted()
+        }
+        PremiumAnalytics(RecordingService(), userType, delegate(false)).onShareFailed()
         assertEquals(1, userType.settingsOpened)
     }
 
     @Test
     fun softNagIsSentOnlyWithConsent() {
-        val service = RecordingService()
-        SoftNagAnalytics(service, delegate(true)).onEnabled()
-        assertEquals(listOf("soft nag displayed" to null), service.events)
-        SoftNagAnalytics(service, delegate(false)).onDisabled()
-        assertEquals(1, service.events.size)
+        assertGated("soft nag displayed" to null) { service, consent -> SoftNagAnalytics(service, consent).onEnabled() }
     }
 
     @Test
     fun tabOpeningsAreSentOnlyWithConsent() {
-        val service = RecordingService()
-        TabAnalytics(service, delegate(true)).onPuzzlesTabOpened()
-        assertEquals(listOf("puzzles tab opened" to null), service.events)
-        TabAnalytics(service, delegate(false)).onSettingsTabOpened()
-        assertEquals(1, service.events.size)
+        assertGated("puzzles tab opened" to null) { service, consent -> TabAnalytics(service, consent).onPuzzlesTabOpened() }
+    }
+
+    @Test
+    fun purchaseStartAlwaysMarksASubscriberButSendsOnlyWithConsent() {
+        val userType = RecordingUserType()
+        var conversions = 0
+        val chartbeat = object : ChartbeatManager() {
+            override fun trackConversion() { conversions++ }
+        }
+        assertGated(
+            "subscription success" to mapOf("subscription trigger" to "pay wall", "subscription term" to "annual")
+        ) { service, consent ->
+            SubscriptionAnalytics(service, chartbeat, userType, consent)
+                .onPurchaseStarted(UpsellTrigger.PAYWALL, SubscriptionTerm.ANNUAL)
+        }
+        assertEquals(2, conversions)
+        assertEquals(listOf(false to true, false to true), userType.userTypes)
     }
 
     private class RecordingUserType : UserTypeTracker {
         var settingsOpened = 0
-        override fun setUserType(isLoggedIn: Boolean, hasActiveSubscription: Boolean) {}
+        val userTypes = mutableListOf<Pair<Boolean, Boolean>>()
+        override fun setUserType(isLoggedIn: Boolean, hasActiveSubscription: Boolean) {
+            userTypes += isLoggedIn to hasActiveSubscription
+        }
         override fun onSearchOpened() {}
         override fun onLogout() {}
         override fun onTopicSelected(topicName: String) {}

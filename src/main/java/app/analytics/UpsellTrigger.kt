@@ -4,7 +4,7 @@ package app.analytics
  * Each value string is the reported label and may differ from the enum name, such as PAYWALL
  * giving "pay wall".
  */
-enum class UpsellTrigger(val value: String) {
+enum class UpsellTrigger(val label: String) {
     NOT_SET("not set"),
     REMOVE_ADS("remove ads"),
     SOFT_NAG("soft nag"),
