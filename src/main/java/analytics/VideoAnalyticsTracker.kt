@@ -2,22 +2,21 @@ package analytics
 
 import app.analytics.VideoAnalyticsData
 import app.analytics.VideoPlayerTracker
-import video.DurationRange
 import consent.ConsentDelegate
 import tracking.AnalyticsService
-import state.ConsentHolder
+import consent.api.ConsentHolder
 
 class VideoAnalyticsTracker(
     private val analyticsService: AnalyticsService,
     private val initializer: ConsentDelegate,
     private val analyticsData: VideoAnalyticsData,
-) : VideoPlayerTracker, ConsentHolder {
+) : VideoPlayerTracker, ConsentHolder by initializer {
 
     /**
      * Built once at construction and shared by every event; toMap() gives a read-only snapshot, so
      * no event can alter what later events send.
      */
-    private val analyticsProperties: Map<String, Any> = mutableMapOf<String, Any>(
+    private val analyticsProperties: Map<String, Any?> = mutableMapOf<String, Any?>(
         "article ID" to analyticsData.articleId,
         "headline" to analyticsData.headline,
         "author name" to analyticsData.authors.joinToString("|"),
@@ -34,12 +33,12 @@ class VideoAnalyticsTracker(
         }
     }.toMap()
 
-    private fun formatDurationRange(durationRange: DurationRange) =
-        "${durationRange.min}-${durationRange.max}"
+    private fun formatDurationRange(durationRange: IntRange) =
+        "${durationRange.first}-${durationRange.last}"
 
     override fun getAnalyticsData() = analyticsData
 
-    override fun getInitializedFlag() = initializer.getConsentFlag()
+    fun getInitializedFlag() = initializer.getConsentFlag()
 
     /**
      * Each event is sent only if the consent flag reads true at call time, so a flag set later
