@@ -1,0 +1,9 @@
+package com.jaltevio.tutorial.ui
+
+import androidx.fragment.app.Fragment
+import com.jaltevio.tutorial.R
+
+/**
+ * Step three of the tutorial pager: a picture and its text, all in the layout.
+ */
+class TutorialStepThreeFragment : Fragment(R.layout.tutorial_step_three)

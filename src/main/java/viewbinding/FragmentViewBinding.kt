@@ -1,0 +1,36 @@
+package viewbinding
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBinding
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A fragment's view binding, bound from its view on first access and dropped when the view is
+ * destroyed, so the next view gets a fresh binding.
+ */
+fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> =
+    FragmentViewBindingDelegate(bind)
+
+private class FragmentViewBindingDelegate<T : ViewBinding>(
+    private val bind: (View) -> T
+) : ReadOnlyProperty<Fragment, T> {
+
+    private var binding: T? = null
+
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
+        binding?.let { return it }
+        val viewLifecycle = thisRef.viewLifecycleOwner.lifecycle
+        return bind(thisRef.requireView()).also { created ->
+            binding = created
+            viewLifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    binding = null
+                }
+            })
+        }
+    }
+}
