@@ -2,7 +2,6 @@ package ads.ozone
 
 import advert.AdvertRefresher
 import android.content.Context
-import app.config.SubscriptionStatus
 import com.google.android.gms.ads.MobileAds
 import consent.api.ConsentRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,6 +16,7 @@ import logging.Logger
 import org.prebid.mobile.Host
 import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
+import repository.ConfigRepository
 import util.ThemeUtil
 import util.log
 
@@ -26,7 +26,7 @@ import util.log
  */
 class DefaultOzoneSdkManager(
     private val context: Context,
-    private val configRepository: SubscriptionStatus,
+    private val configRepository: ConfigRepository,
     private val consentRepository: ConsentRepository,
     private val appScope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher
@@ -69,40 +69,40 @@ class DefaultOzoneSdkManager(
         }
     }
 
-    override fun isPrebidInitialized(): Boolean = PrebidMobile.m()
+    override fun isPrebidInitialized(): Boolean = PrebidMobile.isSdkInitialized()
 
     private fun applyPrebidDomain() {
-        TargetingParams.x(configRepository.getDomain().removePrefix("www."))
+        TargetingParams.setDomain(configRepository.getDomain().removePrefix("www."))
     }
 
     private fun configurePrebid() {
-        PrebidMobile.s("OZONE_ACCOUNT_ID")
+        PrebidMobile.setPrebidServerAccountId("OZONE_ACCOUNT_ID")
 
-        PrebidMobile.t(
-            Host.b(
+        PrebidMobile.setPrebidServerHost(
+            Host.createCustomHost(
                 "https://elb.the-ozone-project.com/openrtb2/app"
             )
         )
 
-        PrebidMobile.q("https://elb.the-ozone-project.com/status")
+        PrebidMobile.setCustomStatusEndpoint("https://elb.the-ozone-project.com/status")
 
-        PrebidMobile.l(context) { status ->
+        PrebidMobile.initializeSdk(context) { status ->
             log(TAG) { "PrebidMobile initialized with status: $status" }
         }
 
-        PrebidMobile.a(MobileAds.getVersion().toString())
-        PrebidMobile.v(3000)
-        PrebidMobile.u(false)
-        PrebidMobile.r(ThemeUtil.getThirdValue(context))
+        PrebidMobile.checkGoogleMobileAdsCompatibility(MobileAds.getVersion().toString())
+        PrebidMobile.setTimeoutMillis(3000)
+        PrebidMobile.setShareGeoLocation(false)
+        PrebidMobile.setPbsDebug(ThemeUtil.getThirdValue(context))
     }
 
     private fun setupPrebidTargeting() {
-        TargetingParams.B(ThemeUtil.getFirstValue(context))
-        TargetingParams.w(ThemeUtil.getSecondValue(context))
+        TargetingParams.setStoreUrl(ThemeUtil.getFirstValue(context))
+        TargetingParams.setBundleName(ThemeUtil.getSecondValue(context))
 
-        TargetingParams.x(configRepository.getDomain().removePrefix("www."))
-        TargetingParams.z("Google1")
-        TargetingParams.A("3.16.3")
+        TargetingParams.setDomain(configRepository.getDomain().removePrefix("www."))
+        TargetingParams.setOmidPartnerName("Google1")
+        TargetingParams.setOmidPartnerVersion("3.16.3")
 
         // The first consent value is applied asynchronously, so initialize may return before it is
         // set. A null first value is skipped.
@@ -121,7 +121,7 @@ class DefaultOzoneSdkManager(
         if (!isPrebidInitialized() || consent == null) return
 
         Logger.logger.debug("Ozone consent updated")
-        TargetingParams.C(true)
-        TargetingParams.y(consent)
+        TargetingParams.setSubjectToGDPR(true)
+        TargetingParams.setGDPRConsentString(consent)
     }
 }

@@ -33,7 +33,7 @@ internal class InitializeUseCase(
     }
 
     private suspend fun setupOzone() {
-        ozoneSdkManager.refresh()
+        ozoneSdkManager.initialize()
     }
 
     private suspend fun setupSocialProviders() {
