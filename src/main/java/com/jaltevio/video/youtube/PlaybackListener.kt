@@ -1,6 +1,6 @@
 package com.jaltevio.video.youtube
 
-import z8.e_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 interface PlaybackListener {
     fun onVideoStarted(videoDuration: Int)
@@ -14,5 +14,5 @@ interface PlaybackListener {
      */
     fun onPlaybackPaused() {}
 
-    fun onPlayerReady(youTubePlayer: e_2)
+    fun onPlayerReady(youTubePlayer: YouTubePlayer)
 }

@@ -1,19 +1,19 @@
 package com.jaltevio.video.youtube
 
 import app.analytics.VideoPlayerTracker
-import rq.j0_2
+import app.analytics.VideoPlayerTrackerFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import kotlinx.coroutines.CoroutineDispatcher
 
 @Suppress("LongParameterList")
 class VideoIntentHandler(
-    private val dispatcher: j0_2,
+    private val dispatcher: CoroutineDispatcher,
     private var analytics: VideoPlayerTracker,
-    private val analyticsFactory: VideoPlayerTracker.VideoPlayerTrackerFactory,
-) : h1.i<YoutubeTrackingContract.TrackingIntent, YoutubeTrackingContract.TrackingState>(dispatcher) {
+    private val analyticsFactory: VideoPlayerTrackerFactory,
+) : CoroutineExecutor<YoutubeTrackingContract.TrackingIntent, Nothing, YoutubeTrackingContract.TrackingState,
+    YoutubePlayerEvent, Nothing>(dispatcher) {
 
-    override fun u(
-        intent: YoutubeTrackingContract.TrackingIntent,
-        getState: () -> YoutubeTrackingContract.TrackingState,
-    ) {
+    override fun executeIntent(intent: YoutubeTrackingContract.TrackingIntent) {
         // Each intent calls a fixed analytics method. The method names differ from the intent
         // names, so check the mapping before changing it.
         when (intent) {
@@ -22,13 +22,13 @@ class VideoIntentHandler(
                 analytics.onPause()
                 // PlayerReady is also sent as an event so observers can react apart from the
                 // analytics call.
-                s(YoutubePlayerEvent.YoutubePlayerReady)
+                dispatch(YoutubePlayerEvent.YoutubePlayerReady)
             }
             is YoutubeTrackingContract.TrackingIntent.TrackVideoStartPlaying -> {
                 // The tracker is replaced, not changed in place: the new one is built from a copy
                 // of the old data with the duration set, and later intents use it.
                 analytics = analyticsFactory.create(
-                    analytics.analyticsData.copy(durationRange = intent.videoDuration),
+                    analytics.getAnalyticsData().copy(contentDuration = intent.videoDuration),
                 )
                 analytics.onEnded()
             }

@@ -1,11 +1,12 @@
 package com.jaltevio.video.youtube
 
 import kotlin.math.roundToInt
-import z8.c_2
-import z8.d_2
-import z8.e_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
-abstract class YoutubeVideoTracker : a9.a_2(), ProgressListener, PlaybackListener {
+abstract class YoutubeVideoTracker : AbstractYouTubePlayerListener(), ProgressListener, PlaybackListener {
 
     private var started: Boolean = false
     private var ended: Boolean = false
@@ -25,41 +26,41 @@ abstract class YoutubeVideoTracker : a9.a_2(), ProgressListener, PlaybackListene
      * Maps each player error to the string code passed on to onError, for example VIDEO_NOT_FOUND
      * becomes "100".
      */
-    private fun mapErrorCode(error: c_2): String = when (error) {
-        c_2.HTML_5_PLAYER -> "5"
-        c_2.INVALID_PARAMETER_IN_REQUEST -> "2"
-        c_2.UNKNOWN -> "0"
-        c_2.VIDEO_NOT_FOUND -> "100"
-        c_2.VIDEO_NOT_PLAYABLE_IN_EMBEDDED_PLAYER -> "101"
+    private fun mapErrorCode(error: PlayerError): String = when (error) {
+        PlayerError.HTML_5_PLAYER -> "5"
+        PlayerError.INVALID_PARAMETER_IN_REQUEST -> "2"
+        PlayerError.UNKNOWN -> "0"
+        PlayerError.VIDEO_NOT_FOUND -> "100"
+        PlayerError.VIDEO_NOT_PLAYABLE_IN_EMBEDDED_PLAYER -> "101"
     }
 
-    override fun c(youTubePlayer: e_2, error: c_2) {
+    override fun onError(youTubePlayer: YouTubePlayer, error: PlayerError) {
         this.onError(mapErrorCode(error))
     }
 
-    override fun e(youTubePlayer: e_2, state: d_2) {
+    override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
         when (state) {
-            d_2.PLAYING -> startTrackingIfReady()
-            d_2.PAUSED -> onPlaybackPaused()
-            d_2.ENDED -> {
+            PlayerState.PLAYING -> startTrackingIfReady()
+            PlayerState.PAUSED -> onPlaybackPaused()
+            PlayerState.ENDED -> {
                 ended = true
                 onVideoEnded()
             }
             // Clearing started lets a later PLAYING start tracking again, but only while ended is
             // false, so nothing restarts after ENDED.
-            d_2.UNSTARTED -> started = false
+            PlayerState.UNSTARTED -> started = false
             else -> Unit
         }
     }
 
-    override fun j(youTubePlayer: e_2, duration: Float) {
+    override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
         this.duration = duration
         startTrackingIfReady()
     }
 
-    override fun m(youTubePlayer: e_2) = this.onPlayerReady(youTubePlayer)
+    override fun onReady(youTubePlayer: YouTubePlayer) = this.onPlayerReady(youTubePlayer)
 
-    override fun n(youTubePlayer: e_2, second: Float) {
+    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
         // Progress before tracking starts is dropped because the tracker is still null.
         progressTracker?.reportPlayedSeconds(second)
     }
