@@ -25,12 +25,12 @@ class YoutubeViewModel(
     // Maps view events to the store's tracking intents
     private val eventMapper: VideoEvent.() -> YoutubeTrackingContract.TrackingIntent = {
         when (this) {
-            VideoEvent.VideoInitiated -> YoutubeTrackingContract.TrackingIntent.TrackingVideoInitiated
-            VideoEvent.VideoPlayerReady -> YoutubeTrackingContract.TrackingIntent.TrackingVideoPlayerReady
-            is VideoEvent.VideoStartPlaying -> YoutubeTrackingContract.TrackingIntent.TrackingVideoStartPlaying(videoDuration)
-            VideoEvent.VideoEnded -> YoutubeTrackingContract.TrackingIntent.TrackingVideoCompleted
-            is VideoEvent.VideoError -> YoutubeTrackingContract.TrackingIntent.TrackingVideoError(errorCode)
-            is VideoEvent.VideoPercentPlayed -> YoutubeTrackingContract.TrackingIntent.TrackingVideoPercentPlayed(percent)
+            VideoEvent.VideoInitiated -> YoutubeTrackingContract.TrackingIntent.TrackVideoInitiated
+            VideoEvent.VideoPlayerReady -> YoutubeTrackingContract.TrackingIntent.TrackVideoPlayerReady
+            is VideoEvent.VideoStartPlaying -> YoutubeTrackingContract.TrackingIntent.TrackVideoStartPlaying(videoDuration)
+            VideoEvent.VideoEnded -> YoutubeTrackingContract.TrackingIntent.TrackVideoCompleted
+            is VideoEvent.VideoError -> YoutubeTrackingContract.TrackingIntent.TrackVideoError(errorCode)
+            is VideoEvent.VideoPercentPlayed -> YoutubeTrackingContract.TrackingIntent.TrackVideoPercentPlayed(percent)
         }
     }
 
