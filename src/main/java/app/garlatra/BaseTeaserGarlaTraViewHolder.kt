@@ -16,7 +16,7 @@ import items.InFeedPlacementEvent
 import items.TeaserItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import placement.InFeedPlacement
+import feed.InFeedPlacement
 import teaser.R
 import viewevents.clicks
 
@@ -24,7 +24,7 @@ import viewevents.clicks
  * Subclasses supply the texts, image and placement type; colours and icon have overridable
  * defaults.
  */
-internal abstract class BaseTeaserGarlaTraViewHolder(view: View, private val presenter: GarlaTraPresenter) :
+abstract class BaseTeaserGarlaTraViewHolder(view: View, private val presenter: GarlaTraPresenter) :
     TeaserViewHolder(view) {
 
     private val container: ConstraintLayout = itemView.findViewById(R.id.clGarlaTra)

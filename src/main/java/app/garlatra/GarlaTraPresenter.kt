@@ -1,13 +1,13 @@
 package app.garlatra
 
 import app.config.TopicSettings
-import placement.InFeedPlacement
+import feed.InFeedPlacement
 import placementstate.PlacementState
 
 /**
  * Thin pass-through over TopicSettings so view holders need not touch the settings directly.
  */
-internal open class GarlaTraPresenter(private val garlaTraRepository: TopicSettings) {
+open class GarlaTraPresenter(private val garlaTraRepository: TopicSettings) {
 
     fun getPlacementState(): PlacementState = garlaTraRepository.plan
 

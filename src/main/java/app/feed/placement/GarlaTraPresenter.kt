@@ -2,7 +2,7 @@ package app.feed.placement
 
 import app.config.TopicSettings
 import app.garlatra.GarlaTraPresenter as BaseGarlaTraPresenter
-import infeed.InFeedPlacement
+import feed.InFeedPlacement
 
 class GarlaTraPresenter(
     private val garlaTraRepository: TopicSettings,
@@ -18,5 +18,5 @@ class GarlaTraPresenter(
     /**
      * Read from topic settings after dismissal in the WhatsApp click path.
      */
-    fun getPlacementId(): String = garlaTraRepository.getTopicId()
+    fun getPlacementId(): String = garlaTraRepository.topicId
 }

@@ -6,14 +6,14 @@ import androidx.core.content.ContextCompat
 import app.garlatra.GarlaTraViewHolder
 import events.GarlaTraEvent
 import flowutils.throttleClicks
-import infeed.InFeedPlacement
+import feed.InFeedPlacement
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
 import resources.R
 import textlinks.applyLinks
-import viewflows.clicks
+import viewevents.clicks
 
 class GarlaTraWhatsAppViewHolder(
     view: View,
