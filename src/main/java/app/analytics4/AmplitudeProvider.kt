@@ -1,5 +1,7 @@
 package app.analytics4
 
+import com.amplitude.android.Amplitude
+
 /**
  * Callers switch between instances by consent type instead of reconfiguring a single instance.
  */
@@ -12,5 +14,5 @@ interface AmplitudeProvider {
      * This function separates Amplitude instance management from [DefaultAmplitudeRepository],
      * so that the repository only handles reactive updates and Amplitude configurations are isolated here.
      */
-    fun amplitudeFor(type: ConsentType): i0.a_2
+    fun amplitudeFor(type: ConsentType): Amplitude
 }

@@ -1,8 +1,10 @@
 package app.analytics4
 
+import com.amplitude.android.Amplitude
+
 interface AmplitudeRepository {
     /**
      * Returns the instance events should use now. This can change between calls.
      */
-    fun current(): i0.a_2
+    fun current(): Amplitude
 }

@@ -1,6 +1,8 @@
 package app.analytics4
 
+import com.amplitude.android.Amplitude
 import java.util.concurrent.atomic.AtomicLong
+import timber.log.Timber
 import tracking.AnalyticsService
 
 class AmplitudeTracker(
@@ -12,18 +14,18 @@ class AmplitudeTracker(
      */
     private var sessionId = AtomicLong(-1)
 
-    private fun currentAmplitude(): i0.a_2 {
+    private fun currentAmplitude(): Amplitude {
         return amplitudeRepository.current().also {
             // Log the session id whenever it changes
-           if (sessionId.get() != it.Q()) {
-               sessionId.set(it.Q())
-               ys.a_2.a.s("Amplitude").a("SessionId: $sessionId")
+           if (sessionId.get() != it.sessionId) {
+               sessionId.set(it.sessionId)
+               Timber.tag("Amplitude").d("SessionId: $sessionId")
            }
         }
     }
 
     override fun track(type: String, properties: Map<String, Any?>?) {
         // Each event goes to whichever instance the repository holds at call time.
-        currentAmplitude().J(type, properties)
+        currentAmplitude().track(type, properties)
     }
 }

@@ -1,5 +1,6 @@
 package app.analytics4
 
+import com.amplitude.android.Amplitude
 import java.util.concurrent.atomic.AtomicReference
 import consent.api.ConsentRepository
 import kotlinx.coroutines.CoroutineScope
@@ -8,6 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class DefaultAmplitudeRepository(
         private val amplitudeProvider: AmplitudeProvider,
@@ -23,7 +25,7 @@ class DefaultAmplitudeRepository(
         else -> ConsentType.UNCONSENTED
     }
 
-    private var amplitudeRef: AtomicReference<i0.a_2>
+    private var amplitudeRef: AtomicReference<Amplitude>
 
     /**
      * This init runs before the collector below is launched, so amplitudeRef is set before any
@@ -70,19 +72,19 @@ class DefaultAmplitudeRepository(
     }
 
     private fun logInstanceSet(type: ConsentType) {
-        ys.a_2.a.s("Amplitude").a("Amplitude inst set: $type")
+        Timber.tag("Amplitude").d("Amplitude inst set: $type")
     }
 
-    private fun applyInstance(amplitude: i0.a_2, requireReset: Boolean = true) {
+    private fun applyInstance(amplitude: Amplitude, requireReset: Boolean = true) {
         // Logs the field, not a parameter, so callers must update consentType before calling.
         logInstanceSet(consentType)
         if (requireReset) {
-            amplitude.U()
-            ys.a_2.a.s("Amplitude").a("Amplitude reset called")
+            amplitude.reset()
+            Timber.tag("Amplitude").d("Amplitude reset called")
         }
     }
 
-    override fun current(): i0.a_2 {
+    override fun current(): Amplitude {
         return amplitudeRef.get()
     }
 }
