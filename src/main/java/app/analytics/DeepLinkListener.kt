@@ -4,5 +4,5 @@ package app.analytics
  * The opened URI is passed as a raw string.
  */
 interface DeepLinkListener {
-    fun onUriOpened(uri: String)
+    fun onUriOpened(uri: String?)
 }

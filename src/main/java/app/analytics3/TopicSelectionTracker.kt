@@ -1,7 +1,7 @@
 package app.analytics3
 
 import app.analytics.TopicFollowListener
-import tracking.ChartbeatManager
+import chartbeat.ChartbeatManager
 
 /**
  * onFollow logs the "unselected" event and onUnfollow the "selected" one; dashboards rely on these
