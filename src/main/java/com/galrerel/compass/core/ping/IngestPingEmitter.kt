@@ -8,6 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sender.PingSender
@@ -38,6 +39,10 @@ class IngestPingEmitter(
             currentPing = mutableVisit
             doPing.send(it)
         }
+    }
+
+    private fun stopTimer() {
+        job.cancelChildren()
     }
 
     fun start(url: String, scrollPosition: Int? = null) {
