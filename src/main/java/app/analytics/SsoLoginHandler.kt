@@ -5,5 +5,5 @@ interface SsoLoginHandler {
     /**
      * Suspends until sign-in finishes, so callers need a coroutine scope.
      */
-    suspend fun signInWithSso(ssoUserId: String, userEmail: String)
+    suspend fun signInWithSso(ssoUserId: String?, userEmail: String?)
 }

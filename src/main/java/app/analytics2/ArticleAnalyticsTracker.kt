@@ -10,7 +10,7 @@ import app.formatting.formatDate
 import app.formatting.formatTime
 import app.formatting.formatUrlPath
 import app.pages.PageScreenType
-import app.tracking.AnalyticsService
+import tracking.AnalyticsService
 
 /**
  * Articles Analytics Tracker
@@ -48,11 +48,11 @@ class ArticleAnalyticsTracker(
     }
 
     override fun onSaved() {
-        analyticsService.trackEvent("article shared", baseParams)
+        analyticsService.track("article shared", baseParams)
     }
 
     override fun onUnsaved() {
-        analyticsService.trackEvent("comments opened", baseParams)
+        analyticsService.track("comments opened", baseParams)
     }
 
     override fun onScreenClosed() {
@@ -72,11 +72,11 @@ class ArticleAnalyticsTracker(
             else -> null
         }
         // A null event is skipped rather than sent with an empty name.
-        event?.let { analyticsService.trackEvent(it, baseParams) }
+        event?.let { analyticsService.track(it, baseParams) }
     }
 
     override fun onScreenResumed() {
-        analyticsService.trackEvent("page viewed", baseParams)
+        analyticsService.track("page viewed", baseParams)
     }
 
     override fun onEnter() {
@@ -84,7 +84,7 @@ class ArticleAnalyticsTracker(
     }
 
     override fun onCommented() {
-        analyticsService.trackEvent("listened to article", baseParams)
+        analyticsService.track("listened to article", baseParams)
     }
 
     override fun onExit() {

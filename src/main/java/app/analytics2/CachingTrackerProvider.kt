@@ -4,7 +4,7 @@ import app.analytics.ArticleAnalyticsData
 import app.analytics.ArticleScreenPresenter
 import app.analytics.PageScreenListener
 import app.pages.PageScreenType
-import app.tracking.AnalyticsService
+import tracking.AnalyticsService
 
 /**
  * Holds one tracker per consent state for a single article and screen type.

@@ -6,7 +6,7 @@ import app.analytics.ArticleScreenPresenter
 import app.analytics.ScrollPercentage
 import app.formatting.formatUrlPath
 import app.pages.PageScreenType
-import app.tracking.AnalyticsService
+import tracking.AnalyticsService
 
 /**
  * Sends only "page viewed", with screen type and URL path. All article details and other events
@@ -43,7 +43,7 @@ class UnconsentedPageAnalytics(
 
     override fun trackScrollDepth(percentage: ScrollPercentage) {}
     override fun onScreenResumed() {
-        analyticsService.trackEvent("page viewed", baseParams)
+        analyticsService.track("page viewed", baseParams)
     }
 
     override fun onEnter() {

@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.SharedFlow
 import logging.Logger
 import subscription.SubscriptionRepository
-import tracking.ChartbeatManager
+import chartbeat.ChartbeatManager
 
 /**
  * Identifies the user to Firebase, Chartbeat, Galrerel and Crashlytics, using the SSO id when
@@ -35,7 +35,7 @@ class SsoUserTracker(
         // With no SSO id and no cached installation id, nothing at all is updated.
         if (analyticsUserId != null) {
             firebaseAnalyticsRepository.setUser(analyticsUserId, isLoggedInUser)
-            chartbeatManager.setUserType(isLoggedInUser, subscriptionRepository.hasActiveSubscription())
+            chartbeatManager.trackUserType(isLoggedInUser, subscriptionRepository.hasActiveSubscription())
             galrerelAnalyticsRepository.setUserType(isLoggedInUser, subscriptionRepository.hasActiveSubscription())
             FirebaseCrashlytics.getInstance().setUserId(analyticsUserId)
         }
