@@ -3,6 +3,8 @@ package app.analytics4
 import android.content.Context
 import com.amplitude.android.Amplitude
 import com.amplitude.android.Configuration
+import com.amplitude.core.events.BaseEvent
+import com.amplitude.core.platform.DestinationPlugin
 import consent.DefaultConsentRepository
 import consent.PrefsConsentDataSource
 import org.junit.Assert.assertEquals
@@ -17,12 +19,22 @@ class AmplitudeConsentTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     /**
-     * A real, offline Amplitude that counts its resets. Its events are not processed here: Amplitude's
-     * build needs its analytics-connector, which is not on the classpath.
+     * A real, offline Amplitude that counts its resets and keeps the events that reach its destinations.
      */
     private class RecordingAmplitude(context: Context, name: String) :
         Amplitude(Configuration("key-$name", context).apply { instanceName = name; offline = true }) {
         @Volatile var resets = 0
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<Pair<String, Map<String, Any?>?>>()
+
+        init {
+            add(object : DestinationPlugin() {
+                override fun track(payload: BaseEvent): BaseEvent {
+                    // Amplitude's own session events are left out.
+                    if (!payload.eventType.startsWith("session_")) tracked.add(payload.eventType to payload.eventProperties)
+                    return payload
+                }
+            })
+        }
 
         override fun reset(): Amplitude {
             resets++
@@ -71,5 +83,22 @@ class AmplitudeConsentTest {
         waitFor { repository.current() === provider.unconsented }
         assertSame(provider.unconsented, repository.current())
         assertEquals(2, provider.unconsented.resets)
+    }
+
+    @Test
+    fun trackerSendsEachEventToTheInstanceForTheCurrentConsent() {
+        val provider = Provider()
+        val consent = consentRepository(true)
+        val tracker = AmplitudeTracker(DefaultAmplitudeRepository(provider, consent))
+        tracker.track("article_viewed", mapOf("id" to "a1"))
+        waitFor { provider.consented.tracked.isNotEmpty() }
+        assertEquals(listOf("article_viewed" to mapOf<String, Any?>("id" to "a1")), provider.consented.tracked)
+
+        consent.setConsent(false)
+        waitFor { provider.unconsented.resets > 0 }
+        tracker.track("topic_viewed", null)
+        waitFor { provider.unconsented.tracked.isNotEmpty() }
+        assertEquals(listOf<Pair<String, Map<String, Any?>?>>("topic_viewed" to null), provider.unconsented.tracked)
+        assertEquals(1, provider.consented.tracked.size)
     }
 }
