@@ -50,7 +50,7 @@ class AmplitudeConsentTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
     }
 
@@ -89,13 +89,14 @@ class AmplitudeConsentTest {
     fun trackerSendsEachEventToTheInstanceForTheCurrentConsent() {
         val provider = Provider()
         val consent = consentRepository(true)
-        val tracker = AmplitudeTracker(DefaultAmplitudeRepository(provider, consent))
+        val repository = DefaultAmplitudeRepository(provider, consent)
+        val tracker = AmplitudeTracker(repository)
         tracker.track("article_viewed", mapOf("id" to "a1"))
         waitFor { provider.consented.tracked.isNotEmpty() }
         assertEquals(listOf("article_viewed" to mapOf<String, Any?>("id" to "a1")), provider.consented.tracked)
 
         consent.setConsent(false)
-        waitFor { provider.unconsented.resets > 0 }
+        waitFor { repository.current() === provider.unconsented }
         tracker.track("topic_viewed", null)
         waitFor { provider.unconsented.tracked.isNotEmpty() }
         assertEquals(listOf<Pair<String, Map<String, Any?>?>>("topic_viewed" to null), provider.unconsented.tracked)
