@@ -1,0 +1,7 @@
+package com.jaltevio.domain.model.auth
+
+data class LoginParams(
+    val email: String,
+    val password: String,
+    val rememberMe: Boolean
+)

@@ -1,0 +1,8 @@
+package com.jaltevio.domain.model.auth
+
+data class UserInfo(
+    val userId: String?,
+    val name: String?,
+    val avatarUrl: String?,
+    val accounts: List<String>
+)

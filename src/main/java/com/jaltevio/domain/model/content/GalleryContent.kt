@@ -1,0 +1,3 @@
+package com.jaltevio.domain.model.content
+
+data class GalleryContent(val images: List<ImageContent>) : Content()

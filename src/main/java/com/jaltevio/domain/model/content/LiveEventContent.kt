@@ -1,0 +1,3 @@
+package com.jaltevio.domain.model.content
+
+data class LiveEventContent(val url: String) : Content()
