@@ -1,5 +1,7 @@
 package com.jaltevio.domain.model
 
+import java.io.Serializable
+
 /**
  * A topic the app can show a feed for; id joins group key and key, e.g. "news_uk".
  */
@@ -14,7 +16,7 @@ data class Topic(
     val subtitle: String,
     val isSelected: Boolean,
     val orderIndex: Long
-) {
+) : Serializable {
     enum class Type {
         Article
     }
@@ -22,5 +24,5 @@ data class Topic(
     /**
      * The ad unit and targeting used for adverts in the topic's feed.
      */
-    data class Ads(val adUnit: String, val adTargeting: String)
+    data class Ads(val adUnit: String, val adTargeting: String) : Serializable
 }
