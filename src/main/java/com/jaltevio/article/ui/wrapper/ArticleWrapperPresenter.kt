@@ -1,7 +1,7 @@
 package com.jaltevio.article.ui.wrapper
 
 import com.jaltevio.domain.model.ArticleUi
-import rq.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Pushes UI effects through the given publish callback instead of returning state.
