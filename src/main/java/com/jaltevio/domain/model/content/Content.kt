@@ -1,6 +1,8 @@
 package com.jaltevio.domain.model.content
 
+import java.io.Serializable
+
 /**
- * A piece of an article's body (paragraph, image, advert...).
+ * One block of an article's body. Blocks are compared by value, as they key the content caches.
  */
-interface Content
+abstract class Content : Serializable
