@@ -1,8 +1,9 @@
 package subscription
 
 /**
- * The user's subscription state, as the analytics trackers read it.
+ * The user's subscription state, as the analytics trackers read it; refresh reloads it at app start.
  */
 interface SubscriptionRepository {
     fun hasActiveSubscription(): Boolean
+    suspend fun refresh()
 }

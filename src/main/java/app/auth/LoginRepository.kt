@@ -1,12 +1,11 @@
 package app.auth
 
-import authmodel.User
 import com.jaltevio.domain.model.auth.AuthEvent
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import result.Result
+import com.github.michaelbull.result.Result
 
 /**
  * Token getters are synchronous, while storage and session work is suspending.
@@ -51,7 +50,7 @@ interface LoginRepository {
     /**
      * Fetch current user information
      */
-    suspend fun fetchCurrentUser(): Result<User, Throwable>
+    suspend fun fetchCurrentUser(): Result<UserInfo, Throwable>
 
     /**
      * Load user info from the given access token

@@ -1,7 +1,7 @@
 package app.config
 
 import com.jaltevio.domain.model.Tag
-import model.InFeedPlacement
+import feed.InFeedPlacement
 import subscription.SubscriptionPlan
 
 /**

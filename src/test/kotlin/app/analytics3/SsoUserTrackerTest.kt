@@ -43,6 +43,7 @@ class SsoUserTrackerTest {
         installationId?.let { installationIds.tryEmit(it) }
         val subscriptions = object : SubscriptionRepository {
             override fun hasActiveSubscription() = true
+            override suspend fun refresh() {}
         }
         val tracker = SsoUserTracker(firebase, chartbeat, installationIds, subscriptions, galrerel)
         // Crashlytics, called last, may fail to get an instance without a FirebaseApp here.

@@ -3,14 +3,14 @@ package com.jaltevio.main.ui.main
 import advert.AdvertRefresher
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import mc.LoginRepository
+import app.auth.LoginRepository
 import mc.SocialProvidersRepository
 import app.config.ArticleAnalytics
 import app.config.PaywallController
 import app.config.ProgressController
 import app.config.TopicSettings
-import vc.SubscriptionRepository
-import ys.Logger
+import subscription.SubscriptionRepository
+import logging.Logger
 
 /**
  * Runs the app start-up steps in a fixed sequence on the injected IO dispatcher; each step waits
@@ -69,7 +69,7 @@ internal class InitializeUseCase(
      */
     private suspend fun validateUserLogin() {
         try {
-            loginRepository.validate()
+            loginRepository.ensureSession()
         } catch (e: Throwable) {
             Logger.logError(e)
         }

@@ -65,7 +65,7 @@ internal class MainViewModel(
         // The idling resource is counted for as long as initialization runs, so tests can wait for
         // it.
         viewModelScope.launchWithCountingIdlingResource(mainIdlingResource) {
-            initializeUseCase.run()
+            initializeUseCase()
         }
         // This runs in its own coroutine, so clearing the session does not wait for
         // initialization. endSession is called before clearSession.

@@ -1,0 +1,6 @@
+package progress
+
+/**
+ * The soft-nag progress that ProgressController loads.
+ */
+interface ProgressState

@@ -1,0 +1,6 @@
+package subscription
+
+/**
+ * The plan the user is subscribed to.
+ */
+interface SubscriptionPlan
