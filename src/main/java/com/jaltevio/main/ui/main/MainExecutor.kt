@@ -55,7 +55,7 @@ internal class MainExecutor(
      * Runs on the main dispatcher passed to the base executor; ioContext is held but not used by
      * these handlers.
      */
-    override fun executeIntent(intent: Intent2, getState: () -> MainState) {
+    override fun executeIntent(intent: Intent2) {
         when (intent) {
             Intent2.OnUserInteraction -> trackTopicOpened()
             is Intent2.TrackShortcuts -> trackShortcut(intent.shortcutEvent)
