@@ -3,7 +3,7 @@ package app.navigation
 import com.jaltevio.main.ui.main.MainIdlingResourceHolder
 import com.jaltevio.main.ui.main.MainView
 
-object MainScreenProvider {
+internal object MainScreenProvider {
     /**
      * Always returns the same shared object rather than a new screen per call.
      */
