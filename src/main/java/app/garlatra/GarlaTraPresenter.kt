@@ -2,7 +2,7 @@ package app.garlatra
 
 import app.config.TopicSettings
 import feed.InFeedPlacement
-import placementstate.PlacementState
+import subscription.SubscriptionPlan as PlacementState
 
 /**
  * Thin pass-through over TopicSettings so view holders need not touch the settings directly.

@@ -18,7 +18,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +42,7 @@ class GarlaTraWhatsAppViewHolderTest {
         override val isPersonalised = false
         override val isMuted = false
         override val isEmpty = false
-        override val plan = SubscriptionPlan()
+        override val plan = object : SubscriptionPlan {}
         override val isDirty = false
         override val topicId = "whatsapp-7"
         override val types = emptyList<InFeedPlacement>()
@@ -87,6 +91,23 @@ class GarlaTraWhatsAppViewHolderTest {
             view.findViewById<TextView>(R.id.lblDescription).text.toString()
         )
         assertEquals("Join on WhatsApp", view.findViewById<TextView>(R.id.btnAction).text.toString())
+    }
+
+    @Test
+    fun bindAppliesTheWhatsAppColoursButtonIconAndCardImage() {
+        bind()
+
+        val whatsAppText = ContextCompat.getColor(context, designsystem.R.color.colorWhatsAppOnPrimaryContainer)
+        assertEquals(whatsAppText, view.findViewById<TextView>(R.id.lblTitle).currentTextColor)
+        assertEquals(whatsAppText, view.findViewById<TextView>(R.id.lblDescription).currentTextColor)
+        val button = view.findViewById<MaterialButton>(R.id.btnAction)
+        assertEquals(ContextCompat.getColor(context, designsystem.R.color.colorWhatsAppOnPrimaryOnly), button.currentTextColor)
+        assertEquals(
+            ContextCompat.getColor(context, designsystem.R.color.colorWhatsAppPrimaryOnly),
+            button.backgroundTintList!!.defaultColor
+        )
+        assertNotNull(button.compoundDrawablesRelative[0])
+        assertNotNull(view.findViewById<AppCompatImageView>(R.id.ivIcon).drawable)
     }
 
     @Test
