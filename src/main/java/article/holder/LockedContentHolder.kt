@@ -22,9 +22,9 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.util.SubscriptionTrigger
 import kotlinx.coroutines.launch
-import res.AppStrings
-import res.ResourceDrawables
-import res.ResourceIds
+import article.R.string as AppStrings
+import article.R.drawable as ResourceDrawables
+import article.R.id as ResourceIds
 import logging.Logger
 
 internal class LockedContentHolder(
@@ -72,7 +72,7 @@ internal class LockedContentHolder(
     private fun bindLockType(lockType: LockType) {
         // The paywall type is read once per bind so visibility and every text agree on the same
         // value.
-        val paywallType = paywallRepository.getType()
+        val paywallType = paywallRepository.type
         applyVisibility(lockType, paywallType)
 
         logoView.setImageDrawable(
@@ -235,6 +235,6 @@ internal class LockedContentHolder(
      * once.
      */
     override fun onResume() {
-        clicks.onNext(ArticleDetailAction.PaywallTypeShown(paywallRepository.getType()))
+        clicks.onNext(ArticleDetailAction.PaywallTypeShown(paywallRepository.type))
     }
 }

@@ -28,7 +28,7 @@ class RecommendedArticlesHolder(
             val childBinding = RecommendedArticleItemBinding.inflate(layoutInflater)
             binding.articleContainer.addView(childBinding.root)
             childBinding.root.setOnClickListener {
-                onArticleClick(article.url, article.id.toString(), ArticleSource.FELIZ.label)
+                onArticleClick(article.url, article.id.toString(), ArticleSource.FELIZ.value)
                 childBinding.root.animateClick(500L)
             }
             childBinding.title.text = article.title

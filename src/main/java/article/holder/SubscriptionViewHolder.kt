@@ -2,7 +2,7 @@ package article.holder
 
 import android.annotation.SuppressLint
 import android.view.View
-import articleres.ResourceIds
+import article.R.id as ResourceIds
 import com.jaltevio.article.ui.detail.ArticleDetailAction
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content

@@ -1,0 +1,6 @@
+package access
+
+/**
+ * The paywall state a PaywallController holds.
+ */
+interface Access
