@@ -7,8 +7,8 @@ import com.jaltevio.article.ui.detail.ArticleDetailAction
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.util.SubscriptionTrigger
-import ads.ResourceIds
-import advert.AdError
+import article.R.id as ResourceIds
+import ads.AdError
 
 internal class AdCardViewHolder(
     itemView: View, showTitle: Boolean,
@@ -42,7 +42,7 @@ internal class AdCardViewHolder(
      * Throws NullPointerException if the cache returns null, after setting adController to null.
      */
     private fun loadAd(content: Content): View {
-        return (adapterContentCache.get3(3, content) as AdError?)
+        return adapterContentCache.get<AdError>(3, content)
             .also { adController = it }!!
             .getView()
     }

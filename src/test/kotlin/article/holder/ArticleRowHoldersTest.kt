@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import article.R
 import article.content.adapter.ContentCache
-import com.arkivanov.mvikotlin.core.rx.Observer
 import com.jaltevio.article.ui.detail.ArticleDetailAction
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.RecommendedArticlesContent
@@ -23,14 +22,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ArticleRowHoldersTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val actions = mutableListOf<ArticleDetailAction>()
-    private val sink = object : Observer<ArticleDetailAction> {
-        override fun onNext(value: ArticleDetailAction) {
-            actions += value
-        }
-
-        override fun onComplete() {}
-    }
+    private val sink = RecordingSink()
+    private val actions get() = sink.actions
     private val cache = ContentCache.ContentCacheImpl()
 
     @Test

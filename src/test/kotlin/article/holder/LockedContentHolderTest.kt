@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import app.config.PaywallController
 import article.R
 import article.content.adapter.ContentCache
-import com.arkivanov.mvikotlin.core.rx.Observer
 import com.jaltevio.article.fragment.adapter.content.LockedContent
 import com.jaltevio.article.fragment.adapter.content.LockedContent.LockType
 import com.jaltevio.article.ui.detail.ArticleDetailAction
@@ -38,14 +37,8 @@ class LockedContentHolderTest {
         RuntimeEnvironment.getApplication(),
         com.google.android.material.R.style.Theme_MaterialComponents_Light,
     )
-    private val actions = mutableListOf<ArticleDetailAction>()
-    private val sink = object : Observer<ArticleDetailAction> {
-        override fun onNext(value: ArticleDetailAction) {
-            actions += value
-        }
-
-        override fun onComplete() {}
-    }
+    private val sink = RecordingSink()
+    private val actions get() = sink.actions
 
     private class FakePaywall(
         override val type: AccessType,
