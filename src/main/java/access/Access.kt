@@ -1,6 +1,6 @@
 package access
 
 /**
- * The reader's current access to content, as the paywall holds it.
+ * The paywall state a PaywallController holds.
  */
 interface Access

@@ -1,14 +1,11 @@
 package access
 
 /**
- * Which paywall, if any, stands before an article.
+ * Which paywall an article is behind: registration, subscription, either of the two, or none.
  */
 sealed class AccessType {
-    object NoneType : AccessType()
-
-    object RegistrationType : AccessType()
-
-    object SubscriptionType : AccessType()
-
-    object SubscriptionRegistrationType : AccessType()
+    data object NoneType : AccessType()
+    data object RegistrationType : AccessType()
+    data object SubscriptionType : AccessType()
+    data object SubscriptionRegistrationType : AccessType()
 }
