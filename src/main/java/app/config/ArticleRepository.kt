@@ -6,7 +6,7 @@ import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.GalleryContent
 import model.ArticleResult
 import model.ContentKey
-import t3.d_2
+import com.github.michaelbull.result.Result
 
 /**
  * Article lookups and state changes; suspend members must run in a coroutine, getArticle blocks
@@ -18,7 +18,7 @@ interface ArticleRepository {
     suspend fun getTopicArticles(topicKey: String): List<ArticleUi>
     suspend fun getGalleryContent(contentTableId: String): GalleryContent
     suspend fun getContentItems(key: ContentKey): List<Content>
-    suspend fun fetchArticleResult(articleId: String): d_2<ArticleResult, Throwable>
+    suspend fun fetchArticleResult(articleId: String): Result<ArticleResult, Throwable>
     suspend fun recordReferrer(articleId: String, referrer: String)
     suspend fun markArticleRead(articleId: String)
     suspend fun removeArticles(articleIds: List<String>)

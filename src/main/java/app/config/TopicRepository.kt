@@ -3,17 +3,16 @@ package app.config
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
-import jn.t_2
+import kotlinx.coroutines.flow.Flow
 import model.Puzzle
 import model.TopicSelection
 import model.TopicUpdate
-import uq.g_2
 
 /**
  * Topic storage and sync; the update stream comes from getTopicUpdates.
  */
 interface TopicRepository {
-    fun getTopicUpdates(): g_2<TopicUpdate>
+    fun getTopicUpdates(): Flow<TopicUpdate>
     suspend fun syncTopics(force: Boolean)
     suspend fun refreshTopics(forceRefresh: Boolean)
     suspend fun updateTopic(topicKey: String, force: Boolean)
@@ -54,6 +53,6 @@ interface TopicRepository {
      * Each pair holds two strings; the list is passed as mutable.
      */
     suspend fun saveTopicItems(
-        premiumItems: MutableList<t_2<String, String>>,
+        premiumItems: MutableList<Pair<String, String>>,
     )
 }
