@@ -4,6 +4,9 @@ import android.net.Uri
 import ci.TeaserEvent
 import ci.TeaserItem
 import ci.buildTeaserItems
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
@@ -51,6 +54,7 @@ import vc.SubscriptionRepository
 import wc.FlavorConfig
 import yc.LatestNewsTopic
 import zc.AdType
+import timber.log.Timber
 import java.net.URL
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -84,7 +88,7 @@ class LatestNewsExecutor(
     private val ozoneConfigIdProvider: MpuRotator,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher,
-) : h1.i<
+) : CoroutineExecutor<
     Intent,
     Unit,
     State,
@@ -93,55 +97,54 @@ class LatestNewsExecutor(
 
     private var loginJob: Job? = null
     private var loadContentJob: Job? = null
-    private var garlaTraEnabled: Boolean = garlaTraRepository.isLoaded()
+    private var garlaTraEnabled: Boolean = garlaTraRepository.isLoaded
     var resumePending: AtomicBoolean = AtomicBoolean(false)
         private set
 
-    override fun u(
-        intent: Intent,
-        getState: () -> State
+    override fun executeIntent(
+        intent: Intent
     ) {
         when (intent) {
             Intent.RefreshSwipe -> dispatchContent(
-                cachedAdverts = getState().teasers,
+                cachedAdverts = state().teasers,
                 isSubscriptionActive = subscriptionRepository.isSubscribed(),
                 shouldUpdateChips = false
             )
-            is Intent.MigrateClick -> handleRefreshRequest(getState().teasers, subscriptionRepository.isSubscribed())
+            is Intent.MigrateClick -> handleRefreshRequest(state().teasers, subscriptionRepository.isSubscribed())
             Intent.MigrationRetry -> resumeContent(
-                cachedAdverts = getState().teasers,
+                cachedAdverts = state().teasers,
                 isSubscriptionActive = subscriptionRepository.isSubscribed()
             )
             is Intent.ArticleClick -> {
                 latestNewsAnalyticsTracker.trackSaveClick()
-                handleArticleClick(intent.event) { w(Event.OpenArticle(intent.event.id)) }
+                handleArticleClick(intent.event) { publish(Event.OpenArticle(intent.event.id)) }
             }
             is Intent.SavedArticleToggle -> {
                 latestNewsAnalyticsTracker.track(fromUi(intent.article.article))
-                w(Event.ShowArticle(intent.article))
+                publish(Event.ShowArticle(intent.article))
             }
-            Intent.SubscribeTapped -> w(Event.ShowSubscription(SubscriptionTrigger.AD_FREE))
+            Intent.SubscribeTapped -> publish(Event.ShowSubscription(SubscriptionTrigger.AD_FREE))
             Intent.ResumeFromBackground -> {
-                s(LatestNewsSideEffect.Loading(getState().stamp, getState().teasers))
+                dispatch(LatestNewsSideEffect.Loading(state().stamp, state().teasers))
                 loadContent(
-                    teasers = getState().teasers,
+                    teasers = state().teasers,
                     isSubscriptionActive = subscriptionRepository.isSubscribed(),
                     isRefresh = false
                 )
             }
             is Intent.TagClick -> onTagClicked(intent.event)
-            is Intent.TeaserClick -> handleTeaserClick(intent.article, getState().stamp, intent.subscriptionRequired)
+            is Intent.TeaserClick -> handleTeaserClick(intent.article, state().stamp, intent.subscriptionRequired)
             is Intent.Reload -> reloadContent(
-                cachedAdverts = getState().teasers,
+                cachedAdverts = state().teasers,
                 isSubscriptionActive = subscriptionRepository.isSubscribed()
             )
-            Intent.Pause -> pauseAdverts(getState)
+            Intent.Pause -> pauseAdverts { state() }
             // Resuming may instead trigger a full reload when resumePending is set.
-            Intent.Resume -> resumeAdverts(getState())
+            Intent.Resume -> resumeAdverts(state())
             Intent.Destroy -> {
                 // Destroys every advert in the current teasers; placeholders hold no ad and are
                 // skipped.
-                for (teaserItem in getState().teasers) {
+                for (teaserItem in state().teasers) {
                     if (teaserItem is TeaserItem.Advert) {
                         teaserItem.ad.destroy()
                     }
@@ -163,22 +166,22 @@ class LatestNewsExecutor(
     }
 
     private fun addToSavedArticles(articleId: String) {
-        v().launch(ioContext) {
+        scope.launch(ioContext) {
             runCatching { savedArticlesRepository.add(listOf(articleId)) }
                 .onSuccess { latestNewsAnalyticsTracker.addedToSaved() }
-                .onFailure { ys.a_2.a.c(it) }
+                .onFailure { Timber.e(it) }
 
             withContext(mainContext) {
-                s(LatestNewsSideEffect.Saved)
+                dispatch(LatestNewsSideEffect.Saved)
             }
         }
     }
 
     private fun buildAdRequestConfig(): AdvertData.PrebidConfig? {
-        val configId = ozoneConfigIdProvider.getConfigId()
+        val configId = ozoneConfigIdProvider.currentValue()
         // Prebid config is attached only when the user is logged in and a non-empty config id
         // exists; otherwise the request carries null.
-        return if (configRepository.isLoggedIn() && !configId.isNullOrEmpty()) {
+        return if (configRepository.isLoggedIn && !configId.isNullOrEmpty()) {
             AdvertData.PrebidConfig(
                 configId = configId,
                 siteUrl = getSiteUrl()
@@ -202,7 +205,7 @@ class LatestNewsExecutor(
         val commentCounts = try {
             commentRepository.getCounts(siteInfo, articlesUisById, articleUis.getOrNull(0)?.url ?: "")
         } catch (e: Throwable) {
-            ys.a_2.a.c(e)
+            Timber.e(e)
             emptyList()
         }
         return mergeSiteInfoIntoArticles(articleUis, commentCounts, siteInfo)
@@ -218,18 +221,18 @@ class LatestNewsExecutor(
         shouldUpdateChips: Boolean
     ) {
         if (loginRepository.isLoggedIn()) {
-            val isSessionActive = migrationRepository.isSessionActive() && migrationRepository.isSignedIn()
+            val isSessionActive = migrationRepository.isSessionActive && migrationRepository.isSignedIn
             if (isSessionActive) {
-                s(LatestNewsSideEffect.Idle)
+                dispatch(LatestNewsSideEffect.Idle)
             } else {
-                s(LatestNewsSideEffect.Migrating)
+                dispatch(LatestNewsSideEffect.Migrating)
                 loadContent(
                     teasers = cachedAdverts,
                     isSubscriptionActive = isSubscriptionActive,
                     isRefresh = shouldUpdateChips
                 )
             }
-        } else s(LatestNewsSideEffect.LoggedOut)
+        } else dispatch(LatestNewsSideEffect.LoggedOut)
     }
 
     private suspend fun loadAdverts(
@@ -255,13 +258,13 @@ class LatestNewsExecutor(
         val ads = (0 until adCount).mapNotNull { index ->
             when (val fetchedAdResult = advertsRepository.fetchAd(
                 AdvertData(latestNewsTopic.id, AdType.Index(index), buildAdRequestConfig()))) {
-                is t3.c_2 -> {
-                    val ad = fetchedAdResult.a()
+                is Ok -> {
+                    val ad = fetchedAdResult.value
                     // Ads start paused; they are resumed only by the Resume intent while attached.
                     ad.pause()
                     TeaserItem.Advert(ad)
                 }
-                is t3.a_2 -> when (val adError = fetchedAdResult.a()) {
+                is Err -> when (val adError = fetchedAdResult.error) {
                     is BannerAdException -> {
                         // A banner failure still fills the slot: the ad view's contents are
                         // swapped for an in-house ad view so the placeholder is not left empty.
@@ -277,7 +280,7 @@ class LatestNewsExecutor(
         }
         // Advances once per load, after all requests, so every advert in one load shares the same
         // prebid config id.
-        ozoneConfigIdProvider.advance()
+        ozoneConfigIdProvider.rotate()
         return ads
     }
 
@@ -299,11 +302,11 @@ class LatestNewsExecutor(
         isRefresh: Boolean,
         forceUpdate: Boolean = false,
     ) {
-        v().launch {
+        scope.launch {
             // Any failure in refreshing topics or loading is swallowed here, so the chips update
             // is skipped when an earlier step throws.
             runCatching {
-                topicRepository.refresh(forceUpdate)
+                topicRepository.refreshTopics(forceUpdate)
                 loadLatestNewsContent(teasers, isSubscriptionActive)
                 if (isRefresh) {
                     EventBus.send(AppEvent.UpdateChips)
@@ -316,7 +319,7 @@ class LatestNewsExecutor(
         // Only one content load runs at a time; a newer request cancels the older one so stale
         // results cannot overwrite newer state.
         loadContentJob?.cancel()
-        loadContentJob = v().launch {
+        loadContentJob = scope.launch {
             // The flow is retried up to three times; if it still fails, loading continues with an
             // empty article list rather than stopping.
             val latestNews = runCatching {
@@ -339,17 +342,17 @@ class LatestNewsExecutor(
             insertHeaderTeaserIfAbsent(teaserItems)
             // Content is published first without adverts so articles show at once; a second
             // Content with adverts follows once they load.
-            s(LatestNewsSideEffect.Content(teaserItems, teasers, hasSelectedTopics()))
+            dispatch(LatestNewsSideEffect.Content(teaserItems, teasers, hasSelectedTopics()))
 
             val latestNewsTopic = topicRepository.observeLatestNewsTopic()
                 .retry(3)
-                .catch { ys.a_2.a.c(it) }
+                .catch { Timber.e(it) }
                 .firstOrNull() ?: return@launch
 
             val adverts = loadAdverts(latestNewsTopic, teaserItems, teasers)
             val teasersWithAdverts = mergeAdverts(teaserItems, adverts)
             insertHeaderTeaserIfAbsent(teasersWithAdverts)
-            s(LatestNewsSideEffect.Content(teasersWithAdverts, adverts, hasSelectedTopics()))
+            dispatch(LatestNewsSideEffect.Content(teasersWithAdverts, adverts, hasSelectedTopics()))
             loadComments(teasersWithAdverts)
         }
     }
@@ -392,7 +395,7 @@ class LatestNewsExecutor(
      * Only login events from the matching origin fire the callback, so a login started elsewhere
      * does not trigger this action.
      */
-    private fun observeLogin(origin: SsoEventOrigin, onSuccess: () -> Unit): Job = v().launch {
+    private fun observeLogin(origin: SsoEventOrigin, onSuccess: () -> Unit): Job = scope.launch {
         loginRepository.observeLoginState()
             .filter { it.isLoggedIn }
             .filter { it.origin == origin }
@@ -436,7 +439,7 @@ class LatestNewsExecutor(
             }
             loginRepository.isLoggedIn() && !loginRepository.isSubscribed() -> {
                 publishSideEffect()
-                w(Event.ShowPaywall(loginRepository.getPlan()))
+                publish(Event.ShowPaywall(loginRepository.getPlan()))
             }
             else -> {
                 val article = event.article
@@ -450,12 +453,12 @@ class LatestNewsExecutor(
         // absent and the list is empty.
         val tag: Tag = e.article.tag ?: e.article.tags.first()
         val label = topicRepository.getTagLabel(tag)
-        v().launch(ioContext) {
+        scope.launch(ioContext) {
             if (loginRepository.isSubscribed()) {
                 topicRepository.removeTag(tag)
             }
             withContext(mainContext) {
-                w(Event.OpenTag(label, tag, e))
+                publish(Event.OpenTag(label, tag, e))
             }
         }
     }
@@ -471,10 +474,10 @@ class LatestNewsExecutor(
                     teaserArticleClick.article.isCrossword() -> SubscriptionTrigger.CROSSWORDS
                     else -> SubscriptionTrigger.MEN_EDIT
                 }
-                w(Event.ShowSubscription(trigger))
+                publish(Event.ShowSubscription(trigger))
             }
             // Without a teaser list the click does nothing.
-            teasersList != null -> w(
+            teasersList != null -> publish(
                 Event.OpenTeaser(
                     teaserArticleClick.id,
                     TeaserItem.AdvertPlaceholder.unwrap(teasersList)
@@ -488,11 +491,11 @@ class LatestNewsExecutor(
             // Logged-in users without a subscription get the paywall; only subscribers end the
             // session and start migration.
             if (!loginRepository.isSubscribed()) {
-                w(Event.ShowPaywall(loginRepository.getPlan()))
+                publish(Event.ShowPaywall(loginRepository.getPlan()))
             } else {
                 migrationRepository.endSession()
-                w(Event.Refreshing)
-                v().launch {
+                publish(Event.Refreshing)
+                scope.launch {
                     EventBus.send(AppEvent.MigrationStarted)
                 }
             }
@@ -511,7 +514,7 @@ class LatestNewsExecutor(
         // Only one SSO wait is kept; starting another cancels the earlier observer so its callback
         // cannot fire later.
         loginJob?.cancel()
-        w(Event.SsoStarted(eventOrigin))
+        publish(Event.SsoStarted(eventOrigin))
         loginJob = observeLogin(eventOrigin) { triggerAction() }
     }
 
@@ -522,7 +525,7 @@ class LatestNewsExecutor(
         teaserList.asSequence().filterIsInstance<TeaserItem.Article>().forEachIndexed { index, item ->
             val commentCount = commentMap[item.article.id]?.commentCount ?: 0
             withContext(mainContext) {
-                s(LatestNewsSideEffect.CommentCountUpdated(index, commentCount))
+                dispatch(LatestNewsSideEffect.CommentCountUpdated(index, commentCount))
             }
         }
     }
@@ -530,8 +533,8 @@ class LatestNewsExecutor(
     private fun reloadContent(cachedAdverts: List<TeaserItem>, isSubscriptionActive: Boolean) {
         // Re-reads the in-feed placement flag so a reload picks up a config that has loaded since
         // construction.
-        garlaTraEnabled = garlaTraRepository.isLoaded()
-        s(LatestNewsSideEffect.Migrating)
+        garlaTraEnabled = garlaTraRepository.isLoaded
+        dispatch(LatestNewsSideEffect.Migrating)
         loadContent(
             teasers = cachedAdverts,
             isSubscriptionActive = isSubscriptionActive,
@@ -541,19 +544,19 @@ class LatestNewsExecutor(
     }
 
     private fun removeFromSavedArticles(articleId: String) {
-        v().launch(ioContext) {
+        scope.launch(ioContext) {
             runCatching { savedArticlesRepository.remove(listOf(articleId)) }
                 .onSuccess { latestNewsAnalyticsTracker.removedFromSaved() }
-                .onFailure { ys.a_2.a.c(it) }
+                .onFailure { Timber.e(it) }
 
             withContext(mainContext) {
-                s(LatestNewsSideEffect.Removed)
+                dispatch(LatestNewsSideEffect.Removed)
             }
         }
     }
 
     private fun requestMantisData(articles: List<ArticleUi>) {
-        v().launch(ioContext) {
+        scope.launch(ioContext) {
             mantisRepository.fetch(articles)
         }
     }
@@ -562,8 +565,8 @@ class LatestNewsExecutor(
         // Ends the session first so the next load goes through migration; the event is sent on its
         // own coroutine so loading is not held up by it.
         migrationRepository.endSession()
-        s(LatestNewsSideEffect.Migrating)
-        v().launch {
+        dispatch(LatestNewsSideEffect.Migrating)
+        scope.launch {
             EventBus.send(AppEvent.MigrationStarted)
         }
         loadContent(
