@@ -3,7 +3,7 @@ package app.auth
 import authmodel.FieldValue
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import result.Result
+import com.github.michaelbull.result.Result
 
 /**
  * Each call returns a Result whose error side carries a Throwable.

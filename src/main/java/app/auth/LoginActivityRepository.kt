@@ -3,7 +3,7 @@ package app.auth
 import authmodel.LoginResult
 import authmodel.SocialNetwork
 import com.jaltevio.domain.model.auth.LoginParams
-import result.Result
+import com.github.michaelbull.result.Result
 
 interface LoginActivityRepository {
     suspend fun login(loginParams: LoginParams): Result<LoginResult, Throwable>

@@ -6,7 +6,7 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import result.Result
+import com.github.michaelbull.result.Result
 
 /**
  * Token getters are synchronous, while storage and session work is suspending.

@@ -1,7 +1,7 @@
 package app.auth
 
 import authmodel.SocialNetwork
-import result.Result
+import com.github.michaelbull.result.Result
 
 interface SocialNetworkProvider {
     /**

@@ -1,7 +1,7 @@
 package app.auth
 
 import com.jaltevio.domain.model.auth.UserInfo
-import result.Result
+import com.github.michaelbull.result.Result
 
 /**
  * Interface for managing user info data persistence

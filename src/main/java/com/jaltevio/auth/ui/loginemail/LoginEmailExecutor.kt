@@ -3,19 +3,19 @@ package com.jaltevio.auth.ui.loginemail
 import app.analytics.LoginProvider
 import app.analytics.SignUpTracker
 import app.analytics.toAnalyticsOrigin
+import app.auth.LoginActivityRepository
+import app.auth.LoginRepository
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
+import com.github.michaelbull.result.Result
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import common.logError
+import logging.Logger.Companion.logError
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import repository.LoginActivityRepository
-import repository.LoginRepository
-import result.Failure
-import result.Result
-import result.Success
 
 class LoginEmailExecutor(
     private val analyticsTracker: SignUpTracker,
@@ -39,7 +39,7 @@ class LoginEmailExecutor(
             rememberMe = if (::loginParams.isInitialized) loginParams.rememberMe else false
         )
 
-    override fun executeIntent(intent: LoginEmailContract.Intent, getState: () -> LoginEmailContract.ViewState) {
+    override fun executeIntent(intent: LoginEmailContract.Intent) {
         when (intent) {
             is LoginEmailContract.Intent.Login -> login(intent.email, intent.password, intent.ssoOrigin, intent.loginActivityRepository)
             is LoginEmailContract.Intent.ApplyLoginParams -> applyLoginParams(intent.loginParams)
@@ -57,21 +57,21 @@ class LoginEmailExecutor(
             // Tokens are saved only on success, before the user info request that uses the access
             // token.
             val loginResult = when (val result = loginActivityRepository.login(loginParams)) {
-                is Success -> {
+                is Ok -> {
                     val tokens = result.value
-                    loginRepository.saveTokens(tokens.accessToken, tokens.refreshToken)
-                    loginRepository.getUserInfo(tokens.accessToken)
+                    loginRepository.storeTokens(tokens.accessToken, tokens.refreshToken)
+                    loginRepository.signInWithToken(tokens.accessToken)
                 }
-                is Failure -> result
+                is Err -> result
             }
             // Analytics, repository processing and the state dispatch all see the same combined
             // result, including a failure from getUserInfo.
             onLoginResult(ssoEventOrigin, loginResult)
-            loginRepository.processLoginResult(loginResult, ssoEventOrigin)
-            if (loginResult is Success) {
+            loginRepository.applyUserInfoResult(loginResult, ssoEventOrigin)
+            if (loginResult is Ok) {
                 onSuccess(loginResult.value)
             }
-            if (loginResult is Failure) {
+            if (loginResult is Err) {
                 // The cast assumes every failure carries an AuthException; any other error type
                 // throws here.
                 onError(loginResult.error as AuthException)
@@ -103,11 +103,11 @@ class LoginEmailExecutor(
 
     private fun onLoginResult(ssoEventOrigin: SsoEventOrigin, loginResult: Result<UserInfo, Throwable>) =
         when (loginResult) {
-            is Success -> {
+            is Ok -> {
                 // A successful email login is reported as the start of sign-up for this origin.
                 analyticsTracker.onSignUpStarted(ssoEventOrigin.toAnalyticsOrigin(), LoginProvider.EMAIL)
             }
-            is Failure -> {
+            is Err -> {
                 val error = loginResult.error as AuthException
                 analyticsTracker.onLoginError(ssoEventOrigin.toAnalyticsOrigin(), LoginProvider.EMAIL, error.errorCode)
             }
