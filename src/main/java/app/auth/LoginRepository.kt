@@ -1,5 +1,6 @@
 package app.auth
 
+import authmodel.User
 import com.jaltevio.domain.model.auth.AuthEvent
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
@@ -50,7 +51,7 @@ interface LoginRepository {
     /**
      * Fetch current user information
      */
-    suspend fun fetchCurrentUser(): Result<UserInfo, Throwable>
+    suspend fun fetchCurrentUser(): Result<User, Throwable>
 
     /**
      * Load user info from the given access token
