@@ -7,15 +7,16 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.map
 
 class PhotoGalleryViewModel(
-    photoGalleryExecutor: MantisRepository
+    photoGalleryExecutor: PhotoGalleryExecutor
 ) : ViewModel() {
 
     private val store =
-        TopicRepository(j1.d_2(DefaultStoreFactory()), photoGalleryExecutor).create()
+        TopicRepository(LoggingStoreFactory(DefaultStoreFactory()), photoGalleryExecutor).create()
 
     private val eventToIntent: HomeFeedEvent.() -> SoftNagRepository.Intent = {
         when (this) {
