@@ -28,6 +28,17 @@ interface LoginRepository {
 
     suspend fun signOut()
     fun isSignedIn(): Boolean
+
+    /**
+     * Whether the signed-in account has confirmed its email; an unconfirmed one may not follow
+     * topics.
+     */
+    fun isVerified(): Boolean
+
+    /**
+     * The signed-in account's email, handed to the sign-in screen that asks to confirm it.
+     */
+    fun getEmail(): String
     fun hasStoredSession(): Boolean
     fun isSessionValid(): Boolean
     suspend fun ensureSession()

@@ -3,7 +3,7 @@ package app.config
 import subscription.SubscriptionBenefit
 import subscription.SubscriptionPlan
 import subscription.SubscriptionProduct
-import t3.d_2
+import com.github.michaelbull.result.Result
 
 /**
  * Read-only view of the user's subscription and purchase state, plus calls that refresh or restore
@@ -57,7 +57,7 @@ interface SubscriptionStatus {
     suspend fun checkTrialEligibility(): Boolean
     suspend fun restorePurchases()
     /**
-     * Outcome of the last restore, wrapped in d_2 with a Throwable on the failure side.
+     * Outcome of the last restore, wrapped in a Result with a Throwable on the failure side.
      */
-    suspend fun fetchRestoreResult(): d_2<Unit, Throwable>
+    suspend fun fetchRestoreResult(): Result<Unit, Throwable>
 }

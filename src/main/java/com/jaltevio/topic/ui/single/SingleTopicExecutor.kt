@@ -5,7 +5,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import login.LoginRepository
+import app.auth.LoginRepository
 import app.config.SubscriptionStatus
 import app.config.TopicRepository
 import tracking.EventTracker
@@ -30,14 +30,14 @@ class SingleTopicExecutor(
             val topic = withContext(ioContext) { topicRepository.getTopic(topicKey) }
 
             if (topic != null) {
-                if (loginRepository.isLoggedIn()) {
+                if (loginRepository.isSignedIn()) {
                     dispatch(SingleTopicMessage.TopicLoaded(topic))
                 } else {
                     // The stored topic is left as it is; only the copy that is shown has
                     // isFollowed cleared.
                     dispatch(
                         SingleTopicMessage.TopicLoaded(
-                            topic.copy(isFollowed = false)
+                            topic.copy(isSelected = false)
                         )
                     ) // Logged out: the topic is shown as not followed.
                 }
@@ -52,19 +52,21 @@ class SingleTopicExecutor(
     }
 
     private fun onOptionAddRemoveTopic(state: SingleTopicContract.State) {
-        if (loginRepository.isLoggedIn()) {
-            if (loginRepository.canFollowTopics()) {
+        if (loginRepository.isSignedIn()) {
+            if (loginRepository.isVerified()) {
                 // Assumes a topic is already loaded; with a null topic this throws before anything
                 // is launched.
                 val topic = state.topic!!
-                val selected = topic.isFollowed.not()
-                val updatedTopic = topic.copy(isFollowed = selected)
+                val selected = topic.isSelected.not()
+                val updatedTopic = topic.copy(isSelected = selected)
 
                 // The write runs in the background while TopicChanged is dispatched at once, so
                 // the screen flips before the repository is updated.
                 scope.launch(ioContext) {
-                    val followDate = topicRepository.getLastSyncTime()
-                    topicRepository.setTopicSelected(updatedTopic.key, selected, followDate)
+                    // Mended: getLastSyncTime is null when no sync is recorded, and orderIndex takes
+                    // no null; 0 stands for no sync, as EditRootFragment reads it.
+                    val followDate = topicRepository.getLastSyncTime() ?: 0L
+                    topicRepository.setTopicSelected(updatedTopic.id, selected, followDate)
                     // Tracking is switched back to mainContext after the write has finished.
                     withContext(mainContext) {
                         EventTracker.track(TrackingEvent.Screen(TrackingEvent.ScreenName.SINGLE_TOPIC))
@@ -72,7 +74,7 @@ class SingleTopicExecutor(
                 }
                 dispatch(SingleTopicMessage.TopicChanged(updatedTopic))
             } else {
-                publish(SingleTopicContract.Event.LoginRequired(loginRepository.getLoginPrompt()))
+                publish(SingleTopicContract.Event.LoginRequired(loginRepository.getEmail()))
             }
         } else {
             publish(SingleTopicContract.Event.NotLoggedIn)
@@ -96,22 +98,22 @@ class SingleTopicExecutor(
         }
     }
 
-    override fun executeAction(action: SingleTopicAction, getState: () -> SingleTopicContract.State) {
+    override fun executeAction(action: SingleTopicAction) {
         when (action) {
-            is SingleTopicAction.Load -> loadTopic(getState().topicKey)
+            is SingleTopicAction.Load -> loadTopic(state().topicKey)
         }
     }
 
-    override fun executeIntent(intent: SingleTopicContract.Intent, getState: () -> SingleTopicContract.State) {
+    override fun executeIntent(intent: SingleTopicContract.Intent) {
         when (intent) {
             SingleTopicContract.Intent.SwipeToRefresh -> {
                 onSwipeToRefresh()
             }
             is SingleTopicContract.Intent.MenuItemClicked -> {
-                trackMenuAction(intent.menuItemId, getState().topicKey)
+                trackMenuAction(intent.menuItemId, state().topicKey)
             }
             SingleTopicContract.Intent.OptionAddRemove -> {
-                onOptionAddRemoveTopic(getState())
+                onOptionAddRemoveTopic(state())
             }
         }
     }

@@ -1,0 +1,6 @@
+package subscription
+
+/**
+ * A benefit the subscription grants, as SubscriptionStatus.hasEntitlement checks it.
+ */
+interface SubscriptionBenefit
