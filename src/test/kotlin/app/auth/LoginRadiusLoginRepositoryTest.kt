@@ -71,4 +71,19 @@ class LoginRadiusLoginRepositoryTest {
 
         assertTrue(repository.isSignedIn())
     }
+
+    @Test
+    fun onlyAConfirmedEmailCountsAsVerified() = runBlocking {
+        api.register("new@example.com", "secret1", "New Reader")
+        api.register("known@example.com", "secret2", "Known Reader", emailVerified = true)
+        assertFalse(repository.isVerified())
+
+        signIn("new@example.com", "secret1")
+        assertFalse(repository.isVerified())
+        assertEquals("new@example.com", repository.getEmail())
+
+        signIn("known@example.com", "secret2")
+        assertTrue(repository.isVerified())
+        assertEquals("known@example.com", repository.getEmail())
+    }
 }

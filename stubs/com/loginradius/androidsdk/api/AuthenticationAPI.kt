@@ -14,10 +14,13 @@ class AuthenticationAPI {
     private val accounts = mutableMapOf<String, Account>()
     private val sessions = mutableMapOf<String, LoginRadiusUltimateUserProfile>()
 
-    /** Creates an account as the service's registration would; returns its uid. */
-    fun register(email: String, password: String, fullName: String?): String {
+    /**
+     * Creates an account as the service's registration would, its e-mail confirmed or not yet;
+     * returns its uid.
+     */
+    fun register(email: String, password: String, fullName: String?, emailVerified: Boolean = false): String {
         val uid = UUID.randomUUID().toString()
-        accounts[email.lowercase()] = Account(password, LoginRadiusUltimateUserProfile(uid, fullName, null, listOf(email)))
+        accounts[email.lowercase()] = Account(password, LoginRadiusUltimateUserProfile(uid, fullName, null, listOf(email), emailVerified))
         return uid
     }
 
