@@ -2,7 +2,7 @@ package app.media
 
 import android.app.Activity
 import android.support.v4.media.MediaBrowserCompat
-import uq.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Exposes a MediaBrowserCompat, connect and disconnect control, and the owning Activity.
@@ -17,7 +17,7 @@ interface MediaBrowserConnection {
 
     fun disconnect()
 
-    fun onConnected(): g_2<Any>
+    fun onConnected(): Flow<Any>
 
     val activity: Activity
 
