@@ -10,9 +10,9 @@ import androidx.navigation.fragment.findNavController
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
 import com.jaltevio.main.R
 import com.jaltevio.main.databinding.FragmentInitializationBinding
 import com.jaltevio.main.ui.splash.SplashActivity
@@ -22,7 +22,7 @@ import com.jaltevio.main.ui.splash.onboarding.OnboardingWelcomeView
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import design.R as ColorR
 import logging.Logger
-import onboarding.OnboardingData
+import model.OnboardingData
 import systembars.SystemBars
 import utils.isActivityFinishing
 import utils.viewBinding
@@ -32,7 +32,7 @@ import utils.viewBinding
  * directions are wired by the view model against the view lifecycle.
  */
 class InitializationFragment : BaseFragment(R.layout.fragment_initialization),
-    ViewEvents<TopicRepository>, ViewRenderer<Model> {
+    ViewEvents<SplashEvent>, ViewRenderer<Model> {
 
     private val binding: FragmentInitializationBinding by viewBinding(FragmentInitializationBinding::bind)
     private val viewModel: InitializationViewModel by viewModels()
@@ -40,12 +40,12 @@ class InitializationFragment : BaseFragment(R.layout.fragment_initialization),
      * A publish subject drops events sent while nothing is subscribed, so refresh or back taps
      * before binding or after destroy are lost.
      */
-    private val eventRelay = PublishSubject<TopicRepository>()
+    private val eventRelay = PublishSubject<SplashEvent>()
     private val backPressedDelegate = OnBackPressedDelegate()
 
-    override fun events(observer: Observer<TopicRepository>): Disposable = eventRelay.subscribe(observer)
+    override fun events(observer: Observer<SplashEvent>): Disposable = eventRelay.subscribe(observer)
 
-    fun sendEvent(event: TopicRepository) = eventRelay.onNext(event)
+    fun sendEvent(event: SplashEvent) = eventRelay.onNext(event)
 
     fun registerBackPressed(activity: FragmentActivity?, lifecycle: Lifecycle, onBackPressed: () -> Unit) = backPressedDelegate.register(activity, lifecycle, onBackPressed)
 
@@ -79,8 +79,8 @@ class InitializationFragment : BaseFragment(R.layout.fragment_initialization),
         super.onViewCreated(view, savedInstanceState)
         viewModel.bindLifecycle(this, viewLifecycleOwner.essentyLifecycle())
         applySystemBars()
-        binding.errorView.setOnRefreshListener { sendEvent(TopicRepository.Refresh) }
-        registerBackPressed(activity, lifecycle) { sendEvent(TopicRepository.Back) }
+        binding.errorView.setOnRefreshListener { sendEvent(SplashEvent.SplashRefresh) }
+        registerBackPressed(activity, lifecycle) { sendEvent(SplashEvent.SplashOnBackPressed) }
     }
 
     private fun handleOnboarding(data: OnboardingData) {

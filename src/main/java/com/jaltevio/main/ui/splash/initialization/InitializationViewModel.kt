@@ -40,10 +40,10 @@ class InitializationViewModel(
         store.dispose()
     }
 
-    private val eventMapper: (TopicRepository) -> Action = {
+    private val eventMapper: (SplashEvent) -> Action = {
         when (it) {
-            TopicRepository.Refresh -> Action.Refresh
-            TopicRepository.Back -> Action.Back
+            SplashEvent.SplashRefresh -> Action.Refresh
+            SplashEvent.SplashOnBackPressed -> Action.Back
         }
     }
 }
