@@ -15,5 +15,8 @@ enum class SubscriptionTrigger {
     AD_FREE,
     SOFT_NAGS,
     IN_FEED_PLACEMENT,
-    EXCLUSIVE_OFFERS
+    EXCLUSIVE_OFFERS;
+
+    /** The trigger as the benefit cards carry it. */
+    val value: String get() = name
 }

@@ -2,15 +2,15 @@ package com.jaltevio.subscription.ui
 
 import app.analytics.ToggleListener
 import androidx.lifecycle.ViewModel
-import benefits.SubscriptionBenefit
+import subscription.SubscriptionBenefit
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.config.SubscriptionStatus
 import entitlements.EntitlementItem
-import header.HeaderDrawableResources
-import resources.DrawableResources
-import resources.StringResources
-import uq.m0_2
-import uq.o0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import resources.R.drawable as DrawableResources
+import resources.R.drawable as HeaderDrawableResources
+import resources.R.string as StringResources
 
 internal class SubscriptionValuePropositionsViewModel(
     private val configRepository: SubscriptionStatus,
@@ -21,7 +21,7 @@ internal class SubscriptionValuePropositionsViewModel(
      * The state is built once, when the view model is created, so a later change to the
      * entitlements in the repository does not reach this screen.
      */
-    val state: m0_2<UiState> = o0_2.a(buildUiState())
+    val state: StateFlow<UiState> = MutableStateFlow(buildUiState())
 
     private fun buildUiState(): UiState {
         val items = mutableListOf<EntitlementItem>()
