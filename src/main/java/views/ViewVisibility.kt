@@ -9,3 +9,10 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
+
+/**
+ * Shows the view when visible answers true, hides it (GONE) otherwise.
+ */
+fun View.bindVisibility(visible: () -> Boolean) {
+    if (visible()) show() else hide()
+}

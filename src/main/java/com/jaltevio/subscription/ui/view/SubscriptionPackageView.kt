@@ -9,8 +9,8 @@ import com.revenuecat.purchases.PackageType
 import databinding.SubscriptionPackageBinding
 import formatting.formatPrice
 import offers.OfferTextFormatter
-import resources.StringResources
-import resources.StyleableResources
+import resources.R.string as StringResources
+import resources.R.styleable as StyleableResources
 import views.bindVisibility
 import views.show
 
