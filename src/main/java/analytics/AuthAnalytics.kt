@@ -21,7 +21,7 @@ class AuthAnalytics(
     private val initializer: ConsentHolder
 ) : SignUpTracker, ConsentHolder by initializer {
 
-    override fun onProfileDeleted() {
+    override fun onSignUpOpened() {
         analyticsService.takeIf { consentFlag.get() }?.track("profile deleted")
     }
 
@@ -44,8 +44,8 @@ class AuthAnalytics(
     override fun onSignUpStarted(trigger: EngagementTrigger, provider: LoginProvider) {
         // The subscription state is read once per tracker call, so both calls see whatever it is
         // at that moment.
-        chartbeatManager.trackUserType(true, subscriptionRepository.isSubscribed)
-        galrerelAnalyticsRepository.setUserType(true, subscriptionRepository.isSubscribed)
+        chartbeatManager.trackUserType(true, subscriptionRepository.hasActiveSubscription())
+        galrerelAnalyticsRepository.setUserType(true, subscriptionRepository.hasActiveSubscription())
         analyticsService.takeIf { consentFlag.get() }?.track(
             "user login",
             mapOf(

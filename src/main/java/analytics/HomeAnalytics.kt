@@ -6,7 +6,7 @@ import app.analytics.ArticleScreenTracker
 import app.analytics.PageScreenListener
 import app.analytics.UserTypeTracker
 import consent.ConsentDelegate
-import page.PageScreenType
+import app.pages.PageScreenType
 import chartbeat.ChartbeatManager
 import tracking.AnalyticsService
 import consent.api.ConsentHolder

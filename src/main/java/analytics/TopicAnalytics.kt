@@ -9,7 +9,7 @@ import app.analytics.TopicType
 import app.analytics.UserTypeTracker
 import app.analytics2.toAnalyticsName
 import consent.ConsentDelegate
-import page.PageScreenType
+import app.pages.PageScreenType
 import chartbeat.ChartbeatManager
 import tracking.AnalyticsService
 import consent.api.ConsentHolder

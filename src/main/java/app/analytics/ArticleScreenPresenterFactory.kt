@@ -1,6 +1,6 @@
 package app.analytics
 
-import page.PageScreenType
+import app.pages.PageScreenType
 
 /**
  * Builds one presenter per article and page screen type.

@@ -4,7 +4,7 @@ package app.analytics
  * The value strings are the reported labels. Several differ from the enum name, for example
  * FOLLOW_AUTHOR gives "follow author popup" and PREMIUM gives "premium tab".
  */
-enum class EngagementTrigger(val value: String) {
+enum class EngagementTrigger(val label: String) {
     COMMENTING("commenting"),
     BOOKMARKING("bookmarking"),
     ONBOARDING("onboarding"),

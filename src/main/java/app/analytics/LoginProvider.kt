@@ -3,7 +3,7 @@ package app.analytics
 /**
  * The value is the reported provider label.
  */
-enum class LoginProvider(val value: String) {
+enum class LoginProvider(val label: String) {
     EMAIL("email"),
     GOOGLE("google")
 }

@@ -2,7 +2,7 @@ package app.analytics
 
 interface ScreenTracker {
     fun onScreenOpened()
-    fun onScreenClosed()
+    fun onScreenClosed() {}
     /**
      * Has an empty default, so implementers need only override it when resuming matters.
      */

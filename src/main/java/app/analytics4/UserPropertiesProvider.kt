@@ -22,7 +22,7 @@ class UserPropertiesProvider(
                 true -> "logged in"
                 else -> "not logged in"
             },
-            "subscription status" to when (subscriptionRepository.isSubscribed()) {
+            "subscription status" to when (subscriptionRepository.hasActiveSubscription()) {
                 true -> "subscribed"
                 else -> "not subscribed"
             }
