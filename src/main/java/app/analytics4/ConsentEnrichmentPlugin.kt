@@ -1,44 +1,48 @@
 package app.analytics4
 
+import com.amplitude.android.Amplitude
+import com.amplitude.core.events.BaseEvent
+import com.amplitude.core.platform.Plugin
+
 /**
  * [ConsentEnrichmentPlugin] is mainly used to enrich default parameters
  * and default user properties for unconsented/consented users.
  */
 class ConsentEnrichmentPlugin(
-        sharedAmplitude: i0.a_2,
+        sharedAmplitude: Amplitude,
         private val consentType: ConsentType,
         private val defaultParamsProvider: AppParamsProvider,
         private val defaultUserPropertiesProvider: UserPropertiesProvider,
-) : r0.h_2 {
-    private var amplitude: p0.a_2 = sharedAmplitude
-    override val type: r0.h_2.a_2 = r0.h_2.a_2.Enrichment
-    override fun a(event: q0.a_2): q0.a_2 {
+) : Plugin {
+    override var amplitude: com.amplitude.core.Amplitude = sharedAmplitude
+    override val type: Plugin.Type = Plugin.Type.Enrichment
+    override fun execute(event: BaseEvent): BaseEvent {
         // Creates the map so defaults can be merged. putAll overwrites any same-named keys the
         // event already had.
-        if (event.C0() == null) {
-            event.J0(mutableMapOf())
+        if (event.eventProperties == null) {
+            event.eventProperties = mutableMapOf()
         }
 
         // Default Params
-        event.C0()?.apply { putAll(defaultParamsProvider.defaultParams()) }
+        event.eventProperties?.apply { putAll(defaultParamsProvider.defaultParams()) }
 
         // User Properties
         if (consentType == ConsentType.CONSENTED) {
-            if (event.G0() == null) {
-                event.N0(mutableMapOf())
+            if (event.userProperties == null) {
+                event.userProperties = mutableMapOf()
             }
 
-            event.G0()?.apply { putAll(defaultUserPropertiesProvider.userProperties()) }
+            event.userProperties?.apply { putAll(defaultUserPropertiesProvider.userProperties()) }
         } else {
             // Unconsented events never carry user properties: existing ones are cleared and the
             // field is set to null.
-            event.G0()?.clear()
-            event.N0(null)
+            event.userProperties?.clear()
+            event.userProperties = null
         }
         return event
     }
 
-    override fun b(amplitude: p0.a_2) {
+    override fun setup(amplitude: com.amplitude.core.Amplitude) {
         this.amplitude = amplitude
     }
 }

@@ -1,8 +1,10 @@
 package app.analytics4
 
+import com.amplitude.android.Amplitude
+
 /**
  * Lets the provider attach a plugin bound to each newly built instance.
  */
 fun interface ConsentEnrichmentPluginFactory {
-    fun create(amplitude: i0.a_2, consentType: ConsentType): ConsentEnrichmentPlugin
+    fun create(amplitude: Amplitude, consentType: ConsentType): ConsentEnrichmentPlugin
 }
