@@ -14,10 +14,10 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.content.Content
 import kotlinx.coroutines.launch
 import logging.Logger
-import login.LoginRepository
-import result.onFailure
-import result.onSuccess
-import result.runCatching
+import app.auth.LoginRepository
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.onSuccess
+import com.github.michaelbull.result.runCatching
 import theme.Theme
 import ui.R as UiR
 import extensions.animateClick
@@ -53,7 +53,7 @@ class ArticlePrimaryTagPlacementHolder(
         // still updates this button. On failure the error is logged and the button keeps whatever
         // state it had.
         lifecycleScope.launch {
-            runCatching { topicRepository.getTopic(name = tagLabel) }
+            runCatching { topicRepository.getTopic(topicKey = tagLabel) }
                 .onSuccess { updateButton(isSelected = isTopicSelected(it)) }
                 .onFailure(Logger.Companion::log)
         }
@@ -79,7 +79,7 @@ class ArticlePrimaryTagPlacementHolder(
      * always gets the add button.
      */
     private fun isTopicSelected(topic: Topic?): Boolean =
-        loginRepository.isLoggedIn() && topic?.isSelected == true
+        loginRepository.isSignedIn() && topic?.isSelected == true
 
     private fun updateButton(isSelected: Boolean) {
         actionButton.icon = ContextCompat.getDrawable(
