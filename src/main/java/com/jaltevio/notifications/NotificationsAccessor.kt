@@ -17,7 +17,7 @@ import app.config.TopicRepository
 import sc.AirshipRepository
 import sc.NotificationsRepository
 import sc.PrivacyPreferences
-import ys.Logger
+import logging.Logger
 
 /**
  * Notification settings, the notification permission and the topic tags sent to Airship.
@@ -37,7 +37,7 @@ class NotificationsAccessor(
      */
     private suspend fun getSelectedTopicKeys(): MutableSet<String> =
         getSelectedTopics()
-        .map(Topic::key)
+        .map(Topic::id)
         .toMutableSet()
 
     /**
@@ -47,7 +47,8 @@ class NotificationsAccessor(
         // Any failure, including a thrown Error, turns into no selected topics, so the tags are
         // then replaced with an empty set.
         return try {
-            return topicRepository.getTopics()
+            // Mended: read every topic, so all of them became tags; now the selected ones only.
+            return topicRepository.getSelectedTopics()
         } catch (e:Throwable){
             emptyList()
         }

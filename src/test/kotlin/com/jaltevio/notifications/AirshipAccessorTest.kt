@@ -19,7 +19,7 @@ import wc.AirshipFlavorConfigurable
 class AirshipAccessorTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private val flavor = object : AirshipFlavorConfigurable {
+    internal val flavor = object : AirshipFlavorConfigurable {
         override fun productionAppKey() = "production-app-key"
         override fun productionAppSecret() = "production-app-secret"
         override fun inProduction() = false
