@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.base
 
 import app.analytics.SignUpTracker
-import analytics.ssoTrigger
+import app.analytics.toAnalyticsOrigin
 import androidx.lifecycle.ViewModel
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 
@@ -14,6 +14,6 @@ internal class AuthContainerViewModel(
      * records it again.
      */
     fun trackSsoEvent(ssoEvent: SsoEventOrigin) {
-        analyticsTracker.onTriggerSet(ssoTrigger(ssoEvent))
+        analyticsTracker.onTriggerSet(ssoEvent.toAnalyticsOrigin())
     }
 }
