@@ -1,5 +1,6 @@
 package com.jaltevio.gallery.list
 
+import app.config.ArticleRepository
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.gallery.list.SoftNagRepository.Intent
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  * label carrying the images shown.
  */
 class PhotoGalleryExecutor(
-    private val galleryRepository: GalleryRepository,
+    private val galleryRepository: ArticleRepository,
     mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
 ) : CoroutineExecutor<Intent, Nothing, State, PhotoGalleryExecutor.Message, Label>(mainContext) {

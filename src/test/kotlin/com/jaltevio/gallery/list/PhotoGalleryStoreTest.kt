@@ -1,5 +1,6 @@
 package com.jaltevio.gallery.list
 
+import app.config.ArticleRepository
 import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.domain.model.content.GalleryContent
@@ -7,6 +8,7 @@ import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.gallery.list.SoftNagRepository.Intent
 import com.jaltevio.gallery.list.SoftNagRepository.Label
 import com.jaltevio.gallery.list.SoftNagRepository.State
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -21,13 +23,15 @@ class PhotoGalleryStoreTest {
     private val requested = mutableListOf<String>()
     private var failure: Exception? = null
 
-    private val repository = object : GalleryRepository {
-        override suspend fun getGalleryContent(contentTableId: String): GalleryContent {
-            requested += contentTableId
-            failure?.let { throw it }
-            return GalleryContent(images)
-        }
-    }
+    // Only the gallery lookup is answered; the executor calls no other member.
+    private val repository = Proxy.newProxyInstance(
+        ArticleRepository::class.java.classLoader, arrayOf(ArticleRepository::class.java)
+    ) { _, method, args ->
+        check(method.name == "getGalleryContent") { "unexpected call ${method.name}" }
+        requested += args[0] as String
+        failure?.let { throw it }
+        GalleryContent(images)
+    } as ArticleRepository
 
     private val store = TopicRepository(
         DefaultStoreFactory(),
