@@ -1,48 +1,48 @@
 package app.di;
 
 import android.app.Activity;
-import android.app.Application;
 
-import androidx.datastore.core.DataStore;
-import androidx.datastore.preferences.core.Preferences;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
 import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.work.ListenableWorker;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.loginradius.androidsdk.api.AuthenticationAPI;
-import com.loginradius.androidsdk.helper.LoginRadiusSDK;
-import com.loginradius.androidsdk.resource.LoginUtil;
-import com.jaltevio.auth.data.api.LoginRadiusApi;
-import com.jaltevio.comments.data.remote.VfCommentsApiV4;
-import com.jaltevio.data.news.remote.InstagramApi;
-import com.jaltevio.data.news.remote.MantisApi;
-import com.jaltevio.data.news.remote.NewsApi;
-import com.jaltevio.data.news.remote.request.ArticleRequest;
-import com.jaltevio.data.news.remote.request.ArticleRequestManager;
-import com.jaltevio.data.news.remote.request.LatestNewsRequest;
-import com.jaltevio.data.news.remote.request.PuzzleRequest;
-import com.jaltevio.data.news.remote.request.TopicRequest;
-import com.jaltevio.data.news.remote.request.TopicRequestManageable;
-import com.jaltevio.data.news.room.BookmarksDatabase;
-import com.jaltevio.texttospeech.data.TextToSpeechApi;
-import com.squareup.moshi.Moshi;
 
-import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
-import app.di.ActivityComponentBuilder;
-import app.di.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
+import dagger.hilt.internal.GeneratedComponent;
 
-import usecase.SignInUseCase;
-import usecase.SignOutUseCase;
-import usecase.SignUpUseCase;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.solrodor.news.MirrorApp;
 
-import okhttp3.OkHttpClient;
+
 
 /**
  * Root of the dependency graph. Builder checks inputs, SingletonCImpl holds the app-wide
@@ -73,9 +73,7 @@ public final class DaggerAppComponent {
             // build() fails if activity(...) was never called, so the activity component cannot
             // exist without its Activity.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
-            // A new ui.ActivityModule is created on every build, so no module state is shared
-            // between activity components.
-            return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, new ui.ActivityModule(), activity);
+            return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
         }
 
         /**
@@ -126,11 +124,9 @@ public final class DaggerAppComponent {
      * be supplied; every other module gets a default instance in build() when unset.
      */
     public static final class Builder {
-        private app.AppModule appModule;
         private ApplicationContextModule applicationContextModule;
-        private com.jaltevio.notifications.NotificationsModule notificationsModule;
-        private com.jaltevio.notifications.NotificationsDataModule notificationsDataModule;
-        private platform.PlatformModule platformModule;
+        private com.jaltevio.notifications.NotificationsAccessorFactory notificationsModule;
+        private com.jaltevio.notifications.AirshipAccessorFactory notificationsDataModule;
 
         public Builder applicationContextModule(ApplicationContextModule module) {
             // A null module is rejected when supplied, so build() only fails when this setter was
@@ -146,22 +142,16 @@ public final class DaggerAppComponent {
         public SingletonC build() {
             // Each missing module gets a fresh default instance. The order of these checks has no
             // effect, because none depends on another.
-            if (appModule == null) {
-                appModule = new app.AppModule();
-            }
             Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
             if (notificationsModule == null) {
-                notificationsModule = new com.jaltevio.notifications.NotificationsModule();
+                notificationsModule = new com.jaltevio.notifications.NotificationsAccessorFactory();
             }
             if (notificationsDataModule == null) {
-                notificationsDataModule = new com.jaltevio.notifications.NotificationsDataModule();
-            }
-            if (platformModule == null) {
-                platformModule = new platform.PlatformModule();
+                notificationsDataModule = new com.jaltevio.notifications.AirshipAccessorFactory();
             }
             // Module arguments are passed in the order the constructor expects. Swapping two of
             // them would not compile, because every module has a different type.
-            return new SingletonCImpl(appModule, applicationContextModule, notificationsModule, notificationsDataModule, platformModule);
+            return new SingletonCImpl(applicationContextModule, notificationsModule, notificationsDataModule);
         }
 
         /**
@@ -171,146 +161,298 @@ public final class DaggerAppComponent {
     }
 
     /**
+     * Builder for one view model's component. HiltViewModelFactory supplies the SavedStateHandle and
+     * the ViewModelLifecycle of the view model being created.
+     */
+    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+        private final SingletonCImpl singletonComponent;
+
+        private final ActivityRetainedCImpl activityRetainedComponent;
+
+        private SavedStateHandle savedStateHandle;
+
+        private ViewModelLifecycle viewModelLifecycle;
+
+        private ViewModelCBuilder(SingletonCImpl singletonComponent, ActivityRetainedCImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
+        @Override
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            // A null SavedStateHandle is rejected here. The handle is required in build() as well.
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            // A null lifecycle is rejected here. Like the handle, it is required before a component can
+            // be built.
+            this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
+            return this;
+        }
+
+        @Override
+        public ViewModelCImpl build() {
+            // Both the SavedStateHandle and the ViewModelLifecycle must be set. If either was not set,
+            // build() throws, and neither is given a default.
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+            return new ViewModelCImpl(singletonComponent, activityRetainedComponent, savedStateHandle, viewModelLifecycle);
+        }
+    }
+
+    private static final class FragmentCBuilder implements FragmentComponentBuilder {
+        private Fragment fragment;
+
+        private final SingletonCImpl singletonComponent;
+
+        private final ActivityRetainedCImpl activityRetainedComponent;
+
+        private final ActivityCImpl activityComponent;
+
+        @Override
+        public FragmentCImpl build() {
+            Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
+            return new FragmentCImpl(this.singletonComponent, this.activityRetainedComponent, this.activityComponent, this.fragment);
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        private FragmentCBuilder(SingletonCImpl singletonComponent, ActivityRetainedCImpl activityRetainedComponent, ActivityCImpl activityComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
+        }
+    }
+
+    /**
+     * One fragment's component: it injects the fragment and gives its view-model factory.
+     */
+    private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
+            DefaultViewModelFactories.FragmentEntryPoint {
+        private final SingletonCImpl singletonComponent;
+
+        private final ActivityRetainedCImpl activityRetainedComponent;
+
+        private final ActivityCImpl activityComponent;
+
+        private final FragmentCImpl fragmentComponent = this;
+
+        private FragmentCImpl(SingletonCImpl singletonComponent, ActivityRetainedCImpl activityRetainedComponent,
+                ActivityCImpl activityComponent, Fragment fragment) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityComponent.getHiltInternalFactoryFactory();
+        }
+    }
+
+    /**
+     * One activity's component. The fields are assigned before anything reads them.
+     */
+    private static final class ActivityCImpl extends ActivityC {
+        private final SingletonCImpl singletonComponent;
+
+        private final ActivityRetainedCImpl activityRetainedComponent;
+
+        private final ActivityCImpl self = this;
+
+        private final Activity activity;
+
+        private ActivityCImpl(SingletonCImpl singletonComponent, ActivityRetainedCImpl activityRetainedComponent, Activity activity) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activity = activity;
+        }
+
+        /**
+         * Pairs the set of view model keys with a fresh ViewModelComponentBuilder that has this
+         * component's parents.
+         */
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(this.singletonComponent, this.activityRetainedComponent));
+        }
+
+        @Override
+        public FragmentComponentBuilder fragmentComponentBuilder() {
+            return new FragmentCBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
+        }
+
+        /**
+         * The key strings are returned as an immutable set. A key that appears more than once is
+         * kept only once, so the set size can be smaller than the number of key() calls.
+         */
+        public Set<String> getViewModelKeys() {
+            return ImmutableSet.of();
+        }
+    }
+
+    /**
+     * ViewModel scope. It holds one provider per ViewModel, plus the executors and store factories
+     * those ViewModels depend on.
+     */
+    private static final class ViewModelCImpl implements ViewModelComponent, GeneratedComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        private final SingletonCImpl appComponent;
+
+        private final ActivityRetainedCImpl moduleComponent;
+
+        private final ViewModelCImpl self = this;
+
+        private final SavedStateHandle savedStateHandle;
+
+        private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
+                SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+            // The component references must be stored before initialize runs, because every
+            // SwitchingProvider is built with appComponent and moduleComponent as they are at that
+            // moment.
+            this.appComponent = appComponent;
+            this.moduleComponent = moduleComponent;
+            this.savedStateHandle = savedStateHandle;
+            initialize(savedStateHandle, viewModelLifecycle);
+        }
+
+        // Each SwitchingProvider id selects the binding that it creates.
+        private void initialize(SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycle) {
+        }
+
+        /**
+         * The keys are the fully qualified class names of the view models. A key that does not exactly
+         * match the class name leaves that view model with no provider.
+         */
+        @Override
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
+            // Provider<ViewModel> under Java generics.
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(0)
+                    .build();
+        }
+
+        /**
+         * This always returns an empty map.
+         */
+        @Override
+        public Map<String, Object> getHiltViewModelAssistedMap() {
+            return ImmutableMap.<String, Object>of();
+        }
+
+        // Creates the view-model bindings, picked by id.
+        private static final class SwitchingProvider<T> implements Provider<T> {
+            private final SingletonCImpl appComponent;
+
+            private final ActivityRetainedCImpl moduleComponent;
+
+            private final ViewModelCImpl viewModelComponent;
+
+            private final int id;
+
+            SwitchingProvider(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent, ViewModelCImpl viewModelComponent, int id) {
+                this.appComponent = appComponent;
+                this.moduleComponent = moduleComponent;
+                this.viewModelComponent = viewModelComponent;
+                this.id = id;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+                switch (id) {
+                    default:
+                        throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * The component that outlives configuration changes of one activity.
+     */
+    private static final class ActivityRetainedCImpl extends ActivityRetainedC {
+        private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
+
+        private final ActivityRetainedCImpl activityRetainedComponent = this;
+
+        private final SingletonCImpl singletonComponent;
+
+        /**
+         * The holder parameter is not used. The provider is created once per activity-retained
+         * component, with an id that must match the case in SwitchingProvider.get().
+         */
+        private void initialize(SavedStateHandleHolder holder) {
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonComponent, activityRetainedComponent, 0));
+        }
+
+        /**
+         * Returns a new activity component builder on every call. Each one shares this
+         * activity-retained component and the singleton component.
+         */
+        @Override
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return new ActivityCBuilder(singletonComponent, activityRetainedComponent);
+        }
+
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return activityRetainedLifecycleProvider.get();
+        }
+
+        /**
+         * singletonComponent is set before initialize() because the providers created there
+         * capture it.
+         */
+        private ActivityRetainedCImpl(SingletonCImpl singletonComponent, SavedStateHandleHolder holder) {
+            this.singletonComponent = singletonComponent;
+            initialize(holder);
+        }
+
+        // Creates the activity-retained bindings, picked by id.
+        private static final class SwitchingProvider<T> implements Provider<T> {
+            private final SingletonCImpl singletonComponent;
+
+            private final ActivityRetainedCImpl activityRetainedComponent;
+
+            private final int id;
+
+            SwitchingProvider(SingletonCImpl singletonComponent, ActivityRetainedCImpl activityRetainedComponent, int id) {
+                this.singletonComponent = singletonComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.id = id;
+            }
+
+            /**
+             * Id 0 returns the activity-retained lifecycle. Any other id throws.
+             */
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+                if (id != 0) {
+                    throw new AssertionError(id);
+                }
+                return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+            }
+        }
+    }
+
+    /**
      * Holds one provider per binding plus the modules they need. Providers wrapped in DoubleCheck
      * build their value at most once, even under concurrent calls. Providers wrapped in
      * SingleCheck cache their value, but two racing threads may each build one.
      */
     private static final class SingletonCImpl extends SingletonC {
-        private Provider<repository.EditionRepository> editionRepositoryProvider;
-        private Provider<subscription.SubscriptionManager> subscriptionManagerProvider;
-        private Provider<SignUpUseCase.Factory> signUpUseCaseFactoryProvider;
-        private Provider<topics.TopicStore> topicStoreProvider;
-        private Provider<device.DeviceSettings> deviceSettingsProvider;
-        private Provider<paywall.PaywallRules> paywallRulesProvider;
-        private Provider<TopicRequest> topicRequestProvider;
-        private Provider<paywall.PaywallManager> paywallManagerProvider;
-        private Provider<SignInUseCase.Factory> signInUseCaseFactoryProvider;
-        private Provider<LatestNewsRequest> latestNewsRequestProvider;
-        private Provider<routing.Router.Factory> routerFactoryProvider;
-        private Provider<usecase.ConsentUseCase> consentUseCaseProvider;
-        private Provider<PuzzleRequest> puzzleRequestProvider;
-        private Provider<ads.AdsLoader> adsLoaderProvider;
-        private Provider<repository.VideoRepository> videoRepositoryProvider;
-        private Provider<puzzles.PuzzleStore> puzzleStoreProvider;
-        private Provider<privacy.PrivacyStore> privacyStoreProvider;
-        private Provider<paywall.PaywallCounter> paywallCounterProvider;
-        private Provider<TopicRequestManageable> topicRequestManageableProvider;
+        private Provider<consent.api.ConsentPrefsSource> privacyStoreProvider;
         private Provider<consent.api.ConsentRepository> consentRepositoryProvider;
-        private Provider<usecase.PremiumUseCase> premiumUseCaseProvider;
-        private Provider<followed.FollowedTopicsStore> followedTopicsStoreProvider;
-        private Provider<repository.AdsRepository> adsRepositoryProvider;
-        private Provider<paywall.PaywallTracker> paywallTrackerProvider;
-        private Provider<history.ReadHistoryStore> readHistoryStoreProvider;
-        private Provider<rating.AppRatingManager> appRatingManagerProvider;
-        private Provider<paywall.PaywallConfig> paywallConfigProvider;
-        private Provider<repository.TopicRepository> topicRepositoryProvider;
-        private Provider<LoginRadiusSDK.NativeLogin> nativeLoginProvider;
-        private Provider<TextToSpeechApi> textToSpeechApiProvider;
-        private Provider<search.SearchClient> searchClientProvider;
-        private Provider<LoginRadiusSDK.WebLogin> webLoginProvider;
-        private Provider<speech.SpeechRepository> speechRepositoryProvider;
-        private Provider<http.HttpCacheConfig> httpCacheConfigProvider;
-        private Provider<alerts.AlertsStore> alertsStoreProvider;
-        private Provider<usecase.SpeechUseCase> speechUseCaseProvider;
-        private Provider<LoginUtil> loginUtilProvider;
-        private Provider<repository.NotificationRepository> notificationRepositoryProvider;
-        private Provider<Moshi> moshiProvider;
-        private Provider<weather.WeatherStore> weatherStoreProvider;
-        private Provider<LoginRadiusApi> loginRadiusApiProvider;
-        private Provider<repository.PuzzleRepository> puzzleRepositoryProvider;
-        private Provider<DataStore<Preferences>> dataStoreProvider;
-        private Provider<paywall.PaywallState> paywallStateProvider;
-        private Provider<storage.SecureStorage> secureStorageProvider;
-        private Provider<remoteconfig.RemoteConfigManager> remoteConfigManagerProvider;
-        private Provider<session.SessionStore> sessionStoreProvider;
         private Provider<AuthenticationAPI> authenticationApiProvider;
-        private Provider<auth.AuthRepository> authRepositoryProvider;
-        private Provider<auth.AuthDataSource> authDataSourceProvider;
-        private Provider<usecase.UserStatusUseCase> userStatusUseCaseProvider;
-        private Provider<impressiondata.ImpressionStore> impressionStoreProvider;
-        private Provider<billing.BillingClientWrapper> billingClientWrapperProvider;
-        private Provider<impressions.ImpressionTracker> impressionTrackerProvider;
-        private Provider<purchase.PurchaseRepository> purchaseRepositoryProvider;
-        private Provider<navigation.Navigator> navigatorProvider;
-        private Provider<usecase.EntitlementUseCase> entitlementUseCaseProvider;
-        private Provider<usecase.LoginUseCase> loginUseCaseProvider;
-        private Provider<usecase.SubscriptionUseCase> subscriptionUseCaseProvider;
-        private Provider<bookmarks.BookmarksSync> bookmarksSyncProvider;
-        private Provider<media.MediaPlayerManager> mediaPlayerManagerProvider;
-        private Provider<BookmarksDatabase> bookmarksDatabaseProvider;
-        private Provider<usecase.RegistrationUseCase> registrationUseCaseProvider;
-        private Provider<saved.BookmarksRepository> bookmarksRepositoryProvider;
-        private Provider<audio.AudioPlayer> audioPlayerProvider;
-        private Provider<MantisApi> mantisApiProvider;
-        private Provider<deeplink.DeepLinkHandler> deepLinkHandlerProvider;
-        private Provider<mantis.MantisRepository> mantisRepositoryProvider;
-        private Provider<reactions.ReactionsRepository> reactionsRepositoryProvider;
-        private Provider<String> appVersionProvider;
-        private Provider<push.PushTokenStore> pushTokenStoreProvider;
-        private Provider<repository.SearchRepository> searchRepositoryProvider;
-        private Provider<push.PushRegistrar> pushRegistrarProvider;
-        private Provider<ads.AdsCache> adsCacheProvider;
-        private Provider<articlecache.ArticleCache> articleCacheProvider;
-        private Provider<repository.StreamRepository> streamRepositoryProvider;
-        private Provider<ArticleRequest> articleRequestProvider;
-        private Provider<paywall.PaywallStore> paywallStoreProvider;
-        private Provider<dispatch.AppDispatchers> appDispatchersProvider;
-        private Provider<ArticleRequestManager> articleRequestManagerProvider;
-        private Provider<entitlements.EntitlementStore> entitlementStoreProvider;
-        private Provider<dispatch.AppCoroutineScope> appCoroutineScopeProvider;
-        private Provider<embeds.EmbedParser> embedParserProvider;
-        private Provider<entitlements.EntitlementChecker.Factory> entitlementCheckerFactoryProvider;
-        private Provider<tracking.TrackingClient> trackingClientProvider;
-        private Provider<InstagramApi> instagramApiProvider;
-        private Provider<adfree.AdFreeManager> adFreeManagerProvider;
-        private Provider<analytics.AnalyticsManager> analyticsManagerProvider;
-        private Provider<embeds.EmbedStore> embedStoreProvider;
-        private Provider<offers.OfferManager> offerManagerProvider;
-        private Provider<consent.ConsentManager> consentManagerProvider;
-        private Provider<repository.InstagramRepository> instagramRepositoryProvider;
-        private Provider<trials.TrialManager> trialManagerProvider;
-        private Provider<ads.AdsConfig> adsConfigProvider;
-        private Provider<repository.ArticleRepository> articleRepositoryProvider;
-        private Provider<usecase.ProfileUseCase> profileUseCaseProvider;
-        private Provider<repository.SessionRepository> sessionRepositoryProvider;
-        private Provider<repository.LatestRepository> latestRepositoryProvider;
-        private Provider<cache.MemoryCache<List<model.Story>>> storyListCacheProvider;
-        private Provider<Object> appInitializerProvider;
-        private Provider<tracking.TrackingSession> trackingSessionProvider;
-        private Provider<media.MediaSessionManager> mediaSessionManagerProvider;
-        private Provider<network.NetworkInterceptor> networkInterceptorProvider;
-        private Provider<VfCommentsApiV4> vfCommentsApiV4Provider;
-        private Provider<repository.FeedRepository> feedRepositoryProvider;
-        private Provider<http.HeaderInterceptor> headerInterceptorProvider;
-        private Provider<discussion.CommentsRepository> commentsRepositoryProvider;
-        private Provider<usecase.LogoutUseCase> logoutUseCaseProvider;
-        private Provider<OkHttpClient> okHttpClientProvider;
-        private Provider<network.NetworkMonitor> networkMonitorProvider;
-        private Provider<SignOutUseCase> signOutUseCaseProvider;
-        private Provider<NewsApi> newsApiProvider;
-        private Provider<repository.SettingsRepository> settingsRepositoryProvider;
-        private Provider<latest.LatestStore> latestStoreProvider;
-        private Provider<com.jaltevio.data.news.db.config.ConfigDao> configDaoProvider;
-        private Provider<audio.AudioRepository> audioRepositoryProvider;
-        private Provider<liveblog.LiveBlogRepository> liveBlogRepositoryProvider;
-        private Provider<appconfig.ConfigParser> configParserProvider;
-        private Provider<reactions.ReactionsStore> reactionsStoreProvider;
-        private Provider<video.VideoStore> videoStoreProvider;
-        private Provider<appconfig.ConfigStore> configStoreProvider;
-        private Provider<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacksProvider;
-        private Provider<ads.AdsTargeting> adsTargetingProvider;
-        private Provider<String> baseUrlProvider;
-        private Provider<usecase.LifecycleUseCase> lifecycleUseCaseProvider;
-        private Provider<repository.PodcastRepository> podcastRepositoryProvider;
-        private Provider<repository.ConfigRepository> configRepositoryProvider;
-        private Provider<device.DeviceInfo> deviceInfoProvider;
-        private Provider<entitlements.EntitlementManager> entitlementManagerProvider;
-        private Provider<auth.AuthState> authStateProvider;
-        private Provider<subscription.SubscriptionStore> subscriptionStoreProvider;
-        private Provider<usecase.AccountUseCase.Factory> accountUseCaseFactoryProvider;
-        private Provider<user.UserManager> userManagerProvider;
-        private Provider<subscription.SubscriptionClient> subscriptionClientProvider;
-        private Provider<paywall.PaywallRepository> paywallRepositoryProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -321,84 +463,12 @@ public final class DaggerAppComponent {
          * on each call.
          */
         private final ApplicationContextModule applicationContextModule;
-        private final com.jaltevio.notifications.NotificationsDataModule notificationsDataModule;
-        private final com.jaltevio.notifications.NotificationsModule notificationsModule;
-        private final app.AppModule appModule;
-        private final platform.PlatformModule platformModule;
+        private final com.jaltevio.notifications.AirshipAccessorFactory notificationsDataModule;
+        private final com.jaltevio.notifications.NotificationsAccessorFactory notificationsModule;
 
         // Accessors used by the nested components of this class.
-        static Provider getAccountUseCaseFactoryProvider(SingletonCImpl component) {
-            return component.accountUseCaseFactoryProvider;
-        }
-
         static Provider getConsentRepositoryProvider(SingletonCImpl component) {
             return component.consentRepositoryProvider;
-        }
-
-        /**
-         * Not cached: every call builds a new LocaleResolver from the application Context.
-         */
-        private locale.LocaleResolver localeResolver() {
-            return new locale.LocaleResolver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-        }
-
-        static Provider getImpressionTrackerProvider(SingletonCImpl component) {
-            return component.impressionTrackerProvider;
-        }
-
-        static Provider getRegistrationUseCaseProvider(SingletonCImpl component) {
-            return component.registrationUseCaseProvider;
-        }
-
-        static Provider getDeepLinkHandlerProvider(SingletonCImpl component) {
-            return component.deepLinkHandlerProvider;
-        }
-
-        /**
-         * Not cached: each call builds a new object. The user status and subscription store it
-         * receives are the shared instances from their DoubleCheck and SingleCheck providers.
-         */
-        private subscription.SubscriptionPreferences subscriptionPreferences() {
-            return new subscription.SubscriptionPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), userStatusUseCaseProvider.get(), subscriptionStoreProvider.get());
-        }
-
-        static Provider getSettingsRepositoryProvider(SingletonCImpl component) {
-            return component.settingsRepositoryProvider;
-        }
-
-        static Provider getEntitlementCheckerFactoryProvider(SingletonCImpl component) {
-            return component.entitlementCheckerFactoryProvider;
-        }
-
-        static Provider getSignInUseCaseFactoryProvider(SingletonCImpl component) {
-            return component.signInUseCaseFactoryProvider;
-        }
-
-        /**
-         * Every call also creates a new clock and time zone through their factories, so none of
-         * these values is shared between checkers.
-         */
-        private premium.PremiumStatusChecker premiumStatusChecker() {
-            return new premium.PremiumStatusChecker(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), configRepositoryProvider.get(), deviceInfoProvider.get(), clock.ClockFactory.create(), clock.TimeZoneFactory.create());
-        }
-
-        static Provider getConfigDaoProvider(SingletonCImpl component) {
-            return component.configDaoProvider;
-        }
-
-        static Provider getPushTokenStoreProvider(SingletonCImpl component) {
-            return component.pushTokenStoreProvider;
-        }
-
-        static Provider getSignOutUseCaseProvider(SingletonCImpl component) {
-            return component.signOutUseCaseProvider;
-        }
-
-        /**
-         * Not cached here: each call asks ImageModule for a loader for the application Context.
-         */
-        private images.ImageLoader imageLoader() {
-            return imagemodule.ImageModule.provideImageLoader(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         /**
@@ -409,309 +479,102 @@ public final class DaggerAppComponent {
             return component.applicationContextModule;
         }
 
-        static Provider getArticleRequestManagerProvider(SingletonCImpl component) {
-            return component.articleRequestManagerProvider;
-        }
-
-        static Provider getTopicRequestManageableProvider(SingletonCImpl component) {
-            return component.topicRequestManageableProvider;
-        }
-
-        /**
-         * Not cached: each call builds a new validator from the shared user status and config
-         * repository.
-         */
-        private subscription.SubscriptionValidator subscriptionValidator() {
-            return new subscription.SubscriptionValidator(userStatusUseCaseProvider.get(), configRepositoryProvider.get());
-        }
-
-        static Provider getArticleRepositoryProvider(SingletonCImpl component) {
-            return component.articleRepositoryProvider;
-        }
-
-        static Provider getAuthDataSourceProvider(SingletonCImpl component) {
-            return component.authDataSourceProvider;
-        }
-
-        static Provider getAuthStateProvider(SingletonCImpl component) {
-            return component.authStateProvider;
-        }
-
-        /**
-         * The authenticator gets the shared auth repository and whatever sessionManager() returns
-         * on that call.
-         */
-        private subscription.SubscriptionAuthenticator subscriptionAuthenticator() {
-            return new subscription.SubscriptionAuthenticator(authRepositoryProvider.get(), sessionManager());
-        }
-
-        static Provider getEntitlementManagerProvider(SingletonCImpl component) {
-            return component.entitlementManagerProvider;
-        }
-
         static Provider getAuthenticationApiProvider(SingletonCImpl component) {
             return component.authenticationApiProvider;
-        }
-
-        static Provider getVfCommentsApiV4Provider(SingletonCImpl component) {
-            return component.vfCommentsApiV4Provider;
         }
 
         /**
          * Every call builds a new HiltWorkerFactory from the current worker factory map.
          */
         private HiltWorkerFactory hiltWorkerFactory() {
-            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactoryMap());
-        }
-
-        static Provider getArticleCacheProvider(SingletonCImpl component) {
-            return component.articleCacheProvider;
-        }
-
-        static Provider getLiveBlogRepositoryProvider(SingletonCImpl component) {
-            return component.liveBlogRepositoryProvider;
-        }
-
-        static Provider getSignUpUseCaseFactoryProvider(SingletonCImpl component) {
-            return component.signUpUseCaseFactoryProvider;
-        }
-
-        /**
-         * Not cached: each call builds a new evaluator, and calls paywallRemoteSource() and
-         * paywallSettings() again. The account, purchase, entitlement and device-settings objects
-         * come from their providers.
-         */
-        private paywall.PaywallEvaluator paywallEvaluator() {
-            return new paywall.PaywallEvaluator(paywallRemoteSource(), paywallSettings(), accountUseCaseFactoryProvider.get(), purchaseRepositoryProvider.get(), entitlementUseCaseProvider.get(), deviceSettingsProvider.get());
-        }
-
-        static Provider getArticleRequestProvider(SingletonCImpl component) {
-            return component.articleRequestProvider;
-        }
-
-        static Provider getCommentsRepositoryProvider(SingletonCImpl component) {
-            return component.commentsRepositoryProvider;
-        }
-
-        static Provider getWebLoginProvider(SingletonCImpl component) {
-            return component.webLoginProvider;
-        }
-
-        /**
-         * Not cached: each call wraps the application Context in a new DeviceStorage.
-         */
-        private device.DeviceStorage deviceStorage() {
-            return new device.DeviceStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-        }
-
-        static Provider getFollowedTopicsStoreProvider(SingletonCImpl component) {
-            return component.followedTopicsStoreProvider;
-        }
-
-        static Provider getRouterFactoryProvider(SingletonCImpl component) {
-            return component.routerFactoryProvider;
-        }
-
-        static Provider getPuzzleRequestProvider(SingletonCImpl component) {
-            return component.puzzleRequestProvider;
-        }
-
-        /**
-         * paywallRemoteSource() is called again here, so this resolver and any PaywallEvaluator
-         * built separately each get their own result from it.
-         */
-        private paywall.PaywallResolver paywallResolver() {
-            return new paywall.PaywallResolver(paywallRemoteSource(), deviceSettingsProvider.get());
-        }
-
-        static Provider getPurchaseRepositoryProvider(SingletonCImpl component) {
-            return component.purchaseRepositoryProvider;
-        }
-
-        static Provider getTrackingClientProvider(SingletonCImpl component) {
-            return component.trackingClientProvider;
-        }
-
-        static Provider getPaywallManagerProvider(SingletonCImpl component) {
-            return component.paywallManagerProvider;
-        }
-
-        /**
-         * Not cached: each call wraps the application Context in a new AdsStorage.
-         */
-        private ads.AdsStorage adsStorage() {
-            return new ads.AdsStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-        }
-
-        static Provider getSessionRepositoryProvider(SingletonCImpl component) {
-            return component.sessionRepositoryProvider;
-        }
-
-        static Provider getBookmarksDatabaseProvider(SingletonCImpl component) {
-            return component.bookmarksDatabaseProvider;
-        }
-
-        static Provider getBookmarksSyncProvider(SingletonCImpl component) {
-            return component.bookmarksSyncProvider;
+            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories());
         }
 
         // Providers are created in dependency order; the number selects what each SwitchingProvider builds.
-        private void initialize(app.AppModule appModuleParam, ApplicationContextModule applicationContextModuleParam, com.jaltevio.notifications.NotificationsModule notificationsModuleParam, com.jaltevio.notifications.NotificationsDataModule notificationsDataModuleParam,
-                platform.PlatformModule platformModuleParam) {
-            // Wrapping in DoubleCheck means the dispatchers are built on the first get() and then
-            // reused.
-            appDispatchersProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 4));
-            appCoroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 3));
-            // SingleCheck caches the value after the first get(), but concurrent first calls may
-            // each build one. Only bindings that tolerate a duplicate instance should use it.
-            trackingClientProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 5));
-            analyticsManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 2));
-            consentManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 6));
-            adsConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 7));
-            // Number 1 is assigned after 2 through 7. Each field is set before the next line that
-            // touches it, so no get() during this method can find a null field.
-            sessionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1));
-            // App initializer, number 0, is assigned last among the first group. It sits behind
-            // SingleCheck, so a racing first call may run its construction twice.
-            appInitializerProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 0));
-            networkInterceptorProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 11));
-            headerInterceptorProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 12));
-            // The OkHttp client is assigned after both interceptor providers it may use, and is
-            // wrapped in DoubleCheck so all APIs share one client.
-            okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 10));
-            // NewsApi comes after the client it is built on. DoubleCheck keeps one instance for
-            // the whole process.
-            newsApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 9));
-            configDaoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 13));
-            configParserProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 14));
-            configStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 15));
-            baseUrlProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 16));
-            // Config repository, number 8, is assigned after its dao, parser, store and base URL
-            // providers, numbers 13 to 16.
-            configRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 8));
-            authStateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 18));
-            // User manager, number 17, is assigned after the auth state provider, number 18.
-            userManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 17));
-            editionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 19));
-            topicStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 23));
-            topicRequestProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 22));
-            latestNewsRequestProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 24));
-            puzzleRequestProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 25));
-            puzzleStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 26));
-            topicRequestManageableProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 21));
-            followedTopicsStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 27));
-            readHistoryStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 28));
-            // Topic repository, number 20, is assigned after numbers 21 to 28, including the topic
-            // request manager and the stores.
-            topicRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
-            searchClientProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 29));
-            httpCacheConfigProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 30));
-            loginUtilProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 32));
-            moshiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 34));
-            loginRadiusApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 33));
-            dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 35));
-            secureStorageProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 36));
-            sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 37));
-            // Auth repository, number 31, is assigned after numbers 32 to 37, such as LoginUtil,
-            // Moshi, the LoginRadius API, DataStore, secure storage and the session store.
-            authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 31));
-            userStatusUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 40));
-            billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
-            purchaseRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 41));
-            entitlementUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 42));
-            // Subscription use case, number 38, is assigned after billing, purchase and
-            // entitlement providers, numbers 39 to 42.
-            subscriptionUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 38));
-            mediaPlayerManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 43));
-            registrationUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 44));
-            audioPlayerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 45));
-            deepLinkHandlerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 46));
-            reactionsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 47));
-            pushTokenStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 49));
-            // Push registrar, number 48, is assigned after the push token store, number 49.
-            pushRegistrarProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 48));
-            articleCacheProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 53));
-            articleRequestProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 52));
-            // The article request manager, number 51, is assigned after the article request, 52,
-            // which comes after the article cache, 53.
-            articleRequestManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 51));
-            embedParserProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 54));
-            instagramApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 56));
-            embedStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 57));
-            instagramRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 55));
-            // Article repository, number 50, is assigned after its request chain, numbers 51 to
-            // 53, and the embed and Instagram providers, numbers 54 to 57.
-            articleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 50));
-            latestRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 58));
-            trackingSessionProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 59));
-            vfCommentsApiV4Provider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 61));
-            // Comments repository, number 60, is assigned after the comments API, number 61.
-            commentsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 60));
-            networkMonitorProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 62));
-            settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 64));
-            // Audio repository, number 63, is assigned after settings repository, number 64.
-            // SingleCheck allows a duplicate on a racing first call.
-            audioRepositoryProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 63));
-            reactionsStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 65));
-            activityLifecycleCallbacksProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 66));
-            lifecycleUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 67));
-            deviceInfoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 68));
-            subscriptionStoreProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 72));
-            subscriptionClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 71));
-            subscriptionManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 70));
-            deviceSettingsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 73));
-            // Paywall manager, number 69, is assigned after numbers 70 to 73, the subscription
-            // store, client, manager and device settings.
-            paywallManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 69));
-            routerFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 74));
-            adsLoaderProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 76));
+        private void initialize(ApplicationContextModule applicationContextModuleParam, com.jaltevio.notifications.NotificationsAccessorFactory notificationsModuleParam, com.jaltevio.notifications.AirshipAccessorFactory notificationsDataModuleParam) {
             privacyStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 78));
             consentRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 77));
-            // Ads repository, number 75, is assigned after the ads loader, 76, and the consent
-            // repository, 77, which comes after the privacy store, 78.
-            adsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 75));
-            appRatingManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 79));
-            nativeLoginProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 80));
-            webLoginProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 81));
-            alertsStoreProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 83));
-            // Notification repository, number 82, is assigned after the alerts store, number 83.
-            notificationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 82));
-            weatherStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 85));
-            // Puzzle repository, number 84, is assigned after the weather store, number 85.
-            puzzleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 84));
-            paywallStateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 86));
-            remoteConfigManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 87));
             authenticationApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 89));
-            // Auth data source, number 88, is assigned after the AuthenticationAPI provider,
-            // number 89.
-            authDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 88));
-            impressionStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 91));
-            // Impression tracker, number 90, is assigned after its store, number 91.
-            impressionTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 90));
-            navigatorProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 92));
-            loginUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 93));
-            bookmarksSyncProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 95));
-            bookmarksDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 96));
-            // Bookmarks repository, number 94, is assigned after the sync and database providers,
-            // numbers 95 and 96.
-            bookmarksRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 94));
-            mantisApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 98));
-            mantisRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 99));
-            // The app version is a String binding. It is held in its own field, apart from
-            // baseUrlProvider, so the two strings are never confused.
-            appVersionProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 100));
         }
 
-        static Provider getFeedRepositoryProvider(SingletonCImpl component) {
-            return component.feedRepositoryProvider;
+        private SingletonCImpl(ApplicationContextModule applicationContextModule,
+                com.jaltevio.notifications.NotificationsAccessorFactory notificationsModule,
+                com.jaltevio.notifications.AirshipAccessorFactory notificationsDataModule) {
+            this.applicationContextModule = applicationContextModule;
+            this.notificationsDataModule = notificationsDataModule;
+            this.notificationsModule = notificationsModule;
+            // The module fields are assigned above before initialize, so any provider set up during
+            // initialization can read them.
+            initialize(applicationContextModule, notificationsModule, notificationsDataModule);
         }
 
-        static Provider getNetworkMonitorProvider(SingletonCImpl component) {
-            return component.networkMonitorProvider;
+        // Assisted worker factories keyed by worker class name: no worker of the app is in the
+        // build yet, so WorkManager falls back to its default factory for every worker.
+        private Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
+            return ImmutableMap.of();
         }
 
-        static Provider getStreamRepositoryProvider(SingletonCImpl component) {
-            return component.streamRepositoryProvider;
+        @CanIgnoreReturnValue
+        private MirrorApp injectMirrorApp(MirrorApp app) {
+            // This creates a new worker factory each time the app is injected, instead of taking
+            // one from a cached provider.
+            MirrorAppInjector.injectWorkerFactory(app, hiltWorkerFactory());
+            return app;
+        }
+
+        @Override
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+            // Every call returns a new builder bound to this application component.
+            return new ActivityRetainedCBuilder(singletonCImpl);
+        }
+
+        @Override
+        public void inject(MirrorApp app) {
+            injectMirrorApp(app);
+        }
+
+        @Override
+        public Set<Boolean> getDisableFragmentGetContextFix() {
+            // No boolean flags are contributed, so this always returns an empty immutable set.
+            return ImmutableSet.of();
+        }
+
+        /**
+         * A Provider that only knows its component and a numeric id; all construction goes through
+         * the switch in get(), so one class serves every binding in the table.
+         */
+        private static final class SwitchingProvider<T> implements Provider<T> {
+            private final SingletonCImpl singletonComponent;
+
+            private final int id;
+
+            /**
+             * id is fixed for the life of this provider and chooses the case that get() runs.
+             */
+            SwitchingProvider(SingletonCImpl singletonComponent, int id) {
+                this.singletonComponent = singletonComponent;
+                this.id = id;
+            }
+
+            // Builds the binding selected by id.
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+                // Each id selects exactly one binding, and the same id must be the one passed when
+                // the matching SwitchingProvider was created; a mismatch silently builds the wrong
+                // type, which only fails later at the unchecked cast. An id with no case reaches the
+                // default branch and throws an AssertionError carrying that id.
+                switch (id) {
+                    case 77:
+                        return (T) new consent.DefaultConsentRepository(singletonComponent.privacyStoreProvider.get());
+                    case 78:
+                        return (T) new consent.PrefsConsentDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule));
+                    case 89:
+                        return (T) new AuthenticationAPI();
+                    default:
+                        throw new AssertionError(id);
+                }
+            }
         }
     }
 }
