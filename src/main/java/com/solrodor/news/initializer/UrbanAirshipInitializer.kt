@@ -1,10 +1,10 @@
 package com.solrodor.news.initializer
 
-import airship.AirshipRepository
 import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
 import javax.inject.Inject
+import sc.AirshipRepository
 
 class UrbanAirshipInitializer : Initializer<AirshipRepository> {
     @Inject lateinit var airshipRepository: AirshipRepository
@@ -14,7 +14,7 @@ class UrbanAirshipInitializer : Initializer<AirshipRepository> {
         // airshipRepository is read.
         InitializerComponent.getComponent(context).injectUrbanAirshipInitializer(this)
         // The cast assumes the context passed to create is the Application.
-        airshipRepository.initialize(context as Application)
+        airshipRepository.takeOff(context as Application)
         return airshipRepository
     }
 

@@ -1,6 +1,7 @@
 package com.solrodor.news.initializer
 
 import app.analytics.SsoLoginHandler
+import app.auth.LoginRepository
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.startup.Initializer
@@ -13,7 +14,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import login.LoginRepository
 
 class UserIdInitializer : Initializer<Unit> {
     @Inject lateinit var loginRepository: LoginRepository
@@ -49,7 +49,8 @@ class UserIdInitializer : Initializer<Unit> {
         val scope = CoroutineScope(ioContext)
 
         scope.launch {
-            val result = loginRepository.getCurrentUser()
+            // The current user is fetched again with the stored access token.
+            val result = loginRepository.loadUserInfo(loginRepository.getAccessToken())
 
             // The user is fetched first, then the analytics report waits a further two seconds.
             delay(2.seconds)
@@ -57,11 +58,12 @@ class UserIdInitializer : Initializer<Unit> {
         }
     }
 
-    private suspend fun updateUserProperties(result: Result<UserInfo, Throwable>) {
+    private suspend fun updateUserProperties(result: Result<UserInfo?, Throwable>) {
         // A failed lookup gives null, and both ids then fall back to empty strings. Sign-in is
         // still reported in that case.
         val user = result.get()
-        val ssoUserId = user?.ssoUserId.orEmpty()
+        // UserInfo.userId holds the identity service's (SSO) uid; it is also the legacy id.
+        val ssoUserId = user?.userId.orEmpty()
         val legacyId = user?.userId.orEmpty()
 
         authAnalyticsRepository.signInWithSso(ssoUserId, legacyId)
