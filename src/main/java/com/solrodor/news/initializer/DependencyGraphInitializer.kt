@@ -2,13 +2,15 @@ package com.solrodor.news.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Runs before every initializer that injects its fields through [InitializerComponent].
+ * Runs before every initializer that injects its fields through [InitializerComponent]: it builds
+ * the app's dependency graph, which the Application holds, and hands it on.
  */
-class DependencyGraphInitializer : Initializer<Unit> {
-    override fun create(context: Context) {
-    }
+class DependencyGraphInitializer : Initializer<Any> {
+    override fun create(context: Context): Any =
+        (context.applicationContext as GeneratedComponentManager<*>).generatedComponent()
 
     override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }
