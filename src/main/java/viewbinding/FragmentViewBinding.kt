@@ -15,6 +15,11 @@ import kotlin.reflect.KProperty
 fun <T : ViewBinding> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> =
     FragmentViewBindingDelegate(bind)
 
+/** The same delegate, the fragment passed as an argument. */
+@JvmName("fragmentViewBinding")
+fun <T : ViewBinding> viewBinding(fragment: Fragment, bind: (View) -> T): ReadOnlyProperty<Fragment, T> =
+    fragment.viewBinding(bind)
+
 private class FragmentViewBindingDelegate<T : ViewBinding>(
     private val bind: (View) -> T
 ) : ReadOnlyProperty<Fragment, T> {

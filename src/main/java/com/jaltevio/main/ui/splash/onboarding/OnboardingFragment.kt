@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import backgrounds.OnboardingBackgrounds
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.google.android.material.tabs.TabLayoutMediator
 import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.main.R
@@ -34,7 +35,7 @@ import viewbinding.viewBinding
 
 @AndroidEntryPoint
 class OnboardingFragment :
-    BaseFragment(R.layout.fragment_onboarding),
+    HiltOnboardingFragment(R.layout.fragment_onboarding),
     EventObserver<OnboardingState>,
     EventSource<OnboardingEvent> {
     private val onBackPressedDelegate = OnBackPressedDelegate()
@@ -111,7 +112,7 @@ class OnboardingFragment :
                 })
             }
 
-            dotsIndicator.f(vpValues)
+            TabLayoutMediator(dotsIndicator, vpValues) { _, _ -> }.attach()
         }
     }
 

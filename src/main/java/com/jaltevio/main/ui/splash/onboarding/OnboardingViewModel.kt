@@ -3,6 +3,7 @@ package com.jaltevio.main.ui.splash.onboarding
 import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
@@ -10,7 +11,6 @@ import com.jaltevio.main.ui.splash.onboarding.OnboardingStore.OnboardingIntent
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
-import reactive.observer
 
 class OnboardingViewModel(
     onboardingStoreFactory: OnboardingStoreFactory
