@@ -15,6 +15,7 @@ public class UAirship {
 
     private static UAirship sharedAirship;
 
+    private AirshipConfigOptions airshipConfigOptions;
     private final AirshipChannel channel = new AirshipChannel();
     private final PushManager pushManager = new PushManager();
 
@@ -24,6 +25,7 @@ public class UAirship {
     public static void takeOff(Application application, AirshipConfigOptions options,
                                OnReadyCallback readyCallback) {
         UAirship airship = new UAirship();
+        airship.airshipConfigOptions = options;
         synchronized (UAirship.class) {
             sharedAirship = airship;
         }
@@ -37,6 +39,10 @@ public class UAirship {
             throw new IllegalStateException("Take off must be called before shared()");
         }
         return sharedAirship;
+    }
+
+    public AirshipConfigOptions getAirshipConfigOptions() {
+        return airshipConfigOptions;
     }
 
     public AirshipChannel getChannel() {

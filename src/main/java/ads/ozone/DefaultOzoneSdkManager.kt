@@ -2,6 +2,7 @@ package ads.ozone
 
 import advert.AdvertRefresher
 import android.content.Context
+import app.config.SubscriptionStatus
 import com.google.android.gms.ads.MobileAds
 import consent.api.ConsentRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -16,7 +17,6 @@ import logging.Logger
 import org.prebid.mobile.Host
 import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
-import repository.ConfigRepository
 import util.ThemeUtil
 import util.log
 
@@ -26,7 +26,7 @@ import util.log
  */
 class DefaultOzoneSdkManager(
     private val context: Context,
-    private val configRepository: ConfigRepository,
+    private val configRepository: SubscriptionStatus,
     private val consentRepository: ConsentRepository,
     private val appScope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher
@@ -40,7 +40,7 @@ class DefaultOzoneSdkManager(
             appScope.launch(dispatcher + CoroutineName("OzoneSetup")) {
                 // Nothing is configured until the subscription status is restored. Consent
                 // watching still starts below either way.
-                if (configRepository.isRestored()) {
+                if (configRepository.isRestored) {
                     if (isPrebidInitialized()) {
                         log(TAG) { "PrebidMobile already initialized" }
                         // If the SDK is already initialized, only the domain is refreshed.
@@ -72,7 +72,7 @@ class DefaultOzoneSdkManager(
     override fun isPrebidInitialized(): Boolean = PrebidMobile.isSdkInitialized()
 
     private fun applyPrebidDomain() {
-        TargetingParams.setDomain(configRepository.getDomain().removePrefix("www."))
+        TargetingParams.setDomain(configRepository.offerCode.removePrefix("www."))
     }
 
     private fun configurePrebid() {
@@ -100,7 +100,7 @@ class DefaultOzoneSdkManager(
         TargetingParams.setStoreUrl(ThemeUtil.getFirstValue(context))
         TargetingParams.setBundleName(ThemeUtil.getSecondValue(context))
 
-        TargetingParams.setDomain(configRepository.getDomain().removePrefix("www."))
+        TargetingParams.setDomain(configRepository.offerCode.removePrefix("www."))
         TargetingParams.setOmidPartnerName("Google1")
         TargetingParams.setOmidPartnerVersion("3.16.3")
 

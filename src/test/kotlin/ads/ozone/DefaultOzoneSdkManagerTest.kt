@@ -2,6 +2,7 @@ package ads.ozone
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.config.SubscriptionStatus
 import androidx.preference.PreferenceManager
 import consent.DefaultConsentRepository
 import consent.PrefsConsentDataSource
@@ -23,7 +24,7 @@ import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import repository.ConfigRepository
+import java.lang.reflect.Proxy
 
 // The ad SDK keeps its state for the whole run, so the test that needs it uninitialised runs first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -33,10 +34,12 @@ class DefaultOzoneSdkManagerTest {
     private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     private val appScope = CoroutineScope(Dispatchers.Unconfined + Job())
 
-    private class Config(var restored: Boolean, var host: String) : ConfigRepository {
-        override fun isRestored() = restored
-        override fun getDomain() = host
-    }
+    private class Config(var restored: Boolean, var host: String)
+
+    // The subscription status answers isRestored and the site domain (offerCode) from the Config.
+    private fun Config.status() = Proxy.newProxyInstance(
+        SubscriptionStatus::class.java.classLoader, arrayOf(SubscriptionStatus::class.java)
+    ) { _, method, _ -> if (method.name == "isRestored") restored else host } as SubscriptionStatus
 
     private fun storeConsent(tcString: String) {
         prefs.edit()
@@ -46,7 +49,7 @@ class DefaultOzoneSdkManagerTest {
     }
 
     private fun manager(config: Config, consent: DefaultConsentRepository) =
-        DefaultOzoneSdkManager(context, config, consent, appScope, Dispatchers.Unconfined)
+        DefaultOzoneSdkManager(context, config.status(), consent, appScope, Dispatchers.Unconfined)
 
     @After
     fun tearDown() = appScope.cancel()
