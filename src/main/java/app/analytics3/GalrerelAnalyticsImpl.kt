@@ -3,6 +3,8 @@ package app.analytics3
 import android.content.Context
 import app.analytics.ArticleMetadata
 import app.analytics.UserTypeTracker
+import com.marfeel.compass.core.model.compass.UserType
+import com.marfeel.compass.tracker.CompassTracking
 import logging.Logger
 import screens.ScreenEvent
 
@@ -16,14 +18,14 @@ class GalrerelAnalyticsImpl(
 ) : UserTypeTracker {
 
     init {
-        if (config.getCommentsEnabled()) {
+        if (config.isCommentsEnabled) {
             Logger.debug("Initialising Galrerel")
-            marfeelsdk.GalrerelSdk.initialize(context, config.getShareUrl())
+            CompassTracking.initialize(context, config.shareUrl)
         }
     }
 
-    private val galrerel: marfeelsdk.GalrerelSdk
-        get() = marfeelsdk.GalrerelSdk.getInstance()
+    private val galrerel: CompassTracking
+        get() = CompassTracking.getInstance()
 
     private fun getScreenName(event: ScreenEvent): String {
         return when (event) {
@@ -37,32 +39,32 @@ class GalrerelAnalyticsImpl(
         }
     }
 
-    private fun getUserType(isLoggedInUser: Boolean, isPaidUser: Boolean): audience.UserType {
+    private fun getUserType(isLoggedInUser: Boolean, isPaidUser: Boolean): UserType {
         Logger.debug("Galrerel getUserType: logged in: $isLoggedInUser paid: $isPaidUser")
         // Paid wins over logged in, so a paid user who is not logged in is still reported as Paid.
         val userType = when {
             isPaidUser -> {
-                audience.UserType.Paid
+                UserType.Paid
             }
             isLoggedInUser -> {
-                audience.UserType.LoggedIn
+                UserType.Logged
             }
             else -> {
-                audience.UserType.Anonymous
+                UserType.Anonymous
             }
         }
         return userType
     }
 
     private fun trackScreen(event: ScreenEvent) {
-        if (!config.getCommentsEnabled()) return
+        if (!config.isCommentsEnabled) return
         val title = getScreenName(event)
         Logger.debug("GalrerelTrackScreen ::: $title")
         galrerel.trackScreen(title)
     }
 
     private fun trackNewPage(event: ScreenEvent) {
-        if (!config.getCommentsEnabled()) return
+        if (!config.isCommentsEnabled) return
         val title = getScreenName(event)
         Logger.debug("GalrerelTrackNewPage ::: $title")
         galrerel.trackNewPage(title)
@@ -96,7 +98,7 @@ class GalrerelAnalyticsImpl(
     }
 
     override fun setUserType(isLoggedIn: Boolean, hasActiveSubscription: Boolean) {
-        if (!config.getCommentsEnabled()) return
+        if (!config.isCommentsEnabled) return
         val userType = getUserType(isLoggedIn, hasActiveSubscription)
         Logger.debug("Galrerel setUserType: $userType")
         galrerel.setUserType(userType)

@@ -2,6 +2,13 @@ package app.analytics4
 
 import android.content.Context
 import app.analytics.ArticleMetadata
+import com.amplitude.android.Amplitude
+import com.amplitude.android.DefaultTrackingOptions
+import com.amplitude.android.TrackingOptions
+import com.amplitude.android.storage.AndroidEventsStorageProviderV2
+import com.amplitude.core.ServerZone
+import com.amplitude.core.Storage
+import com.amplitude.core.StorageProvider
 import util.ThemeUtil
 
 /**
@@ -24,17 +31,17 @@ class AmplitudeProviderImpl(
      * Built in init and kept for this object's lifetime. amplitudeFor returns this same instance
      * for UNCONSENTED.
      */
-    private val unconsentedAmplitude: i0.a_2
+    private val unconsentedAmplitude: Amplitude
 
     // At most 2 entries: unconsented + optional consented.
-    private val amplitudes: MutableMap<ConsentType, i0.a_2> = mutableMapOf()
+    private val amplitudes: MutableMap<ConsentType, Amplitude> = mutableMapOf()
 
     /**
      * When ThemeUtil reports enabled, both consent types use articleTitle as the key, so they
      * share one key.
      */
     private fun apiKeyFor(type: ConsentType): String {
-        if (ThemeUtil.isEnabled(context)) {
+        if (ThemeUtil.getThirdValue(context)) {
             return config.articleTitle
         }
         return when (type) {
@@ -43,27 +50,30 @@ class AmplitudeProviderImpl(
         }
     }
 
-    private fun createConsentedAmplitude(context: Context, apiKey: String): i0.a_2 {
-        val amplitude = i0.b_2.a(apiKey, context) {
-            M(p0.d_2.EU)
-            N(PrefixedPluginProvider("consented"))
-            L(i0.d_2(true, false, false, false))
+    private fun createConsentedAmplitude(context: Context, apiKey: String): Amplitude {
+        val amplitude = Amplitude(apiKey, context) {
+            serverZone = ServerZone.EU
+            storageProvider = PrefixedPluginProvider("consented")
+            defaultTracking = DefaultTrackingOptions(true, false, false, false)
         }
         // The plugin is attached after the build because the factory needs the finished instance.
-        amplitude.d(factory.create(amplitude, ConsentType.CONSENTED))
+        amplitude.add(factory.create(amplitude, ConsentType.CONSENTED))
         return amplitude
     }
 
-    private fun createUnconsentedAmplitude(context: Context, apiKey: String): i0.a_2 {
-        val amplitude = i0.b_2.a(apiKey, context) {
-            M(p0.d_2.EU)
-            N(PrefixedPluginProvider("unconsented"))
-            L(i0.d_2(true, false, false, false))
+    private fun createUnconsentedAmplitude(context: Context, apiKey: String): Amplitude {
+        val amplitude = Amplitude(apiKey, context) {
+            serverZone = ServerZone.EU
+            storageProvider = PrefixedPluginProvider("unconsented")
+            defaultTracking = DefaultTrackingOptions(true, false, false, false)
             // Only the unconsented instance gets this extra option chain.
-            O(i0.g_2().c().d().e().f().q().m().g().i().h().j().k().l().m().n().o().p().s())
+            trackingOptions = TrackingOptions().disableAdid().disableAppSetId().disableCarrier().disableCity()
+                    .disableApiLevel().disableLanguage().disableCountry().disableDeviceManufacturer()
+                    .disableDeviceBrand().disableDeviceModel().disableDma().disableIpAddress().disableLanguage()
+                    .disableLatLng().disableOsName().disableOsVersion().disableRegion()
         }
-        amplitude.d(factory.create(amplitude, ConsentType.UNCONSENTED))
-        amplitude.B(emptyMap())
+        amplitude.add(factory.create(amplitude, ConsentType.UNCONSENTED))
+        amplitude.identify(emptyMap())
         return amplitude
     }
 
@@ -75,7 +85,7 @@ class AmplitudeProviderImpl(
         unconsentedAmplitude = createUnconsentedAmplitude(context, apiKeyFor(ConsentType.UNCONSENTED))
     }
 
-    override fun amplitudeFor(type: ConsentType): i0.a_2 {
+    override fun amplitudeFor(type: ConsentType): Amplitude {
         // getOrPut stores the first result for each type, so the consented instance is built at
         // most once and then reused.
         return amplitudes.getOrPut(type) {
@@ -92,15 +102,15 @@ class AmplitudeProviderImpl(
      */
     private class PrefixedPluginProvider(
             private val prefix: String
-    ) : p0.h_2 {
-        private val delegate = l0.f_2()
+    ) : StorageProvider {
+        private val delegate = AndroidEventsStorageProviderV2()
 
-        override fun a(
-                amplitude: p0.a_2,
+        override fun getStorage(
+                amplitude: com.amplitude.core.Amplitude,
                 prefix: String?
-        ): p0.f_2 {
+        ): Storage {
             // The prefix passed in is ignored; this provider's own prefix is used.
-            return delegate.a(amplitude, this.prefix)
+            return delegate.getStorage(amplitude, this.prefix)
         }
     }
 }
