@@ -1,0 +1,82 @@
+package com.solrodor.news
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Starts the app under Robolectric the way the launcher (or, given `-Dlink=URL`, a tapped link)
+ * does: the intent is resolved against the manifest, the activity it names is created with the
+ * real Application, and each activity it starts in turn is followed until the app settles. Then it
+ * prints the visible texts and view ids of the screen it shows and writes a screenshot to
+ * target/launch.png. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL]`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchApp {
+
+    @Test
+    fun launch() {
+        val context = ApplicationProvider.getApplicationContext<MirrorApp>()
+        val link = System.getProperty("link").orEmpty()
+        var intent = if (link.isEmpty()) {
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        }.setPackage(context.packageName)
+        val resolved = context.packageManager.resolveActivity(intent, 0)
+            ?: error("No activity of the manifest handles $intent")
+        intent = intent.setClassName(context, resolved.activityInfo.name)
+        var activity = start(intent)
+        while (true) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            activity = start(next)
+        }
+        val root = activity.window.decorView
+        println("Screen: ${activity.javaClass.name}")
+        printViews(root, "")
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/launch.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${file.absolutePath}")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        repeat(SETTLE_ROUNDS) { ShadowLooper.idleMainLooper() }
+        return activity
+    }
+
+    private fun printViews(view: View, indent: String) {
+        if (!view.isShown) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }
+        if (id != null || text != null) {
+            println("$indent${view.javaClass.simpleName}${id?.let { " #$it" }.orEmpty()}${text?.let { " \"$it\"" }.orEmpty()}")
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) printViews(view.getChildAt(i), "$indent  ")
+        }
+    }
+
+    private companion object {
+        const val SETTLE_ROUNDS = 20
+    }
+}
