@@ -8,7 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +31,7 @@ class LaunchApp {
 
     @Test
     fun launch() {
-        val context = ApplicationProvider.getApplicationContext<MirrorApp>()
+        val context = RuntimeEnvironment.getApplication()
         val link = System.getProperty("link").orEmpty()
         var intent = if (link.isEmpty()) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
