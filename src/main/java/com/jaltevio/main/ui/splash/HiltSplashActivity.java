@@ -46,7 +46,7 @@ public abstract class HiltSplashActivity extends AppCompatActivity implements Ge
     super.onCreate(savedInstanceState);
     // The retained component's saved state is read from this activity's creation extras.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -73,10 +73,10 @@ public abstract class HiltSplashActivity extends AppCompatActivity implements Ge
   /** Returns the generated component. */
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {

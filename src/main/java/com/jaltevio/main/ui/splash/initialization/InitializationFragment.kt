@@ -1,3 +1,5 @@
+@file:OptIn(InternalMviKotlinApi::class)
+
 package com.jaltevio.main.ui.splash.initialization
 
 import android.os.Bundle
@@ -13,6 +15,7 @@ import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import com.arkivanov.mvikotlin.core.rx.Disposable
 import com.arkivanov.mvikotlin.core.rx.Observer
 import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import com.jaltevio.main.R
 import com.jaltevio.main.databinding.FragmentInitializationBinding
 import com.jaltevio.main.ui.splash.SplashActivity
@@ -25,7 +28,7 @@ import logging.Logger
 import model.OnboardingData
 import systembars.SystemBars
 import utils.isActivityFinishing
-import utils.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Renders store models and emits user events, so the store never touches views directly; both
