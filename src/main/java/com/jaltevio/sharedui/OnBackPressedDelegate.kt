@@ -6,19 +6,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Hands the activity's back presses to a screen while the given lifecycle is started.
+ * Routes the activity's back presses to a screen while the given lifecycle is at least started;
+ * the callback is removed when that lifecycle is destroyed.
  */
 class OnBackPressedDelegate {
 
     fun register(activity: FragmentActivity?, lifecycle: Lifecycle, onBackPressed: () -> Unit) {
-        val owner = lifecycle
-        activity?.onBackPressedDispatcher?.addCallback(
-            object : LifecycleOwner {
-                override val lifecycle: Lifecycle = owner
-            },
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() = onBackPressed()
-            }
-        )
+        val owner = object : LifecycleOwner {
+            override val lifecycle: Lifecycle = lifecycle
+        }
+        activity?.onBackPressedDispatcher?.addCallback(owner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = onBackPressed()
+        })
     }
 }
