@@ -60,4 +60,13 @@ interface SubscriptionStatus {
      * Outcome of the last restore, wrapped in a Result with a Throwable on the failure side.
      */
     suspend fun fetchRestoreResult(): Result<Unit, Throwable>
+
+    /** Remote config: whether article comments are shown. */
+    fun isCommentsEnabled(): Boolean
+
+    /** Remote config: whether ad requests carry the Ozone prebid config. */
+    fun isOzoneEnabled(): Boolean
+
+    /** The news site's host, the base URL ad requests name. */
+    fun getSiteHost(): String
 }

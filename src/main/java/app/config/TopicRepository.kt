@@ -37,8 +37,8 @@ interface TopicRepository {
      * Moves a topic from one position to another in the ordered list.
      */
     suspend fun reorderTopics(from: Int, to: Int)
-    suspend fun removeTag(tag: Tag)
-    fun getTagLabel(tag: Tag): String
+    suspend fun removeTag(tag: Tag?)
+    fun getTagLabel(tag: Tag?): String
     fun getAuthorLabel(author: Author): String?
 
     suspend fun getTopicKeys(): List<String>

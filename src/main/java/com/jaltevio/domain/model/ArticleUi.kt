@@ -40,7 +40,11 @@ data class ArticleUi(
     val requiresLogin: Boolean,
     val isCommentsEnabled: Boolean,
     val isSaved: Boolean,
-    var commentCount: Int = 0
+    var commentCount: Int = 0,
+    /** Epoch milliseconds of first publication. */
+    val publishedDate: Long = 0L,
+    /** A puzzle's page on another site; opened instead of webUrl when present. */
+    val externalUrl: String? = null
 ) : Serializable {
 
     /**

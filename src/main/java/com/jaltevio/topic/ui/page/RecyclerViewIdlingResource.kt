@@ -7,16 +7,17 @@ import app.brarevan.PercentageScrollListener
 import app.brarevan.PercentageViewedTracker
 
 /**
- * The tracker gets no root view height and relies only on last visible position and item count.
+ * The tracker gets no scope, so it emits nothing, and relies only on last visible position and
+ * item count.
  */
 class RecyclerViewIdlingResource(
     recyclerView: RecyclerView,
     idlingResource: IdlingResource,
 ) : PercentageScrollListener(
     percentageViewedTracker = PercentageViewedTracker(
-        rootViewHeight = null,
-        positionProvider = LastVisiblePositionProvider(recyclerView),
-        itemCountProvider = ItemCountProvider(recyclerView),
+        lifecycleScope = null,
+        findLastVisibleItemPosition = LastVisiblePositionProvider(recyclerView),
+        getTotalItemCount = ItemCountProvider(recyclerView),
     ),
     idlingResource = idlingResource,
 ) {

@@ -6,6 +6,7 @@ import ads.AdType
 import advert.AdvertData
 import advert.AdvertFetcher
 import app.analytics.ArticleAnalyticsView
+import app.analytics.ArticleAnalyticsViewFactory
 import android.net.Uri
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.github.michaelbull.result.Err
@@ -34,10 +35,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import login.LoginRepository
+import app.auth.LoginRepository
 import mapping.topicAnalyticInputMappings
 import network.NetworkChecker
 import ads.ozone.MpuRotator
@@ -48,13 +50,6 @@ import timber.log.Timber
 import tracking.toPageView
 import java.net.URL
 import java.util.LinkedList
-import topiclist.Teaser
-import topiclist.TopicListBuilder
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.retry
 
 /**
  * MVIKotlin executor whose intents and actions run on mainContext. Repository and ad work is moved
@@ -73,7 +68,7 @@ class TopicExecutor(
     private val deviceConfig: DeviceConfig,
     private val mantisRepository: MantisRepository,
     private val inHouseAdViewsFactory: InHouseAdViewsFactory,
-    private val topicAnalyticsFactory: ArticleAnalyticsView.ArticleAnalyticsViewFactory,
+    private val topicAnalyticsFactory: ArticleAnalyticsViewFactory,
     private val garlaTraRepository: TopicSettings,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher,
@@ -94,7 +89,7 @@ class TopicExecutor(
      * Read once at construction and read again only on Reload, so later refreshes keep the in-feed
      * setting from the last read.
      */
-    private var inFeedEnabled: Boolean = garlaTraRepository.isLoaded()
+    private var inFeedEnabled: Boolean = garlaTraRepository.isLoaded
 
     override fun executeIntent(
         intent: SoftNagRepository.Intent,
@@ -155,7 +150,7 @@ class TopicExecutor(
             }
 
             is SoftNagRepository.Intent.Reload -> {
-                inFeedEnabled = garlaTraRepository.isLoaded()
+                inFeedEnabled = garlaTraRepository.isLoaded
                 refreshTopic(getState = { state() }, forceRefresh = intent.forceRefresh)
             }
 
@@ -205,7 +200,7 @@ class TopicExecutor(
         // request, and the toggle is retried through the same function once a matching login event
         // arrives.
         when {
-            !loginRepository.isLoggedIn() -> {
+            !loginRepository.isSignedIn() -> {
                 publishSideEffect()
                 requireLogin(
                     SsoEventOrigin.SavedArticles(Trigger.Teaser),
@@ -215,7 +210,7 @@ class TopicExecutor(
                 )
             }
 
-            loginRepository.isLoggedIn() && !loginRepository.isVerified() -> {
+            loginRepository.isSignedIn() && !loginRepository.isVerified() -> {
                 publishSideEffect()
                 publish(SoftNagRepository.Effect.NavigateToLogin(loginRepository.getEmail()))
             }
@@ -232,7 +227,7 @@ class TopicExecutor(
     }
 
     private fun handleTeaserLoginCheck(teaser: TeaserArticleClick) {
-        if (!loginRepository.isLoggedIn() && teaser.article.requiresLogin) {
+        if (!loginRepository.isSignedIn() && teaser.article.requiresLogin) {
             requireLogin(
                 SsoEventOrigin.Puzzle(Trigger.Puzzles),
                 triggerAction = {
@@ -331,7 +326,8 @@ class TopicExecutor(
             // The observer stays active after the first match, so the action runs again on every
             // later event equal to the origin until it is cancelled.
             loginRepository
-                .loginEvents()
+                .observeSessionEvents()
+                .map { it.origin }
                 .filterIsInstance<SsoEventOrigin>()
                 .filter { it == origin }
                 .collect { action() }
@@ -409,7 +405,7 @@ class TopicExecutor(
         // Articles are filtered out when comments are disabled in config or the article is not
         // commentable.
         TeaserItem.articles(teaserList)
-            .filter { configRepository.isCommentsEnabled() && it.isCommentable }
+            .filter { configRepository.isCommentsEnabled() && it.isCommentsEnabled }
             .let { currentArticles ->
                 getBulkCommentsCountFor(currentArticles).also { newArticles ->
                     processBulkCommentCountResponse(teaserList, newArticles)
@@ -454,7 +450,7 @@ class TopicExecutor(
         }
     }
 
-    private fun getTopicAdUnitId(topic: Topic?): String = topic?.ads?.adUnitId ?: ""
+    private fun getTopicAdUnitId(topic: Topic?): String = topic?.ads?.adUnit ?: ""
 
     private fun buildSiteBaseUrl(): String = URL("https", configRepository.getSiteHost(), "").toString()
 
@@ -669,98 +665,6 @@ class TopicExecutor(
                     )
                 analytics?.onScreenOpened()
             }
-        }
-    }
-
-    class RefreshJob(
-        private val stateProvider: () -> SoftNagRepository.ViewState,
-        private val executor: TopicExecutor,
-        private val forceRefresh: Boolean,
-    ) {
-        class ArticlesCollector(
-            private val executor: TopicExecutor,
-            private val topicId: String,
-        ) {
-
-            suspend fun invoke(collector: FlowCollector<List<ArticleUi>>) {
-                val articles = executor.articleRepository.getTopicArticles(topicId)
-                collector.emit(articles)
-            }
-
-        }
-
-        suspend operator fun invoke(scope: CoroutineScope) {
-
-            // The state provider is read twice, so id and the Fail flag can come from different
-            // states if it changes in between.
-            val topicId = stateProvider().id
-            val refreshFlag = stateProvider().Fail
-            // An unknown topic ends the refresh before the repository update, article load or any
-            // state change.
-            val topic = executor.topicRepository.getTopic(topicId) ?: return
-            executor.topicRepository.updateTopic(topicId, forceRefresh)
-
-            // Only building the flow is guarded; a failure there falls back to no articles
-            val articlesFlow = try {
-                flow<List<ArticleUi>> {
-                    ArticlesCollector(
-                        executor, topicId
-                    ).invoke(this)
-                }.retry(3)
-            } catch (e: Throwable) {
-                null
-            }
-            // first() takes only the initial list emitted; an empty flow would throw rather than
-            // yield emptyList().
-            val articles = articlesFlow?.first() ?: emptyList()
-
-         // The article result is pushed on the main dispatcher before the list is built, so
-         // observers see the articles ahead of the rebuilt topic list.
-         withContext(executor.mainContext){
-             RefreshArticlesCoroutine(
-                 state = executor,
-                 articlesResult = articles,
-             ).invoke()   }
-
-            val list = TopicListBuilder.build(articles,
-                executor.flavorConfig, executor.deviceConfig, refreshFlag,topic.type, executor.inFeedEnabled)
-            withContext(executor.mainContext){RefreshTopicCoroutine(
-                executor,
-                cachedTopic = topic,
-                list = list,
-                stateProvider = stateProvider,
-            ).invoke()}
-
-        }
-    }
-    class RemoveSavedArticleAction(
-        private val executor: TopicExecutor,
-    ) {
-        suspend operator fun invoke() {
-            executor.setState(
-                SoftNagRepository.State.Refreshing(
-                    Fail = false,
-
-                ),
-            )
-        }
-    }
-
-    class ReloadTopicAction(
-        private val onComplete: () -> Unit,
-        private val executor: TopicExecutor,
-        private val teaser: Teaser,
-        private val topicId: String,
-    ) : () -> Unit {
-        override fun invoke() {
-            // onComplete runs before the teaser is handled and is also handed on, so it can run
-            // twice.
-            onComplete()
-            executor.handleTeaserAction(
-                teaser = teaser,
-                topicId = topicId,
-                onComplete = onComplete,
-            )
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltevio.topic.ui.page
 
 import com.jaltevio.domain.model.Topic
-import teaser.TeaserAdModel
+import teaser.TeaserItem
 
 /**
  * Results produced by topic loading and reduced into page state.
@@ -11,8 +11,8 @@ sealed class TopicResult {
      * Regular teasers and ad teasers are kept as separate lists.
      */
     data class TeasersListWithAds(
-        val teaserItems: List<TeaserAdModel>,
-        val adTeaserItems: List<TeaserAdModel>,
+        val teaserItems: List<TeaserItem>,
+        val adTeaserItems: List<TeaserItem>,
     ) : TopicResult()
 
     /**
@@ -20,7 +20,7 @@ sealed class TopicResult {
      */
     data class TeaserItemsResult(
         val currentTopic: Topic,
-        val teaserItems: List<TeaserAdModel>,
+        val teaserItems: List<TeaserItem>,
     ) : TopicResult()
 
     /**
@@ -29,4 +29,14 @@ sealed class TopicResult {
     data class RefreshAfterSubscription(
         val isSubscriptionActive: Boolean
     ) : TopicResult()
+
+    /**
+     * The topic's teasers with the loaded adverts merged into their placeholder slots.
+     */
+    data class TeasersLoaded(val teasers: List<TeaserItem>) : TopicResult()
+
+    /**
+     * A comment count for the article at index in the loaded teaser list.
+     */
+    data class CommentCountUpdated(val index: Int, val count: Int) : TopicResult()
 }

@@ -1,0 +1,18 @@
+package admanager
+
+/**
+ * One in-feed ad shown in a teaser list, passing its row's lifecycle on to the ad view.
+ */
+class AdManagerAdWrapper(val adView: AdSlotView) {
+
+    /**
+     * Only an ad on screen is resumed or paused with its list.
+     */
+    fun isAttached(): Boolean = adView.isAttachedToWindow()
+
+    fun pause() = adView.pause()
+
+    fun resume() = adView.resume()
+
+    fun destroy() = adView.destroy()
+}
