@@ -367,4 +367,18 @@ class TopicExecutorTest {
         assertEquals(listOf("pause", "destroy"), offScreen.events)
         assertEquals(listOf<Effect>(Effect.SetLoading(true)), labels)
     }
+
+    @Test
+    fun subscriptionAndCollapseRefreshTheTopicWithoutForcing() {
+        val store = store()
+        calls.clear()
+
+        store.accept(Intent.SubscriptionComplete(subscription = true))
+        assertTrue(store.state.isSubscriptionActive)
+        store.accept(Intent.SetExpanded(expanded = true))
+        store.accept(Intent.SetExpanded(expanded = false))
+
+        assertEquals(2, calls.count { it == "getTeasers(${topic()},false,DeviceConfig,FlavorConfig,true)" })
+        assertEquals(listOf(Effect.SetLoading(true), Effect.SetLoading(false)), labels)
+    }
 }
