@@ -1,10 +1,12 @@
 package analytics
 
+import app.analytics.ArticleAnalyticsViewFactory
 import app.analytics.TopicAnalyticsData
 
 /**
- * Builds a TopicAnalytics bound to one set of topic data.
+ * Builds a TopicAnalytics bound to one set of topic data; it is the topic page's
+ * ArticleAnalyticsViewFactory.
  */
-interface TopicAnalyticsFactory {
-    fun create(analyticsData: TopicAnalyticsData): TopicAnalytics
+interface TopicAnalyticsFactory : ArticleAnalyticsViewFactory {
+    override fun create(analyticsData: TopicAnalyticsData): TopicAnalytics
 }

@@ -32,7 +32,7 @@ import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.navigation.AppFlow
 import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.navigation.navigateToDeepLink
+import app.reader.navigation.navigateToDeepLink
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.teaser.model.AdapterClick
@@ -48,8 +48,8 @@ import app.deeplink.DeepLink
 import extensions.isDetached
 import extensions.isValidPosition
 import extensions.unsafeFragmentViewBinding
-import feed.AuthErrorHandler
-import feed.TopicPositionViewModel
+import app.ui.AuthErrorPresenter
+import app.ui.ScrollPositionViewModel
 import flavor.FlavorConfig
 import images.ImageRatioResolver
 import javax.inject.Inject
@@ -116,7 +116,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
     lateinit var topicIdlingResource: TopicIdlingResource
 
     private val loginDelegate = LoginDelegate()
-    private val viewModelLazy: TopicPositionViewModel by activityViewModels()
+    private val viewModelLazy: ScrollPositionViewModel by activityViewModels()
 
     // Fragment-scoped ViewModel
     private val topicViewModel: TopicViewModel by viewModels()
@@ -206,7 +206,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
 
         // The store is bound to a lifecycle delayed by 500 ms, so models and side effects only
         // start arriving once the view has settled.
-        topicViewModel.bind(
+        topicViewModel.onViewCreated(
             this,
             delayedLifecycle(viewLifecycleOwner.essentyLifecycle(), 500L)
         )
@@ -218,7 +218,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
 
         setupRecyclerView(activity)
 
-        scrollListener = TopicScrollListener(
+        scrollListener = RecyclerViewIdlingResource(
             binding.rvTopicFragment,
             topicIdlingResource
         )
@@ -239,7 +239,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
                 currentPosition
             )
         ) {
-            viewModelLazy.savePosition(topicKey, currentPosition)
+            viewModelLazy.setTopicScrollPosition(topicKey, currentPosition)
         }
 
         super.onStop()
@@ -250,7 +250,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
         loadTopicKeyFromArguments()
         registerLoginCallback(this, lifecycle, object : LoginCallback {
             override fun onLoginError(authException: AuthException) {
-                AuthErrorHandler.handle(
+                AuthErrorPresenter.showAuthError(
                     authException,
                     binding.root,
                     requireActivity()
@@ -490,7 +490,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
     private fun openPuzzle(puzzleUrl: String, puzzleName: String) {
         if (activity.isDetached()) return
         val navController = findNavController()
-        val audioScreenDeepLink = DeepLink.Puzzle(
+        val audioScreenDeepLink = DeepLink.PuzzleArticle(
             puzzleUrl,
             puzzleName
         )
@@ -622,7 +622,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
         // fragment being recreated.
         val restoredPosition = savedScrollPosition
         if (restoredPosition == null) {
-            val savedPosition = viewModelLazy.getSavedPosition(topicKey)
+            val savedPosition = viewModelLazy.getTopicScrollPosition(topicKey)
             savedPosition?.let {
                 val perfectPositionToRestore = savedPosition.toInt()
                 Logger.d("[$topicKey] #restoring topic scroll position: $perfectPositionToRestore")
@@ -671,7 +671,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
      * the next submit.
      */
     private fun resetScrollPosition() {
-        viewModelLazy.savePosition(topicKey, null)
+        viewModelLazy.setTopicScrollPosition(topicKey, null)
         savedScrollPosition = null
     }
 
@@ -918,7 +918,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
 
     fun getScrollPosition(): Int {
         // Returns 0 once the listener is cleared in onDestroyView or before the view is created.
-        return scrollListener?.scrollDepth() ?: 0
+        return scrollListener?.getMaxViewedPercentage() ?: 0
     }
 
     fun registerLoginCallback(fragment: Fragment?, lifecycle: Lifecycle, callback: LoginCallback) {
