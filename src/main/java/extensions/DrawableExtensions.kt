@@ -1,5 +1,6 @@
 package extensions
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.ContextThemeWrapper
@@ -12,3 +13,8 @@ import theme.Theme
  */
 fun themedDrawable(context: Context, @DrawableRes drawableRes: Int, theme: Theme): Drawable? =
     ContextCompat.getDrawable(ContextThemeWrapper(context, theme.resId), drawableRes)
+
+/**
+ * Loads the drawable with the activity's theme.
+ */
+fun Activity.getDrawableCompat(@DrawableRes drawableRes: Int): Drawable? = ContextCompat.getDrawable(this, drawableRes)

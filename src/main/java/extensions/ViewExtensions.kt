@@ -17,3 +17,11 @@ fun View.animateClick(durationMs: Long) {
         animate().scaleX(1f).scaleY(1f).setDuration(durationMs / 2).start()
     }.start()
 }
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}

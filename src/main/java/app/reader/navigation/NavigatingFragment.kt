@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.deeplink.DeepLink
+import navigation.NavFlow
+import navigation.NavigationHost
 
 /**
  * Base fragment that records whether it navigated away, so back handling only changes when it did
@@ -28,9 +30,9 @@ open class NavigatingFragment(@LayoutRes contentLayoutId: Int) : Fragment(conten
         findNavController().navigateToDeepLink(destination)
     }
 
-    open fun navigateToFlow(flow: NavigationFlow) {
+    open fun navigateToFlow(flow: NavFlow) {
         navigated = true
-        (requireActivity() as ToFlowNavigatable).navigateToFlow(flow)
+        (requireActivity() as NavigationHost).navigate(flow)
     }
 
     override fun onDestroyView() {

@@ -3,6 +3,7 @@ package app.reader.navigation
 import android.net.Uri
 import androidx.annotation.IdRes
 import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavOptions
 import app.deeplink.DeepLink
@@ -41,3 +42,19 @@ fun NavController.navigateToDeepLink(
             it,
         )
     }
+
+/**
+ * Navigates only when the current destination has the action, so a second tap after the first
+ * navigated away does nothing instead of throwing.
+ */
+fun NavController.safeNavigate(direction: NavDirections) {
+    if (currentDestination?.getAction(direction.actionId) != null) {
+        navigate(direction)
+    }
+}
+
+/**
+ * Pops only while the back stack holds an entry; returns whether anything was popped.
+ */
+fun NavController.safePopBackStack(@IdRes destinationId: Int, inclusive: Boolean): Boolean =
+    currentBackStackEntry != null && popBackStack(destinationId, inclusive)

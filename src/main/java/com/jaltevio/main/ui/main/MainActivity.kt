@@ -58,8 +58,8 @@ import navigation.FlowNavigator
 import navigation.NavFlow
 import app.reader.navigation.NavigatingFragment
 import navigation.NavigationHost
-import navigation.navigateToDeepLink
-import notifications.NotificationRepository
+import app.reader.navigation.navigateToDeepLink
+import sc.NotificationsRepository
 import observable.Disposable
 import observable.Observer
 import podcastplayer.MiniPlayerHost
@@ -74,7 +74,7 @@ import viewtype.ViewTypes
 
 @AndroidEntryPoint
 class MainActivity :
-    AppCompatActivity(),
+    HiltMainActivity(),
     ModelRenderer<MainStore.MainState>,
     EventSource<MainEvent>,
     NavigationHost,
@@ -102,7 +102,7 @@ class MainActivity :
     lateinit var podcastMediaController: PodcastMediaController
 
     @Inject
-    lateinit var notificationRepository: NotificationRepository
+    lateinit var notificationRepository: NotificationsRepository
 
     @Inject
     lateinit var ioContext: CoroutineDispatcher
@@ -286,13 +286,13 @@ class MainActivity :
             id == R.id.emailVerificationFragment
     }
 
-    private fun MenuItem.toNavTab(): NavTab = when (itemId) {
-        R.id.homeFeedFlow -> NavTab.HOME
-        R.id.myNewsFlow -> NavTab.MY_NEWS
-        R.id.premiumFlow -> NavTab.PREMIUM
-        R.id.podcastFlow -> NavTab.PODCASTS
-        R.id.puzzlesFlow -> NavTab.PUZZLES
-        R.id.myAccountFlow -> NavTab.SETTINGS
+    private fun MenuItem.toNavTab(): NavItem = when (itemId) {
+        R.id.homeFeedFlow -> NavItem.HOME
+        R.id.myNewsFlow -> NavItem.MY_NEWS
+        R.id.premiumFlow -> NavItem.PREMIUM
+        R.id.podcastFlow -> NavItem.PODCASTS
+        R.id.puzzlesFlow -> NavItem.PUZZLES
+        R.id.myAccountFlow -> NavItem.SETTINGS
         else -> error("Unknown item")
     }
 
@@ -321,7 +321,7 @@ class MainActivity :
     }
 
     private fun setupNavigation(
-        state: MainViewState.NavConfig,
+        state: UiState.NavConfig,
         savedInstanceState: Bundle?,
     ) {
         // The graph, bottom menu and listeners are built once per activity instance; a second call
@@ -683,7 +683,7 @@ class MainActivity :
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             // enable the push notification toggle.
-            notificationRepository.enableNotifications(true)
+            notificationRepository.setEnabled(true)
         }
     }
 
@@ -701,7 +701,7 @@ class MainActivity :
 
         // The state is read once here; setupNavigation must run before the deep link below, which
         // uses navController.
-        viewModel.getState().also { state ->
+        viewModel.state.also { state ->
             setupNavigation(state.navConfigOptions, savedInstanceState)
 
             setupRecycledViewPool()
@@ -727,8 +727,8 @@ class MainActivity :
 
         // Players are set up after the view model is bound; restoreMiniPlayerState runs again
         // after this on recreation.
-        setupMiniPlayer(viewModel.getState().isMiniPlayerDisplayed)
-        setupTextToSpeechPlayer(viewModel.getState().isTextToSpeechPlayerDisplayed)
+        setupMiniPlayer(viewModel.state.isMiniPlayerDisplayed)
+        setupTextToSpeechPlayer(viewModel.state.isTextToSpeechPlayerDisplayed)
     }
 
     private fun startUmpFlow() = umpNavigatable.startFlow()
@@ -787,7 +787,7 @@ class MainActivity :
         recycledViewPool = null
     }
 
-    companion object
+    companion object {}
 
     override fun onUserInteraction() {
         super.onUserInteraction()

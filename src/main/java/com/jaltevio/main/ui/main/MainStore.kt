@@ -2,7 +2,7 @@ package com.jaltevio.main.ui.main
 
 import com.arkivanov.mvikotlin.core.store.Store
 
-internal interface MainStore : Store<MainStore.Intent2, MainStore.MainState, Any> {
+interface MainStore : Store<MainStore.Intent2, MainStore.MainState, Any> {
 
     /**
      * Each case is handled in MainExecutor.executeIntent; a new case must be added there too.

@@ -49,15 +49,15 @@ internal class MainViewModel(
      * update it. Reading authErrorNotification here runs its lazy block, so the user reload starts
      * during construction.
      */
-    val state: MainUiState = MainUiState(
-        navConfig = MainUiState.NavConfig(
-            isExpired = configRepository.isExpired(),
-            isGrace = configRepository.isGrace(),
-            isSubscribed = configRepository.isRenewable(),
+    val state: UiState = UiState(
+        navConfigOptions = UiState.NavConfig(
+            isPremiumTabEnabled = configRepository.isExpired,
+            isPodcastTabEnabled = configRepository.isGrace,
+            isPuzzleTabEnabled = configRepository.isRenewable,
         ),
-        miniPlayerDisplayed = savedStateHandle["miniPlayer"] ?: false,
-        textToSpeechPlayerDisplayed = savedStateHandle["textToSpeechPlayer"] ?: false,
-        messageToUser = authErrorNotification,
+        isMiniPlayerDisplayed = savedStateHandle["miniPlayer"] ?: false,
+        isTextToSpeechPlayerDisplayed = savedStateHandle["textToSpeechPlayer"] ?: false,
+        authErrorNotification = authErrorNotification,
         isNetworkAvailable = networkChecker.isNetworkAvailable(),
     )
 
@@ -88,12 +88,12 @@ internal class MainViewModel(
     }
 
     // Maps view events to store intents.
-    private val stateMapper: (MainViewEvent) -> MainStore.Intent = {
+    private val stateMapper: (MainEvent) -> MainStore.Intent2 = {
         when (it) {
-            is MainViewEvent.NavItemSelected -> MainStore.Intent.NavigationItemSelected(it.navItem)
-            is MainViewEvent.ShortcutTriggered -> MainStore.Intent.TrackShortcuts(it.shortcutEvent)
+            is MainEvent.NavItemSelected -> MainStore.Intent2.OnNavigationItemSelected(it.navItem)
+            is MainEvent.ShortcutOpened -> MainStore.Intent2.TrackShortcuts(it.shortcutEvent)
             // This is an object, so it is matched by equality, not by type.
-            MainViewEvent.UserInteraction -> MainStore.Intent.UserInteraction
+            MainEvent.UserInteraction -> MainStore.Intent2.OnUserInteraction
         }
     }
 

@@ -3,7 +3,7 @@ package com.jaltevio.main.ui.main
 /**
  * Order of entries has no effect on tracking; each one maps to its own analytics call by name.
  */
-internal enum class NavItem {
+enum class NavItem {
     HOME,
     MY_NEWS,
     PREMIUM,
