@@ -1,0 +1,121 @@
+package repository
+
+import app.config.SubscriptionStatus
+import app.config.TopicSettings
+import app.storage.GarlaTraStore
+import com.jaltevio.domain.model.Tag
+import feed.InFeedPlacement
+import feed.InFeedPlacement.NotificationPlacement
+import feed.InFeedPlacement.RegistrationPlacement
+import feed.InFeedPlacement.RegistrationStep
+import feed.InFeedPlacement.SubscriptionPlacement
+import feed.InFeedPlacement.WhatsAppPlacement
+import subscription.SubscriptionPlan
+
+/**
+ * The in-feed placements the feeds may show this session. selectAll picks every placement the
+ * [GarlaTraStore] has not seen consumed (registration at its current step, subscription only for
+ * non-subscribers); dismissals and views are written through to the store.
+ */
+class GarlaTraRepository(
+    private val garlaTraStore: GarlaTraStore,
+    private val subscriptionStatus: SubscriptionStatus,
+) : TopicSettings {
+    override val types: MutableList<InFeedPlacement> = mutableListOf()
+
+    override var isLoaded: Boolean = false
+        private set
+
+    override var isMuted: Boolean = false
+        private set
+
+    override var isDirty: Boolean = false
+        private set
+
+    /** The key of the placement last recorded as dismissed through addTopicType. */
+    override var topicId: String = ""
+        private set
+
+    override val isPersonalised: Boolean get() = sortOrder == RegistrationStep.PERSONALISE
+    override val isEmpty: Boolean get() = types.isEmpty()
+    override val plan: SubscriptionPlan get() = subscriptionStatus.plan
+    override val sortOrder: RegistrationStep get() = garlaTraStore.getPlacementToDisplay()
+
+    private fun InFeedPlacement.key(): String = when (this) {
+        NotificationPlacement -> "notification"
+        is RegistrationPlacement -> "registration_${step.name.lowercase()}"
+        SubscriptionPlacement -> "subscription"
+        WhatsAppPlacement -> "whatsapp"
+    }
+
+    /**
+     * One distinct feed position below numberOfTopics for each placement, in random order; fewer
+     * when there are fewer positions than placements.
+     */
+    override fun pickRandomTopics(numberOfTopics: Int): MutableList<Int> =
+        (0 until numberOfTopics).shuffled().take(types.size).toMutableList()
+
+    override fun hasSelection(): Boolean = types.isNotEmpty()
+
+    override fun hasTag(tag: Tag): Boolean = types.any { it.key() == tag.name }
+
+    override fun setEnabled(isOn: Boolean) {
+        isMuted = !isOn
+        if (isMuted) types.clear()
+    }
+
+    override fun addTopicType(type: InFeedPlacement) {
+        garlaTraStore.markConsumed(type)
+        types.removeAll { it.key() == type.key() }
+        topicId = type.key()
+        isDirty = true
+    }
+
+    override fun removeTopicType(type: RegistrationStep) {
+        garlaTraStore.markDismissed(type)
+        garlaTraStore.updatePlacementToDisplay()
+        types.removeAll { it is RegistrationPlacement }
+        isDirty = true
+    }
+
+    /**
+     * A view advances the placement count; at the end of a cycle the next registration step is
+     * chosen.
+     */
+    override fun toggleType(type: InFeedPlacement) {
+        garlaTraStore.advancePlacementCount()
+        if (garlaTraStore.isPlacementCycleComplete()) garlaTraStore.updatePlacementToDisplay()
+        isDirty = true
+    }
+
+    override fun deselectType(type: InFeedPlacement) {
+        if (type is RegistrationPlacement) removeTopicType(type.step) else addTopicType(type)
+    }
+
+    override fun selectAll() {
+        types.clear()
+        if (!isMuted) {
+            // A first run stores no step yet: the store picks the first one not dismissed.
+            if (garlaTraStore.getPlacementToDisplay() == RegistrationStep.NONE) garlaTraStore.updatePlacementToDisplay()
+            val step = garlaTraStore.getPlacementToDisplay()
+            listOfNotNull(
+                RegistrationPlacement(step).takeIf { step != RegistrationStep.NONE },
+                NotificationPlacement,
+                SubscriptionPlacement.takeIf { !subscriptionStatus.isSubscribed },
+                WhatsAppPlacement,
+            ).filterTo(types) { !garlaTraStore.isConsumed(it) }
+        }
+        isLoaded = true
+    }
+
+    override fun clearAll() {
+        types.clear()
+        isDirty = true
+    }
+
+    override fun reset() {
+        types.clear()
+        isLoaded = false
+        isDirty = false
+    }
+}
