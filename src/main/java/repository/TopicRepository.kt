@@ -91,8 +91,10 @@ class TopicRepository(
      * The number of followed topics besides the given one, i.e. the place a newly followed topic
      * takes.
      */
-    override suspend fun getTopicCount(topicKey: String): Long =
-        topicStore.getSelectedTopics().count { it.key != topicStore.getTopic(topicKey)?.key }.toLong()
+    override suspend fun getTopicCount(topicKey: String): Long {
+        val key = topicStore.getTopic(topicKey)?.key
+        return topicStore.getSelectedTopics().count { it.key != key }.toLong()
+    }
 
     /**
      * Null when the answer holds no puzzle list; a failed request throws.
