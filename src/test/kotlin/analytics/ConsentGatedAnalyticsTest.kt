@@ -114,6 +114,20 @@ class ConsentGatedAnalyticsTest {
     }
 
     @Test
+    fun topicTapsCarryTheTopicOnlyWithConsent() {
+        assertGated("topic article tapped" to mapOf("topic" to "news_uk", "article" to "a1", "position" to 4)) { service, consent ->
+            TopicInteractionAnalytics(service, consent).onArticleTapped("news_uk", "a1", 4)
+        }
+    }
+
+    @Test
+    fun topicFollowsCarryTheTopicOnlyWithConsent() {
+        assertGated("topic followed" to mapOf("topic" to "news_uk")) { service, consent ->
+            TopicEventAnalytics(service, consent).onFollowed("news_uk")
+        }
+    }
+
+    @Test
     fun tabOpeningsAreSentOnlyWithConsent() {
         assertGated("puzzles tab opened" to null) { service, consent -> TabAnalytics(service, consent).onPuzzlesTabOpened() }
     }
