@@ -1,13 +1,12 @@
 package repository
 
 import android.content.Context
-import app.auth.InstallationStore
+import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
 import billing.BillingClient
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.loginradius.androidsdk.api.AuthenticationAPI
-import java.lang.reflect.Proxy
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,10 +27,8 @@ class RemoteConfigRepositoryTest {
     private val server = LocalServer()
     private val billing = BillingClient()
     private var now = Instant.parse("2027-01-10T00:00:00Z")
-    private val installation =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(InstallationStore::class.java)) { _, _, _ -> "" } as InstallationStore
     private val repository =
-        RemoteConfigRepository(context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), installation)) { now }
+        RemoteConfigRepository(context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1"))) { now }
 
     @After
     fun tearDown() = server.close()

@@ -2,7 +2,7 @@ package repository
 
 import access.AccessType
 import android.content.Context
-import app.auth.InstallationStore
+import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
 import app.auth.RemoteSocialProvidersRepository
 import app.storage.GarlaTraStoreImpl
@@ -14,7 +14,6 @@ import com.jaltevio.domain.model.ArticleUi
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import feed.InFeedPlacement
 import feed.InFeedPlacement.RegistrationStep
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,9 +33,7 @@ class StartUpRepositoriesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val server = LocalServer()
     private val billing = BillingClient()
-    private val installation =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(InstallationStore::class.java)) { _, _, _ -> "" } as InstallationStore
-    private val config = RemoteConfigRepository(context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), installation))
+    private val config = RemoteConfigRepository(context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1")))
     private var now = 1_700_000_000L
 
     @After

@@ -86,4 +86,18 @@ class LoginRadiusLoginRepositoryTest {
         assertTrue(repository.isVerified())
         assertEquals("known@example.com", repository.getEmail())
     }
+
+    @Test
+    fun aSessionIsActiveFromItsStartWhileTheUserIsSignedIn() = runBlocking {
+        api.register("reader@example.com", "secret1", "Ann Reader")
+        val session = LoginSessionManager(repository)
+        signIn("reader@example.com", "secret1")
+        assertFalse(session.isSessionActive)
+
+        session.startSession()
+        assertTrue(session.isSignedIn && session.isSessionActive)
+
+        session.endSession()
+        assertFalse(session.isSignedIn || session.isSessionActive || repository.hasStoredSession())
+    }
 }

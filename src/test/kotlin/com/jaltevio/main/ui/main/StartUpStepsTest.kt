@@ -2,7 +2,7 @@ package com.jaltevio.main.ui.main
 
 import advert.AdvertRefresher
 import android.content.Context
-import app.auth.InstallationStore
+import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
 import app.auth.RemoteSocialProvidersRepository
 import app.storage.GarlaTraStoreImpl
@@ -50,7 +50,7 @@ class StartUpStepsTest {
     fun startUpSelectsPlacementsStartsThePeriodsAndSyncsTheSocialProviders() = runBlocking {
         server.answers["/config/social-providers"] = 200 to """{"providers": ["google", "apple"]}"""
         val newsApi = server.newsApi()
-        val loginRepository = LoginRadiusLoginRepository(AuthenticationAPI(), recorded<InstallationStore>(""))
+        val loginRepository = LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1"))
         val config = RemoteConfigRepository(context, newsApi, BillingClient(), loginRepository)
         val meteredPaywall = MeteredPaywallStore(context)
         val softNag = SoftNagStore(context)

@@ -2,7 +2,7 @@ package com.jaltevio.main.ui.splash.initialization
 
 import android.content.Context
 import android.os.Looper
-import app.auth.InstallationStore
+import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
 import app.storage.TopicConfigStore
 import billing.BillingClient
@@ -10,7 +10,6 @@ import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.main.ui.splash.initialization.InitializationStore.Action
 import com.jaltevio.main.ui.splash.initialization.InitializationStore.Model
 import com.loginradius.androidsdk.api.AuthenticationAPI
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.OnboardingData
@@ -42,10 +41,9 @@ class SplashStartTest {
 
     private fun store(): InitializationStore {
         val newsApi = server.newsApi()
-        val installation = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(InstallationStore::class.java)) { _, _, _ -> "" } as InstallationStore
         val executor = InitializationExecutor(
             TopicRepository(newsApi, topicStore, topicStore),
-            RemoteConfigRepository(context, newsApi, BillingClient(), LoginRadiusLoginRepository(AuthenticationAPI(), installation)),
+            RemoteConfigRepository(context, newsApi, BillingClient(), LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1"))),
             onboarding,
             Dispatchers.IO, Dispatchers.Main,
         )
