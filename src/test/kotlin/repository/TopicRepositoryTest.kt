@@ -3,7 +3,10 @@ package repository
 import android.content.Context
 import app.storage.TopicConfigStore
 import com.jaltevio.domain.model.Tag
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +84,20 @@ class TopicRepositoryTest {
 
         repository.reorderTopics(2, 0)
         assertEquals(listOf("news_d", "news_a", "news_c"), repository.getSelectedTopics().map { it.id })
+    }
+
+    @Test
+    fun changesReachTheUpdateStreamUnlessOptedOut() = runBlocking {
+        val updates = mutableListOf<model.TopicUpdate>()
+        val collector = launch(start = CoroutineStart.UNDISPATCHED) { repository.getTopicUpdates().collect { updates += it } }
+        serveTopics("uk", "world")
+        repository.syncTopics(true)
+        repository.setTopicSelected("news_uk", true, 0, optOutFromUpdate = true)
+        repository.setTopicSelected("news_world", true, 1)
+        yield()
+
+        assertEquals(2, updates.size)
+        collector.cancel()
     }
 
     @Test
