@@ -1,6 +1,8 @@
 package repository
 
 import android.content.Context
+import android.net.Uri
+import url.UrlBuilder
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.auth.LoginRepository
@@ -126,6 +128,13 @@ class RemoteConfigRepository(
     /**
      * A number from the remote configuration, or the default while it names none.
      */
+    override fun isCommentsEnabled(): Boolean = config().get("commentsEnabled")?.asBoolean ?: false
+
+    override fun isOzoneEnabled(): Boolean = config().get("ozoneEnabled")?.asBoolean ?: false
+
+    /** The host of the site's base URL (base_url), which ad requests name. */
+    override fun getSiteHost(): String = Uri.parse(UrlBuilder.baseUrl).host.orEmpty()
+
     fun getLong(name: String, default: Long): Long = config().get(name)?.asLong ?: default
 
     override fun hasEntitlement(entitlement: SubscriptionBenefit): Boolean = entitlement in entitlements

@@ -114,15 +114,16 @@ class TopicRepository(
         topicUpdates.tryEmit(TopicUpdate())
     }
 
-    override suspend fun removeTag(tag: Tag) {
+    override suspend fun removeTag(tag: Tag?) {
+        if (tag == null) return
         val topic = topicStore.getTopic(getTagLabel(tag)) ?: return
         if (topic.isSelected) setTopicSelected(getTagLabel(tag), false, -1)
     }
 
     /**
-     * The key of the stored topic named like the tag, else the tag's own key "tag_<id>".
+     * The key of the stored topic named like the tag, else the tag's own key "tag_<id>"; empty for no tag.
      */
-    override fun getTagLabel(tag: Tag): String =
+    override fun getTagLabel(tag: Tag?): String = if (tag == null) "" else
         topicStore.getAllTopics().firstOrNull { it.name.equals(tag.name, ignoreCase = true) }
             ?.toTopic()?.id ?: "tag_${tag.id}"
 
