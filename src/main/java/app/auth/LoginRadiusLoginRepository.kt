@@ -1,6 +1,7 @@
 package app.auth
 
 import authmodel.User
+import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
 import com.github.michaelbull.result.map
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 class LoginRadiusLoginRepository(
     private val authenticationApi: AuthenticationAPI,
     private val installationStore: InstallationStore
-) : LoginRepository {
+) : LoginRepository, login.LoginRepository {
     private var accessToken = ""
     private var refreshToken = ""
     private var ssoOrigin: SsoEventOrigin? = null
@@ -103,6 +104,16 @@ class LoginRadiusLoginRepository(
     override fun getUserInfoResult(): Result<UserInfo?, Throwable?> = userInfo.value ?: Ok(null)
 
     override suspend fun saveUserInfo(userInfo: UserInfo) = cacheUserInfo(userInfo)
+
+    // The main screen's view of the same session: the failure of the last sign-in is the message
+    // waiting to be shown.
+    override val authErrorNotification: String?
+        get() = (userInfo.value as? Err)?.error?.message
+
+    override fun isLoggedIn() = isSignedIn()
+
+    override suspend fun loadUser() =
+        applyUserInfoResult(signInWithToken(accessToken), ssoOrigin ?: SsoEventOrigin.Onboarding)
 
     private fun LoginRadiusUltimateUserProfile.toUserInfo() = UserInfo(uid, fullName, imageUrl, email)
 }

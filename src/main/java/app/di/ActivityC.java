@@ -1,5 +1,8 @@
 package app.di;
 
+import com.jaltevio.main.ui.main.MainActivityInjector;
+import com.jaltevio.main.ui.splash.SplashActivityInjector;
+
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -11,5 +14,6 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class ActivityC implements ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        SplashActivityInjector, MainActivityInjector {
 }

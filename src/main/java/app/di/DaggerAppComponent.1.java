@@ -58,7 +58,6 @@ public final class DaggerAppComponent {
         private Provider<history.ReadHistoryStore> readHistoryStoreProvider;
         private Provider<rating.AppRatingManager> appRatingManagerProvider;
         private Provider<paywall.PaywallConfig> paywallConfigProvider;
-        private Provider<repository.TopicRepository> topicRepositoryProvider;
         private Provider<LoginRadiusSDK.NativeLogin> nativeLoginProvider;
         private Provider<TextToSpeechApi> textToSpeechApiProvider;
         private Provider<search.SearchClient> searchClientProvider;
@@ -68,7 +67,6 @@ public final class DaggerAppComponent {
         private Provider<alerts.AlertsStore> alertsStoreProvider;
         private Provider<usecase.SpeechUseCase> speechUseCaseProvider;
         private Provider<LoginUtil> loginUtilProvider;
-        private Provider<repository.NotificationRepository> notificationRepositoryProvider;
         private Provider<Moshi> moshiProvider;
         private Provider<weather.WeatherStore> weatherStoreProvider;
         private Provider<LoginRadiusApi> loginRadiusApiProvider;
@@ -78,11 +76,9 @@ public final class DaggerAppComponent {
         private Provider<storage.SecureStorage> secureStorageProvider;
         private Provider<remoteconfig.RemoteConfigManager> remoteConfigManagerProvider;
         private Provider<session.SessionStore> sessionStoreProvider;
-        private Provider<auth.AuthRepository> authRepositoryProvider;
         private Provider<auth.AuthDataSource> authDataSourceProvider;
         private Provider<usecase.UserStatusUseCase> userStatusUseCaseProvider;
         private Provider<impressiondata.ImpressionStore> impressionStoreProvider;
-        private Provider<billing.BillingClientWrapper> billingClientWrapperProvider;
         private Provider<impressions.ImpressionTracker> impressionTrackerProvider;
         private Provider<purchase.PurchaseRepository> purchaseRepositoryProvider;
         private Provider<navigation.Navigator> navigatorProvider;
@@ -97,7 +93,6 @@ public final class DaggerAppComponent {
         private Provider<audio.AudioPlayer> audioPlayerProvider;
         private Provider<MantisApi> mantisApiProvider;
         private Provider<deeplink.DeepLinkHandler> deepLinkHandlerProvider;
-        private Provider<mantis.MantisRepository> mantisRepositoryProvider;
         private Provider<reactions.ReactionsRepository> reactionsRepositoryProvider;
         private Provider<String> appVersionProvider;
         private Provider<push.PushTokenStore> pushTokenStoreProvider;
@@ -138,10 +133,8 @@ public final class DaggerAppComponent {
         private Provider<http.HeaderInterceptor> headerInterceptorProvider;
         private Provider<discussion.CommentsRepository> commentsRepositoryProvider;
         private Provider<usecase.LogoutUseCase> logoutUseCaseProvider;
-        private Provider<OkHttpClient> okHttpClientProvider;
         private Provider<network.NetworkMonitor> networkMonitorProvider;
         private Provider<SignOutUseCase> signOutUseCaseProvider;
-        private Provider<NewsApi> newsApiProvider;
         private Provider<repository.SettingsRepository> settingsRepositoryProvider;
         private Provider<latest.LatestStore> latestStoreProvider;
         private Provider<com.jaltevio.data.news.db.config.ConfigDao> configDaoProvider;
@@ -164,7 +157,6 @@ public final class DaggerAppComponent {
         private Provider<usecase.AccountUseCase.Factory> accountUseCaseFactoryProvider;
         private Provider<user.UserManager> userManagerProvider;
         private Provider<subscription.SubscriptionClient> subscriptionClientProvider;
-        private Provider<paywall.PaywallRepository> paywallRepositoryProvider;
         static Provider getAccountUseCaseFactoryProvider(SingletonCImpl component) {
             return component.accountUseCaseFactoryProvider;
         }
@@ -388,12 +380,6 @@ public final class DaggerAppComponent {
             appInitializerProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 0));
             networkInterceptorProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 11));
             headerInterceptorProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 12));
-            // The OkHttp client is assigned after both interceptor providers it may use, and is
-            // wrapped in DoubleCheck so all APIs share one client.
-            okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 10));
-            // NewsApi comes after the client it is built on. DoubleCheck keeps one instance for
-            // the whole process.
-            newsApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 9));
             configDaoProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 13));
             configParserProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 14));
             configStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 15));
@@ -413,9 +399,6 @@ public final class DaggerAppComponent {
             topicRequestManageableProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 21));
             followedTopicsStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 27));
             readHistoryStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 28));
-            // Topic repository, number 20, is assigned after numbers 21 to 28, including the topic
-            // request manager and the stores.
-            topicRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
             searchClientProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 29));
             httpCacheConfigProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 30));
             loginUtilProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 32));
@@ -424,11 +407,7 @@ public final class DaggerAppComponent {
             dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 35));
             secureStorageProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 36));
             sessionStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 37));
-            // Auth repository, number 31, is assigned after numbers 32 to 37, such as LoginUtil,
-            // Moshi, the LoginRadius API, DataStore, secure storage and the session store.
-            authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 31));
             userStatusUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 40));
-            billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             purchaseRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 41));
             entitlementUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 42));
             // Subscription use case, number 38, is assigned after billing, purchase and
@@ -484,8 +463,6 @@ public final class DaggerAppComponent {
             nativeLoginProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 80));
             webLoginProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 81));
             alertsStoreProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 83));
-            // Notification repository, number 82, is assigned after the alerts store, number 83.
-            notificationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 82));
             weatherStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 85));
             // Puzzle repository, number 84, is assigned after the weather store, number 85.
             puzzleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 84));
@@ -505,7 +482,6 @@ public final class DaggerAppComponent {
             // numbers 95 and 96.
             bookmarksRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 94));
             mantisApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 98));
-            mantisRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 99));
             // The app version is a String binding. It is held in its own field, apart from
             // baseUrlProvider, so the two strings are never confused.
             appVersionProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 100));

@@ -41,6 +41,33 @@ import dagger.hilt.internal.GeneratedComponent;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.solrodor.news.MirrorApp;
+import com.solrodor.news.initializer.AdIdHelperInitializer;
+import com.solrodor.news.initializer.PodcastInitializer;
+import com.solrodor.news.initializer.RemoteConfigInitializer;
+import com.solrodor.news.initializer.ShortcutsInitializer;
+import com.solrodor.news.initializer.SubscriptionInitializer;
+import com.solrodor.news.initializer.UrbanAirshipInitializer;
+import com.solrodor.news.initializer.UserIdInitializer;
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory;
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory;
+import com.jaltevio.main.ui.main.InitializeUseCase;
+import com.jaltevio.main.ui.main.MainActivity;
+import com.jaltevio.main.ui.main.MainActivityInjector;
+import com.jaltevio.main.ui.main.MainExecutor;
+import com.jaltevio.main.ui.main.MainIdlingResourceHolder;
+import com.jaltevio.main.ui.main.MainStoreFactory;
+import com.jaltevio.main.ui.main.MainStoreProvider;
+import com.jaltevio.main.ui.main.MainViewModel;
+import com.jaltevio.main.ui.splash.SplashActivity;
+import com.jaltevio.main.ui.splash.initialization.InitializationExecutor;
+import com.jaltevio.main.ui.splash.initialization.InitializationFragment;
+import com.jaltevio.main.ui.splash.initialization.InitializationFragmentInjector;
+import com.jaltevio.main.ui.splash.initialization.InitializationViewModel;
+import com.jaltevio.main.ui.splash.onboarding.OnboardingExecutor;
+import com.jaltevio.main.ui.splash.onboarding.OnboardingFragment;
+import com.jaltevio.main.ui.splash.onboarding.OnboardingFragmentInjector;
+import com.jaltevio.main.ui.splash.onboarding.OnboardingStoreFactory;
+import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
 
 
 
@@ -235,7 +262,7 @@ public final class DaggerAppComponent {
      * One fragment's component: it injects the fragment and gives its view-model factory.
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
-            DefaultViewModelFactories.FragmentEntryPoint {
+            DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -254,6 +281,23 @@ public final class DaggerAppComponent {
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return activityComponent.getHiltInternalFactoryFactory();
+        }
+
+        /**
+         * InitializationFragment has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void inject(InitializationFragment fragment) {}
+
+        @Override
+        public void inject(OnboardingFragment fragment) {
+            injectOnboardingFragment(fragment);
+        }
+
+        @CanIgnoreReturnValue
+        private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
+            fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            return fragment;
         }
     }
 
@@ -284,6 +328,28 @@ public final class DaggerAppComponent {
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(this.singletonComponent, this.activityRetainedComponent));
         }
 
+        /**
+         * SplashActivity has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void injectSplashActivity(SplashActivity activity) {}
+
+        @Override
+        public void injectMain(MainActivity activity) {
+            injectMainActivity(activity);
+        }
+
+        @CanIgnoreReturnValue
+        private MainActivity injectMainActivity(MainActivity activity) {
+            MainActivityInjector.injectMainRepository(activity, new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost));
+            MainActivityInjector.injectConsentHost(activity, new consent.UmpConsentHost(this.activity));
+            MainActivityInjector.injectScreenHelper(activity, new appupdate.ReachAppUpdateManager());
+            MainActivityInjector.injectActivityHelper(activity, new mediacontroller.PodcastMediaController(this.activity, new android.content.ComponentName(this.activity, "com.jaltevio.podcast.service.PodcastsService")));
+            MainActivityInjector.injectNotificationHandler(activity, this.singletonComponent.notificationRepositoryProvider.get());
+            MainActivityInjector.injectCommonDependency(activity, kotlinx.coroutines.Dispatchers.getIO());
+            return activity;
+        }
+
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentCBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
@@ -294,7 +360,8 @@ public final class DaggerAppComponent {
          * kept only once, so the set size can be smaller than the number of key() calls.
          */
         public Set<String> getViewModelKeys() {
-            return ImmutableSet.of();
+            return ImmutableSet.of("com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
+                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel");
         }
     }
 
@@ -312,6 +379,12 @@ public final class DaggerAppComponent {
 
         private final SavedStateHandle savedStateHandle;
 
+        private Provider<InitializationViewModel> initializationViewModelProvider;
+
+        private Provider<MainViewModel> mainViewModelProvider;
+
+        private Provider<OnboardingViewModel> onboardingViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -325,6 +398,44 @@ public final class DaggerAppComponent {
 
         // Each SwitchingProvider id selects the binding that it creates.
         private void initialize(SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycle) {
+            initializationViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 24);
+            mainViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 30);
+            onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
+        }
+
+        // The splash initialization executor depends only on application-level bindings and the two
+        // dispatchers. It takes nothing from the retained-activity component.
+        private InitializationExecutor initializationExecutor() {
+            return new InitializationExecutor(appComponent.topicRepositoryProvider.get(), appComponent.remoteConfigRepositoryProvider.get(),
+                    appComponent.onboardingRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getMain());
+        }
+
+        private OnboardingStoreFactory onboardingStoreFactory() {
+            return new OnboardingStoreFactory(new LoggingStoreFactory(new DefaultStoreFactory()), new OnboardingExecutor(appComponent.onboardingRepositoryProvider.get(), appComponent.authRepositoryProvider.get(),
+                    new analytics.OnboardingAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()), kotlinx.coroutines.Dispatchers.getMain()));
+        }
+
+        private MainStoreFactory mainStoreFactory() {
+            return new MainStoreFactory(new LoggingStoreFactory(new DefaultStoreFactory()), mainExecutor());
+        }
+
+        private MainExecutor mainExecutor() {
+            return new MainExecutor(new analytics.TopicInteractionAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()),
+                    new analytics.TopicEventAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()),
+                    new analytics.TabAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
+        private InitializeUseCase initializeUseCase() {
+            return new InitializeUseCase(appComponent.authRepositoryProvider.get(), appComponent.paywallRepositoryProvider.get(),
+                    appComponent.mantisRepositoryProvider.get(), appComponent.advertRefresherProvider.get(), appComponent.progressControllerProvider.get(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.socialProvidersRepositoryProvider.get(),
+                    appComponent.topicSettingsProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
+        private analytics.AuthAnalytics signUpTracker() {
+            return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
+                    appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
         }
 
         /**
@@ -335,7 +446,10 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(0)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(3)
+                    .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
+                    .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
+                    .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
                     .build();
         }
 
@@ -368,6 +482,17 @@ public final class DaggerAppComponent {
             @Override
             public T get() {
                 switch (id) {
+                    case 24:
+                        return (T) new InitializationViewModel(viewModelComponent.initializationExecutor());
+                    case 30:
+                        // The argument order must match MainViewModel's constructor.
+                        return (T) new MainViewModel(MainStoreProvider.INSTANCE.create(viewModelComponent.mainStoreFactory()),
+                                viewModelComponent.savedStateHandle, appComponent.networkCheckerProvider.get(),
+                                appComponent.remoteConfigRepositoryProvider.get(), viewModelComponent.initializeUseCase(),
+                                appComponent.authRepositoryProvider.get(), viewModelComponent.signUpTracker(), MainIdlingResourceHolder.INSTANCE,
+                                appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
+                    case 39:
+                        return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
                     default:
                         throw new AssertionError(id);
                 }
@@ -453,6 +578,31 @@ public final class DaggerAppComponent {
         private Provider<consent.api.ConsentPrefsSource> privacyStoreProvider;
         private Provider<consent.api.ConsentRepository> consentRepositoryProvider;
         private Provider<AuthenticationAPI> authenticationApiProvider;
+        private Provider<app.auth.LoginRadiusLoginRepository> authRepositoryProvider;
+        private Provider<app.config.TopicRepository> topicRepositoryProvider;
+        private Provider<com.jaltevio.data.news.remote.NewsApi> newsApiProvider;
+        private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
+        private Provider<app.config.ArticleAnalytics> mantisRepositoryProvider;
+        private Provider<sc.NotificationsRepository> notificationRepositoryProvider;
+        private Provider<billing.BillingClient> billingClientWrapperProvider;
+        private Provider<app.config.PaywallController> paywallRepositoryProvider;
+        private Provider<app.auth.InstallationStore> installationStoreProvider;
+        private Provider<app.storage.TopicConfigStore> topicConfigStoreProvider;
+        private Provider<repository.RemoteConfigRepository> remoteConfigRepositoryProvider;
+        private Provider<onboarding.OnboardingRepository> onboardingRepositoryProvider;
+        private Provider<app.analytics.ArticleMetadata> analyticsConfigProvider;
+        private Provider<app.analytics4.AmplitudeRepository> amplitudeRepositoryProvider;
+        private Provider<tracking.AnalyticsService> analyticsServiceProvider;
+        private Provider<consent.ConsentDelegate> consentDelegateProvider;
+        private Provider<sc.AirshipRepository> airshipRepositoryProvider;
+        private Provider<app.analytics.UserTypeTracker> userTypeTrackerProvider;
+        private Provider<chartbeat.ChartbeatManager> chartbeatManagerProvider;
+        private Provider<advert.AdvertRefresher> advertRefresherProvider;
+        private Provider<app.config.ProgressController> progressControllerProvider;
+        private Provider<app.config.TopicSettings> topicSettingsProvider;
+        private Provider<app.auth.RemoteSocialProvidersRepository> socialProvidersRepositoryProvider;
+        private Provider<app.config.SessionManager> sessionManagerProvider;
+        private Provider<network.NetworkChecker> networkCheckerProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -492,9 +642,61 @@ public final class DaggerAppComponent {
 
         // Providers are created in dependency order; the number selects what each SwitchingProvider builds.
         private void initialize(ApplicationContextModule applicationContextModuleParam, com.jaltevio.notifications.NotificationsAccessorFactory notificationsModuleParam, com.jaltevio.notifications.AirshipAccessorFactory notificationsDataModuleParam) {
+            // Every provider reads the others only when get() runs, after this method has assigned
+            // them all, so the order below follows the dependencies for the reader's sake only.
             privacyStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 78));
             consentRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 77));
+            consentDelegateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 142));
             authenticationApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 89));
+            installationStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 135));
+            authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 31));
+            sessionManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 150));
+            // NewsApi comes after the client it is built on. DoubleCheck keeps one instance for
+            // the whole process.
+            okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 10));
+            newsApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 9));
+            networkCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
+            billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
+            remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
+            topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
+            topicRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
+            onboardingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 138));
+            mantisRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 99));
+            paywallRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 152));
+            progressControllerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 147));
+            topicSettingsProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 148));
+            socialProvidersRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 149));
+            advertRefresherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 146));
+            analyticsConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 139));
+            amplitudeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 140));
+            analyticsServiceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 141));
+            userTypeTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 144));
+            chartbeatManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 145));
+            airshipRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 143));
+            notificationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 82));
+        }
+
+        /**
+         * The application Context, read from the module on each call.
+         */
+        private android.content.Context context() {
+            return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+        }
+
+        /**
+         * The headers every request carries: the installed app's version, the device's user agent
+         * and whether this is a debug build.
+         */
+        private app.network.NetworkModule.HeadersConfig headersConfig() {
+            android.content.Context context = context();
+            android.content.pm.PackageInfo info;
+            try {
+                info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            boolean isDebug = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            return new app.network.NetworkModule.HeadersConfig((int) info.getLongVersionCode(), String.valueOf(info.versionName), jwplayer.playback.UserAgentBuilder.getUserAgent(context), isDebug);
         }
 
         private SingletonCImpl(ApplicationContextModule applicationContextModule,
@@ -520,6 +722,85 @@ public final class DaggerAppComponent {
             // one from a cached provider.
             MirrorAppInjector.injectWorkerFactory(app, hiltWorkerFactory());
             return app;
+        }
+
+        @CanIgnoreReturnValue
+        private RemoteConfigInitializer injectRemoteConfigInitializer2(RemoteConfigInitializer initializer) {
+            initializer.remoteConfigRepository = remoteConfigRepositoryProvider.get();
+            initializer.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+            return initializer;
+        }
+
+        @CanIgnoreReturnValue
+        private SubscriptionInitializer injectSubscriptionInitializer2(SubscriptionInitializer initializer) {
+            initializer.subscriptionRepository = remoteConfigRepositoryProvider.get();
+            initializer.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+            return initializer;
+        }
+
+        @CanIgnoreReturnValue
+        private UrbanAirshipInitializer injectUrbanAirshipInitializer2(UrbanAirshipInitializer initializer) {
+            initializer.airshipRepository = airshipRepositoryProvider.get();
+            return initializer;
+        }
+
+        // The graph has no SsoLoginHandler yet (its Firebase analytics repository is out of the
+        // build), so UserIdInitializer is not declared in the manifest until it has one.
+        @CanIgnoreReturnValue
+        private UserIdInitializer injectUserIdInitializer2(UserIdInitializer initializer) {
+            initializer.loginRepository = authRepositoryProvider.get();
+            initializer.ioContext = kotlinx.coroutines.Dispatchers.getIO();
+            return initializer;
+        }
+
+        // The graph has no ShortcutSource, PodcastRepository or AdIdHelper yet: these initializers
+        // are not declared in the manifest, and injecting them sets only what the graph has.
+        @CanIgnoreReturnValue
+        private ShortcutsInitializer injectShortcutsInitializer2(ShortcutsInitializer initializer) {
+            initializer.topicRepository = topicRepositoryProvider.get();
+            initializer.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+            return initializer;
+        }
+
+        @CanIgnoreReturnValue
+        private AdIdHelperInitializer injectAdIdHelperInitializer2(AdIdHelperInitializer initializer) {
+            initializer.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+            return initializer;
+        }
+
+        @Override
+        public void injectUserIdInitializer(UserIdInitializer initializer) {
+            injectUserIdInitializer2(initializer);
+        }
+
+        @Override
+        public void injectShortcutsInitializer(ShortcutsInitializer initializer) {
+            injectShortcutsInitializer2(initializer);
+        }
+
+        @Override
+        public void injectPodcastInitializer(PodcastInitializer initializer) {
+        }
+
+        @Override
+        public void injectRemoteConfigInitializer(RemoteConfigInitializer initializer) {
+            injectRemoteConfigInitializer2(initializer);
+        }
+
+        @Override
+        public void injectAdIdHelperInitializer(AdIdHelperInitializer initializer) {
+            injectAdIdHelperInitializer2(initializer);
+        }
+
+        @Override
+        public void injectUrbanAirshipInitializer(UrbanAirshipInitializer initializer) {
+            injectUrbanAirshipInitializer2(initializer);
+        }
+
+        @Override
+        public void injectSubscriptionInitializer(SubscriptionInitializer initializer) {
+            // Delegates to the private injection method that sets the initializer's members.
+            injectSubscriptionInitializer2(initializer);
         }
 
         @Override
@@ -565,12 +846,64 @@ public final class DaggerAppComponent {
                 // type, which only fails later at the unchecked cast. An id with no case reaches the
                 // default branch and throws an AssertionError carrying that id.
                 switch (id) {
+                    case 9:
+                        // The content server's base URL is the one UrlBuilderInitializer set at start.
+                        return (T) com.jaltevio.data.news.remote.NewsApi.Companion.create(singletonComponent.okHttpClientProvider.get(), url.UrlBuilder.INSTANCE.getBaseUrl());
+                    case 10:
+                        return (T) app.network.NetworkModule.INSTANCE.createOkHttpClient(singletonComponent.context().getCacheDir(), singletonComponent.headersConfig());
+                    case 20:
+                        return (T) new repository.TopicRepository(singletonComponent.newsApiProvider.get(), singletonComponent.topicConfigStoreProvider.get(), singletonComponent.topicConfigStoreProvider.get(), System::currentTimeMillis);
+                    case 31:
+                        return (T) new app.auth.LoginRadiusLoginRepository(singletonComponent.authenticationApiProvider.get(), singletonComponent.installationStoreProvider.get());
+                    case 39:
+                        return (T) new billing.BillingClient();
                     case 77:
                         return (T) new consent.DefaultConsentRepository(singletonComponent.privacyStoreProvider.get());
                     case 78:
-                        return (T) new consent.PrefsConsentDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule));
+                        return (T) new consent.PrefsConsentDataSource(singletonComponent.context());
+                    case 82:
+                        return (T) singletonComponent.notificationsModule.createNotificationsAccessor(singletonComponent.context(), singletonComponent.airshipRepositoryProvider.get(), singletonComponent.topicRepositoryProvider.get(), new mc.NotificationUserPreferences(singletonComponent.context()));
                     case 89:
                         return (T) new AuthenticationAPI();
+                    case 99:
+                        return (T) new repository.MantisAnalyticsRepository(singletonComponent.newsApiProvider.get());
+                    case 135:
+                        return (T) new app.auth.InstallationPreferences(singletonComponent.context());
+                    case 136:
+                        return (T) new app.storage.TopicConfigStore(singletonComponent.context());
+                    case 137:
+                        return (T) new repository.RemoteConfigRepository(singletonComponent.context(), singletonComponent.newsApiProvider.get(), singletonComponent.billingClientWrapperProvider.get(), singletonComponent.authRepositoryProvider.get(), java.time.Instant::now);
+                    case 138:
+                        return (T) new onboarding.OnboardingRepository(singletonComponent.context());
+                    case 139:
+                        return (T) new app.analytics.AnalyticsConfig(singletonComponent.context());
+                    case 140:
+                        return (T) new app.analytics4.DefaultAmplitudeRepository(new app.analytics4.AmplitudeProviderImpl(singletonComponent.context(), singletonComponent.analyticsConfigProvider.get(), (amplitude, consentType) -> new app.analytics4.ConsentEnrichmentPlugin(amplitude, consentType, new app.analytics4.AppParamsProvider(singletonComponent.analyticsConfigProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get()), new app.analytics4.UserPropertiesProvider(singletonComponent.authRepositoryProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get()))), singletonComponent.consentRepositoryProvider.get());
+                    case 141:
+                        return (T) new app.analytics4.AmplitudeTracker(singletonComponent.amplitudeRepositoryProvider.get());
+                    case 142:
+                        return (T) new consent.ConsentDelegate(singletonComponent.consentRepositoryProvider.get());
+                    case 143:
+                        return (T) singletonComponent.notificationsDataModule.createAirshipAccessor(kotlinx.coroutines.Dispatchers.getIO(), new wc.AirshipFlavorConfig(singletonComponent.context()));
+                    case 144:
+                        return (T) new app.analytics3.GalrerelAnalyticsImpl(singletonComponent.context(), singletonComponent.analyticsConfigProvider.get());
+                    case 145:
+                        return (T) new chartbeat.ChartbeatManager();
+                    case 146:
+                        // Ad set-up runs in the app-wide scope, so it outlives the screen that starts it.
+                        return (T) new ads.ozone.DefaultOzoneSdkManager(singletonComponent.context(), singletonComponent.remoteConfigRepositoryProvider.get(), singletonComponent.consentRepositoryProvider.get(), kotlinx.coroutines.CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getIO());
+                    case 147:
+                        return (T) new repository.SoftNagRepository(new app.storage.SoftNagStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), () -> System.currentTimeMillis() / 1000);
+                    case 148:
+                        return (T) new repository.GarlaTraRepository(new app.storage.GarlaTraStoreImpl(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get());
+                    case 149:
+                        return (T) new app.auth.RemoteSocialProvidersRepository(singletonComponent.newsApiProvider.get());
+                    case 150:
+                        return (T) new app.auth.LoginSessionManager(singletonComponent.authRepositoryProvider.get());
+                    case 151:
+                        return (T) new network.ConnectivityNetworkChecker(singletonComponent.context());
+                    case 152:
+                        return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:
                         throw new AssertionError(id);
                 }

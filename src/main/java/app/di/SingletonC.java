@@ -1,5 +1,7 @@
 package app.di;
 
+import com.solrodor.news.initializer.InitializerComponent;
+
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.components.SingletonComponent;
@@ -12,5 +14,5 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class SingletonC implements SingletonComponent, GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        FragmentGetContextFix.FragmentGetContextFixEntryPoint, MirrorAppInjector {
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint, MirrorAppInjector, InitializerComponent {
 }

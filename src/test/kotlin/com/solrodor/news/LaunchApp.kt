@@ -1,6 +1,8 @@
 package com.solrodor.news
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.startup.InitializationProvider
+import com.solrodor.getreading.R
+import contentserver.ContentServer
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +28,9 @@ import org.robolectric.shadows.ShadowLooper
  * does: the intent is resolved against the manifest, the activity it names is created with the
  * real Application, and each activity it starts in turn is followed until the app settles. Then it
  * prints the visible texts and view ids of the screen it shows and writes a screenshot to
- * target/launch.png. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL]`.
+ * target/launch.png. The content server's stand-in (stubs/contentserver) answers on the base URL
+ * meanwhile. `-Dtap=id1,id2` taps those views in turn, letting the app settle after each, as a
+ * user would. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids]`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +39,17 @@ class LaunchApp {
     @Test
     fun launch() {
         val context = RuntimeEnvironment.getApplication()
+        // Robolectric does not install the manifest's providers: App Startup's runs the
+        // initializers here, as the system does when the process starts.
+        // As on a device, a service the app does not have (its podcast service) cannot be bound.
+        shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.jaltevio.podcast.service.PodcastsService"))
+        ContentServer(context.getString(R.string.base_url)).use {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+            launch(context)
+        }
+    }
+
+    private fun launch(context: Context) {
         val link = System.getProperty("link").orEmpty()
         var intent = if (link.isEmpty()) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -41,10 +59,13 @@ class LaunchApp {
         val resolved = context.packageManager.resolveActivity(intent, 0)
             ?: error("No activity of the manifest handles $intent")
         intent = intent.setClassName(context, resolved.activityInfo.name)
-        var activity = start(intent)
-        while (true) {
-            val next = shadowOf(activity).nextStartedActivity ?: break
-            activity = start(next)
+        var activity = follow(start(intent))
+        for (name in System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() }) {
+            val id = context.resources.getIdentifier(name.trim(), "id", context.packageName)
+            val view = activity.window.decorView.findViewById<View>(id) ?: error("No view #$name on the screen")
+            view.performClick()
+            settle()
+            activity = follow(activity)
         }
         val root = activity.window.decorView
         println("Screen: ${activity.javaClass.name}")
@@ -56,12 +77,27 @@ class LaunchApp {
         println("Screenshot: ${file.absolutePath}")
     }
 
+    /** Follows each activity the given one starts, as the system would, to the one that shows. */
+    private fun follow(first: Activity): Activity {
+        var activity = first
+        while (true) {
+            val next = shadowOf(activity).nextStartedActivity ?: return activity
+            activity = start(next)
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        repeat(SETTLE_ROUNDS) { ShadowLooper.idleMainLooper() }
+        settle()
         return activity
+    }
+
+    /** Runs the main thread's work while the background work (network, storage) finishes. */
+    private fun settle() = repeat(SETTLE_ROUNDS) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(SETTLE_PAUSE_MS)
     }
 
     private fun printViews(view: View, indent: String) {
@@ -77,6 +113,7 @@ class LaunchApp {
     }
 
     private companion object {
-        const val SETTLE_ROUNDS = 20
+        const val SETTLE_ROUNDS = 40
+        const val SETTLE_PAUSE_MS = 50L
     }
 }

@@ -8,10 +8,14 @@ import com.jaltevio.main.ui.splash.onboarding.OnboardingStore.OnboardingIntent
 import com.jaltevio.main.ui.splash.onboarding.OnboardingStore.OnboardingSideEffect
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import onboarding.OnboardingRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingStoreTest {
@@ -37,8 +41,10 @@ class OnboardingStoreTest {
         }
     }
 
+    private val onboardingRepository = OnboardingRepository(RuntimeEnvironment.getApplication())
+
     private fun store(): OnboardingStore {
-        val executor = OnboardingExecutor(loginRepository, analytics, Dispatchers.Unconfined)
+        val executor = OnboardingExecutor(onboardingRepository, loginRepository, analytics, Dispatchers.Unconfined)
         return OnboardingStoreFactory(DefaultStoreFactory(), executor).create()
             .also { it.labels(observer(onNext = { label -> labels += label })) }
     }
@@ -51,6 +57,7 @@ class OnboardingStoreTest {
 
         assertEquals(listOf<OnboardingSideEffect>(OnboardingSideEffect.NavigateToSignIn), labels)
         assertEquals(listOf("shown"), visibility)
+        assertFalse(onboardingRepository.isCompleted())
     }
 
     @Test
@@ -77,5 +84,6 @@ class OnboardingStoreTest {
             labels
         )
         assertEquals(listOf("shown", "dismissed", "dismissed"), visibility)
+        assertTrue(onboardingRepository.isCompleted())
     }
 }
