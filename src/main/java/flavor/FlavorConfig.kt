@@ -1,6 +1,18 @@
 package flavor
 
+import androidx.annotation.DrawableRes
+
 /**
  * The build flavor's settings, handed to the teaser loading that shapes a list for it.
  */
-interface FlavorConfig
+interface FlavorConfig {
+    /** The flavor's logo, also the placeholder of teaser images. */
+    @DrawableRes
+    fun logoDrawableRes(): Int
+
+    /** Whether the flavor offers saving articles from teasers. */
+    fun isFlavorFeatureEnabled(): Boolean
+
+    /** Whether the flavor sells subscriptions, so subscriber-only content is locked. */
+    fun isSubscriptionEnabled(): Boolean
+}

@@ -22,6 +22,23 @@ class FlowNavigator {
             is NavFlow.Topic -> R.id.singleTopicFragment to bundleOf(
                 "topicKey" to navFlow.topicKey,
                 "activityTitle" to navFlow.navTitle,
+                "position" to navFlow.position,
+            )
+            is NavFlow.Subscription -> R.id.subscriptionDialogFragment to bundleOf("trigger" to navFlow.trigger)
+            is NavFlow.Sso -> R.id.authContainerFragment to bundleOf(
+                "ssoOrigin" to navFlow.origin,
+                "authEntry" to navFlow.entry,
+            )
+            is NavFlow.Article -> R.id.articleWrapperFragment to bundleOf(
+                "articleUi" to navFlow.articleUi,
+                "forcePreviewScreen" to navFlow.forcePreviewScreen,
+                "referrer" to navFlow.articleSource,
+            )
+            is NavFlow.ArticleList -> R.id.articleWrapperFragment to bundleOf(
+                "articlesIds" to navFlow.articleIds.toTypedArray(),
+                "isTopicFavourite" to navFlow.isTopicFavourite,
+                "teaserPosition" to navFlow.targetArticleIdIndex,
+                "referrer" to navFlow.articleSource,
             )
             is NavFlow.Podcast -> R.id.podcastPlayerFragment to bundleOf(
                 "returnResult" to navFlow.returnResult,

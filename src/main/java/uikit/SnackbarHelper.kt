@@ -24,12 +24,20 @@ object SnackbarHelper {
         make(parent, anchor, message).setAction(undoMessage, undoClickListener).show()
     }
 
-    fun showError(parent: View, anchor: View, message: String) {
+    fun showError(parent: View, anchor: View?, message: String) {
         val snackbar = make(parent, anchor, message)
         snackbar.setBackgroundTint(getColorFromAttr(snackbar.context, ThemeR.attr.colorErrorSurface))
         snackbar.setTextColor(getColorFromAttr(snackbar.context, MaterialR.attr.colorOnError))
         snackbar.show()
     }
+
+    /** A message in parent, with no anchor. */
+    fun showMessage(parent: View, message: String) {
+        make(parent, null, message).show()
+    }
+
+    /** An error in parent, with no anchor. */
+    fun showError(parent: View, message: String) = showError(parent, null, message)
 
     fun showWithButton(
         parent: View,
@@ -43,6 +51,6 @@ object SnackbarHelper {
             .show()
     }
 
-    private fun make(parent: View, anchor: View, message: String, duration: Int = Snackbar.LENGTH_LONG) =
+    private fun make(parent: View, anchor: View?, message: String, duration: Int = Snackbar.LENGTH_LONG) =
         Snackbar.make(parent, message, duration).setAnchorView(anchor)
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.core.view.forEachIndexed
 import com.jaltevio.sharedui.R
 
@@ -30,6 +31,21 @@ class GeneralErrorView @JvmOverloads constructor(
     fun setOnRefreshListener(listener: OnRefreshListener) {
         onRefreshListener = listener
     }
+
+    /**
+     * The screen's state: -1 content (both children hidden), 0 loading, 1 offline, 2 error; the
+     * last two show the error child with their own message.
+     */
+    fun setState(state: Int) {
+        if (state >= 1) {
+            findViewById<TextView>(R.id.generalErrorMessage).setText(
+                if (state == 1) R.string.offline_text else R.string.trinity_mirror_error_generic_error
+            )
+        }
+        showChild(minOf(state, 1))
+    }
+
+    fun isErrorShown(): Boolean = getChildAt(1).visibility == View.VISIBLE
 
     /**
      * Shows the child at index and hides the others; an index that is no child (-1) hides them all.

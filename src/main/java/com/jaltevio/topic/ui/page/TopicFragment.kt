@@ -30,8 +30,8 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.navigation.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import navigation.NavFlow as AppFlow
+import navigation.NavigationHost as ToFlowNavigatable
 import app.reader.navigation.navigateToDeepLink
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
@@ -39,15 +39,15 @@ import com.jaltevio.teaser.model.AdapterClick
 import com.jaltevio.teaser.model.ArticleClickEvent
 import com.jaltevio.teaser.model.NotificationsHeaderClick
 import com.jaltevio.teaser.model.TeaserAdapterClick
-import com.jaltevio.teaser.model.TeaserItem
+import teaser.TeaserItem
 import com.jaltevio.topic.R
 import com.jaltevio.topic.databinding.FragmentTopicBinding
-import com.jaltevio.topic.ui.TeaserListView
-import com.jaltevio.topic.ui.TopicIdlingResource
+import navigation.NavigationHost as TeaserListView
+import idling.IdlingResource as TopicIdlingResource
 import app.deeplink.DeepLink
-import extensions.isDetached
+import utils.isActivityFinishing as isDetached
 import extensions.isValidPosition
-import extensions.unsafeFragmentViewBinding
+import viewbinding.viewBinding as unsafeFragmentViewBinding
 import app.ui.AuthErrorPresenter
 import app.ui.ScrollPositionViewModel
 import flavor.FlavorConfig
@@ -59,16 +59,16 @@ import lifecycleutils.delayedLifecycle
 import logging.Logger
 import login.LoginCallback
 import mvi.EventSource
-import mvi.ModelView
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import network.NetworkChecker
-import notifications.NotificationsRepository
+import sc.NotificationsRepository
 import app.config.SubscriptionStatus
 import app.config.TopicSettings
-import rx.EventObserver
-import rx.Subscription
+import observable.Disposable
+import observable.Observer
 import app.brarevan.PercentageScrollListener
-import snackbar.SnackbarHelper
-import subjects.EventSubject
+import uikit.SnackbarHelper
+import subjects.Subject
 import subjects.publishSubject
 import teaserlist.HeaderAdapter
 import teaserlist.TeaserHeaderAdapter
@@ -81,7 +81,7 @@ import timeformat.TimeLabelFormatter
  * handles [TopicStore.SideEffect]s and emits [HomeFeedEvent]s.
  */
 class TopicFragment : MVIFragment(R.layout.fragment_topic),
-    ModelView<TopicStore.Model>,
+    ViewRenderer<TopicStore.Model>,
     EventSource<HomeFeedEvent> {
 
     private lateinit var teaserListAdapter: TeaserListAdapter
@@ -138,7 +138,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
     }
 
     // Subject emitting this view's events to its subscribers
-    private val eventSubject: EventSubject<HomeFeedEvent> = publishSubject()
+    private val eventSubject: Subject<HomeFeedEvent> = publishSubject()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -275,7 +275,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
      * @param observer The observer to subscribe
      * @return Subscription that can be used to unsubscribe from events
      */
-    override fun events(observer: EventObserver<HomeFeedEvent>): Subscription {
+    override fun events(observer: Observer<HomeFeedEvent>): Disposable {
         return eventSubject.subscribe(observer)
     }
 
@@ -406,7 +406,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
     private fun getArticleAt(position: Int): ArticleUi {
         val teaser = teaserListAdapter.getItemAt(position)
         require(teaser is TeaserItem.Article) { "Position $position is not an article" }
-        return teaser.articleUi
+        return teaser.article
     }
 
     private fun notifyTeaserChanged(originalPosition: Int) {
@@ -732,7 +732,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
         // Throws ClassCastException unless the host activity implements TeaserListView. When a
         // shared pool is given, setRecycleChildrenOnDetach returns children to it when the list
         // detaches.
-        val pool = (activity as TeaserListView).sharedViewPool()
+        val pool = (activity as TeaserListView).recycledViewPool
         pool?.let {
             binding.rvTopicFragment.setRecycledViewPool(it)
             layoutManager.setRecycleChildrenOnDetach(true)
@@ -820,10 +820,10 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
             teaserListAdapter.notificationsHeaderClicks().collect { notificationsHeaderClick ->
                 if (notificationsHeaderClick is NotificationsHeaderClick.Toggle) {
                     if (notificationsHeaderClick.isEnabled) {
-                        notificationsRepository.enableNotifications(requireActivity())
+                        notificationsRepository.requestPermission(requireActivity())
                     }
                 } else if (notificationsHeaderClick is NotificationsHeaderClick.OpenSettings) {
-                    notificationsRepository.openNotificationSettings(requireActivity())
+                    notificationsRepository.openSettings(requireActivity())
                 }
             }
         }
@@ -903,8 +903,8 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
             override fun isLandscape(): () -> Boolean =
                 { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
             override fun isTablet() = isTablet
-            override fun dateFormatter(): (Long) -> String = timeFormatter::getTeaserDate
-            override fun isRemoteFeatureEnabled(): Boolean = configRepository.isRemoteFeatureEnabled()
+            override fun dateFormatter(): (Long) -> String = timeFormatter::formatRelative
+            override fun isRemoteFeatureEnabled(): Boolean = configRepository.isActive
             override fun isFlavorFeatureEnabled(): Boolean = flavorConfig.isFlavorFeatureEnabled()
         }
     }

@@ -8,9 +8,17 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.teaser.model.ArticleClickEvent
+import com.jaltevio.topic.ui.page.SoftNagRepository.Effect
+import com.jaltevio.topic.ui.page.SoftNagRepository.Intent
+import com.jaltevio.topic.ui.page.TopicStore.SideEffect
 import flavor.FlavorConfig
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import subscription.SubscriptionRepository
+import teaser.TeaserArticleClick
 
 /**
  * Connects a topic page store to its fragment, translating view events into store commands and
@@ -31,38 +39,62 @@ internal class TopicViewModel(
      */
     private val subscriptionRequired: Boolean = handle["IS_SUBSCRIPTION_REQUIRED"] ?: false
 
-    private var store = TopicRepository(j1.d_2(k1.b_2()), topicExecutor)
-        .create(topicKey, subscriptionRequired, subscriptionAccessor)
+    private var store = TopicRepository(LoggingStoreFactory(DefaultStoreFactory()), topicExecutor)
+        .create(topicKey, subscriptionAccessor)
 
     /**
-     * Every event maps to exactly one command, so adding an event type forces a new branch here.
+     * The scroll depth has no intent in the store, so it maps to null and is dropped.
      */
-    private val stateMapper: (HomeFeedEvent) -> SoftNagRepository.Command = { event ->
+    private val stateMapper: (HomeFeedEvent) -> Intent? = { event ->
         when (event) {
-            is HomeFeedEvent.TopicLoaded -> SoftNagRepository.Command.ShowTopic(
-                event.topic(), isSubscriptionRequired(event.topic().topic.isArticleSubscriptionRequired())
+            is HomeFeedEvent.TeaserClicked -> Intent.TeaserNavigation(
+                event.event.toClick(), isSubscriptionRequired(event.event.articleUi.isPremium)
             )
 
-            is HomeFeedEvent.LoadFailed -> SoftNagRepository.Command.ShowError(event.topicKey())
-
-            is HomeFeedEvent.TopicUpdated -> SoftNagRepository.Command.UpdateTopic(
-                event.updatedTopic(), isSubscriptionRequired(event.updatedTopic().topic.isArticleSubscriptionRequired())
+            is HomeFeedEvent.SaveClicked -> Intent.TeaserLongPress(event.event.toClick())
+            is HomeFeedEvent.TagClicked -> Intent.TeaserMenuClick(
+                event.event.toClick(), isSubscriptionRequired(event.event.articleUi.isPremium)
             )
 
-            is HomeFeedEvent.RefreshRequested -> SoftNagRepository.Command.Reload(event.subscriptionActive())
-            is HomeFeedEvent.SubscriptionChanged -> SoftNagRepository.Command.Subscribed(event.subscriptionActive())
-            HomeFeedEvent.Retry -> SoftNagRepository.Command.Retry
-            HomeFeedEvent.Pause -> SoftNagRepository.Command.Pause
-            is HomeFeedEvent.Resume -> SoftNagRepository.Command.Resume
-            is HomeFeedEvent.Scroll -> SoftNagRepository.Command.Scrolled(event.indexOfLastFullyVisibleItem())
-            is HomeFeedEvent.Dismiss -> SoftNagRepository.Command.Dismissed(event.topicKey)
+            is HomeFeedEvent.TeaserLongClicked -> Intent.ArticleBookmark(event.event.toClick())
+            is HomeFeedEvent.Refresh -> Intent.Reload(event.forceRefresh)
+            HomeFeedEvent.RetryClicked -> Intent.Reload(true)
+            HomeFeedEvent.Resumed -> Intent.ResumeAds
+            HomeFeedEvent.Paused -> Intent.PauseAds
+            is HomeFeedEvent.Relayed -> event.value
+            is HomeFeedEvent.ScrollDepthReported -> null
         }
     }
+
+    private fun ArticleClickEvent.toClick() = TeaserArticleClick(articleUi, position)
+
+    /**
+     * Teasers are loading until the first list arrives; the store keeps no error.
+     */
+    private fun toModel(state: SoftNagRepository.State) =
+        TopicStore.Model(error = null, isLoading = state.items == null, items = state.items)
+
+    private fun toSideEffect(effect: Effect): SideEffect =
+        when (effect) {
+            is Effect.ArticleToggled -> SideEffect.RefreshTeaser(effect.position)
+            is Effect.ArticleBookmarked ->
+                SideEffect.OpenArticlePreview(ArticleClickEvent(effect.click.article, effect.click.position))
+            is Effect.SetLoading -> SideEffect.SetRefreshing(effect.isLoading)
+            is Effect.ShowSubscriptionPrompt -> SideEffect.OpenSubscription(effect.trigger)
+            is Effect.ShowArticleList -> SideEffect.OpenArticleList(effect.position, effect.articleIds)
+            is Effect.NavigateToLogin -> SideEffect.OpenAccountCreated(effect.email)
+            Effect.ResetState -> SideEffect.RefreshAll
+            is Effect.ShowTeaserArticle -> SideEffect.OpenPuzzle(effect.url.orEmpty(), effect.webUrl.orEmpty())
+            is Effect.OpenTopic -> SideEffect.OpenTopic(effect.topicKey, effect.tag?.name.orEmpty(), effect.position)
+            is Effect.RequestLogin -> SideEffect.OpenSso(effect.origin)
+            Effect.ArticleSaved -> SideEffect.ShowSavedMessage(true)
+            Effect.ArticleUnsaved -> SideEffect.ShowSavedMessage(false)
+        }
 
     // Required when the topic or the article needs a subscription and the flavor config enables it,
     // unless the user is already subscribed
     private fun isSubscriptionRequired(isArticleSubscriptionRequired: Boolean): Boolean =
-        if (subscriptionAccessor.isSubscribed()) {
+        if (subscriptionAccessor.hasActiveSubscription()) {
             // An active subscription always wins, regardless of topic, article or flavor settings.
             false
         } else {
@@ -76,11 +108,11 @@ internal class TopicViewModel(
         // Bindings live from the view's create to its destroy, so a recreated fragment must call
         // this again.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.states bindTo view
-            store.labels bindTo { view.handleSideEffect(it) }
+            store.states.map { toModel(it) } bindTo view
+            store.labels.map { toSideEffect(it) } bindTo { view.handleSideEffect(it) }
             // Events only reach the store after states and labels are bound, so the first emitted
             // state is not missed.
-            view.events.map { stateMapper(it) } bindTo store
+            view.events.mapNotNull { stateMapper(it) } bindTo store
 
             // Started inside the binder so initial loading runs once the view is already
             // listening.
@@ -90,9 +122,8 @@ internal class TopicViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Cancel is sent before dispose so in-flight work can stop while the store still accepts
-        // commands.
-        store.accept(SoftNagRepository.Command.Cancel)
+        // The ad views are destroyed before dispose, while the store still accepts intents.
+        store.accept(Intent.DestroyAds)
         store.dispose()
     }
 }

@@ -1,0 +1,9 @@
+package com.jaltevio.teaser.model
+
+/**
+ * A click on a row of a teaser list; position is the row's adapter position, NO_POSITION (-1) for
+ * a row no longer bound.
+ */
+interface AdapterClick {
+    val position: Int
+}

@@ -1,0 +1,153 @@
+package teaserlist
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.config.TopicSettings
+import com.jaltevio.teaser.model.AdapterClick
+import com.jaltevio.teaser.model.NotificationsHeaderClick
+import com.jaltevio.teaser.model.TeaserAdapterClick
+import feed.InFeedPlacement
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import teaser.R
+import teaser.TeaserItem
+
+/**
+ * A topic's teasers, under a notifications header when the flavor has one and the notifications
+ * placement is among the in-feed placements. Adapter positions count the header; an article index
+ * counts the list's articles only. Clicks are sent in lifecycleOwner's scope.
+ */
+class TeaserListAdapter(
+    private val headerAdapter: TeaserHeaderAdapter,
+    private val lifecycleOwner: LifecycleOwner,
+    private val isNotificationsHeaderEnabled: Boolean,
+    private val garlaTraRepository: TopicSettings,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var items: List<TeaserItem> = emptyList()
+    private var headerCount = 0
+
+    private val teaserClicks = MutableSharedFlow<AdapterClick>()
+    private val saveClicks = MutableSharedFlow<AdapterClick>()
+    private val tagClicks = MutableSharedFlow<AdapterClick>()
+    private val longClicks = MutableSharedFlow<AdapterClick>()
+    private val retryClicks = MutableSharedFlow<Unit>()
+    private val notificationsHeaderClicks = MutableSharedFlow<NotificationsHeaderClick>()
+
+    fun teaserClicks(): Flow<AdapterClick> = teaserClicks
+
+    fun saveClicks(): Flow<AdapterClick> = saveClicks
+
+    fun tagClicks(): Flow<AdapterClick> = tagClicks
+
+    fun longClicks(): Flow<AdapterClick> = longClicks
+
+    fun retryClicks(): Flow<Unit> = retryClicks
+
+    fun notificationsHeaderClicks(): Flow<NotificationsHeaderClick> = notificationsHeaderClicks
+
+    fun submitList(newItems: List<TeaserItem>) {
+        items = newItems
+        headerCount =
+            if (isNotificationsHeaderEnabled && InFeedPlacement.NotificationPlacement in garlaTraRepository.types) 1 else 0
+        notifyDataSetChanged()
+    }
+
+    fun isItemPosition(position: Int): Boolean = position - headerCount in items.indices
+
+    fun getItemAt(position: Int): TeaserItem = items[position - headerCount]
+
+    /** The index among the list's articles of the article at adapter position. */
+    fun articleIndexOf(position: Int): Int =
+        items.take(position - headerCount).count { it is TeaserItem.Article }
+
+    /** The adapter position of the article at articleIndex, NO_POSITION when there is none. */
+    fun adapterPositionOf(articleIndex: Int): Int {
+        val index = items.withIndex().filter { it.value is TeaserItem.Article }.getOrNull(articleIndex)?.index
+        return if (index == null) RecyclerView.NO_POSITION else index + headerCount
+    }
+
+    fun getSpanSize(item: TeaserItem): Int = headerAdapter.spanSizeOf(item)
+
+    override fun getItemCount(): Int = headerCount + items.size
+
+    override fun getItemViewType(position: Int): Int =
+        if (!isItemPosition(position)) {
+            R.layout.item_teaser_notifications_header
+        } else {
+            when (getItemAt(position)) {
+                is TeaserItem.Article -> R.layout.item_teaser_article
+                is TeaserItem.Advert -> R.layout.item_teaser_advert
+                TeaserItem.Placeholder -> R.layout.item_teaser_placeholder
+            }
+        }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val row = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        val holder = object : RecyclerView.ViewHolder(row) {}
+        fun sendClick(clicks: MutableSharedFlow<AdapterClick>) = send(clicks, TeaserAdapterClick(holder.bindingAdapterPosition))
+        when (viewType) {
+            R.layout.item_teaser_article -> {
+                row.setOnClickListener { sendClick(teaserClicks) }
+                row.setOnLongClickListener { sendClick(longClicks); true }
+                row.findViewById<View>(R.id.teaserTag).setOnClickListener { sendClick(tagClicks) }
+                row.findViewById<View>(R.id.teaserSave).setOnClickListener { sendClick(saveClicks) }
+            }
+            R.layout.item_teaser_placeholder ->
+                row.findViewById<View>(R.id.teaserRetry).setOnClickListener { send(retryClicks, Unit) }
+            R.layout.item_teaser_notifications_header -> {
+                row.findViewById<CompoundButton>(R.id.teaserNotificationsSwitch).setOnCheckedChangeListener { _, isChecked ->
+                    send(notificationsHeaderClicks, NotificationsHeaderClick.Toggle(isChecked))
+                }
+                row.findViewById<View>(R.id.teaserNotificationsSettings).setOnClickListener {
+                    send(notificationsHeaderClicks, NotificationsHeaderClick.OpenSettings)
+                }
+            }
+        }
+        return holder
+    }
+
+    private fun <T> send(clicks: MutableSharedFlow<T>, click: T) {
+        lifecycleOwner.lifecycleScope.launch { clicks.emit(click) }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (!isItemPosition(position)) return
+        val row = holder.itemView
+        when (val item = getItemAt(position)) {
+            is TeaserItem.Article -> headerAdapter.bindArticle(row, item.article, (row.parent as? View)?.width ?: 0)
+            is TeaserItem.Advert -> (item.adView.adView as? View)?.let { adView ->
+                (adView.parent as? ViewGroup)?.removeView(adView)
+                (row as ViewGroup).removeAllViews()
+                row.addView(adView)
+            }
+            TeaserItem.Placeholder -> Unit
+        }
+    }
+
+    /**
+     * A Bundle payload with "payload_comments_count" updates only the article's comment count.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        val count = payloads.filterIsInstance<Bundle>().lastOrNull { it.containsKey("payload_comments_count") }
+        val item = if (isItemPosition(position)) getItemAt(position) else null
+        if (count != null && item is TeaserItem.Article) {
+            headerAdapter.bindCommentCount(holder.itemView, item.article, count.getInt("payload_comments_count"))
+        } else {
+            onBindViewHolder(holder, position)
+        }
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        if (holder.itemViewType == R.layout.item_teaser_advert) {
+            (holder.itemView as ViewGroup).removeAllViews()
+        }
+    }
+}
