@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import login.LoginRepository
 import mc.SocialProvidersRepository
 import mediacontroller.PodcastMediaController
-import network.NetworkChecker
+import network.ConnectivityNetworkChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -94,7 +94,7 @@ class MainActivityTest {
             ),
         ),
         handle,
-        NetworkChecker(org.robolectric.RuntimeEnvironment.getApplication()),
+        ConnectivityNetworkChecker(org.robolectric.RuntimeEnvironment.getApplication()),
         fake<SubscriptionStatus>(*flags.toList().toTypedArray()),
         InitializeUseCase(
             fake<app.auth.LoginRepository>(), fake<PaywallController>(), fake<ArticleAnalytics>(),
