@@ -12,6 +12,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
+import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,6 +52,14 @@ class DefaultOzoneSdkManagerTest {
 
     private fun manager(config: Config, consent: DefaultConsentRepository) =
         DefaultOzoneSdkManager(context, config.status(), consent, appScope, Dispatchers.Unconfined)
+
+    // Tests that start the app set the ad SDK up; these need it as a new process has it.
+    @Before
+    fun freshAdSdk() {
+        PrebidMobile::class.java.getDeclaredField("sdkInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        TargetingParams::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) }
+            .forEach { it.isAccessible = true; it.set(null, null) }
+    }
 
     @After
     fun tearDown() = appScope.cancel()
