@@ -69,8 +69,6 @@ import com.jaltevio.main.ui.splash.onboarding.OnboardingFragmentInjector;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingStoreFactory;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
 
-
-
 /**
  * Root of the dependency graph. Builder checks inputs, SingletonCImpl holds the app-wide
  * providers, and the nested builders create per-activity child components that share the
