@@ -751,15 +751,16 @@ public final class DaggerAppComponent {
             return initializer;
         }
 
-        // The graph has no ShortcutSource, PodcastRepository or AdIdHelper yet: these initializers
-        // are not declared in the manifest, and injecting them sets only what the graph has.
         @CanIgnoreReturnValue
         private ShortcutsInitializer injectShortcutsInitializer2(ShortcutsInitializer initializer) {
+            initializer.shortcutSource = new home.TopicShortcutSource(context());
             initializer.topicRepository = topicRepositoryProvider.get();
             initializer.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
             return initializer;
         }
 
+        // The graph has no PodcastRepository or AdIdHelper yet: these initializers are not
+        // declared in the manifest, and injecting them sets only what the graph has.
         @CanIgnoreReturnValue
         private AdIdHelperInitializer injectAdIdHelperInitializer2(AdIdHelperInitializer initializer) {
             initializer.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
