@@ -2,8 +2,13 @@ package com.jaltevio.auth.ui.base
 
 import app.analytics.LoginProvider
 import app.analytics.SignUpTracker
-import analytics.toAnalytics
+import app.analytics.toAnalyticsOrigin
+import app.auth.LoginActivityRepository
+import app.auth.LoginRepository
+import app.auth.SocialNetworkProvider
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryAction
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState
@@ -18,18 +23,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import login.LoginEvent
 import login.LoginEvents
-import repository.LoginActivityRepository
-import repository.LoginRepository
-import repository.SocialProvidersRepository
-import result.Failure
-import result.Success
 
 /**
  * Turns auth entry intents into store updates and labels. Repository and provider lookups run on
  * ioContext, and each update is sent back through mainContext before it reaches the reducer.
  */
 internal class AuthEntryExecutor(
-    private val socialProvidersRepository: SocialProvidersRepository,
+    private val socialProvidersRepository: SocialNetworkProvider,
     private val loginRepository: LoginRepository,
     private val analyticsTracker: SignUpTracker,
     private val mainContext: CoroutineDispatcher,
@@ -44,7 +44,7 @@ internal class AuthEntryExecutor(
         withContext(mainContext) { dispatch(update) }
     }
 
-    override fun executeIntent(intent: AuthEntryIntent, getState: () -> AuthEntryState) {
+    override fun executeIntent(intent: AuthEntryIntent) {
         when (intent) {
             AuthEntryIntent.Init -> {
                 publish(AuthEntryAction.Initial)
@@ -75,7 +75,7 @@ internal class AuthEntryExecutor(
      * origin.
      */
     private fun observeSocialLogin(origin: SsoEventOrigin) {
-        loginRepository.setSsoOrigin(origin)
+        loginRepository.trackSsoOrigin(origin)
 
         // collectLatest cancels an unfinished report when a newer social login event arrives. Only
         // the latest outcome reaches analytics and state.
@@ -101,8 +101,8 @@ internal class AuthEntryExecutor(
     private fun onEmailRegisterResult() {
         scope.launch {
             withContext(ioContext) {
-                loginRepository.getUserInfo().let { result ->
-                    if (result is Success) {
+                loginRepository.getUserInfoResult().let { result ->
+                    if (result is Ok) {
                         dispatchOnMainContext(AuthEntryUpdate.Success(result.value, false))
                     }
                 }
@@ -113,12 +113,12 @@ internal class AuthEntryExecutor(
     private suspend fun reportSocialLoginFailure(error: AuthException, origin: SsoEventOrigin) {
         // Every social failure is reported as a Google failure. Other providers are never reported
         // here.
-        analyticsTracker.onLoginError(origin.toAnalytics(), LoginProvider.GOOGLE, error.reason)
+        analyticsTracker.onLoginError(origin.toAnalyticsOrigin(), LoginProvider.GOOGLE, error.errorCode)
         dispatchOnMainContext(AuthEntryUpdate.Failure(error = error, isFromEmailLogin = false))
     }
 
     private suspend fun reportSocialLoginSuccess(userInfo: UserInfo, origin: SsoEventOrigin) {
-        analyticsTracker.onSignUpStarted(origin.toAnalytics(), LoginProvider.GOOGLE)
+        analyticsTracker.onSignUpStarted(origin.toAnalyticsOrigin(), LoginProvider.GOOGLE)
         dispatchOnMainContext(AuthEntryUpdate.Success(user = userInfo, isFromEmailLogin = true))
     }
 
@@ -133,12 +133,12 @@ internal class AuthEntryExecutor(
     private fun setupSocialButtons() {
         scope.launch {
             withContext(ioContext) {
-                val update = when (val availSocialProviders = socialProvidersRepository.getSocialProviders()) {
-                    is Success -> {
+                val update = when (val availSocialProviders = socialProvidersRepository.fetchSocialNetworks()) {
+                    is Ok -> {
                         val providers = availSocialProviders.value
                         AuthEntryUpdate.Providers(providers)
                     }
-                    is Failure -> {
+                    is Err -> {
                         AuthEntryUpdate.Providers(emptyList())
                     }
                 }

@@ -1,0 +1,8 @@
+package social
+
+/**
+ * The social sign-in a login activity is recorded for.
+ */
+enum class SocialLoginProvider {
+    GOOGLE
+}
