@@ -14,13 +14,13 @@ import com.jaltevio.auth.databinding.DialogAuthContainerBinding
 import com.jaltevio.domain.model.auth.AuthEntry
 import extensions.hide
 import extensions.show
-import extensions.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Bottom sheet hosting the nested auth flow, whose start screen and arguments come from the
  * AuthEntry nav argument.
  */
-class AuthContainerFragment : BaseBottomSheetFragment(R.layout.dialog_auth_container) {
+class AuthContainerFragment : HiltAuthContainerFragment(R.layout.dialog_auth_container) {
 
     private val args by navArgs<AuthContainerFragmentArgs>()
     private val binding by viewBinding(this, DialogAuthContainerBinding::bind)
@@ -32,7 +32,7 @@ class AuthContainerFragment : BaseBottomSheetFragment(R.layout.dialog_auth_conta
      */
     private var backArrowVisible = false
 
-    override fun contentView(): View = binding.root
+    override fun getSheetView(): View = binding.root
 
     override fun onCollapsed() {
         binding.viewExpandedTop.hide()
@@ -65,7 +65,7 @@ class AuthContainerFragment : BaseBottomSheetFragment(R.layout.dialog_auth_conta
         val bottomSheetNavHost =
             childFragmentManager.findFragmentById(R.id.fcvBottomSheetNavHost) as NavHostFragment
         val navController = bottomSheetNavHost.navController
-        val inflatedGraph = navController.navInflater.inflate(R.navigation.nested_auth_flow)
+        val inflatedGraph = navController.navInflater.inflate(R.xml.nested_auth_flow)
         // The start destination has to be set before setGraph, because setGraph navigates to it
         // straight away.
         inflatedGraph.setStartDestination(destinationFor(args.authEntry))
@@ -76,7 +76,7 @@ class AuthContainerFragment : BaseBottomSheetFragment(R.layout.dialog_auth_conta
         bottomSheetNavHost.childFragmentManager.addOnBackStackChangedListener(object :
             FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
-                updateHeight(binding.fcvBottomSheetNavHost)
+                observeLayout(binding.fcvBottomSheetNavHost)
                 bottomSheetNavHost.childFragmentManager.removeOnBackStackChangedListener(this)
             }
         })
@@ -99,11 +99,11 @@ class AuthContainerFragment : BaseBottomSheetFragment(R.layout.dialog_auth_conta
     private fun buildNavArguments(authEntry: AuthEntry) = Bundle().apply {
         when (authEntry) {
             AuthEntry.Default -> {
-                putParcelable("ssoOrigin", args.ssoOrigin)
+                putSerializable("ssoOrigin", args.ssoOrigin)
             }
 
             AuthEntry.LoginEmail -> {
-                putParcelable("ssoOrigin", args.ssoOrigin)
+                putSerializable("ssoOrigin", args.ssoOrigin)
                 putBoolean("displayBackButton", false)
             }
 
@@ -113,7 +113,7 @@ class AuthContainerFragment : BaseBottomSheetFragment(R.layout.dialog_auth_conta
             }
 
             is AuthEntry.AccountCreated -> {
-                putParcelable("ssoOrigin", args.ssoOrigin)
+                putSerializable("ssoOrigin", args.ssoOrigin)
                 putString("email", authEntry.email)
             }
         }

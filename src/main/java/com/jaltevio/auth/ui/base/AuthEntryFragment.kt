@@ -36,18 +36,18 @@ import app.deeplink.DeepLink
 import entitlements.Entitlement
 import app.ui.AuthErrorPresenter
 import events.EventSource
-import events.ModelRenderer
+import mvi.ModelRenderer
 import app.auth.LoginActivityRepository
-import models.SocialNetwork
+import authmodel.SocialNetwork
 import models.ValueProposition
-import events.EventObserver
-import reactive.Subscription
-import relays.PublishRelay
-import relays.PublishRelays
-import app.reader.navigation.NavigationHelpers
-import routing.Navigator
+import observation.EventCancellation
+import reactive.Observer
+import subjects.Subject
+import subjects.publishSubject
+import app.reader.navigation.navigateToDeepLink
+import javax.inject.Inject
 import views.TextLinks
-import views.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Entry screen of authentication, offering registration, login and social sign-in
@@ -96,13 +96,15 @@ class AuthEntryFragment :
     //endregion
 
     //region MVI
-    private val events: PublishRelay<AuthEntryEvent> = PublishRelays.create()
+    private val events: Subject<AuthEntryEvent> = publishSubject()
     fun dispatchEvent(event: AuthEntryEvent) = events.onNext(event)
-    override fun subscribe(observer: EventObserver<AuthEntryEvent>): Subscription = events.subscribe(observer)
+    override fun subscribe(observer: Observer<in AuthEntryEvent>): EventCancellation = events.subscribe(observer)
     //endregion
 
     //region App Container and Config
+    @Inject
     lateinit var configRepository: SubscriptionStatus
+    @Inject
     lateinit var loginActivityRepository: LoginActivityRepository
     //endregion
 
@@ -166,7 +168,7 @@ class AuthEntryFragment :
     //endregion
 
     //region Model handling
-    override fun renderModel(model: AuthEntryContract.Model) {
+    override fun onModelUpdate(model: AuthEntryContract.Model) {
         when (model) {
             // The Initial model asks the view model to load the origin passed in through the
             // navigation arguments.
@@ -193,24 +195,20 @@ class AuthEntryFragment :
     //region Side effects
     fun handleSideEffect(sideEffect: AuthEntryContract.Effect) {
         when (sideEffect) {
-            AuthEntryContract.Effect.ShowPrivacy -> NavigationHelpers.navigateToDeepLink(
-                navController = activityNavController,
-                deeplink = DeepLink.WebContent2(WebContentType.PRIVACY_POLICY)
+            AuthEntryContract.Effect.ShowPrivacy -> activityNavController.navigateToDeepLink(
+                DeepLink.WebContent2(WebContentType.PRIVACY_POLICY)
             )
 
             AuthEntryContract.Effect.ShowTerms ->
-                NavigationHelpers.navigateToDeepLink(
-                    navController = activityNavController,
-                    deeplink = DeepLink.WebContent2(WebContentType.TERMS_AND_CONDITIONS)
+                activityNavController.navigateToDeepLink(
+                    DeepLink.WebContent2(WebContentType.TERMS_AND_CONDITIONS)
                 )
 
-            is AuthEntryContract.Effect.NavigateToSignIn -> Navigator.navigate(
-                this.findNavController(),
+            is AuthEntryContract.Effect.NavigateToSignIn -> this.findNavController().navigate(
                 AuthEntryDirections.toSignIn(navArgs.ssoOrigin, true)
             )
 
-            is AuthEntryContract.Effect.NavigateToSubscribe -> Navigator.navigate(
-                this.findNavController(),
+            is AuthEntryContract.Effect.NavigateToSubscribe -> this.findNavController().navigate(
                 AuthEntryDirections.toSubscribe(navArgs.ssoOrigin)
             )
         }
@@ -221,7 +219,7 @@ class AuthEntryFragment :
     private val entitlementItems: List<ValueProposition> by lazy {
         // Lazy, so configRepository must be assigned before the pager is first set up in
         // onViewCreated.
-        configRepository.products.mapNotNull {
+        configRepository.products.filterIsInstance<Entitlement>().mapNotNull {
             when (it) {
                 Entitlement.FOLLOW_TOPICS -> ValueProposition(
                     title = getString(R.string.value_proposition_register_title_personalise),
@@ -383,9 +381,8 @@ class AuthEntryFragment :
     //endregion
 
     private fun navigateToEmail(email: String) {
-        Navigator.navigate(
-            navController = this@AuthEntryFragment.findNavController(),
-            navDirections = AuthEntryDirections.toEmail(email, navArgs.ssoOrigin)
+        this@AuthEntryFragment.findNavController().navigate(
+            AuthEntryDirections.toEmail(email, navArgs.ssoOrigin)
         )
     }
 
@@ -394,6 +391,6 @@ class AuthEntryFragment :
     }
 
     fun showSsoLogin(gestureSource: Fragment?, userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
-        loginDelegate.onLoggedIn(gestureSource, userInfo, ssoEventOrigin)
+        loginDelegate.launchSsoLogin(gestureSource, userInfo, ssoEventOrigin)
     }
 }

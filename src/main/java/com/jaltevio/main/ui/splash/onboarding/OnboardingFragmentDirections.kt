@@ -12,7 +12,7 @@ class OnboardingFragmentDirections private constructor() {
         val authEntry: AuthEntry
     ) : NavDirections {
         /**
-         * The auth screen is not in the splash graph yet; the action must be added there with this id.
+         * The splash graph's action from onboarding to the sign-in sheet (authContainerFragment).
          */
         override val actionId: Int = R.id.actionToAuth
 
