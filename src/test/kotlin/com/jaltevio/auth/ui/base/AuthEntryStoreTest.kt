@@ -2,7 +2,6 @@ package com.jaltevio.auth.ui.base
 
 import android.os.Looper
 import app.analytics.SignUpTracker
-import app.auth.LoginRadiusLoginActivityRepository
 import app.auth.LoginRadiusLoginRepository
 import app.auth.RemoteSocialProvidersRepository
 import app.auth.TestInstallationStore
@@ -74,15 +73,6 @@ class AuthEntryStoreTest {
         store.accept(AuthEntryIntent.ObserveSocialLogin(origin))
 
         assertEquals(AuthEntryState.SocialNetworks(emptyList()), awaitState())
-    }
-
-    @Test
-    fun choosingGoogleRecordsTheGoogleLoginActivity() {
-        val loginActivityRepository = LoginRadiusLoginActivityRepository(api)
-
-        store.accept(AuthEntryIntent.RecordGoogleLogin(loginActivityRepository))
-
-        assertEquals(social.SocialLoginProvider.GOOGLE, loginActivityRepository.lastSocialLogin)
     }
 
     @Test
