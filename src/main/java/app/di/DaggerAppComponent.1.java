@@ -76,7 +76,6 @@ public final class DaggerAppComponent {
         private Provider<storage.SecureStorage> secureStorageProvider;
         private Provider<remoteconfig.RemoteConfigManager> remoteConfigManagerProvider;
         private Provider<session.SessionStore> sessionStoreProvider;
-        private Provider<auth.AuthDataSource> authDataSourceProvider;
         private Provider<usecase.UserStatusUseCase> userStatusUseCaseProvider;
         private Provider<impressiondata.ImpressionStore> impressionStoreProvider;
         private Provider<impressions.ImpressionTracker> impressionTrackerProvider;
@@ -245,10 +244,6 @@ public final class DaggerAppComponent {
 
         static Provider getArticleRepositoryProvider(SingletonCImpl component) {
             return component.articleRepositoryProvider;
-        }
-
-        static Provider getAuthDataSourceProvider(SingletonCImpl component) {
-            return component.authDataSourceProvider;
         }
 
         static Provider getAuthStateProvider(SingletonCImpl component) {
@@ -468,9 +463,6 @@ public final class DaggerAppComponent {
             puzzleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 84));
             paywallStateProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 86));
             remoteConfigManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 87));
-            // Auth data source, number 88, is assigned after the AuthenticationAPI provider,
-            // number 89.
-            authDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 88));
             impressionStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 91));
             // Impression tracker, number 90, is assigned after its store, number 91.
             impressionTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 90));

@@ -41,6 +41,13 @@ import dagger.hilt.internal.GeneratedComponent;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.solrodor.news.MirrorApp;
+import com.jaltevio.auth.ui.base.AuthContainerFragment;
+import com.jaltevio.auth.ui.base.AuthContainerFragmentInjector;
+import com.jaltevio.auth.ui.base.AuthContainerViewModel;
+import com.jaltevio.auth.ui.base.AuthEntryExecutor;
+import com.jaltevio.auth.ui.base.AuthEntryFragment;
+import com.jaltevio.auth.ui.base.AuthEntryFragmentInjector;
+import com.jaltevio.auth.ui.base.AuthEntryViewModel;
 import com.solrodor.news.initializer.AdIdHelperInitializer;
 import com.solrodor.news.initializer.PodcastInitializer;
 import com.solrodor.news.initializer.RemoteConfigInitializer;
@@ -260,7 +267,8 @@ public final class DaggerAppComponent {
      * One fragment's component: it injects the fragment and gives its view-model factory.
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
-            DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector {
+            DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
+            AuthContainerFragmentInjector, AuthEntryFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -290,6 +298,18 @@ public final class DaggerAppComponent {
         @Override
         public void inject(OnboardingFragment fragment) {
             injectOnboardingFragment(fragment);
+        }
+
+        /**
+         * AuthContainerFragment has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void inject(AuthContainerFragment fragment) {}
+
+        @Override
+        public void inject(AuthEntryFragment fragment) {
+            fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
         }
 
         @CanIgnoreReturnValue
@@ -358,7 +378,8 @@ public final class DaggerAppComponent {
          * kept only once, so the set size can be smaller than the number of key() calls.
          */
         public Set<String> getViewModelKeys() {
-            return ImmutableSet.of("com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
+            return ImmutableSet.of("com.jaltevio.auth.ui.base.AuthContainerViewModel", "com.jaltevio.auth.ui.base.AuthEntryViewModel",
+                    "com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
                     "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel");
         }
     }
@@ -383,6 +404,10 @@ public final class DaggerAppComponent {
 
         private Provider<OnboardingViewModel> onboardingViewModelProvider;
 
+        private Provider<AuthContainerViewModel> authContainerViewModelProvider;
+
+        private Provider<AuthEntryViewModel> authEntryViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -399,6 +424,8 @@ public final class DaggerAppComponent {
             initializationViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 24);
             mainViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 30);
             onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
+            authContainerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 13);
+            authEntryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 14);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -444,7 +471,9 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(3)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(5)
+                    .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
+                    .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
@@ -480,6 +509,11 @@ public final class DaggerAppComponent {
             @Override
             public T get() {
                 switch (id) {
+                    case 13:
+                        return (T) new AuthContainerViewModel(viewModelComponent.signUpTracker());
+                    case 14:
+                        return (T) new AuthEntryViewModel(new AuthEntryExecutor(appComponent.socialProvidersRepositoryProvider.get(), appComponent.authRepositoryProvider.get(),
+                                viewModelComponent.signUpTracker(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 24:
                         return (T) new InitializationViewModel(viewModelComponent.initializationExecutor());
                     case 30:
@@ -576,6 +610,7 @@ public final class DaggerAppComponent {
         private Provider<consent.api.ConsentPrefsSource> privacyStoreProvider;
         private Provider<consent.api.ConsentRepository> consentRepositoryProvider;
         private Provider<AuthenticationAPI> authenticationApiProvider;
+        private Provider<app.auth.LoginActivityRepository> authDataSourceProvider;
         private Provider<app.auth.LoginRadiusLoginRepository> authRepositoryProvider;
         private Provider<app.config.TopicRepository> topicRepositoryProvider;
         private Provider<com.jaltevio.data.news.remote.NewsApi> newsApiProvider;
@@ -627,6 +662,10 @@ public final class DaggerAppComponent {
             return component.applicationContextModule;
         }
 
+        static Provider getAuthDataSourceProvider(SingletonCImpl component) {
+            return component.authDataSourceProvider;
+        }
+
         static Provider getAuthenticationApiProvider(SingletonCImpl component) {
             return component.authenticationApiProvider;
         }
@@ -648,6 +687,7 @@ public final class DaggerAppComponent {
             authenticationApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 89));
             installationStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 135));
             authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 31));
+            authDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 88));
             sessionManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 150));
             // NewsApi comes after the client it is built on. DoubleCheck keeps one instance for
             // the whole process.
@@ -862,6 +902,8 @@ public final class DaggerAppComponent {
                         return (T) new consent.PrefsConsentDataSource(singletonComponent.context());
                     case 82:
                         return (T) singletonComponent.notificationsModule.createNotificationsAccessor(singletonComponent.context(), singletonComponent.airshipRepositoryProvider.get(), singletonComponent.topicRepositoryProvider.get(), new mc.NotificationUserPreferences(singletonComponent.context()));
+                    case 88:
+                        return (T) new app.auth.LoginRadiusLoginActivityRepository(singletonComponent.authenticationApiProvider.get());
                     case 89:
                         return (T) new AuthenticationAPI();
                     case 99:

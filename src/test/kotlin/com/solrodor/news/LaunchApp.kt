@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
  * does: the intent is resolved against the manifest, the activity it names is created with the
  * real Application, and each activity it starts in turn is followed until the app settles. Then it
  * prints the visible texts and view ids of the screen it shows and writes a screenshot to
- * target/launch.png. The content server's stand-in (stubs/contentserver) answers on the base URL
+ * target/launch.png (of a dialog showing over it, if one is). The content server's stand-in (stubs/contentserver) answers on the base URL
  * meanwhile. `-Dtap=id1,id2` taps those views in turn, letting the app settle after each, as a
  * user would. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids]`.
  */
@@ -67,9 +68,12 @@ class LaunchApp {
             settle()
             activity = follow(activity)
         }
-        val root = activity.window.decorView
         println("Screen: ${activity.javaClass.name}")
-        printViews(root, "")
+        printViews(activity.window.decorView, "")
+        // A dialog (such as the sign-in sheet) shows in a window of its own, over the activity's.
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        dialog?.let { println("Dialog:"); printViews(it.window!!.decorView, "") }
+        val root = (dialog?.window ?: activity.window).decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/launch.png")
