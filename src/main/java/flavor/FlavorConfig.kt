@@ -15,4 +15,7 @@ interface FlavorConfig {
 
     /** Whether the flavor sells subscriptions, so subscriber-only content is locked. */
     fun isSubscriptionEnabled(): Boolean
+
+    /** The site's name, which prefixes the page names sent to analytics. */
+    fun getSiteName(): String
 }

@@ -6,4 +6,14 @@ import android.os.Bundle
  * The parameters of one tracked state or event, held as a Bundle (FirebaseAnalyticsRepositoryImpl
  * builds them from its base data's bundle).
  */
-class AnalyticsParams(private val bundle: Bundle)
+class AnalyticsParams(private val bundle: Bundle) {
+    fun setPageName(pageName: String) {
+        bundle.putString("page_name", pageName)
+    }
+
+    fun setCurrentSection(currentSection: String) {
+        bundle.putString("current_section", currentSection)
+    }
+
+    fun toBundle(): Bundle = bundle
+}

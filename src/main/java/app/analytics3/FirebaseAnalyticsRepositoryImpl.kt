@@ -3,13 +3,13 @@ package app.analytics3
 import advert.AdvertSetup
 import android.os.Bundle
 import androidx.annotation.Size
+import app.auth.LoginRepository
+import com.github.michaelbull.result.get
 import com.google.firebase.analytics.FirebaseAnalytics
 import extensions.toInt
 import flavor.FlavorConfig
 import kotlinx.coroutines.flow.SharedFlow
 import logging.Logger
-import login.LoginRepository
-import results.valueOrNull
 import tracking.AnalyticsParams
 import tracking.GoogleAnalyticsBaseData
 
@@ -61,11 +61,11 @@ class FirebaseAnalyticsRepositoryImpl constructor(
     override suspend fun buildBaseParams(): AnalyticsParams {
         // Null until an ad unit id has been emitted; this call does not wait for one.
         val unityAdvId = advertisingIdFlow.replayCache.firstOrNull()
-        val cons = loginRepository.getLoginStatus()
+        val cons = loginRepository.isSignedIn()
 
         // Falls back to "" when user info fails or has no id.
-        val userId: String = loginRepository.getUserInfo()
-            .valueOrNull()
+        val userId: String = loginRepository.getUserInfoResult()
+            .get()
             ?.userId.orEmpty()
 
         val params = getBaseData()
