@@ -636,6 +636,7 @@ public final class DaggerAppComponent {
         private Provider<app.auth.RemoteSocialProvidersRepository> socialProvidersRepositoryProvider;
         private Provider<app.config.SessionManager> sessionManagerProvider;
         private Provider<network.NetworkChecker> networkCheckerProvider;
+        private Provider<ads.DefaultAdIdHelper> adIdHelperProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -694,6 +695,7 @@ public final class DaggerAppComponent {
             okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 10));
             newsApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 9));
             networkCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
+            adIdHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -782,8 +784,9 @@ public final class DaggerAppComponent {
             return initializer;
         }
 
-        // The graph has no SsoLoginHandler yet (its Firebase analytics repository is out of the
-        // build), so UserIdInitializer is not declared in the manifest until it has one.
+        // The graph has no SsoLoginHandler yet (its Firebase analytics repository needs a flavour
+        // config, an installation-id flow and Crashlytics), so UserIdInitializer is not declared in
+        // the manifest until it has one.
         @CanIgnoreReturnValue
         private UserIdInitializer injectUserIdInitializer2(UserIdInitializer initializer) {
             initializer.loginRepository = authRepositoryProvider.get();
@@ -799,10 +802,9 @@ public final class DaggerAppComponent {
             return initializer;
         }
 
-        // The graph has no PodcastRepository or AdIdHelper yet: these initializers are not
-        // declared in the manifest, and injecting them sets only what the graph has.
         @CanIgnoreReturnValue
         private AdIdHelperInitializer injectAdIdHelperInitializer2(AdIdHelperInitializer initializer) {
+            initializer.adIdHelper = adIdHelperProvider.get();
             initializer.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
             return initializer;
         }
@@ -817,6 +819,8 @@ public final class DaggerAppComponent {
             injectShortcutsInitializer2(initializer);
         }
 
+        // The graph has no podcast repository yet (nor its podcast service), so PodcastInitializer
+        // is not declared in the manifest and has nothing to be injected with.
         @Override
         public void injectPodcastInitializer(PodcastInitializer initializer) {
         }
@@ -943,6 +947,8 @@ public final class DaggerAppComponent {
                         return (T) new app.auth.LoginSessionManager(singletonComponent.authRepositoryProvider.get());
                     case 151:
                         return (T) new network.ConnectivityNetworkChecker(singletonComponent.context());
+                    case 153:
+                        return (T) new ads.DefaultAdIdHelper(singletonComponent.context());
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:
