@@ -784,9 +784,9 @@ public final class DaggerAppComponent {
             return initializer;
         }
 
-        // The graph has no SsoLoginHandler yet (its Firebase analytics repository needs a flavour
-        // config, an installation-id flow and Crashlytics), so UserIdInitializer is not declared in
-        // the manifest until it has one.
+        // The graph has no SsoLoginHandler yet (SsoUserTracker needs a flavour config for its
+        // Firebase analytics repository, an installation-id flow and Crashlytics), so
+        // UserIdInitializer is not declared in the manifest until it has one.
         @CanIgnoreReturnValue
         private UserIdInitializer injectUserIdInitializer2(UserIdInitializer initializer) {
             initializer.loginRepository = authRepositoryProvider.get();
