@@ -3,17 +3,19 @@ package repository
 import access.Access
 import access.AccessType
 import app.config.PaywallController
+import app.data.config.AppConfigStore
 import app.storage.MeteredPaywallCounter
 import datetime.DateParser
 
 /**
  * The metered paywall: articles read in the current period are counted in the
  * [MeteredPaywallCounter]; a paywall may show once the count reaches the free allowance its type
- * gives (the remote configuration's registrationArticleLimit / subscriptionArticleLimit). A period
- * lasts meteredPeriodDays and is rolled over when the paywall is dismissed.
+ * gives (the stored app config's metered wall allowances for unregistered / unsubscribed readers).
+ * A period lasts the wall's reset period in days and is rolled over when the paywall is dismissed.
  */
 class PaywallRepository(
     private val meteredPaywallCounter: MeteredPaywallCounter,
+    private val appConfigStore: AppConfigStore,
     private val configRepository: RemoteConfigRepository,
     private val dateParser: DateParser,
     private val clock: () -> Long = { System.currentTimeMillis() / 1000 },
@@ -33,7 +35,7 @@ class PaywallRepository(
     override val isBlocking: Boolean get() = isVisible && meteredPaywallCounter.getCount() >= getPaywallPriority(type)
 
     private fun periodEnd(): Long =
-        meteredPaywallCounter.getStartPeriod() + configRepository.getLong("meteredPeriodDays", 30) * SECONDS_PER_DAY
+        meteredPaywallCounter.getStartPeriod() + (appConfigStore.getMeteredWall()?.resetPeriod ?: 30) * SECONDS_PER_DAY
 
     override fun canShowPaywall(paywallType: AccessType): Boolean {
         val count = meteredPaywallCounter.getCount()
@@ -52,8 +54,8 @@ class PaywallRepository(
     override fun getPaywallPriority(type: AccessType): Int = when (type) {
         AccessType.NoneType -> 0
         AccessType.RegistrationType, AccessType.SubscriptionRegistrationType ->
-            configRepository.getLong("registrationArticleLimit", 3).toInt()
-        AccessType.SubscriptionType -> configRepository.getLong("subscriptionArticleLimit", 10).toInt()
+            appConfigStore.getMeteredWall()?.unregisteredAllowance ?: 3
+        AccessType.SubscriptionType -> appConfigStore.getMeteredWall()?.unsubscribedAllowance ?: 10
     }
 
     override suspend fun showPaywall(paywallType: AccessType) {

@@ -6,15 +6,23 @@ import url.UrlBuilder
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.auth.LoginRepository
+import app.config.ConfigLoader
 import app.config.SubscriptionStatus
+import app.config.mapping.toDbo
+import app.data.config.AppConfigStore
 import billing.BillingClient
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
 import com.github.michaelbull.result.get
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.runCatching
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.jaltevio.data.news.db.config.AppConfigDbo
 import com.jaltevio.data.news.remote.NewsApi
+import com.jaltevio.data.news.remote.model.AppConfigResponseDto
 import java.time.Duration
 import java.time.Instant
 import java.util.Locale
@@ -24,17 +32,19 @@ import subscription.SubscriptionProduct
 import subscription.SubscriptionRepository
 
 /**
- * The app's remote configuration (the news API's config/app, cached in [SharedPreferences]) and
- * the user's subscription as the billing client reports it. refresh(false) fetches only when no
- * configuration is cached; a failed request throws to the caller and keeps the cached one.
+ * The app's remote configuration (the news API's config/app, stored in the [AppConfigStore]; the
+ * plans and terms the store has no place for stay cached in [SharedPreferences]) and the user's
+ * subscription as the billing client reports it. refresh(false) loads only when no configuration
+ * is cached; a failed load throws to the caller and keeps the stored one.
  */
 class RemoteConfigRepository(
     private val context: Context,
     private val newsApi: NewsApi,
     private val billingClient: BillingClient,
     private val loginRepository: LoginRepository,
+    private val appConfigStore: AppConfigStore,
     private val clock: () -> Instant = Instant::now,
-) : SubscriptionStatus, SubscriptionRepository {
+) : SubscriptionStatus, SubscriptionRepository, ConfigLoader {
 
     /** The plan of a purchased product; its name and price come from the remote configuration. */
     data class Plan(val productId: String, val name: String) : SubscriptionPlan
@@ -125,16 +135,16 @@ class RemoteConfigRepository(
     override fun resolveTopicUrl(topicUrl: String): String =
         config().getAsJsonObject("premiumTopicUrls")?.get(topicUrl)?.asString?.takeIf { isSubscribed } ?: topicUrl
 
-    /**
-     * A number from the remote configuration, or the default while it names none.
-     */
-    override fun isCommentsEnabled(): Boolean = config().get("commentsEnabled")?.asBoolean ?: false
+    override fun isCommentsEnabled(): Boolean = appConfigStore.getCommenting()
 
-    override fun isOzoneEnabled(): Boolean = config().get("ozoneEnabled")?.asBoolean ?: false
+    override fun isOzoneEnabled(): Boolean = appConfigStore.getOzoneAds()
 
     /** The host of the site's base URL (base_url), which ad requests name. */
     override fun getSiteHost(): String = Uri.parse(UrlBuilder.baseUrl).host.orEmpty()
 
+    /**
+     * A number from the remote configuration, or the default while it names none.
+     */
     fun getLong(name: String, default: Long): Long = config().get(name)?.asLong ?: default
 
     override fun hasEntitlement(entitlement: SubscriptionBenefit): Boolean = entitlement in entitlements
@@ -143,12 +153,21 @@ class RemoteConfigRepository(
 
     override suspend fun refresh(force: Boolean) {
         if (force || !getPreferences().contains("app_config")) {
-            val body = newsApi.getAppConfig().use { it.string() }
-            // Parsed before it is stored, so a malformed answer fails the refresh too.
-            JsonParser.parseString(body).asJsonObject
-            getPreferences().edit { putString("app_config", body) }
+            loadConfig().onFailure { throw it }
         }
         refresh()
+    }
+
+    /**
+     * Fetches config/app and stores it. It is read and mapped before anything is stored, so a
+     * malformed answer, or one that lacks a required section, fails and keeps the stored config.
+     */
+    override suspend fun loadConfig(): Result<AppConfigDbo, Throwable> = runCatching {
+        val body = newsApi.getAppConfig().use { it.string() }
+        val appConfig = Gson().fromJson(body, AppConfigResponseDto::class.java).toDbo()
+        appConfigStore.saveAppConfig(appConfig)
+        getPreferences().edit { putString("app_config", body) }
+        appConfig
     }
 
     override suspend fun checkTrialEligibility(): Boolean = billingClient.isTrialEligible()

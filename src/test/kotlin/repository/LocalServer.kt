@@ -1,5 +1,6 @@
 package repository
 
+import com.google.gson.JsonParser
 import com.jaltevio.data.news.remote.NewsApi
 import com.sun.net.httpserver.HttpServer
 import app.network.NetworkModule
@@ -42,4 +43,14 @@ class LocalServer : AutoCloseable {
         server.stop(0)
         cacheDir.deleteRecursively()
     }
+}
+
+/**
+ * The content server's app config (stubs/contentserver/content/config/app) with the top-level
+ * entries given (name to JSON) put in.
+ */
+fun appConfig(vararg entries: Pair<String, String>): String {
+    val config = JsonParser.parseString(File("stubs/contentserver/content/config/app").readText()).asJsonObject
+    entries.forEach { (name, json) -> config.add(name, JsonParser.parseString(json)) }
+    return config.toString()
 }

@@ -3,6 +3,8 @@ package repository
 import android.content.Context
 import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
+import app.storage.AppConfigPreferencesStore
+import app.storage.TopicConfigStore
 import billing.BillingClient
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
@@ -27,8 +29,10 @@ class RemoteConfigRepositoryTest {
     private val server = LocalServer()
     private val billing = BillingClient()
     private var now = Instant.parse("2027-01-10T00:00:00Z")
-    private val repository =
-        RemoteConfigRepository(context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1"))) { now }
+    private val appConfigStore = AppConfigPreferencesStore(context, TopicConfigStore(context))
+    private val repository = RemoteConfigRepository(
+        context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1")), appConfigStore,
+    ) { now }
 
     @After
     fun tearDown() = server.close()
@@ -41,7 +45,7 @@ class RemoteConfigRepositoryTest {
 
     @Test
     fun withNothingBoughtTheUserIsUnpaid() = runBlocking {
-        server.answers["/config/app"] = 200 to "{}"
+        server.answers["/config/app"] = 200 to appConfig()
         repository.refresh(false)
         repository.restorePurchases()
 
@@ -55,22 +59,29 @@ class RemoteConfigRepositoryTest {
     }
 
     @Test
-    fun configIsFetchedOnceUnlessForcedAndAServerErrorKeepsTheCachedOne() = runBlocking {
-        server.answers["/config/app"] = 200 to """{"gracePeriodDays": 3}"""
+    fun configIsFetchedOnceUnlessForcedAndAFailedLoadKeepsTheStoredOne() = runBlocking {
+        server.answers["/config/app"] = 200 to appConfig("capabilities" to """{"commenting": {"isEnabled": true}}""")
+        assertThrows(NullPointerException::class.java) { runBlocking { repository.refresh(false) } }
+        assertEquals(null, appConfigStore.getId())
+
+        server.answers["/config/app"] = 200 to appConfig()
         repository.refresh(false)
         repository.refresh(false)
-        assertEquals(1, server.requests.size)
+        assertEquals(2, server.requests.size)
+        assertEquals("android/1", appConfigStore.getId())
 
         server.answers["/config/app"] = 500 to ""
         assertThrows(HttpException::class.java) { runBlocking { repository.refresh(true) } }
         assertEquals(3L, repository.getLong("gracePeriodDays", 0))
+        assertEquals("android/1", appConfigStore.getId())
     }
 
     @Test
     fun aPurchaseSubscribesUntilItsExpiryAndThroughTheGracePeriod() = runBlocking {
-        server.answers["/config/app"] = 200 to
-            """{"gracePeriodDays": 3, "plans": {"monthly": {"name": "Monthly", "price": "4.99", "currency": "GBP"}},
-               "premiumTopicUrls": {"https://example.com/uk": "https://example.com/premium/uk"}}"""
+        server.answers["/config/app"] = 200 to appConfig(
+            "plans" to """{"monthly": {"name": "Monthly", "price": "4.99", "currency": "GBP"}}""",
+            "premiumTopicUrls" to """{"https://example.com/uk": "https://example.com/premium/uk"}""",
+        )
         billing.setPurchaseForTest(purchase("2027-01-20T00:00:00Z", willRenew = false))
         repository.refresh(true)
 

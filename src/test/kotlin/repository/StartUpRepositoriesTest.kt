@@ -6,8 +6,10 @@ import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
 import app.auth.RemoteSocialProvidersRepository
 import app.storage.GarlaTraStoreImpl
+import app.storage.AppConfigPreferencesStore
 import app.storage.MeteredPaywallStore
 import app.storage.SoftNagStore
+import app.storage.TopicConfigStore
 import billing.BillingClient
 import com.github.michaelbull.result.Err
 import com.jaltevio.domain.model.ArticleUi
@@ -33,7 +35,8 @@ class StartUpRepositoriesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val server = LocalServer()
     private val billing = BillingClient()
-    private val config = RemoteConfigRepository(context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1")))
+    private val appConfigStore = AppConfigPreferencesStore(context, TopicConfigStore(context))
+    private val config = RemoteConfigRepository(context, server.newsApi(), billing, LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1")), appConfigStore)
     private var now = 1_700_000_000L
 
     @After
@@ -46,9 +49,9 @@ class StartUpRepositoriesTest {
 
     @Test
     fun aPaywallShowsOnlyOnceItsFreeArticlesAreReadAndThePeriodRollsOver() = runBlocking {
-        serveConfig("""{"registrationArticleLimit": 2, "subscriptionArticleLimit": 5, "meteredPeriodDays": 1}""")
+        serveConfig(appConfig("meteredWall" to """{"term": "days", "unit": 1, "unregisteredAllowance": 2, "unsubscribedAllowance": 5}"""))
         val counter = MeteredPaywallStore(context)
-        val paywall = PaywallRepository(counter, config, PaywallDateParser(context, ElapsedTimeFormatter(context))) { now }
+        val paywall = PaywallRepository(counter, appConfigStore, config, PaywallDateParser(context, ElapsedTimeFormatter(context))) { now }
 
         paywall.dismissPaywall()
         assertEquals(now, counter.getStartPeriod())
@@ -76,7 +79,7 @@ class StartUpRepositoriesTest {
 
     @Test
     fun softNagProgressKeepsARunningPeriodAndStartsANewOneAfterIt() = runBlocking {
-        serveConfig("""{"softNagPeriodDays": 2}""")
+        serveConfig(appConfig("softNagPeriodDays" to "2"))
         val counter = SoftNagStore(context)
         val softNag = SoftNagRepository(counter, config) { now }
         counter.setStartPeriod(now - 2 * 86_400 + 1)

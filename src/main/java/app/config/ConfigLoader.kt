@@ -1,11 +1,11 @@
 package app.config
 
 import config.AppConfig
-import t3.d_2
+import com.github.michaelbull.result.Result
 
 /**
  * Loads the app config, returning the failure as a Throwable instead of throwing.
  */
 interface ConfigLoader {
-    suspend fun loadConfig(): d_2<AppConfig, Throwable>
+    suspend fun loadConfig(): Result<AppConfig, Throwable>
 }

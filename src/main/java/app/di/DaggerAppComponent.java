@@ -621,6 +621,7 @@ public final class DaggerAppComponent {
         private Provider<app.config.PaywallController> paywallRepositoryProvider;
         private Provider<app.auth.InstallationStore> installationStoreProvider;
         private Provider<app.storage.TopicConfigStore> topicConfigStoreProvider;
+        private Provider<app.data.config.AppConfigStore> appConfigStoreProvider;
         private Provider<repository.RemoteConfigRepository> remoteConfigRepositoryProvider;
         private Provider<onboarding.OnboardingRepository> onboardingRepositoryProvider;
         private Provider<app.analytics.ArticleMetadata> analyticsConfigProvider;
@@ -699,6 +700,7 @@ public final class DaggerAppComponent {
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
+            appConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 13));
             topicRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
             onboardingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 138));
             mantisRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 99));
@@ -894,6 +896,8 @@ public final class DaggerAppComponent {
                         return (T) com.jaltevio.data.news.remote.NewsApi.Companion.create(singletonComponent.okHttpClientProvider.get(), url.UrlBuilder.INSTANCE.getBaseUrl());
                     case 10:
                         return (T) app.network.NetworkModule.INSTANCE.createOkHttpClient(singletonComponent.context().getCacheDir(), singletonComponent.headersConfig());
+                    case 13:
+                        return (T) new app.storage.AppConfigPreferencesStore(singletonComponent.context(), singletonComponent.topicConfigStoreProvider.get());
                     case 20:
                         return (T) new repository.TopicRepository(singletonComponent.newsApiProvider.get(), singletonComponent.topicConfigStoreProvider.get(), singletonComponent.topicConfigStoreProvider.get(), System::currentTimeMillis);
                     case 31:
@@ -917,7 +921,7 @@ public final class DaggerAppComponent {
                     case 136:
                         return (T) new app.storage.TopicConfigStore(singletonComponent.context());
                     case 137:
-                        return (T) new repository.RemoteConfigRepository(singletonComponent.context(), singletonComponent.newsApiProvider.get(), singletonComponent.billingClientWrapperProvider.get(), singletonComponent.authRepositoryProvider.get(), java.time.Instant::now);
+                        return (T) new repository.RemoteConfigRepository(singletonComponent.context(), singletonComponent.newsApiProvider.get(), singletonComponent.billingClientWrapperProvider.get(), singletonComponent.authRepositoryProvider.get(), singletonComponent.appConfigStoreProvider.get(), java.time.Instant::now);
                     case 138:
                         return (T) new onboarding.OnboardingRepository(singletonComponent.context());
                     case 139:
@@ -950,7 +954,7 @@ public final class DaggerAppComponent {
                     case 153:
                         return (T) new ads.DefaultAdIdHelper(singletonComponent.context());
                     case 152:
-                        return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
+                        return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.appConfigStoreProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:
                         throw new AssertionError(id);
                 }

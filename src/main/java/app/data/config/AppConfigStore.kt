@@ -1,87 +1,87 @@
 package app.data.config
 
-import app.subscription.ClassInfo
-import app.subscription.Entitlement
-import app.subscription.SubscriptionBenefit
 import com.jaltevio.data.news.db.config.AppConfigDbo
 import com.jaltevio.data.news.db.config.MeteredWallDbo
+import model.Entitlement
+import model.SubscriptionBenefit
+import model.ThemeType
 
 /**
  * Read access to the stored app configuration, plus saving it and checking entitlements.
  */
 interface AppConfigStore {
-    val versionCode: Int
-    val minVersionCode: Int
-    val siteName: String
-    val apiBaseUrl: String
-    val adsUnitId: String
-    val isPaywallEnabled: Boolean
-    val isFeatureFlagEnabled: Boolean
-    val feedbackLimit: Int
-    val classInfo: ClassInfo
-    val platform: String
-    val language: String
-    val primaryColor: String
-    val secondaryColor: String
-    val entitlements: List<Entitlement>
-    val subscriptionBenefits: List<SubscriptionBenefit>
-    val meteredWall: MeteredWallDbo
-    val isMeteredPromptEnabled: Boolean
-    val refreshInterval: Int
-    val retryCount: Int
+    fun getDomain(): String?
+    fun getSportUrl(): String
+    fun getTopicUrl(): String
+    fun getMostPopularUrl(): String
+    fun getSearchUrl(): String
+    fun getRecentUrl(): String
+    fun getVideoUrl(): String
+    fun getAmpUrl(): String
+    fun getPodcastUrl(): String
+    fun getPlatform(): String?
+    fun getId(): String?
 
     //flags
-    val isPremiumEnabled: Boolean
-    val isMeteredEnabled: Boolean
-    val isOpenAccess: Boolean
-    val isNativeShareEnabled: Boolean
+    fun getRegistrationWall(): Boolean
+    fun getPaywall(): Boolean
+    fun getSoftArticleNag(): Boolean
+    fun getTaboolaAds(): Boolean
+    fun getPodcastTab(): Boolean
+    fun getPremiumTab(): Boolean
+    fun getOnboardingEnabled(): Boolean
+    fun getFelizArticleRecommendations(): Boolean
+    fun getAdsInArticleSwiping(): Boolean
+    fun getWhatsAppGarlaTra(): Boolean
+    fun getArticlePrimaryTagPlacement(): Boolean
+    fun getMantisAdvertMetadata(): Boolean
+    fun getOzoneAds(): Boolean
+    fun getPuzzleTab(): Boolean
+    fun getCommenting(): Boolean
+
+    fun getAdServerUrl(): String
+    fun getAdUnitId(): String
+    fun getAdsRefreshRate(): Int
+    fun getListApiUrl(): String?
+    fun getArticleApiUrl(): String?
+    fun getTheme(): ThemeType
+    fun getOnboardingTitle(): String
+    fun getOnboardingDescription(): String
+    fun getPremiumTabTitle(): String
+    fun getPremiumTabSubtitle(): String
+    fun getPremiumTier(): String
+    fun getSubscriptionBenefits(): List<SubscriptionBenefit>
+    /**
+     * True when the given benefit is among the entitlements in the configuration.
+     */
+    fun hasSubscriptionBenefit(entitlement: SubscriptionBenefit): Boolean
+    fun getRegistrationEntitlements(): List<Entitlement>
+    fun hasRegistrationEntitlement(entitlement: Entitlement): Boolean
+
+    //terms and urls
+    fun getFeedbackTitle(): String
+    fun getFeedbackDescription(): String
+    fun getFeedbackHint(): String
+    fun getFeedbackEmail(): String
+    fun getFeedbackUrl(): String
+    fun getFeedbackSubject(): String
 
     /**
      * Replaces the stored configuration with the one given.
      */
     suspend fun saveAppConfig(appConfig: AppConfigDbo)
+
     /**
-     * True when the given benefit is among the entitlements in the configuration.
+     * The id of the topic with the given URL.
      */
-    fun hasEntitlement(entitlement: SubscriptionBenefit): Boolean
-    fun hasEntitlementOf(entitlement: Entitlement): Boolean
-
-    //terms and urls
-    val searchUrl: String
-    val topicsUrl: String
-    val feedbackUrl: String
-    val topicUrl: String
-    val shareUrl: String
-    val contactUrl: String
-    val supportUrl: String
-    val loginUrl: String
-    val signupUrl: String
-    val helpUrl: String
-    val termsUrl: String
-    val privacyUrl: String
-
-    val maxTopics: Int
-
-    val commentsUrl: String
-    val domainName: String
-    val className: String
-    val adsProvider: String
-    val edition: String
-    val region: String
-    val themeName: String
-    val webUrl: String
-    val profileUrl: String
-    val isOfflineEnabled: Boolean
-    val isSearchEnabled: Boolean
-    val isAdsEnabled: Boolean
-    val isNotificationsEnabled: Boolean
-    val isRegistrationEnabled: Boolean
-    val isSocialEnabled: Boolean
-    val isOnboardingEnabled: Boolean
-    val isDarkMode: Boolean
-    val platformLabel: String
-    /**
-     * Builds a link for a single topic from the given topic URL.
-     */
-    fun topicLink(topicUrl: String): String
+    fun getTopicId(topicUrl: String): String
+    fun getWhatsAppGroupUrl(): String
+    fun getMeteredWallMeterLimit(): Int
+    fun getMeteredWallDisplayCount(): Int
+    fun getMeteredWallResetPeriod(): Int
+    fun getMeteredWallMessage(): String
+    fun getMeteredPromptLimit(): Int
+    fun getMeteredPromptInterval(): Int
+    fun getMeteredPromptMessage(): String
+    fun getMeteredWall(): MeteredWallDbo?
 }

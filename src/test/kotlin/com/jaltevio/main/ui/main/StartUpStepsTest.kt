@@ -5,9 +5,11 @@ import android.content.Context
 import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
 import app.auth.RemoteSocialProvidersRepository
+import app.storage.AppConfigPreferencesStore
 import app.storage.GarlaTraStoreImpl
 import app.storage.MeteredPaywallStore
 import app.storage.SoftNagStore
+import app.storage.TopicConfigStore
 import authmodel.SocialNetwork
 import billing.BillingClient
 import com.github.michaelbull.result.Ok
@@ -51,7 +53,8 @@ class StartUpStepsTest {
         server.answers["/config/social-providers"] = 200 to """{"providers": ["google", "apple"]}"""
         val newsApi = server.newsApi()
         val loginRepository = LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1"))
-        val config = RemoteConfigRepository(context, newsApi, BillingClient(), loginRepository)
+        val appConfigStore = AppConfigPreferencesStore(context, TopicConfigStore(context))
+        val config = RemoteConfigRepository(context, newsApi, BillingClient(), loginRepository, appConfigStore)
         val meteredPaywall = MeteredPaywallStore(context)
         val softNag = SoftNagStore(context)
         val placements = GarlaTraRepository(GarlaTraStoreImpl(context), config)
@@ -60,7 +63,7 @@ class StartUpStepsTest {
 
         InitializeUseCase(
             loginRepository,
-            PaywallRepository(meteredPaywall, config, PaywallDateParser(context, ElapsedTimeFormatter(context)), clock),
+            PaywallRepository(meteredPaywall, appConfigStore, config, PaywallDateParser(context, ElapsedTimeFormatter(context)), clock),
             MantisAnalyticsRepository(newsApi),
             recorded<AdvertRefresher>(Unit),
             SoftNagRepository(softNag, config, clock),

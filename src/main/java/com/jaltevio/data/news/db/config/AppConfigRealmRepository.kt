@@ -10,6 +10,7 @@ import model.ThemeParser
 import model.ThemeType
 import model.Entitlement
 import model.SubscriptionBenefitParser
+import model.key
 import util.DomainExtractor
 
 /**
@@ -218,7 +219,7 @@ class AppConfigRealmRepository(private val realm: Realm) : AppConfigStore {
     }
 
     override fun getWhatsAppGroupUrl() =
-        realm.query<AppConfigDbo>().first().find()?.social?.whatsAppGroupUrl ?:""
+        realm.query<AppConfigDbo>().first().find()?.social?.whatsAppGroupURL ?:""
 
     /**
      * The metered wall and metered prompt numbers default to 0 when the row or the section is

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import app.auth.TestInstallationStore
 import app.auth.LoginRadiusLoginRepository
+import app.storage.AppConfigPreferencesStore
 import app.storage.TopicConfigStore
 import billing.BillingClient
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.LocalServer
 import repository.RemoteConfigRepository
+import repository.appConfig
 import repository.TopicRepository
 import retrofit2.HttpException
 
@@ -43,7 +45,7 @@ class SplashStartTest {
         val newsApi = server.newsApi()
         val executor = InitializationExecutor(
             TopicRepository(newsApi, topicStore, topicStore),
-            RemoteConfigRepository(context, newsApi, BillingClient(), LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1"))),
+            RemoteConfigRepository(context, newsApi, BillingClient(), LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1")), AppConfigPreferencesStore(context, topicStore)),
             onboarding,
             Dispatchers.IO, Dispatchers.Main,
         )
@@ -60,7 +62,7 @@ class SplashStartTest {
 
     @Test
     fun firstStartLoadsConfigAndTopicsAndAnimatesTheWelcomeOnlyUntilOnboardingIsCompleted() {
-        server.answers["/config/app"] = 200 to """{"gracePeriodDays": 3}"""
+        server.answers["/config/app"] = 200 to appConfig()
         server.answers["/config/topics"] = 200 to """{"topics": [{"key": "uk", "groupKey": "news", "name": "UK"}]}"""
 
         val first = awaitSettled(store())
@@ -79,7 +81,7 @@ class SplashStartTest {
 
     @Test
     fun aServerErrorShowsTheErrorAndRefreshRetries() {
-        server.answers["/config/app"] = 200 to "{}"
+        server.answers["/config/app"] = 200 to appConfig()
         server.answers["/config/topics"] = 500 to ""
         val store = store()
 
