@@ -15,9 +15,11 @@ import io.realm.kotlin.ext.toRealmList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.flow
 import model.Puzzle
 import model.TopicSelection
 import model.TopicUpdate
+import yc.LatestNewsTopic
 import app.config.TopicRepository as TopicSource
 
 /**
@@ -40,6 +42,14 @@ class TopicRepository(
     private val solvedPuzzles = mutableSetOf<String>()
 
     override fun getTopicUpdates(): Flow<TopicUpdate> = topicUpdates.asSharedFlow()
+
+    /**
+     * The latest-news page takes the ad unit of the reader's first topic; nothing comes while no
+     * topic is selected.
+     */
+    override fun observeLatestNewsTopic(): Flow<LatestNewsTopic> = flow {
+        getSelectedTopics().firstOrNull()?.let { emit(LatestNewsTopic(it.ads.adUnit)) }
+    }
 
     override suspend fun syncTopics(force: Boolean) {
         val now = clock()

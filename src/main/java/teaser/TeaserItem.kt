@@ -4,10 +4,13 @@ import admanager.AdManagerAdWrapper
 import com.jaltevio.domain.model.ArticleUi
 
 /**
- * One row of a topic's teaser list: an article, a loaded ad, or a slot kept for an ad.
+ * One row of a teaser list: an article, a loaded ad, a slot kept for an ad, or a title.
  */
 sealed class TeaserItem {
     object Placeholder : TeaserItem()
+
+    /** The title row over a list of latest teasers. */
+    object Header : TeaserItem()
 
     data class Advert(val adView: AdManagerAdWrapper) : TeaserItem()
 

@@ -86,6 +86,7 @@ class TeaserListAdapter(
                 is TeaserItem.Article -> R.layout.item_teaser_article
                 is TeaserItem.Advert -> R.layout.item_teaser_advert
                 TeaserItem.Placeholder -> R.layout.item_teaser_placeholder
+                TeaserItem.Header -> R.layout.item_teaser_header
             }
         }
 
@@ -128,7 +129,7 @@ class TeaserListAdapter(
                 (row as ViewGroup).removeAllViews()
                 row.addView(adView)
             }
-            TeaserItem.Placeholder -> Unit
+            TeaserItem.Placeholder, TeaserItem.Header -> Unit
         }
     }
 

@@ -22,6 +22,9 @@ interface ArticleRepository {
     suspend fun getAllArticles(): List<ArticleUi>
     suspend fun getTopicArticles(topicKey: String): List<ArticleUi>
 
+    /** The latest articles of the reader's topics, newest first. */
+    fun getLatestNews(): Flow<ArticleUi>
+
     /**
      * The topic's teaser list laid out for the device and flavor, with Placeholder rows where
      * in-feed ads go when inFeedEnabled; emits again when the stored articles change.

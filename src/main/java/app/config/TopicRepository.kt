@@ -7,12 +7,16 @@ import kotlinx.coroutines.flow.Flow
 import model.Puzzle
 import model.TopicSelection
 import model.TopicUpdate
+import yc.LatestNewsTopic
 
 /**
  * Topic storage and sync; the update stream comes from getTopicUpdates.
  */
 interface TopicRepository {
     fun getTopicUpdates(): Flow<TopicUpdate>
+
+    /** The latest-news page as the ad server knows it. */
+    fun observeLatestNewsTopic(): Flow<LatestNewsTopic>
     suspend fun syncTopics(force: Boolean)
     suspend fun refreshTopics(forceRefresh: Boolean)
     suspend fun updateTopic(topicKey: String, force: Boolean)

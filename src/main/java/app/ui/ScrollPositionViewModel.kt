@@ -50,6 +50,8 @@ class ScrollPositionViewModel(
 
     fun getHomeFeedToolbarScrollRange(): Int? = homeFeedToolbarScrollRange
 
+    fun getLatestNewsScrollPosition(): Int? = latestNewsScrollPosition
+
     fun getSavedArticlesNewsScrollPosition(): Int? = savedArticlesNewsScrollPosition
 
     fun getSettingsScrollPosition(): Int? = settingsScrollPosition

@@ -1,13 +1,18 @@
 package com.jaltevio.mynews.ui.latestnews
 
 import android.net.Uri
-import ci.TeaserEvent
-import ci.TeaserItem
 import ci.buildTeaserItems
+import com.jaltevio.teaser.model.ArticleClickEvent as TeaserEvent
+import teaser.TeaserItem
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import activityresult.AppEvent
+import activityresult.ActivityResultHandler as EventBus
+import admanager.AdLoadException as BannerAdException
+import admanager.AdManagerAdWrapper as BannerAdUnit
+import app.analytics.ArticleAnalyticsView as LatestNewsAnalyticsTracker
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -16,14 +21,14 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.Event
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.Intent
 import com.jaltevio.mynews.ui.latestnews.LatestNewsContract.State
-import dd.CommentCount
-import dd.SiteInfo
-import ed.DeviceConfig
-import fh.InHouseAdViewsFactory
-import hc.NetworkChecker
+import commentcount.CommentCountItem as CommentCount
+import commentcount.SiteInfo
+import device.DeviceConfig
+import inhouse.InHouseAdViewsFactory
+import network.NetworkChecker
 import advert.AdvertData
 import advert.AdvertFetcher
-import kc.fromUi
+import tracking.toPageView as fromUi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -36,24 +41,20 @@ import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l9.BannerAdException
-import l9.BannerAdUnit
-import lg.AppEvent
-import lg.EventBus
-import mc.LoginRepository
+import app.auth.LoginRepository
 import ads.ozone.MpuRotator
-import nc.CommentRepository
+import comments.CommentRepository
 import app.config.ArticleRepository
-import app.config.MantisRepository
+import data.MantisRepository
 import app.config.SessionManager
 import app.config.SubscriptionStatus
 import app.config.TopicRepository
 import app.config.TopicSettings
-import uc.SavedArticlesRepository
-import vc.SubscriptionRepository
-import wc.FlavorConfig
+import saved.SavedArticlesRepository
+import subscription.SubscriptionRepository
+import flavor.FlavorConfig
 import yc.LatestNewsTopic
-import zc.AdType
+import ads.AdType
 import timber.log.Timber
 import java.net.URL
 import java.util.LinkedList
@@ -107,20 +108,20 @@ class LatestNewsExecutor(
         when (intent) {
             Intent.RefreshSwipe -> dispatchContent(
                 cachedAdverts = state().teasers,
-                isSubscriptionActive = subscriptionRepository.isSubscribed(),
+                isSubscriptionActive = subscriptionRepository.hasActiveSubscription(),
                 shouldUpdateChips = false
             )
-            is Intent.MigrateClick -> handleRefreshRequest(state().teasers, subscriptionRepository.isSubscribed())
+            is Intent.MigrateClick -> handleRefreshRequest(state().teasers, subscriptionRepository.hasActiveSubscription())
             Intent.MigrationRetry -> resumeContent(
                 cachedAdverts = state().teasers,
-                isSubscriptionActive = subscriptionRepository.isSubscribed()
+                isSubscriptionActive = subscriptionRepository.hasActiveSubscription()
             )
             is Intent.ArticleClick -> {
-                latestNewsAnalyticsTracker.trackSaveClick()
-                handleArticleClick(intent.event) { publish(Event.OpenArticle(intent.event.id)) }
+                latestNewsAnalyticsTracker.onStart()
+                handleArticleClick(intent.event) { publish(Event.OpenArticle(intent.event.articleUi.id)) }
             }
             is Intent.SavedArticleToggle -> {
-                latestNewsAnalyticsTracker.track(fromUi(intent.article.article))
+                latestNewsAnalyticsTracker.trackArticle(intent.article.articleUi.fromUi())
                 publish(Event.ShowArticle(intent.article))
             }
             Intent.SubscribeTapped -> publish(Event.ShowSubscription(SubscriptionTrigger.AD_FREE))
@@ -128,7 +129,7 @@ class LatestNewsExecutor(
                 dispatch(LatestNewsSideEffect.Loading(state().stamp, state().teasers))
                 loadContent(
                     teasers = state().teasers,
-                    isSubscriptionActive = subscriptionRepository.isSubscribed(),
+                    isSubscriptionActive = subscriptionRepository.hasActiveSubscription(),
                     isRefresh = false
                 )
             }
@@ -136,7 +137,7 @@ class LatestNewsExecutor(
             is Intent.TeaserClick -> handleTeaserClick(intent.article, state().stamp, intent.subscriptionRequired)
             is Intent.Reload -> reloadContent(
                 cachedAdverts = state().teasers,
-                isSubscriptionActive = subscriptionRepository.isSubscribed()
+                isSubscriptionActive = subscriptionRepository.hasActiveSubscription()
             )
             Intent.Pause -> pauseAdverts { state() }
             // Resuming may instead trigger a full reload when resumePending is set.
@@ -146,7 +147,7 @@ class LatestNewsExecutor(
                 // skipped.
                 for (teaserItem in state().teasers) {
                     if (teaserItem is TeaserItem.Advert) {
-                        teaserItem.ad.destroy()
+                        teaserItem.adView.destroy()
                     }
                 }
             }
@@ -167,8 +168,8 @@ class LatestNewsExecutor(
 
     private fun addToSavedArticles(articleId: String) {
         scope.launch(ioContext) {
-            runCatching { savedArticlesRepository.add(listOf(articleId)) }
-                .onSuccess { latestNewsAnalyticsTracker.addedToSaved() }
+            runCatching { savedArticlesRepository.saveArticles(listOf(articleId)) }
+                .onSuccess { latestNewsAnalyticsTracker.onPageView() }
                 .onFailure { Timber.e(it) }
 
             withContext(mainContext) {
@@ -199,11 +200,11 @@ class LatestNewsExecutor(
         // Keys follow the "<siteId>-prod-<articleId>" form, e.g. site 12 and article "abc" give
         // "12-prod-abc"; mergeSiteInfoIntoArticles builds the same key to match counts back to
         // articles.
-        val articlesUisById = articleUis.associateBy { "${siteInfo.id}-prod-${it.id}" }
+        val articlesUisById = articleUis.associateBy { "${siteInfo.siteId}-prod-${it.id}" }
         // A failed count request is logged and treated as no counts, so every article ends up with
         // a count of zero rather than the load failing.
         val commentCounts = try {
-            commentRepository.getCounts(siteInfo, articlesUisById, articleUis.getOrNull(0)?.url ?: "")
+            commentRepository.getCommentCounts(siteInfo, articlesUisById, articleUis.getOrNull(0)?.url ?: "")
         } catch (e: Throwable) {
             Timber.e(e)
             emptyList()
@@ -211,7 +212,7 @@ class LatestNewsExecutor(
         return mergeSiteInfoIntoArticles(articleUis, commentCounts, siteInfo)
     }
 
-    private fun getSiteUrl(): String = URL("https", configRepository.getHost(), "").toString()
+    private fun getSiteUrl(): String = URL("https", configRepository.getSiteHost(), "").toString()
 
     private suspend fun hasSelectedTopics(): Boolean = topicRepository.getTopics().isNotEmpty()
 
@@ -220,7 +221,7 @@ class LatestNewsExecutor(
         isSubscriptionActive: Boolean,
         shouldUpdateChips: Boolean
     ) {
-        if (loginRepository.isLoggedIn()) {
+        if (loginRepository.isSignedIn()) {
             val isSessionActive = migrationRepository.isSessionActive && migrationRepository.isSignedIn
             if (isSessionActive) {
                 dispatch(LatestNewsSideEffect.Idle)
@@ -246,18 +247,18 @@ class LatestNewsExecutor(
             return cachedAdverts
         }
         // Offline gives no adverts at all; mergeAdverts then leaves every placeholder in place.
-        if (!networkChecker.isOnline()) {
+        if (!networkChecker.isConnected()) {
             return emptyList()
         }
 
         // One advert is requested per advert placeholder in the teaser list.
-        val adCount = teaserItems.count { it is TeaserItem.AdvertPlaceholder }
+        val adCount = teaserItems.count { it is TeaserItem.Placeholder }
         // Each request uses its position as the ad index, so the n-th placeholder asks for index
         // n. Failed fetches that are not banner errors are dropped, so fewer adverts than
         // placeholders can come back.
         val ads = (0 until adCount).mapNotNull { index ->
             when (val fetchedAdResult = advertsRepository.fetchAd(
-                AdvertData(latestNewsTopic.id, AdType.Index(index), buildAdRequestConfig()))) {
+                AdvertData(latestNewsTopic.id, AdType.Slot(index), buildAdRequestConfig()))) {
                 is Ok -> {
                     val ad = fetchedAdResult.value
                     // Ads start paused; they are resumed only by the Resume intent while attached.
@@ -268,11 +269,11 @@ class LatestNewsExecutor(
                     is BannerAdException -> {
                         // A banner failure still fills the slot: the ad view's contents are
                         // swapped for an in-house ad view so the placeholder is not left empty.
-                        val view: AdManagerAdView = adError.view
+                        val view: AdManagerAdView = adError.adView
                         view.removeAllViews()
-                        view.addView(inHouseAdViewsFactory.create())
+                        view.addView(inHouseAdViewsFactory.createAdView())
                         view.pause()
-                        TeaserItem.Advert(BannerAdUnit(adError.view))
+                        TeaserItem.Advert(BannerAdUnit(adError.adView))
                     }
                     else -> null
                 }
@@ -289,8 +290,8 @@ class LatestNewsExecutor(
 
         // Comment counts are fetched only when the feature is enabled and only for articles that
         // allow comments; an empty result still goes on to reset every count to zero.
-        val articles = TeaserItem.AdvertPlaceholder.toArticleUis(teaserList)
-            .filter { configRepository.isEnabled() && it.hasComments() }
+        val articles = TeaserItem.articles(teaserList)
+            .filter { configRepository.isCommentsEnabled() && it.isCommentsEnabled }
 
         val rawResult = getBulkCommentsCounts(articles)
         processBulkCommentCountResponse(teaserList, rawResult)
@@ -309,7 +310,7 @@ class LatestNewsExecutor(
                 topicRepository.refreshTopics(forceUpdate)
                 loadLatestNewsContent(teasers, isSubscriptionActive)
                 if (isRefresh) {
-                    EventBus.send(AppEvent.UpdateChips)
+                    EventBus.handle(AppEvent.UpdateChips)
                 }
             }
         }
@@ -368,16 +369,16 @@ class LatestNewsExecutor(
         val articlesMap = articleUis.associateBy { it.id }
 
         // 2. Map the response items to a faster lookup table
-        val responseMap = responseItems.associateBy { it.articleId }
+        val responseMap = responseItems.associateBy { it.key }
 
         // 3. Transform the Map entries
         return articlesMap.mapValues { (id, article) ->
-            val responseItem = responseMap["${siteInfo.id}-prod-$id"]
+            val responseItem = responseMap["${siteInfo.siteId}-prod-$id"]
             // Update the reference directly
             article.apply {
                 // Articles missing from the response get zero, overwriting any earlier count; the
                 // articles are changed in place, so the caller's instances see the new values.
-                commentCount = responseItem?.count ?: 0
+                commentCount = responseItem?.commentCount ?: 0
             }
         }.values.toList() // Return the modified values
     }
@@ -387,7 +388,7 @@ class LatestNewsExecutor(
         // Adverts fill placeholders in order; once they run out, the remaining placeholders stay
         // as they are.
         return teasers.map { teaserItem ->
-            if (teaserItem is TeaserItem.AdvertPlaceholder) queue.poll() ?: teaserItem else teaserItem
+            if (teaserItem is TeaserItem.Placeholder) queue.poll() ?: teaserItem else teaserItem
         }
     }
 
@@ -396,8 +397,8 @@ class LatestNewsExecutor(
      * does not trigger this action.
      */
     private fun observeLogin(origin: SsoEventOrigin, onSuccess: () -> Unit): Job = scope.launch {
-        loginRepository.observeLoginState()
-            .filter { it.isLoggedIn }
+        loginRepository.observeSessionEvents()
+            .filter { loginRepository.isSignedIn() }
             .filter { it.origin == origin }
             .collect { onSuccess() }
     }
@@ -405,23 +406,23 @@ class LatestNewsExecutor(
     private fun pauseAdverts(getState: () -> State) {
         getState().teasers
             .filterIsInstance<TeaserItem.Advert>()
-            .map { it.ad }
+            .map { it.adView }
             .filter { it.isAttached() }
             .forEach { it.pause() }
     }
 
     private fun resumeAdverts(state: State) {
-        latestNewsAnalyticsTracker.start()
-        latestNewsAnalyticsTracker.flush()
+        latestNewsAnalyticsTracker.onScreenOpened()
+        latestNewsAnalyticsTracker.onScreenResumed()
         // A pending resume is cleared before reloading so it runs only once; otherwise the
         // existing attached adverts are just resumed.
         if (resumePending.get()) {
             resumePending.set(false)
-            reloadContent(state.teasers, subscriptionRepository.isSubscribed())
+            reloadContent(state.teasers, subscriptionRepository.hasActiveSubscription())
         } else {
             state.teasers
                 .filterIsInstance<TeaserItem.Advert>()
-                .map { it.ad }
+                .map { it.adView }
                 .filter { it.isAttached() }
                 .forEach { it.resume() }
         }
@@ -431,19 +432,19 @@ class LatestNewsExecutor(
         when {
             // A logged-out user is sent to SSO and the click is replayed after login, at which
             // point the subscription check runs again.
-            !loginRepository.isLoggedIn() -> {
+            !loginRepository.isSignedIn() -> {
                 publishSideEffect()
                 launchSsoLogin(SsoEventOrigin.SavedArticles(Trigger.Teaser)) {
                     handleArticleClick(event, publishSideEffect)
                 }
             }
-            loginRepository.isLoggedIn() && !loginRepository.isSubscribed() -> {
+            loginRepository.isSignedIn() && !configRepository.isSubscribed -> {
                 publishSideEffect()
-                publish(Event.ShowPaywall(loginRepository.getPlan()))
+                publish(Event.ShowPaywall(configRepository.plan))
             }
             else -> {
-                val article = event.article
-                if (article.isSaved()) removeFromSavedArticles(article.id) else addToSavedArticles(article.id)
+                val article = event.articleUi
+                if (article.isSaved) removeFromSavedArticles(article.id) else addToSavedArticles(article.id)
             }
         }
     }
@@ -451,10 +452,10 @@ class LatestNewsExecutor(
     private fun onTagClicked(e: TeaserEvent) {
         // Uses the primary tag, falling back to the first of the tags; this throws when both are
         // absent and the list is empty.
-        val tag: Tag = e.article.tag ?: e.article.tags.first()
+        val tag: Tag = e.articleUi.tag ?: e.articleUi.tags.first()
         val label = topicRepository.getTagLabel(tag)
         scope.launch(ioContext) {
-            if (loginRepository.isSubscribed()) {
+            if (configRepository.isSubscribed) {
                 topicRepository.removeTag(tag)
             }
             withContext(mainContext) {
@@ -471,7 +472,7 @@ class LatestNewsExecutor(
         when {
             isSubscriptionRequired -> {
                 val trigger = when {
-                    teaserArticleClick.article.isCrossword() -> SubscriptionTrigger.CROSSWORDS
+                    teaserArticleClick.articleUi.isCrossword -> SubscriptionTrigger.CROSSWORDS
                     else -> SubscriptionTrigger.MEN_EDIT
                 }
                 publish(Event.ShowSubscription(trigger))
@@ -479,24 +480,24 @@ class LatestNewsExecutor(
             // Without a teaser list the click does nothing.
             teasersList != null -> publish(
                 Event.OpenTeaser(
-                    teaserArticleClick.id,
-                    TeaserItem.AdvertPlaceholder.unwrap(teasersList)
+                    teaserArticleClick.articleUi.id,
+                    TeaserItem.articlePagerItems(teasersList)
                 )
             )
         }
     }
 
     private fun handleRefreshRequest(teasers: List<TeaserItem>, isSubscribed: Boolean) {
-        if (loginRepository.isLoggedIn()) {
+        if (loginRepository.isSignedIn()) {
             // Logged-in users without a subscription get the paywall; only subscribers end the
             // session and start migration.
-            if (!loginRepository.isSubscribed()) {
-                publish(Event.ShowPaywall(loginRepository.getPlan()))
+            if (!configRepository.isSubscribed) {
+                publish(Event.ShowPaywall(configRepository.plan))
             } else {
-                migrationRepository.endSession()
                 publish(Event.Refreshing)
                 scope.launch {
-                    EventBus.send(AppEvent.MigrationStarted)
+                    migrationRepository.endSession()
+                    EventBus.handle(AppEvent.MigrationStarted)
                 }
             }
         } else {
@@ -545,8 +546,8 @@ class LatestNewsExecutor(
 
     private fun removeFromSavedArticles(articleId: String) {
         scope.launch(ioContext) {
-            runCatching { savedArticlesRepository.remove(listOf(articleId)) }
-                .onSuccess { latestNewsAnalyticsTracker.removedFromSaved() }
+            runCatching { savedArticlesRepository.removeArticles(listOf(articleId)) }
+                .onSuccess { latestNewsAnalyticsTracker.onStop() }
                 .onFailure { Timber.e(it) }
 
             withContext(mainContext) {
@@ -557,17 +558,17 @@ class LatestNewsExecutor(
 
     private fun requestMantisData(articles: List<ArticleUi>) {
         scope.launch(ioContext) {
-            mantisRepository.fetch(articles)
+            mantisRepository.requestData(articles)
         }
     }
 
     private fun resumeContent(cachedAdverts: List<TeaserItem>, isSubscriptionActive: Boolean) {
         // Ends the session first so the next load goes through migration; the event is sent on its
         // own coroutine so loading is not held up by it.
-        migrationRepository.endSession()
         dispatch(LatestNewsSideEffect.Migrating)
         scope.launch {
-            EventBus.send(AppEvent.MigrationStarted)
+            migrationRepository.endSession()
+            EventBus.handle(AppEvent.MigrationStarted)
         }
         loadContent(
             teasers = cachedAdverts,

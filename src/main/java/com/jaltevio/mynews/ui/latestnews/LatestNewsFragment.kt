@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bh.fragmentViewBinding
-import bh.hide
-import bh.isPresent
-import bh.isUnavailable
-import bh.show
-import ci.TeaserAction
-import ci.TeaserClick
-import ci.TeaserEvent
-import ci.TeaserItem
-import ci.TeaserItemClick
-import ci.TeaserListItems
+import viewbinding.viewBinding as fragmentViewBinding
+import extensions.hide
+import extensions.isValidPosition as isPresent
+import utils.isActivityFinishing as isUnavailable
+import extensions.show
+import com.jaltevio.teaser.model.NotificationsHeaderClick
+import com.jaltevio.teaser.model.AdapterClick as TeaserClick
+import com.jaltevio.teaser.model.ArticleClickEvent as TeaserEvent
+import teaser.TeaserItem
+import com.jaltevio.teaser.model.TeaserAdapterClick as TeaserItemClick
+import teaser.TeaserItem as TeaserListItems
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.AuthEntry
@@ -36,37 +36,38 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.mynews.ui.latestnews.LatestNewsStore.LatestNewsEffect
 import com.jaltevio.mynews.ui.latestnews.LatestNewsStore.State
 import timeformat.TimeLabelFormatter
-import fh.Snackbars
-import g1.MviView
-import g1.Observable
-import hc.NetworkChecker
-import hh.FeedScrollViewModel
+import uikit.SnackbarHelper as Snackbars
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as MviView
+import mvi.EventSource as Observable
+import network.NetworkChecker
+import app.ui.ScrollPositionViewModel as FeedScrollViewModel
 import javax.inject.Inject
 import app.analytics.ArticleSource
-import l1.Observer
-import l1.Subscription
-import m1.MantisRepository
-import m1.Relay
-import ne.LatestNewsLayouts
-import oe.FragmentLatestNewsBinding
-import og.SavedStrings
-import pi.TeaserListView
-import qi.CurveDecoratedAdapter
-import qi.WrappedAdapter
+import observable.Observer
+import observable.Disposable as Subscription
+import subjects.publishSubject
+import subjects.Subject as Relay
+import app.R.layout as LatestNewsLayouts
+import com.jaltevio.mynews.databinding.FragmentLatestNewsBinding
+import app.R.string as SavedStrings
+import navigation.NavigationHost as TeaserListView
+import navigation.NavFlow
+import animation.SlideInAnimationAdapter as CurveDecoratedAdapter
+import animation.FadeInAnimationAdapter as WrappedAdapter
 import app.config.SubscriptionStatus
 import app.config.TopicSettings
-import app.reader.navigation.NavigationEvent
-import rg.ArticleConfig
-import rh.TeaserListResources
+import images.ImageRatioResolver as ArticleConfig
+import app.R.integer as TeaserListResources
 import sc.NotificationsRepository
-import sh.DefaultTeaserBinder
-import sh.TeaserBinder
-import sh.TeaserListAdapter
-import sh.TeaserListConfig
-import wc.FlavorConfig
-import wg.AppResources
-import wg.ArticleResources
-import ys.Logger
+import teaserlist.TeaserHeaderAdapter as DefaultTeaserBinder
+import teaserlist.HeaderAdapter as TeaserBinder
+import teaserlist.TeaserListAdapter
+import teaserlist.TeaserListCallbacks as TeaserListConfig
+import flavor.FlavorConfig
+import app.R.bool as AppResources
+import app.R.dimen as ArticleResources
+import logging.Logger
+import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -95,7 +96,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
     private val feedScrollViewModel: FeedScrollViewModel by activityViewModels()
     private lateinit var teaserListAdapter: TeaserListAdapter
     private lateinit var teaserAdapterBinder: TeaserBinder
-    private val userIntentSubject: Relay<LatestNewsIntent> = MantisRepository.createRelay()
+    private val userIntentSubject: Relay<LatestNewsIntent> = publishSubject()
     /**
      * Lazy values read resources on first use, so they must first be used while the fragment is
      * attached.
@@ -120,23 +121,22 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         val adapter: TeaserListAdapter = teaserListAdapter
         // Clicks carry adapter positions; the event sent on uses the position in the original item
         // list, without the extra rows the adapter adds.
-        val originalPos: Int = adapter.toOriginalPosition(position)
-        return TeaserEvent.create(teaserClick, originalPos, articleAt)
+        val originalPos: Int = adapter.articleIndexOf(position)
+        return TeaserEvent.from(teaserClick, originalPos, articleAt)
     }
 
     private fun openArticle(articleUi: ArticleUi, position: Int) {
-        navigate(
-            NavigationEvent.OpenArticle(
-                article = articleUi,
-                isSupportsRelatedContent = true,
-                sourceListIndex = position,
-                source = ArticleSource.TEASER.label,
+        navigateToFlow(
+            NavFlow.Article(
+                articleUi = articleUi,
+                forcePreviewScreen = false,
+                articleSource = ArticleSource.TEASER.value,
             ),
         )
     }
 
     private fun showSubscriptionPaywall(type: SubscriptionTrigger) {
-        navigate(NavigationEvent.OpenSubscription(type))
+        navigateToFlow(NavFlow.Subscription(type))
     }
 
     private fun refreshCommentCount(position: Int, commentCount: Int, binding: FragmentLatestNewsBinding) {
@@ -152,7 +152,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         // The incoming position is an item index and is converted to the adapter position first. A
         // null payload asks for a full rebind of that row.
         teaserListAdapter.notifyItemChanged(
-            teaserListAdapter.toAdapterPosition(position),
+            teaserListAdapter.adapterPositionOf(position),
             null
         )
     }
@@ -161,8 +161,8 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         if (activity.isUnavailable()) return
 
         // The adapter position is kept so the feed can return to this row after the topic screen.
-        val targetAdapterPosition = teaserListAdapter.toAdapterPosition(position)
-        navigate(NavigationEvent.OpenTopic(topicKey, tag, targetAdapterPosition))
+        val targetAdapterPosition = teaserListAdapter.adapterPositionOf(position)
+        navigateToFlow(NavFlow.Topic(topicKey, tag, targetAdapterPosition))
         scrollPosition = targetAdapterPosition
     }
 
@@ -180,7 +180,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         val currentScrollPosition = scrollPosition
 
         if (currentScrollPosition == null) {
-            feedScrollViewModel.position()?.let {
+            feedScrollViewModel.getLatestNewsScrollPosition()?.let {
                 Logger.log("#restoring home feed scroll position: $it")
                 // Posting waits until the list just passed to submitList has been laid out, so the
                 // target row exists.
@@ -205,10 +205,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
             val teaserScrollPosition = bundle.getInt("teaserScrollPosition", currentPosition)
             // The incoming teaser position is mapped against the current items before it is
             // stored, since the list may have changed while the other screen was open.
-            val resolvedPosition = TeaserListItems.Positions.resolve(
-                teaserListAdapter.items,
-                teaserScrollPosition
-            )
+            val resolvedPosition = teaserListAdapter.adapterPositionOf(teaserScrollPosition)
             scrollPosition = resolvedPosition
         }
 
@@ -295,23 +292,23 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         val placeholder: Drawable =
             AppCompatResources.getDrawable(
                 requireContext(),
-                flavorConfig.placeholderRes(),
+                flavorConfig.logoDrawableRes(),
             )!!
         val binder =
             DefaultTeaserBinder(
-                config = config,
+                callbacks = config,
                 imageRatioResolver = imageRatioResolver,
                 placeholder = placeholder,
             )
         teaserAdapterBinder = binder
         teaserListAdapter =
             TeaserListAdapter(
-                binder = binder,
-                viewLifecycleOwner = viewLifecycleOwner,
-                flavorConfig.isFeatureEnabled(),
+                headerAdapter = binder,
+                lifecycleOwner = viewLifecycleOwner,
+                flavorConfig.isFlavorFeatureEnabled(),
                 garlaTraRepository,
             )
-        teaserListAdapter.clicks
+        teaserListAdapter.teaserClicks()
             .onEach {
                 // Every item from the click flows is cast to TeaserItemClick, and any other type
                 // throws here. The same holds for the three flows below.
@@ -326,7 +323,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                     )
                 }
             }.launchIn(lifecycleScope)
-        teaserListAdapter.openClicks
+        teaserListAdapter.longClicks()
             .onEach {
                 val teaserClick = it as TeaserItemClick
                 if (this@LatestNewsFragment.isClickable(teaserClick)) {
@@ -337,7 +334,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                     )
                 }
             }.launchIn(lifecycleScope)
-        teaserListAdapter.saveClicks
+        teaserListAdapter.saveClicks()
             .onEach {
                 val teaserClick = it as TeaserItemClick
                 if (this@LatestNewsFragment.isClickable(teaserClick)) {
@@ -348,7 +345,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                     )
                 }
             }.launchIn(lifecycleScope)
-        teaserListAdapter.shareClicks
+        teaserListAdapter.tagClicks()
             .onEach {
                 val teaserClick = it as TeaserItemClick
                 if (this@LatestNewsFragment.isClickable(teaserClick)) {
@@ -359,15 +356,15 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                     )
                 }
             }.launchIn(lifecycleScope)
-        teaserListAdapter.emptyStateChanges
+        teaserListAdapter.retryClicks()
             .onEach {
                 dispatch(LatestNewsIntent.ListChanged)
             }.launchIn(lifecycleScope)
-        teaserListAdapter.teaserEvents
+        teaserListAdapter.notificationsHeaderClicks()
             .onEach {
                 when (it) {
-                    is TeaserAction.Save -> if (it.isSaved()) notificationsRepository.showPermissionPrompt(requireActivity())
-                    is TeaserAction.Share -> notificationsRepository.showSettings(requireActivity())
+                    is NotificationsHeaderClick.Toggle -> if (it.isEnabled) notificationsRepository.requestPermission(requireActivity())
+                    NotificationsHeaderClick.OpenSettings -> notificationsRepository.openSettings(requireActivity())
                 }
             }.launchIn(lifecycleScope)
         val adapter: RecyclerView.Adapter<*> = decorateAdapter(teaserListAdapter)
@@ -387,22 +384,22 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         val messageRes =
             if (isSaved) SavedStrings.teaser_list_saved_articles else SavedStrings.teaser_list_removed_from_saved_articles
         message(messageRes)
-        Snackbars.show(view, message(messageRes))
+        Snackbars.showMessage(view, message(messageRes))
     }
 
     private fun createTeaserListConfig(): TeaserListConfig {
         return object : TeaserListConfig {
-            override fun largeSpanSize(): Int = largeTeaserSpanSize
+            override fun largeTeaserSpanSize(): Int = largeTeaserSpanSize
 
-            override fun isSubscribed(): Boolean = configRepository.isActive()
+            override fun isRemoteFeatureEnabled(): Boolean = configRepository.isActive
 
-            override fun smallSpanSize(): Int = smallTeaserSpanSize
+            override fun smallTeaserSpanSize(): Int = smallTeaserSpanSize
 
             override fun spanCount(): Int = teaserSpanCount
 
-            override fun isFeatureEnabled(): Boolean = flavorConfig.isFeatureEnabled()
+            override fun isFlavorFeatureEnabled(): Boolean = flavorConfig.isFlavorFeatureEnabled()
 
-            override fun isTabletLayout(): Boolean = isTablet
+            override fun isTablet(): Boolean = isTablet
 
             /**
              * A lambda is returned so the orientation is read each time it is called, and later
@@ -414,12 +411,12 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                         Configuration.ORIENTATION_LANDSCAPE
                 }
 
-            override fun teaserDateFormat(): (Long) -> String = timeFormatter::getTeaserDate
+            override fun dateFormatter(): (Long) -> String = timeFormatter::formatRelative
         }
     }
 
     private fun getArticleAt(position: Int): ArticleUi {
-        val item: TeaserItem = teaserListAdapter.itemAt(position)
+        val item: TeaserItem = teaserListAdapter.getItemAt(position)
         // Only article rows can produce click events. Any other row type at this position throws.
         if (item !is TeaserListItems.Article) {
             throw IllegalArgumentException("Position $position is not an article")
@@ -462,7 +459,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
 
     private fun showGeneralError(errorType: Int) {
         binding.gevMyNews.apply {
-            setErrorType(errorType)
+            setState(errorType)
             show()
         }
     }
@@ -477,7 +474,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
     }
 
     private fun openSignIn(eventOrigin: SsoEventOrigin) {
-        navigate(NavigationEvent.SignIn(origin = eventOrigin))
+        navigateToFlow(NavFlow.Sso(origin = eventOrigin))
     }
 
     private fun showMigratedState() {
@@ -498,26 +495,26 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
 
     private fun resetScrollPosition() {
         scrollPosition = 0
-        feedScrollViewModel.setPosition(null)
+        feedScrollViewModel.setLatestNewsScrollPosition(null)
     }
 
     private fun openArticleList(
         articlesIds: List<String>,
         position: Int,
     ) {
-        navigate(
-            NavigationEvent.OpenArticleList(
+        navigateToFlow(
+            NavFlow.ArticleList(
                 articleIds = articlesIds,
                 isTopicFavourite = false,
-                sourceListIndex = position,
-                source = ArticleSource.TEASER.label,
+                targetArticleIdIndex = position,
+                articleSource = ArticleSource.TEASER.value,
             ),
         )
     }
 
     private fun openAccountCreated(email: String) {
-        navigate(
-            NavigationEvent.SignIn(
+        navigateToFlow(
+            NavFlow.Sso(
                 origin = SsoEventOrigin.LatestNews(Trigger.Screen),
                 entry = AuthEntry.AccountCreated(email),
             ),
@@ -539,7 +536,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
 
     fun handleSideEffect(sideEffect: LatestNewsEffect) {
         when (sideEffect) {
-            LatestNewsEffect.NavigateHome -> navigate(NavigationEvent.Home)
+            LatestNewsEffect.NavigateHome -> findNavController().popBackStack(app.R.id.homeFeedFlow, false)
 
             is LatestNewsEffect.ShowSubscription -> showSubscriptionPaywall(sideEffect.trigger)
             is LatestNewsEffect.ShowSignIn -> openSignIn(sideEffect.origin)
@@ -550,8 +547,8 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
 
             is LatestNewsEffect.OpenArticle ->
                 openArticle(
-                    articleUi = sideEffect.event.article,
-                    position = teaserListAdapter.toAdapterPosition(sideEffect.event.index),
+                    articleUi = sideEffect.event.articleUi,
+                    position = teaserListAdapter.adapterPositionOf(sideEffect.event.position),
                 )
 
             is LatestNewsEffect.OpenTopic ->
@@ -590,14 +587,14 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         val decoratedAdapter = CurveDecoratedAdapter(wrappedAdapter)
         // The curve height is half of the large-image curve dimension, for example a 48px
         // dimension gives a 24px curve.
-        decoratedAdapter.setCurveHeight(resources.getDimensionPixelSize(ArticleResources.teaser_large_image_with_curve_height) / 2)
-        decoratedAdapter.setColumnCount(3)
-        decoratedAdapter.setDuration(
+        decoratedAdapter.setPadding(resources.getDimensionPixelSize(ArticleResources.teaser_large_image_with_curve_height) / 2)
+        decoratedAdapter.setPaddingItemPriority(3)
+        decoratedAdapter.anim(
             resources.getInteger(
                 android.R.integer.config_longAnimTime,
             ),
         )
-        decoratedAdapter.setInterpolator(DecelerateInterpolator(1.2f))
+        decoratedAdapter.interpolator(DecelerateInterpolator(1.2f))
         return decoratedAdapter
     }
 
@@ -609,9 +606,9 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                         // When the activity is unavailable, or the row is not an article, the row
                         // takes a single span.
                         return if (!activity.isUnavailable()) {
-                            if (teaserListAdapter.isArticleAt(position)) {
-                                teaserListAdapter.spanSizeOf(
-                                    teaserListAdapter.itemAt(position),
+                            if (teaserListAdapter.isItemPosition(position)) {
+                                teaserListAdapter.getSpanSize(
+                                    teaserListAdapter.getItemAt(position),
                                 )
                             } else {
                                 1
@@ -683,7 +680,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
             // The first fully visible row is saved in the activity-scoped view model, so the feed
             // can return to it after this fragment is recreated.
             if (isPresent(firstVisiblePosition)) {
-                feedScrollViewModel.setPosition(firstVisiblePosition)
+                feedScrollViewModel.setLatestNewsScrollPosition(firstVisiblePosition)
             }
         }
     }

@@ -2,10 +2,10 @@ package com.jaltevio.topic.ui.page
 
 import admanager.AdLoadException
 import admanager.AdManagerAdWrapper
-import admanager.AdSlotView
 import ads.AdType
 import ads.ozone.MpuRotator
 import advert.AdvertData
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import advert.AdvertFetcher
 import android.view.View
 import app.analytics.ArticleAnalyticsView
@@ -75,7 +75,7 @@ class TopicExecutorTest {
             answer(method.name, shown)
         } as T
 
-    private class SlotView(var attached: Boolean = true) : AdSlotView {
+    private class SlotView(var attached: Boolean = true) : AdManagerAdView(RuntimeEnvironment.getApplication()) {
         val children = mutableListOf<View>()
         val events = mutableListOf<String>()
         override fun removeAllViews() { children.clear() }

@@ -1,0 +1,29 @@
+package ci
+
+import com.jaltevio.domain.model.ArticleUi
+import device.DeviceConfig
+import flavor.FlavorConfig
+import teaser.TeaserItem
+
+/** In-feed ad slots come after every this many articles. */
+private const val AD_INTERVAL = 4
+
+/**
+ * The latest articles as teaser rows, with a Placeholder row for an in-feed ad after every
+ * AD_INTERVAL of them when in-feed ads are on, unless the reader subscribes or the list is ad free.
+ * The list is mutable: the caller puts its title row on top.
+ */
+fun buildTeaserItems(
+    articles: List<ArticleUi>,
+    flavorConfig: FlavorConfig,
+    deviceConfig: DeviceConfig,
+    isSubscriptionActive: Boolean,
+    isAdFree: Boolean,
+    inFeedEnabled: Boolean,
+): List<TeaserItem> {
+    val withAds = inFeedEnabled && !isSubscriptionActive && !isAdFree
+    return articles.flatMapIndexedTo(ArrayList()) { index, article ->
+        val item = TeaserItem.Article(article)
+        if (withAds && (index + 1) % AD_INTERVAL == 0) listOf(item, TeaserItem.Placeholder) else listOf(item)
+    }
+}
