@@ -36,4 +36,8 @@ open class ChartbeatManager {
     open fun trackAuthor(authorKey: String, authorName: String) {
         Timber.d("Chartbeat author $authorKey: $authorName")
     }
+
+    open fun setPushToken(token: String) {
+        Timber.d("Chartbeat push token $token")
+    }
 }

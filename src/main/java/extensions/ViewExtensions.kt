@@ -25,3 +25,10 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
+
+/**
+ * Runs action on the view's thread after delayMs, unless the view is detached first.
+ */
+fun View.runAfterDelay(delayMs: Long, action: () -> Unit) {
+    postDelayed(action, delayMs)
+}

@@ -13,6 +13,11 @@ class IdlingResource(name: String) {
         resource.increment()
     }
 
+    /** Counts one piece of work done; an idle resource stays idle. */
+    fun decrement() {
+        if (!resource.isIdleNow) resource.decrement()
+    }
+
     fun reset() {
         while (!resource.isIdleNow) {
             resource.decrement()

@@ -15,5 +15,17 @@ class AnalyticsParams(private val bundle: Bundle) {
         bundle.putString("current_section", currentSection)
     }
 
+    fun setLevel(level: String) {
+        bundle.putString("level", level)
+    }
+
+    fun setPageType(pageType: String) {
+        bundle.putString("page_type", pageType)
+    }
+
+    fun put(key: String, value: String?) {
+        bundle.putString(key, value)
+    }
+
     fun toBundle(): Bundle = bundle
 }

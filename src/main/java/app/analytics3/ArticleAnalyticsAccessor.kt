@@ -12,12 +12,12 @@ import logging.Logger
  */
 class ArticleAnalyticsAccessor(
     private val firebaseAnalyticsRepository: app.analytics3.AnalyticsRepository,
-    private val chartbeatManager: tracking.ChartbeatManager,
+    private val chartbeatManager: chartbeat.ChartbeatManager,
     private val galrerelAnalyticsRepository: app.analytics.UserTypeTracker,
     private val applicationName: String,
 ) : ReaderCallbacks {
 
-    private val trackingParams = events.EventParamsStore()
+    private val trackingParams = events.EventParamsBuilder()
 
     override fun onRetry() {
         firebaseAnalyticsRepository.logEvent("apps_article_teads_ad_loaded", Bundle.EMPTY)

@@ -1,6 +1,5 @@
 package com.jaltevio.article.ui.detail
 
-import article.content.adapter.ArticleContentAdapter
 import article.content.adapter.ContentCache
 import ads.AdError
 import app.analytics.ScrollPercentage
@@ -24,14 +23,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import article.R
 import checker.DomainChecker
-import checker.NetworkChecker
+import network.NetworkChecker
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
-import com.arkivanov.mvikotlin.rx.internal.Subject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import subjects.Subject
+import subjects.publishSubject
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
@@ -48,19 +47,21 @@ import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.navigation.NavigationFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import navigation.NavFlow as NavigationFlow
+import navigation.NavigationHost as ToFlowNavigatable
 import com.jaltevio.sharedui.delegate.LoginDelegate
-import com.jaltevio.texttospeech.TextToSpeechParentActivity
-import common.AuthErrorHandler
-import common.GlideApp
+import host.ArticleSelectionListener
+import podcastplayer.MiniPlayerHost
+import app.ui.AuthErrorPresenter as AuthErrorHandler
+import com.bumptech.glide.Glide as GlideApp
 import design.R as DesignR
 import display.shouldTintHeaderImage
 import extensions.isUnavailable
 import extensions.runAfterDelay
-import extensions.viewBinding
+import viewbinding.viewBinding
+import binder.bindLifecycle
 import flavor.FlavorConfig
-import idling.ArticleDetailIdlingResource
+import idling.IdlingResource as ArticleDetailIdlingResource
 import javax.inject.Inject
 import jp.wasabeef.glide.transformations.BitmapTransformation
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -69,15 +70,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import login.LoginCallback
-import metered.MeteredPaywallState
-import mvi.delayedLifecycle
+import paywall.LoadingState as MeteredPaywallState
+import lifecycleutils.delayedLifecycle
 import app.config.ArticleRepository
 import repository.PaywallRepository
 import app.config.SubscriptionStatus
+import teads.TeadsController
 import scroll.ReadPercentageScrollListener
-import snackbar.Snackbars
+import uikit.SnackbarHelper as Snackbars
 import softnag.SoftNag
-import strings.R as StringsR
+import resources.R as StringsR
 import subscription.SubscriptionRepository
 import taboola.TaboolaController
 import tts.TtsPlayerState
@@ -103,7 +105,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
   lateinit var flavorConfig: FlavorConfig
   @Inject
   lateinit var configRepository: SubscriptionStatus
-  private lateinit var articleDetailContentAdapter: ArticleContentAdapter
+  private lateinit var articleDetailContentAdapter: ArticleHeadingAdapter
   private val loginDelegate: LoginDelegate = LoginDelegate()
 
   private val viewModel by viewModels<ArticleDetailViewModel>()
@@ -120,7 +122,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
    * This line runs during construction, before onCreate.
    */
   init {
-    n1.g_2.a(this)
+    bindLifecycle(this)
   }
 
   @Inject
@@ -131,7 +133,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
    * Actions from the fragment and the adapter share this relay and reach every observer subscribed
    * through events.
    */
-  private val eventRelay: Subject<ArticleDetailAction> = PublishSubject()
+  private val eventRelay: Subject<ArticleDetailAction> = publishSubject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -140,7 +142,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
       lifecycle = lifecycle,
       callback = object : LoginCallback {
         override fun onLoginError(authException: AuthException) {
-          AuthErrorHandler.showError(authException, binding.flArticleDetailRoot, requireActivity())
+          AuthErrorHandler.showAuthError(authException, binding.flArticleDetailRoot, requireActivity())
         }
 
         override fun onLoginSuccess(
@@ -304,21 +306,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
     binding.rvArticleDetail.adapter = articleDetailContentAdapter
   }
 
-  private fun createAdapter(article: ArticleUi): ArticleContentAdapter = ArticleContentAdapter(
-    requireContext(),
-    configRepository,
-    flavorConfig,
-    article,
-    teadsController,
-    eventRelay,
-    contentCache,
-    viewLifecycleOwner.lifecycleScope,
-    subscriptionRepository,
-    networkChecker,
-    paywallRepository,
-    taboolaController,
-    domainChecker,
-  )
+  private fun createAdapter(article: ArticleUi): ArticleHeadingAdapter = ArticleHeadingAdapter(article)
 
   private fun setupContainerStyle() {
     // The bounds outline together with the margin-sized elevation casts a shadow of the list over
@@ -348,14 +336,14 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
     lifecycle: Lifecycle,
     callback: LoginCallback,
   ) {
-    loginDelegate.subscribeLogin(fragment, lifecycle, callback)
+    loginDelegate.register(fragment, lifecycle, callback)
   }
 
   override fun render(model: ArticleDetailStore.State) {
     // The adapter is built lazily on the first render that arrives while the fragment is attached.
     // This block runs once, because later renders find the adapter already initialized.
     if (!::articleDetailContentAdapter.isInitialized && isAdded) {
-      setupContentAdapter(article = model.article)
+      setupContentAdapter(article = model.articleUi)
       // Registration must follow adapter setup and come before any AdLoaded effect, because
       // adViewAdded writes into the cache under adCacheable.id.
       contentCache.register(adCacheable)
@@ -371,8 +359,8 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
       // unchanged.
       contents != null && contents.size > 1 -> setContents(
         contents = contents,
-        isArticleLocked = model.isLocked,
-        displayPrimaryTagPlacement = model.displayPrimaryTag,
+        isArticleLocked = model.isArticleLocked,
+        displayPrimaryTagPlacement = model.displayPrimaryTagPlacement,
       )
 
       model.clearContents -> stopTeadsAndNotify()
@@ -413,17 +401,17 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
     val wrapper = parentFragment as ArticleWrapperFragment
     when (effect) {
       is ArticleDetailStore.SideEffect.ArticleLoaded -> wrapper.onArticleLoaded(effect.article)
-      is ArticleDetailStore.SideEffect.NavigateToContent -> wrapper.navigateToContent(effect.content!!)
+      is ArticleDetailStore.SideEffect.NavigateToContent -> wrapper.openContent(effect.content!!)
 
-      is ArticleDetailStore.SideEffect.OpenContentItem -> wrapper.openContentItem(
-        article = effect.article,
-        contentItem = effect.contentItem,
+      is ArticleDetailStore.SideEffect.OpenContentItem -> wrapper.openMedia(
+        articleUi = effect.article,
+        contentType = effect.contentItem,
         content = effect.content,
       )
 
       is ArticleDetailStore.SideEffect.OpenNavigation -> {
         val activityIntent = requireActivity() as ToFlowNavigatable
-        activityIntent.navigateToFlow(NavigationFlow.TopicArticles(effect.topic, effect.title))
+        activityIntent.navigate(NavigationFlow.Topic(effect.topic.id, effect.title))
       }
 
       is ArticleDetailStore.SideEffect.AdLoaded -> adViewAdded(effect.adView, effect.adContentType)
@@ -457,12 +445,12 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
 
   private fun openSignIn(origin: SsoEventOrigin) {
     val activityIntent = requireActivity() as ToFlowNavigatable
-    activityIntent.navigateToFlow(NavigationFlow.SignIn(origin))
+    activityIntent.navigate(NavigationFlow.Sso(origin))
   }
 
   private fun openAccountCreated(email: String) {
     val activityIntent = requireActivity() as ToFlowNavigatable
-    activityIntent.navigateToFlow(NavigationFlow.SignIn(SsoEventOrigin.Edit(Trigger.Edit), AuthEntry.AccountCreated(email)))
+    activityIntent.navigate(NavigationFlow.Sso(SsoEventOrigin.Edit(Trigger.Edit), AuthEntry.AccountCreated(email)))
   }
 
   private fun clearAdView() {
@@ -476,7 +464,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
   ) {
     dispatch(ArticleDetailAction.TtsState(articleId, state))
     if (state == TtsPlayerState.Hide) {
-      (requireActivity() as TextToSpeechParentActivity).hideTextToSpeech()
+      (requireActivity() as MiniPlayerHost).hideTextToSpeechPlayer()
     }
   }
 
@@ -518,27 +506,27 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
     count: Int?,
   ) {
     val wrapper = parentFragment as ArticleWrapperFragment
-    wrapper.updateMeteredPaywall(state)
+    wrapper.setLoadingState(state)
     // A null count updates only the paywall state. A count of 0 leaves the banner expanded, while
     // any other count collapses it after 5000 ms.
     if (count != null) {
-      wrapper.setRemainingArticleCount(count)
+      wrapper.dispatchCountEvent(count)
       // Collapses the metered banner again after a few seconds unless no articles are left.
       binding.rvArticleDetail.runAfterDelay(5000L) {
         if (count != 0) {
-          wrapper.updateMeteredPaywall(MeteredPaywallState.Collapsed)
+          wrapper.setLoadingState(MeteredPaywallState.Collapsed)
         }
       }
     }
   }
 
   private fun openTextToSpeech(articleId: String, articleTitle: String) {
-    (requireActivity() as TextToSpeechParentActivity).showTextToSpeech(articleId, articleTitle)
+    (requireActivity() as ArticleSelectionListener).onArticleSelected(articleId, articleTitle)
   }
 
   private fun navigateToSubscription(subscriptionTrigger: SubscriptionTrigger) {
     val activityIntent = requireActivity() as ToFlowNavigatable
-    activityIntent.navigateToFlow(NavigationFlow.Subscription(subscriptionTrigger))
+    activityIntent.navigate(NavigationFlow.Subscription(subscriptionTrigger))
   }
 
   private fun onSettingsRequested() {
@@ -601,20 +589,20 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
   private fun defaultAdSpec(): BitmapTransformation = BlurTransformation(25, 10)
 
   private fun openImage(image: ImageContent) {
-    (parentFragment as ArticleWrapperFragment).navigateToImage(image)
+    (parentFragment as ArticleWrapperFragment).openImage(image)
   }
 
   private fun showSavedArticlesSnackbar() {
     articleDetailContentAdapter.refreshTopItem()
     with(binding.flArticleDetailRoot) {
-      Snackbars.show(this, getString(StringsR.string.teaser_list_saved_articles))
+      Snackbars.showMessage(this, getString(StringsR.string.teaser_list_saved_articles))
     }
   }
 
   private fun showSavedArticleRemovedSnackbar() {
     articleDetailContentAdapter.refreshTopItem()
     with(binding.flArticleDetailRoot) {
-      Snackbars.show(this, getString(StringsR.string.teaser_list_removed_from_saved_articles))
+      Snackbars.showMessage(this, getString(StringsR.string.teaser_list_removed_from_saved_articles))
     }
   }
 
@@ -656,7 +644,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
     }
     // The ad is stored against the content it belongs to, so clearing or replacing that content's
     // entry also decides whether the ad view is destroyed.
-    contentCache.put2(adCacheable.id, content, adView)
+    contentCache.put(adCacheable.getId(), content, adView)
     binding.rvArticleDetail.adapter?.notifyItemInserted(position)
   }
 
@@ -736,8 +724,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
 
   private val adCacheable: ContentCache.CacheableContent<AdError> = object :
     ContentCache.CacheableContent<AdError> {
-    override val id: Int
-      get() = 3
+    override fun getId(): Int = 3
 
     // Evicted ads are destroyed unless they were replaced by a newer entry.
     override fun getCache(): Cache<Content, AdError> = CacheBuilder.newBuilder()

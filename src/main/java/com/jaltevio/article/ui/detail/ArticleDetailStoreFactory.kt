@@ -4,8 +4,8 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import com.jaltevio.domain.model.ArticleUi
 import contentprocessor.ProcessorEvent
 import contentprocessor.RemoteContentProcessor
@@ -39,10 +39,10 @@ class ArticleDetailStoreFactory(
         topicKey: String
     ) :
         ArticleDetailStore,
-        Store<ArticleDetailStore.Intent, ArticleDetailStore.State, ArticleDetailStore.Label> {
+        Store<ArticleDetailStore.Intent, ArticleDetailStore.State, ArticleDetailStore.SideEffect> {
 
         private val store =
-            storeFactory.create<ArticleDetailStore.Intent, ArticleDetailIntent, ArticleDetailMessage, ArticleDetailStore.State, ArticleDetailStore.Label>(
+            storeFactory.create<ArticleDetailStore.Intent, ArticleDetailIntent, ArticleDetailMessage, ArticleDetailStore.State, ArticleDetailStore.SideEffect>(
                 name = "ArticleDetailStore",
                 autoInit = autoinit,
                 initialState = ArticleDetailStore.State(articleUi, topicKey),
@@ -60,10 +60,13 @@ class ArticleDetailStoreFactory(
         override val state: ArticleDetailStore.State
             get() = store.state
 
+        override val isDisposed: Boolean
+            get() = store.isDisposed
+
         override fun states(observer: Observer<ArticleDetailStore.State>): Disposable =
             store.states(observer)
 
-        override fun labels(observer: Observer<ArticleDetailStore.Label>): Disposable =
+        override fun labels(observer: Observer<ArticleDetailStore.SideEffect>): Disposable =
             store.labels(observer)
 
         // Only stops listening to processor events; the wrapped store is left as it is.

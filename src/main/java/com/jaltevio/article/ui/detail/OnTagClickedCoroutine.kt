@@ -9,6 +9,6 @@ internal class OnTagClickedCoroutine(
     private val tagName: String
 ) {
     suspend fun invokeSuspend() {
-        executor.emitEvent(ArticleDetailStore.Label.TagClicked(tagId, tagName))
+        executor.emitEvent(ArticleDetailStore.SideEffect.TagClicked(tagId, tagName))
     }
 }

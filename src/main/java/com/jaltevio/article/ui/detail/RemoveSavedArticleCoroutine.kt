@@ -13,6 +13,6 @@ internal class RemoveSavedArticleCoroutine(
         // The repository takes a list, so the single id is wrapped in a one-element list.
         executor
             .savedArticlesRepository
-            .remove(listOf(articleUi.id))
+            .removeArticles(listOf(articleUi.id))
     }
 }

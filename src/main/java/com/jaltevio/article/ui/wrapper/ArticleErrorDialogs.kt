@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import design.Dimens
-import design.HeaderDrawableResources
-import design.StyleRes
-import resources.AppStrings
-import resources.DimenRes
-import resources.LayoutRes
+import design.R.dimen as Dimens
+import design.R.drawable as HeaderDrawableResources
+import design.R.style as StyleRes
+import resources.R.string as AppStrings
+import resources.R.dimen as DimenRes
+import resources.R.layout as LayoutRes
 
 /**
  * Builders for the article error and progress dialogs; each call returns a new, unshown Dialog

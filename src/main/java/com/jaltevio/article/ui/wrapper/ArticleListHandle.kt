@@ -13,4 +13,14 @@ interface ArticleListHandle {
     fun getCurrentArticleIndex(): Int
     fun getCurrentPosition(): Int
     fun setCurrentPosition(position: Int)
+
+    /** The pager position the reader shows. */
+    val currentIndex: Int get() = getCurrentPosition()
+
+    /** The article index of the current position, which the topic list scrolls back to. */
+    val scrollPosition: Int get() = getCurrentArticleIndex()
+
+    fun select(position: Int) = setCurrentPosition(position)
+
+    fun isAfterCurrent(position: Int): Boolean = position > getCurrentPosition()
 }

@@ -3,20 +3,20 @@ package com.jaltevio.article.ui.wrapper
 import android.webkit.URLUtil
 import com.jaltevio.domain.model.ArticleUi
 import fg.PriceTextFormatter
-import hc.NetworkChecker
+import network.NetworkChecker
 import java.net.MalformedURLException
 import java.net.URL
 import app.analytics.ReaderCallbacks
-import lg.ArticleLoadEvent
-import oa.ArticleLoadError
+import events.RtcMessage
+import error.ArticleLoadError
 import app.config.ArticleRepository
 import retrofit2.HttpException
-import rq.CoroutineDispatcher
-import rq.CoroutineScope
-import rq.launch
-import rq.withContext
-import yc.ArticleResult
-import ys.a_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.ArticleResult
+import timber.log.Timber
 
 /**
  * Routes deep links and article links either into the current wrapper or out as effects; holds at
@@ -56,11 +56,11 @@ internal class ArticleWrapperDeepLinkDelegate(
         pendingArticleId = ""
         pendingArticleUrl = ""
         if (isLoadingForSelf()) {
-            a_2.a.a("onArticleLoadedFromRemote: self")
+            Timber.d("onArticleLoadedFromRemote: self")
             publish(ArticleWrapperEffect.HideArticleLoading)
             dispatch(ArticleWrapperUpdate.SetCurrentArticle(articleResult.articleUi, utmParams))
         } else {
-            a_2.a.a("onArticleLoadedFromRemote: not self")
+            Timber.d("onArticleLoadedFromRemote: not self")
             publish(ArticleWrapperEffect.HideLoading)
             publish(ArticleWrapperEffect.OpenInternalLink(articleResult.articleUi, utmParams, referrer))
         }
@@ -99,7 +99,7 @@ internal class ArticleWrapperDeepLinkDelegate(
                     )
                 }
             } catch (ex: Exception) {
-                a_2.a.p(ex)
+                Timber.e(ex)
             }
         }
     }
@@ -110,7 +110,7 @@ internal class ArticleWrapperDeepLinkDelegate(
         articleId: String?,
         scope: CoroutineScope
     ) {
-        a_2.a.s("ArticleDeepLink").a("externalDeepLinkClicked: $deepLinkUrl")
+        Timber.tag("ArticleDeepLink").d("externalDeepLinkClicked: $deepLinkUrl")
         // Connectivity is checked before URL validity, so an offline invalid link reports
         // Unavailable.
         if (!networkChecker.isConnected()) {
@@ -137,15 +137,15 @@ internal class ArticleWrapperDeepLinkDelegate(
         publish(ArticleWrapperEffect.HideLoading)
         publish(ArticleWrapperEffect.OpenExternalLink(deepLinkUrl))
         scope.launch(ioContext) {
-            articleAnalyticsRepository.loadArticle(deepLinkUrl)
+            articleAnalyticsRepository.trackExternalLinkOpened(deepLinkUrl)
         }
     }
 
     override fun onEventReceived(
             publish: (ArticleWrapperEffect) -> Unit,
-            event: ArticleLoadEvent.RequestError,
+            event: RtcMessage.RTCEvent,
             scope: CoroutineScope) {
-        a_2.a.a("onArticleRequestError $event")
+        Timber.d("onArticleRequestError $event")
         // Errors for ids other than the pending one are ignored and leave the pending state
         // untouched.
         if (pendingArticleId != event.articleId) {
@@ -158,7 +158,7 @@ internal class ArticleWrapperDeepLinkDelegate(
         } else { //invalid link
             val error = when {
                 !networkChecker.isConnected() -> ArticleLoadFailure.Unavailable
-                else ->  ArticleLoadFailure.UnknownFailure(event.throwable)
+                else ->  ArticleLoadFailure.Unknown(event.throwable)
             }
             if (isLoadingForSelf())
                 handleDeepLinkError(publish, error, event.articleId)
@@ -179,7 +179,7 @@ internal class ArticleWrapperDeepLinkDelegate(
     private fun extractQueryParam(urlString: String): String? = try {
         // No query string gives null; a URL that will not parse also gives null instead of failing
         // the load.
-        URL(urlString).query?.let { PriceTextFormatter.toUtmParams(it) }
+        URL(urlString).query?.let { PriceTextFormatter.decodeQuery(it) }
     } catch (e: MalformedURLException) {
         null
     }
@@ -207,11 +207,11 @@ internal class ArticleWrapperDeepLinkDelegate(
             }
             else -> {
                 if (isLoadingForSelf) {
-                    a_2.a.a("onArticleLoadedFromDb: self")
+                    Timber.d("onArticleLoadedFromDb: self")
                     publish(ArticleWrapperEffect.HideArticleLoading)
                     dispatch(ArticleWrapperUpdate.SetCurrentArticle(storedArticle, utmParams))
                 } else {
-                    a_2.a.a("onArticleLoadedFromDb: not self")
+                    Timber.d("onArticleLoadedFromDb: not self")
                     publish(ArticleWrapperEffect.HideLoading)
                     publish(
                         ArticleWrapperEffect.OpenInternalLink(
@@ -229,11 +229,11 @@ internal class ArticleWrapperDeepLinkDelegate(
         error: ArticleLoadFailure,
         articleId: String
     ) {
-        a_2.a.a("DeepLinkingController returned with an error: $error")
+        Timber.d("DeepLinkingController returned with an error: $error")
         when (error) {
             is ArticleLoadFailure.Unavailable -> handleUnsupportedLink(publish, articleId)
             is ArticleLoadFailure.InvalidUrl -> reportInvalidUrl(publish, error.url, articleId)
-            is ArticleLoadFailure.UnknownFailure -> handleHttpError(publish, error, articleId)
+            is ArticleLoadFailure.Unknown -> handleHttpError(publish, error, articleId)
         }
     }
 
@@ -256,7 +256,7 @@ internal class ArticleWrapperDeepLinkDelegate(
 
     private fun handleHttpError(
         publish: (ArticleWrapperEffect) -> Unit,
-        error: ArticleLoadFailure.UnknownFailure,
+        error: ArticleLoadFailure.Unknown,
         articleId: String
     ) {
         val cause = error.throwable
@@ -282,7 +282,7 @@ internal class ArticleWrapperDeepLinkDelegate(
             is ArticleLoadFailure.Unavailable ->
                 publish(ArticleWrapperEffect.ShowError(ArticleLoadError.Screen.NoNetwork))
             is ArticleLoadFailure.InvalidUrl,
-            is ArticleLoadFailure.UnknownFailure ->
+            is ArticleLoadFailure.Unknown ->
                 publish(ArticleWrapperEffect.ShowError(ArticleLoadError.Screen.Generic))
         }
     }

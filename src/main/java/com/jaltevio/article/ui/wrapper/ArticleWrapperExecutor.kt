@@ -6,34 +6,35 @@ import app.analytics.ArticlesAnalytics
 import app.analytics.BadgeCountListener
 import events.RtcMessage
 import events.RtcRepository
-import h1.i
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore as ArticleWrapperContract
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withContext
 import logging.Logger
-import util.launchWithDispatchers
-import config.FlavorConfig
+import flavor.FlavorConfig
 
 class ArticleWrapperExecutor(
     private val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
-    articleWrapperDelegate: MantisRepository,
+    articleWrapperDelegate: ArticleWrapperPresenter,
     articleWrapperDeepLinkDelegate: ArticleWrapperListener,
     private val flavorConfig: FlavorConfig,
     private val meteredPaywallAnalyticsRepository: BadgeCountListener,
     private val getArticlesListWithAdapterHandleUseCase: GetArticlesListWithAdapterHandleUseCase,
     private val articlesAnalytics: ArticlesAnalytics
-) : i<ArticleWrapperContract.Intent, StartAction, ArticleWrapperContract.State, ArticleWrapperState, ArticleWrapperContract.Effect>(
+) : CoroutineExecutor<ArticleWrapperContract.Intent, StartAction, ArticleWrapperContract.State, ArticleWrapperState, ArticleWrapperContract.Label>(
     mainContext
-), MantisRepository by articleWrapperDelegate,
+), ArticleWrapperPresenter by articleWrapperDelegate,
     ArticleWrapperListener by articleWrapperDeepLinkDelegate {
 
     private var loadJob: Job? = null
 
     /**
-     * Collection starts at construction and runs for the life of the scope from v(), so remote
+     * Collection starts at construction and runs for the life of the scope from scope, so remote
      * messages are handled even before any start action arrives.
      */
     init {
@@ -41,7 +42,7 @@ class ArticleWrapperExecutor(
     }
 
     private fun listenToArticleRequest() {
-        v().launch {
+        scope.launch {
             RtcRepository.requests.collect { message ->
                 when (message) {
                     is RtcMessage.RTCData -> {
@@ -60,7 +61,7 @@ class ArticleWrapperExecutor(
                         onEventReceived(
                             publish = ::publishWrapperSideEffect,
                             event = message,
-                            scope = v()
+                            scope = scope
                         )
                         onOnlineChanged(isOnline = false)
                     }
@@ -70,7 +71,7 @@ class ArticleWrapperExecutor(
                             dispatch = ::dispatchWrapperMessage,
                             deepLinkUrl = message.deepLinkUrl,
                             articleId = message.articleId,
-                            scope = v(),
+                            scope = scope,
                             referrer = message.referrer
                         )
                     }
@@ -79,7 +80,7 @@ class ArticleWrapperExecutor(
                             publish = ::publishWrapperSideEffect,
                             deepLinkUrl = message.deepLinkUrl,
                             articleId = null,
-                            scope = v()
+                            scope = scope
                         )
                     }
                     is RtcMessage.RTCRefresh -> {
@@ -94,25 +95,23 @@ class ArticleWrapperExecutor(
         }
     }
 
-    override fun t(
-        action: StartAction,
-        getState: () -> ArticleWrapperContract.State
-    ) {
+    override fun executeAction(action: StartAction) {
+        val getState = ::state
         when (action) {
-            is StartAction.StartPager -> {
+            is StartAction.StartArticlePager -> {
                 // Network state is reported before any load, in both pager and single modes.
                 reportNetworkState(::publishWrapperSideEffect)
                 loadArticles(getState = getState)
             }
-            is StartAction.StartSingle -> {
+            is StartAction.StartSingleArticle -> {
                 reportNetworkState(::publishWrapperSideEffect)
                 getState().run {
                     // A state that already carries an error is left as is; no article load starts
                     // and nothing is logged.
                     if (error != null) return
                     if (articleId != null) {
-                        launchWithDispatchers(v(), mainContext, ioContext) {
-                            loadArticle(articleId, referrer)
+                        scope.launch(ioContext) {
+                            withContext(mainContext) { loadArticle(articleId, referrer) }
                         }
                     } else {
                         // With no error and no article id there is nothing to load, so this path
@@ -125,13 +124,14 @@ class ArticleWrapperExecutor(
     }
 
     private fun loadArticles(getState: () -> ArticleWrapperContract.State) {
-        s(ArticleWrapperState.LoadingArticles)
+        dispatch(ArticleWrapperState.LoadingArticles)
         // Cancel the previous collection before starting a new one, so two list flows never race
         // to write state; repeated Load intents or StartPager restart from scratch.
         loadJob?.cancel()
         loadJob = getArticlesListWithAdapterHandleUseCase(
-            pages = getState().pages,
-            topic = getState().topic
+            pages = getState().articleIds,
+            topic = getState().currentTopic,
+            startPosition = getState().currentPagerPosition
         )
             .onEach {
                 when (it) {
@@ -139,14 +139,14 @@ class ArticleWrapperExecutor(
                         // A null throwable logs a null message, but the failure state is still
                         // set.
                         Logger.error(it.throwable?.message)
-                        s(ArticleWrapperState.ArticlesLoadingFailed)
+                        dispatch(ArticleWrapperState.ArticlesLoadingFailed)
                     }
                     is ArticlesListResult.Success -> {
                         // Write state only when the articles or the handle actually changed, so
                         // re-emissions of an identical list do not push a redundant state to the
                         // view.
-                        if (getState().articles != it.articles || (getState().handle != it.handle)) {
-                            s(
+                        if (getState().articles != it.articles || (getState().articleListHandle != it.handle)) {
+                            dispatch(
                                 ArticleWrapperState.ArticlesState(
                                     articles = it.articles,
                                     handle = it.handle
@@ -156,22 +156,20 @@ class ArticleWrapperExecutor(
                     }
                 }
             }
-            .launchIn(v())
+            .launchIn(scope)
     }
 
     private fun requestRefresh() {
-        w(ArticleWrapperContract.Effect.RequestRefresh)
+        publish(ArticleWrapperContract.Label.RefreshPaywall)
     }
 
-    override fun u(
-        intent: ArticleWrapperContract.Intent,
-        getState: () -> ArticleWrapperContract.State
-    ) {
+    override fun executeIntent(intent: ArticleWrapperContract.Intent) {
+        val getState = ::state
         when (intent) {
-            ArticleWrapperContract.Intent.Load -> {
+            ArticleWrapperContract.Intent.Retry -> {
                 // In single mode Load reloads the one article from state; every other mode reloads
                 // the whole list.
-                if (getState().mode == ArticleWrapperContract.Mode.SINGLE) {
+                if (getState().displayMode == ArticleWrapperContract.DisplayMode.SINGLE) {
                     loadArticle(
                         articleId = getState().articleId,
                         referrer = getState().referrer
@@ -180,16 +178,16 @@ class ArticleWrapperExecutor(
                     loadArticles(getState = getState)
                 }
             }
-            is ArticleWrapperContract.Intent.SetPage -> {
-                s(ArticleWrapperState.SetCurrentPagerPosition(intent.position))
+            is ArticleWrapperContract.Intent.PagerPositionChanged -> {
+                dispatch(ArticleWrapperState.SetCurrentPagerPosition(intent.position))
             }
-            is ArticleWrapperContract.Intent.OpenLink -> {
-                s(ArticleWrapperState.SetCurrentArticle(intent.articleUi))
+            is ArticleWrapperContract.Intent.ArticleSelected -> {
+                dispatch(ArticleWrapperState.SetCurrentArticle(intent.articleUi))
                 publishArticleStyle(
                     publish = ::publishWrapperSideEffect,
                     articleUi = intent.articleUi,
                     isDarkTheme = intent.isDarkTheme,
-                    scope = v()
+                    scope = scope
                 )
             }
             is ArticleWrapperContract.Intent.OpenDeepLink -> {
@@ -197,19 +195,19 @@ class ArticleWrapperExecutor(
                     publish = ::publishWrapperSideEffect,
                     deepLinkUrl = intent.deepLinkUrl,
                     articleId = null,
-                    scope = v()
+                    scope = scope
                 )
             }
-            ArticleWrapperContract.Intent.Hide -> {
-                meteredPaywallAnalyticsRepository.trackHide()
+            ArticleWrapperContract.Intent.PaywallDismissed -> {
+                meteredPaywallAnalyticsRepository.onBadgeDismissed()
             }
-            ArticleWrapperContract.Intent.Show -> {
-                meteredPaywallAnalyticsRepository.trackShow()
+            ArticleWrapperContract.Intent.PaywallSubscribePressed -> {
+                meteredPaywallAnalyticsRepository.onBadgeTapped()
             }
-            is ArticleWrapperContract.Intent.Report -> {
-                meteredPaywallAnalyticsRepository.trackReport(type = intent.type)
+            is ArticleWrapperContract.Intent.PaywallDisplayed -> {
+                meteredPaywallAnalyticsRepository.setBadgeCount(count = intent.count)
             }
-            ArticleWrapperContract.Intent.Analytics -> {
+            ArticleWrapperContract.Intent.ArticleSwiped -> {
                 articlesAnalytics.onArticleSwiped()
             }
         }
@@ -228,7 +226,7 @@ class ArticleWrapperExecutor(
             dispatch = ::dispatchWrapperMessage,
             deepLinkUrl = "",
             articleId = articleId.orEmpty(),
-            scope = v(),
+            scope = scope,
             referrer = referrer
         )
     }
@@ -237,41 +235,41 @@ class ArticleWrapperExecutor(
      * Maps delegate side effects one to one onto contract effects, so delegates never depend on
      * the contract types directly.
      */
-    internal fun publishWrapperSideEffect(wrapper: WrapperSideEffect) {
-        w(
+    internal fun publishWrapperSideEffect(wrapper: ArticleWrapperEffect) {
+        publish(
             when (wrapper) {
-                WrapperSideEffect.HideArticleLoading -> ArticleWrapperContract.Effect.HideArticleLoading
-                WrapperSideEffect.HideLoading -> ArticleWrapperContract.Effect.HideLoading
-                WrapperSideEffect.ShowLoading -> ArticleWrapperContract.Effect.ShowLoading
-                WrapperSideEffect.OpenUserNameDialog -> ArticleWrapperContract.Effect.OpenUserNameDialog
-                WrapperSideEffect.ShowArticleLoading -> ArticleWrapperContract.Effect.ShowArticleLoading
-                is WrapperSideEffect.EnableScrim -> ArticleWrapperContract.Effect.EnableScrim(wrapper.enable)
-                is WrapperSideEffect.ShowError -> ArticleWrapperContract.Effect.ShowError(wrapper.error)
-                is WrapperSideEffect.OpenInternalLink -> ArticleWrapperContract.Effect.OpenInternalLink(
-                    article = wrapper.articleUi,
-                    isNativeAdvertType = wrapper.utmParams,
-                    isWebResourceRequest = wrapper.referrer
+                ArticleWrapperEffect.HideArticleLoading -> ArticleWrapperContract.Label.HideProgress
+                ArticleWrapperEffect.HideLoading -> ArticleWrapperContract.Label.HideLoadingDialog
+                ArticleWrapperEffect.ShowLoading -> ArticleWrapperContract.Label.ShowLoadingDialog
+                ArticleWrapperEffect.OpenUserNameDialog -> ArticleWrapperContract.Label.NavigateToSettings
+                ArticleWrapperEffect.ShowArticleLoading -> ArticleWrapperContract.Label.ShowProgress
+                is ArticleWrapperEffect.EnableScrim -> ArticleWrapperContract.Label.ToolbarBackground(wrapper.enable)
+                is ArticleWrapperEffect.ShowError -> ArticleWrapperContract.Label.ShowError(wrapper.error)
+                is ArticleWrapperEffect.OpenInternalLink -> ArticleWrapperContract.Label.OpenArticle(
+                    articleUi = wrapper.articleUi,
+                    utmParams = wrapper.utmParams,
+                    referrer = wrapper.referrer
                 )
-                is WrapperSideEffect.OpenExternalLink -> ArticleWrapperContract.Effect.OpenExternalLink(
-                    deepLinkUrl = wrapper.deepLinkUrl
+                is ArticleWrapperEffect.OpenExternalLink -> ArticleWrapperContract.Label.OpenCustomTab(
+                    url = wrapper.deepLinkUrl
                 )
             }
         )
     }
 
-    internal fun dispatchWrapperMessage(wrapper: WrapperMessage) {
+    internal fun dispatchWrapperMessage(wrapper: ArticleWrapperUpdate) {
         when (wrapper) {
-            is WrapperMessage.SetCurrentArticle -> {
+            is ArticleWrapperUpdate.SetCurrentArticle -> {
                 ArticleWrapperState.SetCurrentArticle(wrapper.articleUi)
             }
-            is WrapperMessage.SetCurrentTopic -> {
+            is ArticleWrapperUpdate.SetCurrentTopic -> {
                 ArticleWrapperState.SetCurrentTopic(wrapper.topic)
             }
         }.let {
-            // The state change is launched in the scope from v() rather than applied inline, so a
+            // The state change is launched in the scope from scope rather than applied inline, so a
             // caller on another dispatcher does not write state directly.
-            v().launch {
-                s(it)
+            scope.launch {
+                dispatch(it)
             }
         }
     }

@@ -19,15 +19,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import auth.SsoCallback
+import login.LoginCallback as SsoCallback
 import binder.bindLifecycle
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.article.R
 import com.jaltevio.article.databinding.FragmentArticleWrapperBinding
 import com.jaltevio.article.ui.comments.VfCommentsFragment
 import com.jaltevio.article.ui.detail.ArticleDetailFragment
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperSideEffect
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleWrapperState
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.Label as ArticleWrapperSideEffect
+import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.State as ArticleWrapperState
 import com.jaltevio.article.view.meteredpaywall.MeteredPaywallView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
@@ -37,42 +37,42 @@ import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.navigation.FlowEvents
-import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.navigation.navigateToDeepLink
-import com.jaltevio.navigation.safeNavigate
+import navigation.NavFlow as FlowEvents
+import navigation.NavigationHost as ToFlowNavigatable
+import app.reader.navigation.navigateToDeepLink
+import app.reader.navigation.safeNavigate
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
-import common.AuthErrorHandler
-import common.TopicViewModel
+import app.ui.AuthErrorPresenter as AuthErrorHandler
+import app.ui.ScrollPositionViewModel as TopicViewModel
 import customtabs.CustomTabsHelper
-import customtabs.CustomTabsHelpers
+import customtabs.CustomTabsIntents
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink.DeepLink
 import destinations.DestinationState
-import device.DeviceUtils
-import errors.ArticleLoadError
-import helpers.SnackbarHelper
-import helpers.SystemBarsHelper
-import helpers.ToolbarHelper
-import idling.ArticleDetailIdlingResource
-import javax.inject.Inject
-import links.LinkDispatcherNavigatable
-import media.ContentType
-import mvi.ViewCallbacks
-import mvi.ViewHost
-import network.NetworkChecker
-import observers.Subscription
-import observers.ViewObserver
-import paywall.LoadingState
-import subjects.EventSubject
-import subjects.eventSubject
+import error.ArticleLoadError
+import uikit.SnackbarHelper
+import systembars.SystemBars
 import viewext.AppLayoutUtils
-import viewext.bindingOf
-import viewext.gone
-import viewext.visible
-import viewext.visibleIf
+import idling.IdlingResource as ArticleDetailIdlingResource
+import javax.inject.Inject
+import deeplink.LinkDispatcher as LinkDispatcherNavigatable
+import media.ContentType
+import mvi.ModelRenderer as ViewCallbacks
+import mvi.EventSource as ViewHost
+import network.NetworkChecker
+import observable.Disposable as Subscription
+import observable.Observer as ViewObserver
+import paywall.LoadingState
+import softnag.SoftNag
+import subjects.Subject as EventSubject
+import subjects.publishSubject as eventSubject
+import viewbinding.viewBinding as bindingOf
+import extensions.hide as gone
+import extensions.show as visible
+import extensions.setVisibleIf as visibleIf
+import timber.log.Timber
 import design.R as DesignR
 import resources.R as ResourcesR
 
@@ -83,8 +83,8 @@ import resources.R as ResourcesR
  * - Single article mode: Show a single article
  */
 @AndroidEntryPoint
-class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), ViewHost<ArticleWrapperState, ArticleWrapperEvent>,
-  ViewCallbacks<ArticleWrapperState, ArticleWrapperEvent>, MeteredPaywallView.MeteredPaywallListener {
+class ArticleWrapperFragment : HiltArticleWrapperFragment(R.layout.fragment_article_wrapper), ViewHost<ArticleWrapperEvent>,
+  ViewCallbacks<ArticleWrapperState>, MeteredPaywallView.MeteredPaywallListener {
 
   private val binding: FragmentArticleWrapperBinding by bindingOf(FragmentArticleWrapperBinding::bind)
 
@@ -131,15 +131,15 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
       this,
       lifecycle,
       object : SsoCallback {
-        override fun onLoginFailed(authException: AuthException) {
-          AuthErrorHandler.handle(
+        override fun onLoginError(authException: AuthException) {
+          AuthErrorHandler.showAuthError(
             authException,
             binding.coolArticleDetail,
             requireActivity(),
           )
         }
 
-        override fun onLoginSucceeded(
+        override fun onLoginSuccess(
           userInfo: UserInfo,
           ssoEventOrigin: SsoEventOrigin,
         ) {
@@ -207,16 +207,13 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     setMeteredPaywallListener()
     handleAdLoadingResult()
     // The view model is bound to the view lifecycle, so renders and events stop with the view.
-    articleViewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
+    articleViewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
 
     // A nav argument article means single-article entry. Without one, the pager content comes from
     // the store through renderState.
     if (navArgs.articleUi != null) {
       val articleUi = getArticleUi()
-      ys.a_2.a
-        .a(
-          "onViewCreated: ArticleUi received as extra: ${articleUi.id}",
-        )
+      Timber.d("onViewCreated: ArticleUi received as extra: ${articleUi.id}")
       // When comments are requested, the toolbar is laid out first and the fragment then navigates
       // to comments instead of showing the article.
       if (shouldOpenComments()) {
@@ -231,20 +228,20 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     addPageCallback()
   }
 
-  override fun renderState(viewState: ArticleWrapperState) {
-    topic = viewState.topic
+  override fun onModelUpdate(viewState: ArticleWrapperState) {
+    topic = viewState.currentTopic
 
-    when (viewState.mode) {
-      ArticleWrapperStore.Mode.PAGER -> {
+    when (viewState.displayMode) {
+      ArticleWrapperStore.DisplayMode.PAGER -> {
         // Show/hide progress indicator
-        if (viewState.isLoading) {
+        if (viewState.loadingArticles) {
           showProgress()
         } else {
           hideProgress()
         }
 
         // Show/hide error/unavailable view
-        setErrorVisible(viewState.isUnavailable)
+        setErrorVisible(viewState.failedLoadingArticles)
 
         // Setup pager if not already done
         viewState.articleListHandle?.let {
@@ -263,12 +260,12 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
         }
       }
 
-      ArticleWrapperStore.Mode.SINGLE -> {
+      ArticleWrapperStore.DisplayMode.SINGLE -> {
         // Only handle single article mode if not already showing one
         if (binding.vpArticleDetail.visibility == View.VISIBLE &&
-          viewState.articleUi != null
+          viewState.singleArticle != null
         ) {
-          showSingleArticle(viewState.articleUi, viewState.utmParams, viewState.referrer)
+          showSingleArticle(viewState.singleArticle, viewState.utmParams, viewState.referrer)
         }
       }
 
@@ -285,7 +282,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     lifecycle: Lifecycle,
     callback: SsoCallback,
   ) {
-    loginDelegate.observeSso(fragment, lifecycle, callback)
+    loginDelegate.register(fragment, lifecycle, callback)
   }
 
   fun observeBackPress(
@@ -293,7 +290,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     lifecycle: Lifecycle,
     onBackPressed: () -> Unit,
   ) {
-    backPressedDelegate.observeBackPress(fragmentActivity, lifecycle, onBackPressed)
+    backPressedDelegate.register(fragmentActivity, lifecycle, onBackPressed)
   }
 
   fun showSsoDialog(
@@ -314,7 +311,6 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
       updateArticleIndex()
     } else {
       binding.tvTopicIndex.visibility = View.GONE
-      ToolbarHelper.setUp(binding.tbArticleDetail)
       (activity as AppCompatActivity).setSupportActionBar(binding.tbArticleDetail)
       binding.tbArticleDetail.setNavigationOnClickListener(navigationClickListener)
     }
@@ -332,7 +328,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     private var lastPosition = -1
 
     override fun onPageScrollStateChanged(state: Int) {
-      if (articleDetailIdlingResource.idlingResource.isIdleNow) {
+      if (articleDetailIdlingResource.resource.isIdleNow) {
         articleDetailIdlingResource.increment()
       }
       // Records every scroll state since the last idle. onPageSelected uses this to tell a user
@@ -430,6 +426,13 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     findNavController().navigate(ArticleWrapperFragmentDirections.toContent(content, topicName))
   }
 
+  /**
+   * The soft nag's answer is the subscription offer for readers who keep reading.
+   */
+  fun navigateToComments(nag: SoftNag.Type) {
+    openSubscription(SubscriptionTrigger.SOFT_NAGS)
+  }
+
   fun openImage(imageContent: ImageContent) {
     findNavController().safeNavigate(ArticleWrapperFragmentDirections.toImage(imageContent))
   }
@@ -460,8 +463,8 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
 
   private fun showSingleArticle(
     articleUi: ArticleUi,
-    utmParams: String,
-    referrer: String,
+    utmParams: String?,
+    referrer: String?,
   ) {
     binding.vpArticleDetail.gone()
     binding.flArticleDetailSingle.visible()
@@ -478,7 +481,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
       .replace(
         R.id.flArticleDetailSingle,
         articleFragment,
-        ArticleDetailFragment.fragmentTag,
+        ArticleDetailFragment.TAG,
       ).commitAllowingStateLoss()
   }
 
@@ -489,7 +492,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     }
 
     ArticleErrorDialogs
-      .createErrorDialog(
+      .noArticleDialog(
         requireActivity(),
       ) { _, _ -> findNavController().popBackStack() }
       .show()
@@ -502,7 +505,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     }
 
     ArticleErrorDialogs
-      .createRetryDialog(
+      .noArticleWithRetryDialog(
         requireActivity(),
         { _, _ -> dispatchEvent(ArticleWrapperEvent.RetryRequest) },
         { _, _ -> findNavController().popBackStack() },
@@ -515,7 +518,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
       return
     }
 
-    ArticleErrorDialogs.createDismissDialog(
+    ArticleErrorDialogs.noCommentsDialog(
       requireActivity(),
     ) { dialog, _ -> dialog?.dismiss() }.show()
   }
@@ -527,7 +530,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     }
 
     ArticleErrorDialogs
-      .createPermissionDialog(
+      .offlineWithRetryDialog(
         requireActivity(),
         { _, _ -> dispatchEvent(ArticleWrapperEvent.RetryRequest) },
         { _, _ -> findNavController().popBackStack() },
@@ -544,7 +547,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     val articleUrl = articleUi.url
 
     if (articleUrl == null) {
-      ys.a_2.a.b("ArticleUi does not have url!")
+      Timber.e("ArticleUi does not have url!")
       return
     }
 
@@ -574,7 +577,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
 
   override fun onLoginClicked() {
     (requireActivity() as ToFlowNavigatable).navigate(
-      FlowEvents.Login(
+      FlowEvents.Sso(
         SsoEventOrigin.Paywall,
       ),
     )
@@ -589,13 +592,13 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
   }
 
   override fun onCloseClicked() {
-    dispatchEvent(ArticleWrapperEvent.PaywallClosed)
+    dispatchEvent(ArticleWrapperEvent.TrackPaywallDismissed)
   }
 
   fun onArticleLoaded(articleUi: ArticleUi) {
     updateToolbar()
-    val isLandscape = DeviceUtils.isLandscape(requireActivity())
-    dispatchEvent(ArticleWrapperEvent.ArticleViewed(articleUi, isLandscape))
+    val isDarkTheme = !SystemBars.isDarkModeOff(requireActivity())
+    dispatchEvent(ArticleWrapperEvent.ArticleSelected(articleUi, isDarkTheme))
   }
 
   fun dispatchEvent(event: ArticleWrapperEvent) {
@@ -627,16 +630,16 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
   }
 
   private fun openCustomTab(deepLinkUrl: String) {
-    val session = customTabsHelper.session
+    val session = customTabsHelper.session()
     val customTabsIntent =
-      CustomTabsHelpers.getCustomTabsIntent(
+      CustomTabsIntents.getCustomTabsIntent(
         requireActivity(),
         session,
         DesignR.drawable.ic_arrow_back_primary,
         DesignR.color.colorSurface,
       )
 
-    CustomTabsHelper.openCustomTab(
+    CustomTabsHelper.open(
       requireActivity(),
       customTabsIntent,
       deepLinkUrl.toUri(),
@@ -645,15 +648,14 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
   }
   private fun openArticleFlow(
     articleUi: ArticleUi,
-    utmParams: String,
-    referrer: String,
+    utmParams: String?,
+    referrer: String?,
   ) {
     (activity as ToFlowNavigatable).navigate(
-      FlowEvents.ArticleDetail(
-        article = articleUi,
-        shouldAutoOpen = false,
-        utmParams = utmParams,
-        referrer = referrer,
+      FlowEvents.Article(
+        articleUi = articleUi,
+        forcePreviewScreen = false,
+        articleSource = referrer.orEmpty(),
       ),
     )
   }
@@ -670,9 +672,9 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
    * articleIndex above zero marks entry from a topic list. In that case an index badge replaces
    * the action-bar toolbar.
    */
-  fun hasTopicItems(): Boolean = navArgs.articleIndex > 0
+  fun hasTopicItems(): Boolean = navArgs.newsDigestIndex > 0
 
-  fun shouldOpenComments(): Boolean = navArgs.openComments
+  fun shouldOpenComments(): Boolean = navArgs.redirectToComments
 
   private fun updateArticleIndex() {
     // With no article argument this falls back to ArticleUi.empty(), so the badge colour follows
@@ -698,7 +700,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
         },
       ),
     )
-    binding.tvArticleIndex.text = navArgs.articleIndex.toString()
+    binding.tvArticleIndex.text = navArgs.newsDigestIndex.toString()
   }
 
   private fun setToolbarBackground(hasBackground: Boolean) {
@@ -721,10 +723,23 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
   }
 
   private fun handleFeedError(error: ArticleLoadError) {
-    // Only Feed and Detail errors are handled. Any other ArticleLoadError throws.
+    // Feed and Detail errors are shown as they are, Article and Screen errors as their kind of
+    // Detail or Feed error.
     when (error) {
       is ArticleLoadError.Feed -> handleFeedErrorKind(error)
       is ArticleLoadError.Detail -> handleError(error)
+      // The store reports a failed article and a failed screen; each shows the dialog or message
+      // of its kind.
+      is ArticleLoadError.Article -> handleError(
+        when (error) {
+          ArticleLoadError.Article.InvalidUrl -> ArticleLoadError.Detail.Error
+          ArticleLoadError.Article.NoNetwork -> ArticleLoadError.Detail.Permission
+          ArticleLoadError.Article.RequestFailed -> ArticleLoadError.Detail.Retry
+        },
+      )
+      is ArticleLoadError.Screen -> handleFeedErrorKind(
+        if (error == ArticleLoadError.Screen.NoNetwork) ArticleLoadError.Feed.Offline else ArticleLoadError.Feed.Network,
+      )
       else -> throw IllegalArgumentException("ArticleDetailActivity does not handle: $error")
     }
   }
@@ -759,7 +774,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
   private fun showErrorMessage(
     @StringRes textResource: Int,
   ) {
-    SnackbarHelper.show(
+    SnackbarHelper.showMessage(
       binding.coolArticleDetail,
       resources.getString(textResource),
     )
@@ -792,7 +807,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
           "teaserScrollPosition" to position,
         ),
       )
-      topicViewModel.setScrollPosition(position)
+      topicViewModel.setTopicScrollPosition(topic?.id.orEmpty(), position)
     }
     // Always pops this destination, whether or not the position was published.
     findNavController().popBackStack()
@@ -830,7 +845,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
       "ad_loading_result",
       viewLifecycleOwner,
     ) { _, bundle ->
-      ys.a_2.a.a("ad load successfully: " + bundle.getBoolean("is_successful"))
+      Timber.d("ad load successfully: " + bundle.getBoolean("is_successful"))
     }
   }
 
@@ -840,7 +855,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
       binding.gevArticlesUnavailable.apply {
         // Error type 5 is passed as given. Refresh dispatches the same RetryRequest as the retry
         // dialogs.
-        setErrorType(5)
+        setState(5)
         setOnRefreshListener(
           object : GeneralErrorView.OnRefreshListener {
             override fun onRefresh() {
@@ -853,7 +868,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
   }
 
   private fun setUpSystemBarsConfig() {
-    SystemBarsHelper.configure(requireActivity(), SystemBarsHelper.Config.Article(requireActivity()))
+    SystemBars.applyStyle(requireActivity(), SystemBars.Style.Color(DesignR.color.colorSurface, SystemBars.isDarkModeOff(requireActivity())))
   }
 
   /**
@@ -864,7 +879,7 @@ class ArticleWrapperFragment : Fragment(R.layout.fragment_article_wrapper), View
     val dialog =
       loadingDialog ?: if (isVisible) {
         ArticleErrorDialogs
-          .createLoadingDialog(requireActivity())
+          .progressDialog(requireActivity())
           .also { loadingDialog = it }
       } else {
         null

@@ -1,8 +1,8 @@
 package com.jaltevio.article.ui.wrapper
 
-import events.AppEvent
+import events.RtcMessage
 import kotlinx.coroutines.CoroutineScope
-import result.ArticleResult
+import model.ArticleResult
 
 /**
  * Handlers get publish and dispatch as callbacks, plus a scope for their async work, rather than
@@ -12,7 +12,7 @@ interface ArticleWrapperListener {
     fun onOnlineChanged(isOnline: Boolean)
     fun onEventReceived(
         publish: (ArticleWrapperEffect) -> Unit,
-        event: AppEvent.Received,
+        event: RtcMessage.RTCEvent,
         scope: CoroutineScope
     )
 
@@ -28,7 +28,7 @@ interface ArticleWrapperListener {
     fun onArticleLinkReceived(
         publish: (ArticleWrapperEffect) -> Unit,
         deepLinkUrl: String,
-        articleId: String,
+        articleId: String?,
         scope: CoroutineScope
     )
 

@@ -1,12 +1,12 @@
 package com.jaltevio.article.ui.wrapper
 
 import com.jaltevio.domain.model.ArticleUi
-import hc.NetworkChecker
-import oa.ArticleLoadError
+import network.NetworkChecker
+import error.ArticleLoadError
 import app.config.TopicRepository
-import rq.CoroutineDispatcher
-import rq.CoroutineScope
-import wc.FlavorConfig
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import flavor.FlavorConfig
 
 class ArticleWrapperPresenterImpl(
     private val mainContext: CoroutineDispatcher,

@@ -11,7 +11,7 @@ sealed class ArticleWrapperState {
 
     data object ArticlesLoadingFailed : ArticleWrapperState()
 
-    data class Articles(
+    data class ArticlesState(
         val articles: List<ArticleUi>,
         val handle: ArticleListHandle
     ) : ArticleWrapperState()

@@ -8,8 +8,8 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import j1.d_2
-import k1.b_2
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.map
 
 /**
@@ -37,17 +37,17 @@ class ArticleWrapperViewModel(
     // A pager position restored from the saved state takes precedence over the navigation argument
     private val store =
         ArticleWrapperStoreFactory(
-            storeFactory = d_2(b_2()),
-            executor = articleWrapperExecutor
+            storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
+            articleWrapperExecutor = articleWrapperExecutor
         ).create(
-            internalArticleIds = args.articlesIds?.toList(),
+            articlesIds = args.articlesIds?.toList(),
             articleId = args.articleId,
             utmParams = args.utmParams,
             referrer = args.referrer ?: "",
             articleUi = args.articleUi,
             topicKey = savedStateHandle.get<String>("topicKey") ?: "",
             topicName = savedStateHandle.get<String>("topicName") ?: "",
-            teaserPosition = savedStateHandle.get<Int>("article_pager_position") ?: args.teaserPosition
+            initialPosition = savedStateHandle.get<Int>("article_pager_position") ?: args.teaserPosition
         )
 
     fun onViewCreated(view: ArticleWrapperFragment, lifecycle: Lifecycle) {
