@@ -5,11 +5,13 @@ import observable.Disposable
 import observable.Observer
 
 /**
- * A view that sends events to its store. Views implement either subscribe or MVIKotlin's events;
- * each calls the other.
+ * A view that sends events to its store. Views implement one of subscribe, observeEvents or
+ * MVIKotlin's events; each of the others comes to it.
  */
 interface EventSource<out Event : Any> : ViewEvents<Event> {
-    fun subscribe(eventCallback: Observer<in Event>): Disposable = events(eventCallback)
+    fun subscribe(eventCallback: Observer<in Event>): Disposable = observeEvents(eventCallback)
+
+    fun observeEvents(observer: Observer<Event>): Disposable = events(observer)
 
     override fun events(observer: Observer<Event>): Disposable = subscribe(observer)
 }

@@ -41,6 +41,11 @@ import dagger.hilt.internal.GeneratedComponent;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.solrodor.news.MirrorApp;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModelKey;
 import com.jaltevio.auth.ui.base.AuthContainerFragment;
 import com.jaltevio.auth.ui.base.AuthContainerFragmentInjector;
 import com.jaltevio.auth.ui.base.AuthContainerViewModel;
@@ -48,6 +53,16 @@ import com.jaltevio.auth.ui.base.AuthEntryExecutor;
 import com.jaltevio.auth.ui.base.AuthEntryFragment;
 import com.jaltevio.auth.ui.base.AuthEntryFragmentInjector;
 import com.jaltevio.auth.ui.base.AuthEntryViewModel;
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor;
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStoreHolder;
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
+import com.jaltevio.auth.ui.loginemail.LoginEmailExecutor;
+import com.jaltevio.auth.ui.loginemail.LoginEmailFragment;
+import com.jaltevio.auth.ui.loginemail.LoginEmailFragmentInjector;
+import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
+import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor;
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
 import com.solrodor.news.initializer.AdIdHelperInitializer;
 import com.solrodor.news.initializer.PodcastInitializer;
 import com.solrodor.news.initializer.RemoteConfigInitializer;
@@ -268,7 +283,8 @@ public final class DaggerAppComponent {
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
-            AuthContainerFragmentInjector, AuthEntryFragmentInjector {
+            AuthContainerFragmentInjector, AuthEntryFragmentInjector, LoginEmailFragmentInjector,
+            AccountCreatedFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -310,6 +326,15 @@ public final class DaggerAppComponent {
         public void inject(AuthEntryFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
             fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
+        }
+
+        @Override
+        public void inject(LoginEmailFragment fragment) {
+            fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
+        }
+
+        @Override
+        public void inject(AccountCreatedFragment fragment) {
         }
 
         @CanIgnoreReturnValue
@@ -380,7 +405,10 @@ public final class DaggerAppComponent {
         public Set<String> getViewModelKeys() {
             return ImmutableSet.of("com.jaltevio.auth.ui.base.AuthContainerViewModel", "com.jaltevio.auth.ui.base.AuthEntryViewModel",
                     "com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
-                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel");
+                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel",
+                    "com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", "com.jaltevio.auth.ui.loginemail.LoginEmailViewModel",
+                    AccountCreatedViewModelKey.key(), "com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel",
+                    "com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel");
         }
     }
 
@@ -408,6 +436,16 @@ public final class DaggerAppComponent {
 
         private Provider<AuthEntryViewModel> authEntryViewModelProvider;
 
+        private Provider<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
+
+        private Provider<LoginEmailViewModel> loginEmailViewModelProvider;
+
+        private Provider<AccountCreatedViewModel> accountCreatedViewModelProvider;
+
+        private Provider<RegisterEmailViewModel> registerEmailViewModelProvider;
+
+        private Provider<UpdatePasswordViewModel> updatePasswordViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -426,6 +464,11 @@ public final class DaggerAppComponent {
             onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
             authContainerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 13);
             authEntryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 14);
+            forgotPasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 22);
+            loginEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 29);
+            accountCreatedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 0);
+            registerEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 52);
+            updatePasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 62);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -471,9 +514,14 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(5)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(10)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
+                    .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
+                    .put("com.jaltevio.auth.ui.loginemail.LoginEmailViewModel", (Provider) loginEmailViewModelProvider)
+                    .put("com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel", (Provider) accountCreatedViewModelProvider)
+                    .put("com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel", (Provider) registerEmailViewModelProvider)
+                    .put("com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel", (Provider) updatePasswordViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
@@ -509,13 +557,24 @@ public final class DaggerAppComponent {
             @Override
             public T get() {
                 switch (id) {
+                    case 0:
+                        // The new account's e-mail is the screen's argument, in the view model's saved state.
+                        return (T) new AccountCreatedViewModel(new LoggingStoreFactory(new DefaultStoreFactory()),
+                                new AccountCreatedExecutor(appComponent.accountRepositoryProvider.get(), viewModelComponent.savedStateHandle.get("email"),
+                                        kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 13:
                         return (T) new AuthContainerViewModel(viewModelComponent.signUpTracker());
                     case 14:
                         return (T) new AuthEntryViewModel(new AuthEntryExecutor(appComponent.socialProvidersRepositoryProvider.get(), appComponent.authRepositoryProvider.get(),
                                 viewModelComponent.signUpTracker(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
+                    case 22:
+                        return (T) new ForgotPasswordViewModel(new ForgotPasswordStoreHolder(new LoggingStoreFactory(new DefaultStoreFactory()),
+                                new ForgotPasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getMain())));
                     case 24:
                         return (T) new InitializationViewModel(viewModelComponent.initializationExecutor());
+                    case 29:
+                        return (T) new LoginEmailViewModel(new LoginEmailExecutor(viewModelComponent.signUpTracker(), appComponent.authRepositoryProvider.get(),
+                                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 30:
                         // The argument order must match MainViewModel's constructor.
                         return (T) new MainViewModel(MainStoreProvider.INSTANCE.create(viewModelComponent.mainStoreFactory()),
@@ -525,6 +584,11 @@ public final class DaggerAppComponent {
                                 appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
+                    case 52:
+                        return (T) new RegisterEmailViewModel(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
+                    case 62:
+                        return (T) new UpdatePasswordViewModel(new LoggingStoreFactory(new DefaultStoreFactory()),
+                                new UpdatePasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     default:
                         throw new AssertionError(id);
                 }
@@ -612,6 +676,7 @@ public final class DaggerAppComponent {
         private Provider<AuthenticationAPI> authenticationApiProvider;
         private Provider<app.auth.LoginActivityRepository> authDataSourceProvider;
         private Provider<app.auth.LoginRadiusLoginRepository> authRepositoryProvider;
+        private Provider<app.auth.AccountRepository> accountRepositoryProvider;
         private Provider<app.config.TopicRepository> topicRepositoryProvider;
         private Provider<com.jaltevio.data.news.remote.NewsApi> newsApiProvider;
         private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
@@ -689,6 +754,7 @@ public final class DaggerAppComponent {
             installationStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 135));
             authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 31));
             authDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 88));
+            accountRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 155));
             sessionManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 150));
             // NewsApi comes after the client it is built on. DoubleCheck keeps one instance for
             // the whole process.
@@ -906,6 +972,8 @@ public final class DaggerAppComponent {
                         return (T) new consent.PrefsConsentDataSource(singletonComponent.context());
                     case 82:
                         return (T) singletonComponent.notificationsModule.createNotificationsAccessor(singletonComponent.context(), singletonComponent.airshipRepositoryProvider.get(), singletonComponent.topicRepositoryProvider.get(), new mc.NotificationUserPreferences(singletonComponent.context()));
+                    case 155:
+                        return (T) new app.auth.LoginRadiusAccountRepository(singletonComponent.authenticationApiProvider.get());
                     case 88:
                         return (T) new app.auth.LoginRadiusLoginActivityRepository(singletonComponent.authenticationApiProvider.get());
                     case 89:

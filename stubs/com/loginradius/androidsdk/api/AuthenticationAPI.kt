@@ -1,6 +1,8 @@
 // Stands in for the LoginRadius Android SDK's AuthenticationAPI (the identity service; its SDK is
 // not served here). Accounts and issued tokens are kept in memory; nothing goes over a network.
-// Only the calls the app's repositories make: e-mail login, profile by access token, sign-out.
+// Only the calls the app's repositories make: registration, e-mail login, profile by access token,
+// sign-out, setting a new password by reset token, the verification and password reset e-mails
+// (their links kept in sentEmails, as the reader's mailbox would get them).
 package com.loginradius.androidsdk.api
 
 import com.loginradius.androidsdk.response.AsyncHandler
@@ -13,6 +15,11 @@ class AuthenticationAPI {
 
     private val accounts = mutableMapOf<String, Account>()
     private val sessions = mutableMapOf<String, LoginRadiusUltimateUserProfile>()
+    private val resetTokens = mutableMapOf<String, String>()
+    private val verificationTokens = mutableMapOf<String, String>()
+
+    /** The e-mails the service has sent: address to the link in it. */
+    val sentEmails = mutableListOf<Pair<String, String>>()
 
     /**
      * Creates an account as the service's registration would, its e-mail confirmed or not yet;
@@ -24,6 +31,29 @@ class AuthenticationAPI {
         return uid
     }
 
+    /**
+     * The registration form's call: the e-mail must look like one and be free, the password must
+     * not be empty; the new account is sent its verification e-mail.
+     */
+    fun register(email: String, password: String, fullName: String?, verificationUrl: String, handler: AsyncHandler<LoginRadiusUltimateUserProfile>) {
+        when {
+            !EMAIL.matches(email) -> handler.onFailure(Throwable("The email address is invalid"), ERROR_INVALID_EMAIL)
+            password.isEmpty() -> handler.onFailure(Throwable("The password is required"), ERROR_INVALID_PASSWORD)
+            accounts.containsKey(email.lowercase()) -> handler.onFailure(Throwable("The email address is already registered"), ERROR_EMAIL_TAKEN)
+            else -> {
+                register(email, password, fullName)
+                resendVerification(email, verificationUrl, object : AsyncHandler<Boolean> {
+                    override fun onSuccess(data: Boolean) = Unit
+                    override fun onFailure(error: Throwable, errorcode: String) = Unit
+                })
+                handler.onSuccess(accounts.getValue(email.lowercase()).profile)
+            }
+        }
+    }
+
+    fun resendVerification(email: String, verificationUrl: String, handler: AsyncHandler<Boolean>) =
+        mailLink(email, verificationUrl, verificationTokens, handler)
+
     fun login(email: String, password: String, handler: AsyncHandler<LoginData>) {
         val account = accounts[email.lowercase()]
         when {
@@ -34,6 +64,33 @@ class AuthenticationAPI {
                 sessions[accessToken] = account.profile
                 handler.onSuccess(LoginData(accessToken, UUID.randomUUID().toString(), account.profile))
             }
+        }
+    }
+
+    fun forgotPassword(email: String, resetPasswordUrl: String, handler: AsyncHandler<Boolean>) =
+        mailLink(email, resetPasswordUrl, resetTokens, handler)
+
+    /** Mails the account a link carrying a new token, which tokens keeps for the link's use. */
+    private fun mailLink(email: String, url: String, tokens: MutableMap<String, String>, handler: AsyncHandler<Boolean>) {
+        if (accounts[email.lowercase()] == null) {
+            handler.onFailure(Throwable("The email address is not registered"), ERROR_UNKNOWN_EMAIL)
+        } else {
+            val token = UUID.randomUUID().toString()
+            tokens[token] = email.lowercase()
+            sentEmails += email to "$url?token=$token"
+            handler.onSuccess(true)
+        }
+    }
+
+    /** Sets a new password with the token of a reset e-mail; a token serves once. */
+    fun resetPassword(resetToken: String, password: String, handler: AsyncHandler<Boolean>) {
+        val email = resetTokens.remove(resetToken)
+        if (email == null) {
+            handler.onFailure(Throwable("The password reset token is invalid or has expired"), ERROR_INVALID_TOKEN)
+        } else {
+            val account = accounts.getValue(email)
+            accounts[email] = Account(password, account.profile)
+            handler.onSuccess(true)
         }
     }
 
@@ -54,5 +111,10 @@ class AuthenticationAPI {
         const val ERROR_INVALID_TOKEN = "905"
         const val ERROR_UNKNOWN_EMAIL = "938"
         const val ERROR_WRONG_PASSWORD = "1200"
+        const val ERROR_INVALID_EMAIL = "1001"
+        const val ERROR_INVALID_PASSWORD = "1002"
+        const val ERROR_EMAIL_TAKEN = "936"
+
+        private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
     }
 }

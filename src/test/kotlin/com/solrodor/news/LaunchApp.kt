@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -31,10 +32,13 @@ import org.robolectric.shadows.ShadowLooper
  * prints the visible texts and view ids of the screen it shows and writes a screenshot to
  * target/launch.png (of a dialog showing over it, if one is). The content server's stand-in (stubs/contentserver) answers on the base URL
  * meanwhile. `-Dtap=id1,id2` taps those views in turn, letting the app settle after each, as a
- * user would. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids]`.
+ * user would; `-Dtap=id=text` types text into that field. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids]`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone-sized screen (Robolectric's default is 320x470 dp), so what a phone shows, such as the
+// whole sign-in sheet over the onboarding, fits in the screenshot.
+@Config(qualifiers = "w411dp-h891dp")
 class LaunchApp {
 
     @Test
@@ -61,10 +65,15 @@ class LaunchApp {
             ?: error("No activity of the manifest handles $intent")
         intent = intent.setClassName(context, resolved.activityInfo.name)
         var activity = follow(start(intent))
-        for (name in System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() }) {
+        for (step in System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() }) {
+            // `id=text` types the text into that field instead of tapping it.
+            val (name, text) = step.split('=', limit = 2).let { it[0] to it.getOrNull(1) }
             val id = context.resources.getIdentifier(name.trim(), "id", context.packageName)
-            val view = activity.window.decorView.findViewById<View>(id) ?: error("No view #$name on the screen")
-            view.performClick()
+            // A dialog showing over the screen (such as the sign-in sheet) takes the taps first.
+            val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+            val view = dialog?.window?.decorView?.findViewById<View>(id) ?: activity.window.decorView.findViewById<View>(id)
+                ?: error("No view #$name on the screen")
+            if (text != null) (view as TextView).text = text else view.performClick()
             settle()
             activity = follow(activity)
         }

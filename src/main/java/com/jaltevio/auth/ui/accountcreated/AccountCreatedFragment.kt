@@ -13,7 +13,7 @@ import com.jaltevio.auth.ui.base.AuthContainerFragment
 import com.jaltevio.navigation.NavigationAction
 import com.jaltevio.navigation.ToFlowNavigatable
 import com.jaltevio.sharedui.OnBackPressedDelegate
-import errors.AuthErrorHandler
+import app.ui.AuthErrorPresenter
 import loading.SsoLoadingIndicator
 import mvi.ModelSource
 import mvi.ModelView
@@ -29,7 +29,7 @@ class AccountCreatedFragment :
     ModelView<AccountCreatedContract.Model>,
     ModelSource<AccountCreatedEvent> {
 
-    private val args: UrlBuilder by navArgs()
+    private val args: AccountCreatedFragmentArgs by navArgs()
 
     private val binding by viewBinding(FragmentAccountCreatedBinding::bind)
 
@@ -100,7 +100,7 @@ class AccountCreatedFragment :
             AccountCreatedContract.Model.Idle -> Unit
             is AccountCreatedContract.Model.Error -> {
                 dismissDialog()
-                AuthErrorHandler.showError(model.exception, binding.root, requireActivity())
+                AuthErrorPresenter.showAuthError(model.exception, binding.root, requireActivity())
             }
 
             AccountCreatedContract.Model.Loading -> {
@@ -124,7 +124,7 @@ class AccountCreatedFragment :
     }
 
     private fun dismissDialog() {
-        SsoLoadingIndicator.dismiss()
+        SsoLoadingIndicator.hide()
     }
 
     private fun hideLoading() {

@@ -12,15 +12,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import injection.Casts;
-import injection.Checks;
-import injection.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that attaches the injection component to the fragment and injects its fields on
  * attach.
  */
-public abstract class HiltAccountCreatedFragment extends Fragment implements ComponentManager {
+public abstract class HiltAccountCreatedFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper componentContext;
 
@@ -49,7 +51,7 @@ public abstract class HiltAccountCreatedFragment extends Fragment implements Com
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Read while the host context is known, so getContext can decide what to return after
       // detach.
-      fallbackContextEnabled = contextfix.FragmentContexts.isFallbackContextEnabled(super.getContext());
+      fallbackContextEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -72,7 +74,7 @@ public abstract class HiltAccountCreatedFragment extends Fragment implements Com
     // Catches a retained fragment that is attached again to a different activity, since its
     // wrapper still points at the old one.
     ContextWrapper wrappedActivity = componentContext;
-    Checks.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
     // Injection runs after the wrapper exists, because the component is built from this fragment's
@@ -103,7 +105,7 @@ public abstract class HiltAccountCreatedFragment extends Fragment implements Com
     if (!injected) {
       injected = true;
       ((AccountCreatedFragmentInjector) generatedComponent())
-          .inject((AccountCreatedFragment) Casts.unsafeCast(this));
+          .inject((AccountCreatedFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -135,7 +137,7 @@ public abstract class HiltAccountCreatedFragment extends Fragment implements Com
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models with injected constructors come from the graph;
     // other view models still use the default factory.
-    return viewmodel.ViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -21,7 +21,8 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Injection base of the auth entry fragment, in the shape Hilt generates for an entry-point
  * fragment: it injects the fragment's fields, and its view model comes from the graph through
- * this base's view-model factory.
+ * this base's view-model factory. The other sign-in screens' bases extend it and inject their own
+ * fragment.
  */
 public abstract class BaseFragment extends Fragment implements GeneratedComponentManagerHolder {
 
@@ -35,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements GeneratedComponen
 
   private boolean injected = false;
 
-  BaseFragment(int contentLayoutId) {
+  protected BaseFragment(int contentLayoutId) {
     super(contentLayoutId);
   }
 

@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Injection base of the auth container (a bottom sheet), in the shape Hilt generates for an
  * entry-point fragment with a layout constructor: its view model comes from the graph through this
- * base's view-model factory.
+ * base's view-model factory. The update-password sheet's base extends it.
  */
 public abstract class HiltAuthContainerFragment extends BaseBottomSheetFragment implements GeneratedComponentManagerHolder {
 
@@ -36,7 +36,7 @@ public abstract class HiltAuthContainerFragment extends BaseBottomSheetFragment 
 
   private boolean injected = false;
 
-  HiltAuthContainerFragment(int contentLayoutId) {
+  protected HiltAuthContainerFragment(int contentLayoutId) {
     super(contentLayoutId);
   }
 

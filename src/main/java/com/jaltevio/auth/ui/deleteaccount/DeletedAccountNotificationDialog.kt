@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import auth.R
 import databinding.DialogDeletedAccountNotificationBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 
 class DeletedAccountNotificationDialog : DialogFragment(R.layout.dialog_deleted_account_notification) {
 

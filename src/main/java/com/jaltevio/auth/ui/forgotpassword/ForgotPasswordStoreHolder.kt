@@ -49,7 +49,7 @@ class ForgotPasswordStoreHolder(
     private class ForgotPasswordStoreWrapper(holder: ForgotPasswordStoreHolder) :
         ForgotPasswordContract, Store<ForgotPasswordIntent, ForgotPasswordState, Nothing> by holder.storeFactory.create(
         name = "ForgotPasswordStore",
-        initialState = ForgotPasswordState.Loading,
+        initialState = ForgotPasswordState.Idle,
         bootstrapper = null,
         executorFactory = { holder.forgotPasswordExecutor },
         reducer = ForgotPasswordReducer,

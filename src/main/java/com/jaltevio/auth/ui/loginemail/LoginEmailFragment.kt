@@ -11,15 +11,14 @@ import androidx.navigation.fragment.navArgs
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.auth.R
 import com.jaltevio.auth.databinding.FragmentLoginEmailBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
-import com.jaltevio.auth.ui.loginemail.LoginEmailContract.LoginEmailSideEffect
-import com.jaltevio.auth.ui.loginemail.LoginEmailContract.LoginEmailViewState
+import com.jaltevio.auth.ui.loginemail.LoginEmailContract.SideEffect as LoginEmailSideEffect
+import com.jaltevio.auth.ui.loginemail.LoginEmailContract.ViewState as LoginEmailViewState
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
@@ -28,7 +27,8 @@ import com.jaltevio.sharedui.delegate.LoginDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import loading.SsoLoadingIndicator
-import repository.LoginActivityRepository
+import app.auth.LoginActivityRepository
+import subjects.publishSubject
 import viewbinding.viewBinding
 
 @AndroidEntryPoint
@@ -48,7 +48,7 @@ class LoginEmailFragment :
 
     private val viewModel by viewModels<LoginEmailViewModel>()
 
-    private val events = PublishSubject<LoginEmailEvent>()
+    private val events = publishSubject<LoginEmailEvent>()
     private var savedEmail: CharSequence = ""
     private var savedPassword: CharSequence = ""
 

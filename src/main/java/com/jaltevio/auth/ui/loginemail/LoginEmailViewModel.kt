@@ -7,8 +7,8 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import j1.d_2
-import k1.b_2
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.map
 
 /**
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
  * only in onCleared.
  */
 class LoginEmailViewModel(loginEmailExecutor: LoginEmailExecutor) : ViewModel() {
-    private val store = LoginEmailStoreFactory(d_2(b_2()), loginEmailExecutor).create()
+    private val store = LoginEmailStoreFactory(LoggingStoreFactory(DefaultStoreFactory()), loginEmailExecutor).create()
 
     private val viewStateMapper = { event: LoginEmailEvent ->
         when (event) {
@@ -28,7 +28,7 @@ class LoginEmailViewModel(loginEmailExecutor: LoginEmailExecutor) : ViewModel() 
         }
     }
 
-    fun onViewCreated(view: LoginEmailFragment, lifecycle: Lifecycle) {
+    fun bind(view: LoginEmailFragment, lifecycle: Lifecycle) {
         // CREATE_DESTROY keeps the bindings active from view creation to destruction, so labels
         // and events are not dropped while the view is paused or stopped.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {

@@ -19,14 +19,14 @@ import databinding.FragmentUpdatePasswordBinding
 import errors.AuthErrorType
 import extensions.hide
 import extensions.show
-import extensions.viewBinding
-import loading.LoadingDialog
+import viewbinding.viewBinding
+import loading.SsoLoadingIndicator as LoadingDialog
 import mvi.EventSource
 import mvi.ModelRenderer
 import reactive.EventObserver
 import reactive.Subscription
 import resources.R
-import subject.publishSubject
+import subjects.publishSubject
 import validation.Validator
 
 @AndroidEntryPoint

@@ -58,6 +58,8 @@ import navigation.FlowNavigator
 import navigation.NavFlow
 import app.reader.navigation.NavigatingFragment
 import navigation.NavigationHost
+import com.jaltevio.navigation.NavigationAction
+import com.jaltevio.navigation.ToFlowNavigatable
 import app.reader.navigation.navigateToDeepLink
 import sc.NotificationsRepository
 import observable.Disposable
@@ -82,7 +84,8 @@ class MainActivity :
     MiniPlayerHost,
     ArticleSelectionListener,
     ConsentHost.ConsentView,
-    ReachAppUpdateManager.Listener {
+    ReachAppUpdateManager.Listener,
+    ToFlowNavigatable {
     init {
         // Runs at construction, before onCreate and injection.
         Timber.d("DEBUG: >>>>>>>>>>>>>>>> START")
@@ -267,6 +270,11 @@ class MainActivity :
     }
 
     // endregion view management
+
+    // A screen (the sign-in's account created) asks for one of the tabs' flows.
+    override fun navigateTo(action: NavigationAction) {
+        if (action is NavigationAction.OpenFlow) binding.bnvMain.selectedItemId = action.flowId
+    }
 
     // Navigate to another flow
     override fun navigate(navFlow: NavFlow) {

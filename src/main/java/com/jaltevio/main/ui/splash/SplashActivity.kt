@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import com.jaltevio.main.R
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.navigation.NavigationAction
+import com.jaltevio.navigation.ToFlowNavigatable
 
 /**
  * The launcher: hosts the splash navigation graph (initialization, then onboarding on first run)
  * and hands over to the main screen.
  */
-class SplashActivity : HiltSplashActivity() {
+class SplashActivity : HiltSplashActivity(), ToFlowNavigatable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,5 +30,10 @@ class SplashActivity : HiltSplashActivity() {
         intent.extras?.let { main.putExtras(it) }
         startActivity(main)
         finish()
+    }
+
+    /** A sign-in screen asks for a flow: the main screen opens, unless it already is. */
+    override fun navigateTo(action: NavigationAction) {
+        if (!isFinishing) openMain()
     }
 }
