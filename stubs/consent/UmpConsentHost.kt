@@ -12,4 +12,7 @@ class UmpConsentHost(private val activity: Activity) : ConsentHost {
         view.showPrivacyProgress()
         view.hidePrivacyProgress()
     }
+
+    /** The platform's privacy options form: the stand-in has none to show. */
+    override fun openConsent(force: Boolean) = Unit
 }

@@ -6,6 +6,9 @@ package consent
 interface ConsentHost {
     fun startFlow()
 
+    /** Opens the consent form again, for the user to change the choice; force opens it even where none is required. */
+    fun openConsent(force: Boolean)
+
     /** The screen that shows progress while consent information is gathered. */
     interface ConsentView {
         fun showPrivacyProgress()

@@ -1,5 +1,9 @@
 package login
 
+import com.github.michaelbull.result.Result
+import com.jaltevio.domain.model.auth.UserInfo
+import kotlinx.coroutines.flow.Flow
+
 /**
  * The signed-in user as the main screen sees it.
  */
@@ -11,4 +15,9 @@ interface LoginRepository {
 
     /** Loads the signed-in user again. */
     suspend fun loadUser()
+
+    /** The signed-in user as it changes; a failure while nobody is signed in. */
+    fun userInfoFlow(): Flow<Result<UserInfo, Throwable>>
+
+    suspend fun logout()
 }

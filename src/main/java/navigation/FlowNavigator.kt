@@ -2,6 +2,7 @@ package navigation
 
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
+import com.jaltevio.domain.model.auth.AuthEntry
 import timber.log.Timber
 
 /**
@@ -27,7 +28,7 @@ class FlowNavigator {
             is NavFlow.Subscription -> R.id.subscriptionDialogFragment to bundleOf("trigger" to navFlow.trigger)
             is NavFlow.Sso -> R.id.authContainerFragment to bundleOf(
                 "ssoOrigin" to navFlow.origin,
-                "authEntry" to navFlow.entry,
+                "authEntry" to (navFlow.entry ?: AuthEntry.Default),
             )
             is NavFlow.Article -> R.id.articleWrapperFragment to bundleOf(
                 "articleUi" to navFlow.articleUi,

@@ -1,6 +1,8 @@
 package util
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.ApplicationInfo
 
 /**
@@ -23,4 +25,13 @@ object ThemeUtil {
      */
     fun getThirdValue(context: Context): Boolean =
         context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    /**
+     * The activity a context belongs to, unwrapping context wrappers; null when there is none.
+     */
+    fun findActivity(context: Context): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> findActivity(context.baseContext)
+        else -> null
+    }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 
 /**
  * The session: the LoginRadius tokens and the signed-in user's info. A user is signed in while
@@ -115,5 +116,10 @@ class LoginRadiusLoginRepository(
     override suspend fun loadUser() =
         applyUserInfoResult(signInWithToken(accessToken), ssoOrigin ?: SsoEventOrigin.Onboarding)
 
-    private fun LoginRadiusUltimateUserProfile.toUserInfo() = UserInfo(uid, fullName, imageUrl, email)
+    override fun userInfoFlow(): Flow<Result<UserInfo, Throwable>> =
+        userInfo.map { it ?: Err(IllegalStateException("Signed out")) }
+
+    override suspend fun logout() = signOut()
+
+    private fun LoginRadiusUltimateUserProfile.toUserInfo() = UserInfo(uid, fullName, imageUrl, email, emailVerified)
 }

@@ -2,6 +2,7 @@ package app.di;
 
 import com.jaltevio.main.ui.main.MainActivityInjector;
 import com.jaltevio.main.ui.splash.SplashActivityInjector;
+import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivityInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -15,5 +16,5 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class ActivityC implements ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        SplashActivityInjector, MainActivityInjector {
+        SplashActivityInjector, MainActivityInjector, TermsPolicyActivityInjector {
 }

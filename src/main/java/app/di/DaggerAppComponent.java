@@ -48,6 +48,14 @@ import com.jaltevio.auth.ui.base.AuthEntryExecutor;
 import com.jaltevio.auth.ui.base.AuthEntryFragment;
 import com.jaltevio.auth.ui.base.AuthEntryFragmentInjector;
 import com.jaltevio.auth.ui.base.AuthEntryViewModel;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialog;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
+import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity;
 import com.solrodor.news.initializer.AdIdHelperInitializer;
 import com.solrodor.news.initializer.PodcastInitializer;
 import com.solrodor.news.initializer.RemoteConfigInitializer;
@@ -268,7 +276,8 @@ public final class DaggerAppComponent {
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
-            AuthContainerFragmentInjector, AuthEntryFragmentInjector {
+            AuthContainerFragmentInjector, AuthEntryFragmentInjector, MyAccountFragmentInjector,
+            UsPrivacyConsentDialogInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -311,6 +320,20 @@ public final class DaggerAppComponent {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
             fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
         }
+
+        @Override
+        public void inject(MyAccountFragment fragment) {
+            fragment.notificationRepository = singletonComponent.notificationRepositoryProvider.get();
+            fragment.subscriptionRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.umpNavigation = new consent.UmpConsentHost(activityComponent.activity);
+            fragment.flavorConfig = new wc.AppFlavorConfig(singletonComponent.context());
+        }
+
+        /**
+         * UsPrivacyConsentDialog has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void inject(UsPrivacyConsentDialog dialog) {}
 
         @CanIgnoreReturnValue
         private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
@@ -368,6 +391,12 @@ public final class DaggerAppComponent {
             return activity;
         }
 
+        /**
+         * TermsPolicyActivity has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void injectTermsPolicy(TermsPolicyActivity activity) {}
+
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentCBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
@@ -380,7 +409,8 @@ public final class DaggerAppComponent {
         public Set<String> getViewModelKeys() {
             return ImmutableSet.of("com.jaltevio.auth.ui.base.AuthContainerViewModel", "com.jaltevio.auth.ui.base.AuthEntryViewModel",
                     "com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
-                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel");
+                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel",
+                    "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel");
         }
     }
 
@@ -408,6 +438,10 @@ public final class DaggerAppComponent {
 
         private Provider<AuthEntryViewModel> authEntryViewModelProvider;
 
+        private Provider<MyAccountViewModel> myAccountViewModelProvider;
+
+        private Provider<UsPrivacyConsentViewModel> usPrivacyConsentViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -426,6 +460,8 @@ public final class DaggerAppComponent {
             onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
             authContainerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 13);
             authEntryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 14);
+            myAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 35);
+            usPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 63);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -458,6 +494,12 @@ public final class DaggerAppComponent {
                     appComponent.topicSettingsProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        private MyAccountExecutor myAccountExecutor() {
+            return new MyAccountExecutor(appComponent.authRepositoryProvider.get(), new app.AppInfo(appComponent.context()), appComponent.notificationRepositoryProvider.get(),
+                    new analytics.SettingsAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()), signUpTracker(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -471,12 +513,14 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(5)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(7)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
+                    .put("com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", (Provider) myAccountViewModelProvider)
+                    .put("com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel", (Provider) usPrivacyConsentViewModelProvider)
                     .build();
         }
 
@@ -523,8 +567,12 @@ public final class DaggerAppComponent {
                                 appComponent.remoteConfigRepositoryProvider.get(), viewModelComponent.initializeUseCase(),
                                 appComponent.authRepositoryProvider.get(), viewModelComponent.signUpTracker(), MainIdlingResourceHolder.INSTANCE,
                                 appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
+                    case 35:
+                        return (T) new MyAccountViewModel(viewModelComponent.myAccountExecutor());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
+                    case 63:
+                        return (T) new UsPrivacyConsentViewModel(appComponent.consentRepositoryProvider.get());
                     default:
                         throw new AssertionError(id);
                 }

@@ -75,42 +75,42 @@ public final class AccountSettingsBinding implements ViewBinding {
         // partial binding is ever built.
         missingId:
         {
-            id = resources.UrlBuilder.btnDarkMode;
+            id = resources.R.id.btnDarkMode;
 
             MaterialButton btnDarkMode = ViewBindings.findChildViewById(rootView, id);
             if (btnDarkMode == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.btnMyDetails;
+            id = resources.R.id.btnMyDetails;
 
             MaterialButton btnMyDetails = ViewBindings.findChildViewById(rootView, id);
             if (btnMyDetails == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.btnMyPrivacy;
+            id = resources.R.id.btnMyPrivacy;
 
             MaterialButton btnMyPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (btnMyPrivacy == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.btnNotifications;
+            id = resources.R.id.btnNotifications;
 
             MaterialButton btnNotifications = ViewBindings.findChildViewById(rootView, id);
             if (btnNotifications == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.llMyAccountUserOptions;
+            id = resources.R.id.llMyAccountUserOptions;
 
             LinearLayout llMyAccountUserOptions = ViewBindings.findChildViewById(rootView, id);
             if (llMyAccountUserOptions == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.switchNotifications;
+            id = resources.R.id.switchNotifications;
 
             SwitchCompat switchNotifications = ViewBindings.findChildViewById(rootView, id);
             if (switchNotifications == null) {

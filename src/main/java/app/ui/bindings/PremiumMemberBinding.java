@@ -65,14 +65,14 @@ public final class PremiumMemberBinding implements ViewBinding {
         // binding with null fields.
         missingId:
         {
-            id = resources.UrlBuilder.btnAlreadyPremiumMember;
+            id = resources.R.id.btnAlreadyPremiumMember;
 
             MaterialButton btnAlreadyPremiumMember = ViewBindings.findChildViewById(rootView, id);
             if (btnAlreadyPremiumMember == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.btnPremiumMember;
+            id = resources.R.id.btnPremiumMember;
 
             MaterialButton btnPremiumMember = ViewBindings.findChildViewById(rootView, id);
             if (btnPremiumMember == null) {
@@ -84,14 +84,14 @@ public final class PremiumMemberBinding implements ViewBinding {
 
             // premiumCard is taken from the root, so it needs no lookup and can never trigger the
             // missing-view path.
-            id = resources.UrlBuilder.llSettingsPremium;
+            id = resources.R.id.llSettingsPremium;
 
             LinearLayout llSettingsPremium = ViewBindings.findChildViewById(rootView, id);
             if (llSettingsPremium == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.tvAlreadyPremiumDesc;
+            id = resources.R.id.tvAlreadyPremiumDesc;
 
             AppCompatTextView tvAlreadyPremiumDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvAlreadyPremiumDesc == null) {

@@ -68,35 +68,35 @@ public final class PrivacyConsentFormBinding implements ViewBinding {
         // views.
         missingId:
         {
-            id = resources.UrlBuilder.btnOptIn;
+            id = resources.R.id.btnOptIn;
 
             Button btnOptIn = ViewBindings.findChildViewById(rootView, id);
             if (btnOptIn == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.btnOptOut;
+            id = resources.R.id.btnOptOut;
 
             Button btnOptOut = ViewBindings.findChildViewById(rootView, id);
             if (btnOptOut == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.ivHandshake;
+            id = resources.R.id.ivHandshake;
 
             ImageView ivHandshake = ViewBindings.findChildViewById(rootView, id);
             if (ivHandshake == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.tvDoNotSellPersonalData;
+            id = resources.R.id.tvDoNotSellPersonalData;
 
             TextView tvDoNotSellPersonalData = ViewBindings.findChildViewById(rootView, id);
             if (tvDoNotSellPersonalData == null) {
                 break missingId;
             }
 
-            id = resources.UrlBuilder.tvOptOutMessage;
+            id = resources.R.id.tvOptOutMessage;
 
             TextView tvOptOutMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvOptOutMessage == null) {
@@ -125,7 +125,7 @@ public final class PrivacyConsentFormBinding implements ViewBinding {
     public static PrivacyConsentFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates with attachToParent false so the root is returned itself; attaching is
         // done separately below.
-        View root = inflater.inflate(resources.Layouts.us_privacy_consent_form, parent, false);
+        View root = inflater.inflate(resources.R.layout.us_privacy_consent_form, parent, false);
 
         // When attachToParent is true, parent must be non-null or addView throws a
         // NullPointerException.

@@ -4,5 +4,13 @@ data class UserInfo(
     val userId: String?,
     val name: String?,
     val avatarUrl: String?,
-    val accounts: List<String>
-)
+    val accounts: List<String>,
+    val emailVerified: Boolean = false,
+    val subscriber: Boolean = false,
+) {
+    val id: String? get() = userId
+
+    fun isVerified() = emailVerified
+
+    fun isSubscriber() = subscriber
+}

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.DeepLink
 import app.reader.navigation.navigateToDeepLink
 import app.ui.bindings.PrivacyConsentFormBinding
-import text.TextLinks
+import views.TextLinks
 import com.jaltevio.navigation.model.WebContentType
 import util.ThemeUtil
 import design.R
@@ -27,19 +27,28 @@ class UsPrivacyConsentDialog : ThemedDialogFragment() {
 
     private val viewModel: UsPrivacyConsentViewModel by viewModels()
 
-    private var navController: NavController? = null
+    /**
+     * Links navigate through the host activity's primary NavHostFragment, not this dialog's own
+     * fragment manager. It is looked up when a link is tapped: when the app starts on this form's
+     * link, the host has not made its NavHostFragment primary yet while this view is created. The
+     * casts throw if the dialog is not hosted in a FragmentActivity whose primary navigation
+     * fragment is a NavHostFragment.
+     */
+    private val navController: NavController?
+        get() = ((context?.let { ThemeUtil.findActivity(it) } as FragmentActivity)
+            .supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
 
     private fun bindLegalLinks() {
         binding?.tvOptOutMessage?.let {
             it.text = it.resources.getString(R.string.ccpa_consent_form_message)
             it.setLinkTextColor(ContextCompat.getColor(it.context, R.color.colorPrimary))
-            TextLinks.bindLinks(
+            TextLinks.setLinks(
                 it, arrayOf(
                     it.resources.getString(R.string.ccpa_consent_form_privacy_policy) to {
-                        navController?.navigateToDeepLink(DeepLink.WebContent(WebContentType.PRIVACY_POLICY))
+                        navController?.navigateToDeepLink(DeepLink.WebContent2(WebContentType.PRIVACY_POLICY))
                     },
                     it.resources.getString(R.string.ccpa_consent_form_terms) to {
-                        navController?.navigateToDeepLink(DeepLink.WebContent(WebContentType.TERMS_AND_CONDITIONS))
+                        navController?.navigateToDeepLink(DeepLink.WebContent2(WebContentType.TERMS_AND_CONDITIONS))
                     }),
                 false
             )
@@ -70,17 +79,6 @@ class UsPrivacyConsentDialog : ThemedDialogFragment() {
             viewModel.setConsented(false)
             dismiss()
         }
-
-        // The cast throws if no context or the found activity is not a FragmentActivity; this
-        // dialog must be hosted inside one.
-        val activity = context?.let {
-            ThemeUtil.findActivity(it)
-        } as FragmentActivity
-
-        // Links navigate through the host activity's primary NavHostFragment, not this dialog's
-        // own fragment manager; the cast fails if the primary navigation fragment is not a
-        // NavHostFragment.
-        navController = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
 
         return binding?.root
     }

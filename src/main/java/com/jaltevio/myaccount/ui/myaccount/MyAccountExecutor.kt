@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import logging.Logger
 import login.LoginRepository
-import notifications.NotificationsRepository
 import profile.ProfileUpdate.Companion.asProfile
+import sc.NotificationsRepository
 import subscription.SubscriptionRepository
 
 internal class MyAccountExecutor(
@@ -53,10 +53,7 @@ internal class MyAccountExecutor(
         listenForEvents()
     }
 
-    override fun executeAction(
-        action: MyAccountAction,
-        getState: () -> MyAccountStore.State,
-    ) {
+    override fun executeAction(action: MyAccountAction) {
         when (action) {
             is MyAccountAction.Initialise -> {
                 checkLoggedInStatus()
@@ -65,10 +62,7 @@ internal class MyAccountExecutor(
         }
     }
 
-    override fun executeIntent(
-        intent: MyAccountStore.Intent,
-        getState: () -> MyAccountStore.State,
-    ) {
+    override fun executeIntent(intent: MyAccountStore.Intent) {
         when (intent) {
             MyAccountStore.Intent.Load -> {
                 // Logout runs in a launched coroutine, so the NoUser update below is dispatched
@@ -142,11 +136,11 @@ internal class MyAccountExecutor(
             is MyAccountStore.Intent.ToggleNotifications -> {
                 // The notification setting is still stored when permission is missing; the action
                 // only tells the view that the system permission has not been granted.
-                if (intent.value && !notificationsRepository.isPermissionGranted()) {
+                if (intent.value && !notificationsRepository.hasPermission()) {
                     publish(MyAccountStore.Action.PermissionDenied)
                 }
                 setNotificationsEnabled(intent.value)
-                (getState() as MyAccountStore.State.Show).setDevMode(intent.value)
+                (state() as MyAccountStore.State.Show).setDevMode(intent.value)
             }
             MyAccountStore.Intent.RefreshNotifications -> {
                 val enabled = isNotificationsEnabled()
@@ -160,7 +154,7 @@ internal class MyAccountExecutor(
             MyAccountStore.Intent.VerifyAccount -> {
                 // Throws ClassCastException unless the state is Show and the user is UnVerified,
                 // so this intent must only be sent while an unverified account is displayed.
-                val state = getState() as MyAccountStore.State.Show
+                val state = state() as MyAccountStore.State.Show
                 val user = state.userState as MyAccountStore.State.AuthState.UnVerified
                 publish(MyAccountStore.Action.VerifyRequested(user.user.id))
                 launchData()
@@ -170,7 +164,7 @@ internal class MyAccountExecutor(
             }
             is MyAccountStore.Intent.CopyEmail -> {
                 // Throws ClassCastException unless the current state is Show.
-                val state = getState() as MyAccountStore.State.Show
+                val state = state() as MyAccountStore.State.Show
                 val copyEmailIntent = MyAccountStore.State.Effect.CopyText(appInfo.shareUrl())
                 state.emit(copyEmailIntent)
             }
@@ -229,9 +223,9 @@ internal class MyAccountExecutor(
             val user = result.get()
             if (user != null) {
                 // Verification is checked before subscription, so a verified subscriber gets
-                // VerifiedUser and its user object is not passed on.
+                // VerifiedUser.
                 if (user.isVerified()) {
-                    dispatch(AccountUpdate.VerifiedUser(AccountSettings(appInfo, isNotificationsEnabled(), isDevModeOn(), true)))
+                    dispatch(AccountUpdate.VerifiedUser(user, AccountSettings(appInfo, isNotificationsEnabled(), isDevModeOn(), true)))
                 } else {
                     if (user.isSubscriber()) {
                         dispatch(AccountUpdate.SubscribedUser(user, AccountSettings(appInfo, isNotificationsEnabled(), isDevModeOn())))
@@ -259,7 +253,7 @@ internal class MyAccountExecutor(
 
     private fun isDevModeOn(): Boolean = devModeSettings.isOn()
 
-    private fun isNotificationsEnabled(): Boolean = notificationsRepository.isEnabled()
+    private fun isNotificationsEnabled(): Boolean = notificationsRepository.isEnabled
 
     private fun listenForEvents() {
         externalEventsObserverJob =

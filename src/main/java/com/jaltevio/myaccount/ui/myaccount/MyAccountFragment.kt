@@ -14,9 +14,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import auth.AuthCallback
+import app.ui.AuthErrorPresenter
+import app.ui.ScrollPositionViewModel
 import authflow.AuthFlow
-import com.arkivanov.essenty.lifecycle.a_2
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.bumptech.glide.Glide
 import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -27,30 +29,28 @@ import com.jaltevio.myaccount.R
 import com.jaltevio.myaccount.databinding.FragmentMyAccountBinding
 import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.sharedui.delegate.LoginDelegate
-import common.AuthErrorHandler
-import common.ImageLoader
-import common.ScrollViewModel
-import config.FlavorConfig
+import flavor.FlavorConfig
 import consent.ConsentHost
 import app.deeplink.DeepLink
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
-import notification.NotificationRepository
+import login.LoginCallback
+import navigation.NavFlow
 import observable.Disposable
 import observable.Observer
-import reader.ReaderDestinations
+import sc.NotificationsRepository
 import share.ShareHelper
 import share.ShareSheet
-import subject.Relay
-import subject.createRelay
+import subject.Subject
+import subject.createPublishSubject
 import subscription.SubscriptionRepository
-import util.ThemeUtil
+import fg.ThemeUtil
 import viewcontract.Renderer
 import viewcontract.Subscribable
-import viewutil.hide
-import viewutil.show
-import viewutil.viewBinding
+import viewbinding.viewBinding
+import views.hide
+import views.show
 
 class MyAccountFragment :
     BaseFragment(R.layout.fragment_my_account),
@@ -58,7 +58,7 @@ class MyAccountFragment :
     Subscribable<MyAccountEvent> {
 
     @Inject
-    lateinit var notificationRepository: NotificationRepository
+    lateinit var notificationRepository: NotificationsRepository
 
     private var loggedIn: Boolean = false
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
@@ -66,7 +66,7 @@ class MyAccountFragment :
     private val binding by viewBinding(FragmentMyAccountBinding::bind)
 
     private val myAccountViewModel: MyAccountViewModel by viewModels()
-    private val scrollViewModel: ScrollViewModel by activityViewModels()
+    private val scrollViewModel: ScrollPositionViewModel by activityViewModels()
     @Inject
     lateinit var subscriptionRepository: SubscriptionRepository
 
@@ -76,7 +76,7 @@ class MyAccountFragment :
     @Inject
     lateinit var flavorConfig: FlavorConfig
 
-    private val eventSubject: Relay<MyAccountEvent> = createRelay()
+    private val eventSubject: Subject<MyAccountEvent> = createPublishSubject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,14 +91,14 @@ class MyAccountFragment :
 
         // Registered in onCreate rather than onViewCreated so the callback is tied to the fragment
         // lifecycle and is attached once per fragment instance, not once per view.
-        attachAuthCallback(this, lifecycle, object : AuthCallback {
-            override fun onAuthSuccess(userInfo: UserInfo, event: SsoEventOrigin) {
+        attachAuthCallback(this, lifecycle, object : LoginCallback {
+            override fun onLoginSuccess(userInfo: UserInfo, ssoEventOrigin: SsoEventOrigin) {
             }
 
             // Runs on the main thread from LoginDelegate, so it reads the binding; if the error
             // arrives while no view exists, the binding access fails.
-            override fun onAuthError(authException: AuthException) {
-                AuthErrorHandler.handle(authException, binding.root, requireActivity())
+            override fun onLoginError(authException: AuthException) {
+                AuthErrorPresenter.showAuthError(authException, binding.root, requireActivity())
             }
         })
     }
@@ -112,13 +112,13 @@ class MyAccountFragment :
         super.onViewCreated(view, savedInstanceState)
         // Binding to the view lifecycle means rendering and side effects stop with the view, so
         // binding access in render never outlives the view.
-        myAccountViewModel.bind(this, a_2.c(viewLifecycleOwner))
+        myAccountViewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
         initAuthFlow()
         bindClickListeners()
         updatePremiumCard()
         // Posted through a coroutine so the scroll is applied after this call returns, when the
         // restored position can take effect. The saved value is truncated to Int.
-        scrollViewModel.savedScrollY?.toInt()?.let { value ->
+        scrollViewModel.getSettingsScrollPosition()?.let { value ->
             lifecycleScope.launch {
                 binding.scrollView.scrollTo(0, value)
             }
@@ -137,7 +137,7 @@ class MyAccountFragment :
         }
 
         binding.premiumCard.btnPremium.setOnClickListener {
-            if (subscriptionRepository.isSubscribed())
+            if (subscriptionRepository.hasActiveSubscription())
                 dispatchEvent(MyAccountEvent.ManagePremium)
             else
                 dispatchEvent(MyAccountEvent.PremiumSettings(SubscriptionTrigger.SETTINGS))
@@ -206,12 +206,12 @@ class MyAccountFragment :
 
     private fun requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!ThemeUtil.areNotificationsEnabled(requireActivity())) {
+            if (!ThemeUtil.isEnabled(requireActivity())) {
                 // The system dialog is launched only when a rationale is due or the repository
                 // says the user has been asked before; otherwise the app's notification settings
                 // open instead. On API levels below TIRAMISU nothing happens, because
                 // POST_NOTIFICATIONS is a runtime permission only from that level.
-                if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) || notificationRepository.hasBeenPrompted()) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) || notificationRepository.isEnabled) {
                     permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
                     notificationRepository.openSettings(requireActivity())
@@ -221,11 +221,11 @@ class MyAccountFragment :
     }
 
     private fun updatePremiumCard() {
-        if (flavorConfig.isPremiumEnabled()) {
+        if (flavorConfig.isSubscriptionEnabled()) {
             val title: String
             val button: String?
             val description: String
-            val isSubscribed = subscriptionRepository.isSubscribed()
+            val isSubscribed = subscriptionRepository.hasActiveSubscription()
             if (isSubscribed) {
                 title = resources.getString(R.string.settings_premium_manage)
                 button = resources.getString(R.string.settings_premium_use_premium)
@@ -270,9 +270,9 @@ class MyAccountFragment :
         with(binding.loggedInHeader) {
             title.text = userInfo.name
             accountsRecyclerView.setAccounts(userInfo.accounts)
-            val imageData = userInfo.avatarUrl
+            val imageData = userInfo.avatarUrl.orEmpty()
             if (imageData.isNotEmpty()) {
-                ImageLoader
+                Glide
                     .with(requireActivity())
                     .load(imageData)
                     .placeholder(com.jaltevio.myaccount.R.drawable.ic_myaccount_default_avatar)
@@ -345,7 +345,7 @@ class MyAccountFragment :
     }
 
     private fun dispatchSubscriptionTrigger(subscriptionTrigger: SubscriptionTrigger) {
-        navigateToReader(ReaderDestinations.Subscription(subscriptionTrigger))
+        navigateToFlow(NavFlow.Subscription(subscriptionTrigger))
     }
 
     /*
@@ -364,9 +364,9 @@ class MyAccountFragment :
     fun attachAuthCallback(
         fragment: Fragment,
         lifecycle: Lifecycle,
-        callback: AuthCallback
+        callback: LoginCallback
     ) {
-        loginDelegate.attach(fragment, lifecycle, callback)
+        loginDelegate.register(fragment, lifecycle, callback)
     }
 
     // Renderer
@@ -406,21 +406,21 @@ class MyAccountFragment :
     fun handleSideEffect(effect: MyAccountStore.SideEffect) {
         when (effect) {
             MyAccountStore.SideEffect.OpenLogin -> {
-                navigateToReader(
-                    ReaderDestinations.Login(
+                navigateToFlow(
+                    NavFlow.Sso(
                         SsoEventOrigin.MyAccount(trigger = Trigger.Screen),
                         AuthEntry.LoginEmail
                     )
                 )
             }
 
-            MyAccountStore.SideEffect.OpenSignIn -> navigateToReader(ReaderDestinations.Login(ssoEventOrigin = SsoEventOrigin.MyAccount(trigger = Trigger.Screen)))
+            MyAccountStore.SideEffect.OpenSignIn -> navigateToFlow(NavFlow.Sso(origin = SsoEventOrigin.MyAccount(trigger = Trigger.Screen)))
             MyAccountStore.SideEffect.OpenShareLogin ->
-                navigateToReader(ReaderDestinations.Login(ssoEventOrigin = SsoEventOrigin.MyAccount(trigger = Trigger.ShareSubscription)))
+                navigateToFlow(NavFlow.Sso(origin = SsoEventOrigin.MyAccount(trigger = Trigger.ShareSubscription)))
 
             is MyAccountStore.SideEffect.AccountCreated ->
-                navigateToReader(
-                    ReaderDestinations.Login(
+                navigateToFlow(
+                    NavFlow.Sso(
                         SsoEventOrigin.MyAccount(trigger = Trigger.Screen),
                         AuthEntry.AccountCreated(effect.userInfo)
                     )
