@@ -63,6 +63,14 @@ import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
 import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor;
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialog;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
+import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity;
 import com.solrodor.news.initializer.AdIdHelperInitializer;
 import com.solrodor.news.initializer.PodcastInitializer;
 import com.solrodor.news.initializer.RemoteConfigInitializer;
@@ -284,7 +292,8 @@ public final class DaggerAppComponent {
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
             AuthContainerFragmentInjector, AuthEntryFragmentInjector, LoginEmailFragmentInjector,
-            AccountCreatedFragmentInjector {
+            AccountCreatedFragmentInjector, MyAccountFragmentInjector,
+            UsPrivacyConsentDialogInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -336,6 +345,20 @@ public final class DaggerAppComponent {
         @Override
         public void inject(AccountCreatedFragment fragment) {
         }
+
+        @Override
+        public void inject(MyAccountFragment fragment) {
+            fragment.notificationRepository = singletonComponent.notificationRepositoryProvider.get();
+            fragment.subscriptionRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.umpNavigation = new consent.UmpConsentHost(activityComponent.activity);
+            fragment.flavorConfig = new wc.AppFlavorConfig(singletonComponent.context());
+        }
+
+        /**
+         * UsPrivacyConsentDialog has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void inject(UsPrivacyConsentDialog dialog) {}
 
         @CanIgnoreReturnValue
         private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
@@ -393,6 +416,12 @@ public final class DaggerAppComponent {
             return activity;
         }
 
+        /**
+         * TermsPolicyActivity has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void injectTermsPolicy(TermsPolicyActivity activity) {}
+
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentCBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
@@ -408,7 +437,8 @@ public final class DaggerAppComponent {
                     "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel",
                     "com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", "com.jaltevio.auth.ui.loginemail.LoginEmailViewModel",
                     AccountCreatedViewModelKey.key(), "com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel",
-                    "com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel");
+                    "com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel",
+                    "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel");
         }
     }
 
@@ -446,6 +476,10 @@ public final class DaggerAppComponent {
 
         private Provider<UpdatePasswordViewModel> updatePasswordViewModelProvider;
 
+        private Provider<MyAccountViewModel> myAccountViewModelProvider;
+
+        private Provider<UsPrivacyConsentViewModel> usPrivacyConsentViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -469,6 +503,8 @@ public final class DaggerAppComponent {
             accountCreatedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 0);
             registerEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 52);
             updatePasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 62);
+            myAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 35);
+            usPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 63);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -501,6 +537,12 @@ public final class DaggerAppComponent {
                     appComponent.topicSettingsProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        private MyAccountExecutor myAccountExecutor() {
+            return new MyAccountExecutor(appComponent.authRepositoryProvider.get(), new app.AppInfo(appComponent.context()), appComponent.notificationRepositoryProvider.get(),
+                    new analytics.SettingsAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()), signUpTracker(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -514,7 +556,7 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(10)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(12)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
@@ -525,6 +567,8 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
+                    .put("com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", (Provider) myAccountViewModelProvider)
+                    .put("com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel", (Provider) usPrivacyConsentViewModelProvider)
                     .build();
         }
 
@@ -582,6 +626,8 @@ public final class DaggerAppComponent {
                                 appComponent.remoteConfigRepositoryProvider.get(), viewModelComponent.initializeUseCase(),
                                 appComponent.authRepositoryProvider.get(), viewModelComponent.signUpTracker(), MainIdlingResourceHolder.INSTANCE,
                                 appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
+                    case 35:
+                        return (T) new MyAccountViewModel(viewModelComponent.myAccountExecutor());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
                     case 52:
@@ -589,6 +635,8 @@ public final class DaggerAppComponent {
                     case 62:
                         return (T) new UpdatePasswordViewModel(new LoggingStoreFactory(new DefaultStoreFactory()),
                                 new UpdatePasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
+                    case 63:
+                        return (T) new UsPrivacyConsentViewModel(appComponent.consentRepositoryProvider.get());
                     default:
                         throw new AssertionError(id);
                 }
