@@ -1,5 +1,7 @@
 package com.jaltevio.domain.model.auth
 
+import java.io.Serializable
+
 data class UserInfo(
     val userId: String?,
     val name: String?,
@@ -7,7 +9,7 @@ data class UserInfo(
     val accounts: List<String>,
     val emailVerified: Boolean = false,
     val subscriber: Boolean = false,
-) {
+) : Serializable {
     val id: String? get() = userId
 
     fun isVerified() = emailVerified
