@@ -1,6 +1,6 @@
 // Stand-in for the news content server, which cannot be had here: a local HTTP server that answers
 // GET requests with the files under stubs/contentserver/content (config/app, config/topics,
-// config/social-providers), 404 for anything else. It listens on the port of the app's base_url.
+// config/social-providers, the podcast episodes' audio under podcasts/), 404 for anything else. It listens on the port of the app's base_url.
 package contentserver
 
 import com.sun.net.httpserver.HttpServer

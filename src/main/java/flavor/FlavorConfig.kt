@@ -18,4 +18,9 @@ interface FlavorConfig {
 
     /** The site's name, which prefixes the page names sent to analytics. */
     fun getSiteName(): String
+
+    /** The podcast player's artwork placeholder: the flavor's logo. */
+    @get:DrawableRes
+    val podcastPlaceholderRes: Int
+        get() = logoDrawableRes()
 }

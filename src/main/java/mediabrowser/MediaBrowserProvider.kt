@@ -9,6 +9,9 @@ import kotlinx.coroutines.flow.Flow
 interface MediaBrowserProvider {
     val mediaBrowser: MediaBrowserCompat
 
+    /** Connects the browser, unless it is connected. */
+    fun connect()
+
     /** Emits each time the browser connects. */
     fun onConnected(): Flow<Any?>
 }

@@ -33,9 +33,11 @@ class PodcastMediaController(
     /** Emits once a connection is made (and at once to later collectors, while one was made). */
     fun onConnected(): Flow<Any?> = connections.asSharedFlow()
 
-    override fun onStart(owner: LifecycleOwner) {
+    fun connect() {
         if (!mediaBrowser.isConnected) mediaBrowser.connect()
     }
+
+    override fun onStart(owner: LifecycleOwner) = connect()
 
     override fun onStop(owner: LifecycleOwner) {
         mediaBrowser.disconnect()

@@ -17,4 +17,9 @@ object ToolbarHelper {
         toolbar.navigationContentDescription =
             activity.getString(androidx.appcompat.R.string.abc_action_bar_up_description)
     }
+
+    /** What the toolbar's navigation (up) icon does. */
+    fun setNavigationAction(toolbar: Toolbar, action: () -> Unit) {
+        toolbar.setNavigationOnClickListener { action() }
+    }
 }

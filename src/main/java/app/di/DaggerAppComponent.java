@@ -268,7 +268,8 @@ public final class DaggerAppComponent {
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
-            AuthContainerFragmentInjector, AuthEntryFragmentInjector {
+            AuthContainerFragmentInjector, AuthEntryFragmentInjector,
+            com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -310,6 +311,13 @@ public final class DaggerAppComponent {
         public void inject(AuthEntryFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
             fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
+        }
+
+        @Override
+        public void inject(com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragment fragment) {
+            fragment.linkDispatcherNavigatable = new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost);
+            fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
+            fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
         }
 
         @CanIgnoreReturnValue
@@ -637,6 +645,8 @@ public final class DaggerAppComponent {
         private Provider<app.config.SessionManager> sessionManagerProvider;
         private Provider<network.NetworkChecker> networkCheckerProvider;
         private Provider<ads.DefaultAdIdHelper> adIdHelperProvider;
+        private Provider<app.storage.PodcastEpisodeStore> podcastRepositoryProvider;
+        private Provider<flavor.FlavorConfig> flavorConfigProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -696,6 +706,8 @@ public final class DaggerAppComponent {
             newsApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 9));
             networkCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
             adIdHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
+            podcastRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 154));
+            flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 155));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -819,10 +831,14 @@ public final class DaggerAppComponent {
             injectShortcutsInitializer2(initializer);
         }
 
-        // The graph has no podcast repository yet (nor its podcast service), so PodcastInitializer
-        // is not declared in the manifest and has nothing to be injected with.
         @Override
         public void injectPodcastInitializer(PodcastInitializer initializer) {
+            initializer.podcastRepository = podcastRepositoryProvider.get();
+        }
+
+        @Override
+        public void injectPodcastsService(com.jaltevio.podcast.service.PodcastsService service) {
+            service.podcastRepository = podcastRepositoryProvider.get();
         }
 
         @Override
@@ -949,6 +965,10 @@ public final class DaggerAppComponent {
                         return (T) new network.ConnectivityNetworkChecker(singletonComponent.context());
                     case 153:
                         return (T) new ads.DefaultAdIdHelper(singletonComponent.context());
+                    case 154:
+                        return (T) new app.storage.PodcastEpisodeStore(singletonComponent.context());
+                    case 155:
+                        return (T) new flavor.AppFlavorConfig(singletonComponent.context());
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:

@@ -1,7 +1,6 @@
 package com.solrodor.news
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -12,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.startup.InitializationProvider
+import com.jaltevio.podcast.PodcastServiceHost
 import com.solrodor.getreading.R
 import contentserver.ContentServer
 import java.io.File
@@ -42,8 +42,8 @@ class LaunchApp {
         val context = RuntimeEnvironment.getApplication()
         // Robolectric does not install the manifest's providers: App Startup's runs the
         // initializers here, as the system does when the process starts.
-        // As on a device, a service the app does not have (its podcast service) cannot be bound.
-        shadowOf(context).declareComponentUnbindable(ComponentName(context, "com.jaltevio.podcast.service.PodcastsService"))
+        // Robolectric binds no manifest service by itself: the podcast service is made bindable.
+        PodcastServiceHost.install(context)
         ContentServer(context.getString(R.string.base_url)).use {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
             launch(context)

@@ -256,6 +256,8 @@ class MainActivity :
 
     override fun onConnected(): Flow<Any?> = podcastMediaController.onConnected()
 
+    override fun connect() = podcastMediaController.connect()
+
     // region view management
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -1,12 +1,12 @@
 package com.jaltevio.main.ui.splash
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import androidx.startup.InitializationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.podcast.PodcastServiceHost
 import com.solrodor.getreading.R
 import contentserver.ContentServer
 import org.junit.After
@@ -35,8 +35,8 @@ class AppStartTest {
 
     @Before
     fun startProcess() {
-        // As on a device, a service the app does not have (its podcast service) cannot be bound.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.jaltevio.podcast.service.PodcastsService"))
+        // Robolectric binds no manifest service by itself: the podcast service is made bindable.
+        PodcastServiceHost.install(app)
     }
 
     @After

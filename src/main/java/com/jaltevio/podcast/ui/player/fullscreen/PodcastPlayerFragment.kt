@@ -23,37 +23,37 @@ import com.jaltevio.podcast.MediaBrowserParentActivity
 import com.jaltevio.podcast.R
 import com.jaltevio.podcast.databinding.FragmentPodcastBinding
 import com.jaltevio.sharedui.OnBackPressedDelegate
-import config.FlavorConfig
+import flavor.FlavorConfig
 import customtabs.CustomTabsHelper
 import customtabs.CustomTabsIntents
 import designsystem.R as DesignR
 import display.ThemeUtil
 import events.EventObserver
-import events.Subscription
 import formatting.Formatters
 import imageloading.ImageLoader
 import imagetransform.RoundedCorners
 import javax.inject.Inject
-import linkdispatch.LinkDispatcherNavigatable
+import deeplink.LinkDispatcher as LinkDispatcherNavigatable
 import logging.Logger
 import events.EventSource
-import mvi.ModelConsumer
 import network.NetworkChecker
-import relay.EventRelays
+import observation.EventCancellation
+import observation.Observer
+import subjects.publishSubject
 import uihelpers.AdHelper
 import uihelpers.Snackbars
-import uihelpers.ToolbarHelper
-import viewutils.hide
+import ui.ToolbarHelper
+import views.hide
 import viewutils.linkify
-import viewutils.viewBinding
-import viewutils.visible
+import viewbinding.viewBinding
+import views.show as visible
 
 /**
  * Full-screen player screen. It renders PlayerModel.State through accept, applies
  * PlayerModel.SideEffect through handleSideEffect, and sends user and lifecycle actions out as
  * PlayerEvent through eventRelay.
  */
-class PodcastPlayerFragment : BaseFragment(R.layout.fragment_podcast), ModelConsumer<PlayerModel.State>,
+class PodcastPlayerFragment : BaseFragment(R.layout.fragment_podcast), EventObserver<PlayerModel.State>,
     EventSource<PlayerEvent> {
 
     @Inject
@@ -81,7 +81,7 @@ class PodcastPlayerFragment : BaseFragment(R.layout.fragment_podcast), ModelCons
     private val viewModel by viewModels<PodcastPlayerViewModel>()
 
     private val customTabsHelper = CustomTabsHelper()
-    private val eventRelay = EventRelays.create<PlayerEvent>()
+    private val eventRelay = publishSubject<PlayerEvent>()
     private var roundedCornersRadius: Int? = null
 
     init {
@@ -95,7 +95,7 @@ class PodcastPlayerFragment : BaseFragment(R.layout.fragment_podcast), ModelCons
         eventRelay.onNext(event)
     }
 
-    override fun subscribe(observer: EventObserver<PlayerEvent>): Subscription {
+    override fun subscribe(observer: Observer<in PlayerEvent>): EventCancellation {
         return eventRelay.subscribe(observer)
     }
 
@@ -147,7 +147,7 @@ class PodcastPlayerFragment : BaseFragment(R.layout.fragment_podcast), ModelCons
         lifecycle: androidx.lifecycle.Lifecycle,
         onBackPressed: () -> Unit
     ) {
-        backPressedDelegate.attach(activity, lifecycle, onBackPressed)
+        backPressedDelegate.register(activity, lifecycle, onBackPressed)
     }
 
     override fun onDestroy() {
@@ -429,7 +429,7 @@ class PodcastPlayerFragment : BaseFragment(R.layout.fragment_podcast), ModelCons
 
     private fun onPlayClickAction(mediaController: MediaControllerCompat?, it: View) {
         // With no network, only a snackbar is shown and no PlayClicked event is sent.
-        when (networkChecker.isNetworkAvailable()) {
+        when (networkChecker.isConnected()) {
             true -> {
                 sendEvent(
                     PlayerEvent.PlayClicked(
