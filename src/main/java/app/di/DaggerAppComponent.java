@@ -822,7 +822,7 @@ public final class DaggerAppComponent {
             networkCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
             adIdHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
             podcastRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 154));
-            flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 155));
+            flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 156));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -1087,7 +1087,7 @@ public final class DaggerAppComponent {
                         return (T) new ads.DefaultAdIdHelper(singletonComponent.context());
                     case 154:
                         return (T) new app.storage.PodcastEpisodeStore(singletonComponent.context());
-                    case 155:
+                    case 156:
                         return (T) new flavor.AppFlavorConfig(singletonComponent.context());
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.appConfigStoreProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
