@@ -1,6 +1,7 @@
 package com.jaltevio.sharedui
 
 import androidx.fragment.app.FragmentActivity
+import java.lang.ref.Reference
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -16,9 +17,11 @@ class OnBackPressedDelegateTest {
     @Test
     fun backGoesToTheScreenWhileStartedAndNoLongerOnceDestroyed() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val screen = LifecycleRegistry.createUnsafe(object : LifecycleOwner {
+        // The registry holds its owner weakly: the test keeps it, or a collection drops the observers.
+        val owner = object : LifecycleOwner {
             override val lifecycle: Lifecycle get() = throw UnsupportedOperationException()
-        })
+        }
+        val screen = LifecycleRegistry.createUnsafe(owner)
         screen.currentState = Lifecycle.State.STARTED
         var backs = 0
         OnBackPressedDelegate().register(activity, screen) { backs++ }
@@ -29,5 +32,6 @@ class OnBackPressedDelegateTest {
         screen.currentState = Lifecycle.State.DESTROYED
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(1, backs)
+        Reference.reachabilityFence(owner)
     }
 }

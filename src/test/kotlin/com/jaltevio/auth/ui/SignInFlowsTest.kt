@@ -12,6 +12,7 @@ import app.auth.AccountRepository
 import app.auth.LoginRadiusLoginRepository
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.auth.ui.base.AuthContainerFragment
+import com.jaltevio.auth.ui.deleteaccount.DeletedAccountNotificationDialog
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
 import com.jaltevio.main.ui.main.MainActivity
 import com.loginradius.androidsdk.api.AuthenticationAPI
@@ -205,5 +206,18 @@ class SignInFlowsTest {
         used.findViewById<View>(R.id.btnUpdatePassword).performClick()
         settle()
         assertTrue(used.findViewById<View>(R.id.btnClose).isShown)
+    }
+
+    @Test
+    fun theAccountDeletedLinkShowsTheNoticeWhichOkCloses() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("reachapp://deletedAccountNotification"))).setup().get()
+        settle()
+        val notice = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<DeletedAccountNotificationDialog>().single()
+        assertTrue(notice.requireDialog().isShowing)
+
+        notice.requireView().findViewById<View>(R.id.dialogOkButton).performClick()
+        settle()
+        assertFalse(notice.isAdded)
     }
 }
