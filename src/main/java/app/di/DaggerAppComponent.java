@@ -43,6 +43,14 @@ import com.google.common.collect.ImmutableSet;
 import com.solrodor.news.MirrorApp;
 import com.jaltevio.auth.ui.base.AuthContainerFragment;
 import com.jaltevio.auth.ui.base.AuthContainerFragmentInjector;
+import com.jaltevio.article.ui.detail.ArticleDetailExecutor;
+import com.jaltevio.article.ui.detail.ArticleDetailFragment;
+import com.jaltevio.article.ui.detail.ArticleDetailFragmentInjector;
+import com.jaltevio.article.ui.detail.ArticleDetailViewModel;
+import com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor;
+import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment;
+import com.jaltevio.article.ui.wrapper.ArticleWrapperFragmentInjector;
+import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel;
 import com.jaltevio.auth.ui.base.AuthContainerViewModel;
 import com.jaltevio.auth.ui.base.AuthEntryExecutor;
 import com.jaltevio.auth.ui.base.AuthEntryFragment;
@@ -268,7 +276,7 @@ public final class DaggerAppComponent {
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
-            AuthContainerFragmentInjector, AuthEntryFragmentInjector {
+            AuthContainerFragmentInjector, AuthEntryFragmentInjector, ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -310,6 +318,31 @@ public final class DaggerAppComponent {
         public void inject(AuthEntryFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
             fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
+        }
+
+        @Override
+        public void inject(ArticleWrapperFragment fragment) {
+            fragment.articleDetailIdlingResource = singletonComponent.articleDetailIdlingResourceProvider.get();
+            fragment.linkDispatcherNavigatable = new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost);
+            fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
+        }
+
+        /**
+         * No domain checker is in the app yet: the article page's content rows, which read it, join
+         * with it.
+         */
+        @Override
+        public void inject(ArticleDetailFragment fragment) {
+            fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
+            fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.teadsController = new teads.TeadsController();
+            fragment.contentCacheFactory = article.content.adapter.ContentCache.ContentCacheImpl::new;
+            fragment.articleDetailIdlingResource = singletonComponent.articleDetailIdlingResourceProvider.get();
+            fragment.taboolaController = new taboola.TaboolaController();
+            fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
+            fragment.articleRepository = singletonComponent.articleRepositoryProvider.get();
+            fragment.subscriptionRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.paywallRepository = (repository.PaywallRepository) singletonComponent.paywallRepositoryProvider.get();
         }
 
         @CanIgnoreReturnValue
@@ -380,7 +413,8 @@ public final class DaggerAppComponent {
         public Set<String> getViewModelKeys() {
             return ImmutableSet.of("com.jaltevio.auth.ui.base.AuthContainerViewModel", "com.jaltevio.auth.ui.base.AuthEntryViewModel",
                     "com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
-                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel");
+                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel",
+                    "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel");
         }
     }
 
@@ -408,6 +442,10 @@ public final class DaggerAppComponent {
 
         private Provider<AuthEntryViewModel> authEntryViewModelProvider;
 
+        private Provider<ArticleWrapperViewModel> articleWrapperViewModelProvider;
+
+        private Provider<ArticleDetailViewModel> articleDetailViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -426,6 +464,8 @@ public final class DaggerAppComponent {
             onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
             authContainerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 13);
             authEntryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 14);
+            articleWrapperViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 9);
+            articleDetailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 3);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -458,6 +498,30 @@ public final class DaggerAppComponent {
                     appComponent.topicSettingsProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        /**
+         * The reader's executor: the presenter and the link delegate it delegates to, and its list
+         * use case; no ads go between the articles, since no setting gives their frequency.
+         */
+        private ArticleWrapperExecutor articleWrapperExecutor() {
+            kotlinx.coroutines.CoroutineDispatcher main = kotlinx.coroutines.Dispatchers.getMain();
+            kotlinx.coroutines.CoroutineDispatcher io = kotlinx.coroutines.Dispatchers.getIO();
+            return new ArticleWrapperExecutor(main, io,
+                    new com.jaltevio.article.ui.wrapper.ArticleWrapperPresenterImpl(main, io, appComponent.networkCheckerProvider.get(), appComponent.topicRepositoryProvider.get(), appComponent.flavorConfigProvider.get()),
+                    new com.jaltevio.article.ui.wrapper.ArticleWrapperDeepLinkDelegate(main, io, appComponent.networkCheckerProvider.get(), appComponent.articleRepositoryProvider.get(), appComponent.readerCallbacksProvider.get()),
+                    appComponent.flavorConfigProvider.get(), new app.analytics3.MeteredPaywallAnalytics(appComponent.firebaseAnalyticsRepositoryProvider.get()),
+                    new usecase.GetArticlesListWithAdapterHandleUseCase(appComponent.articleRepositoryProvider.get(), new com.jaltevio.article.ui.wrapper.ArticleListFactory(),
+                            appComponent.networkCheckerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), 0),
+                    new analytics.ArticleSwipeAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()));
+        }
+
+        /**
+         * An article page's trackers, chosen by consent, over the app's analytics service.
+         */
+        private app.analytics2.AnalyticsTrackerFactory analyticsTrackerFactory() {
+            return (analyticsData, pageScreenType) -> new app.analytics2.CachingTrackerProvider(appComponent.analyticsServiceProvider.get(),
+                    new analytics.BookmarkAnalytics(appComponent.analyticsServiceProvider.get()), analyticsData, pageScreenType);
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -477,6 +541,8 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
+                    .put("com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", (Provider) articleWrapperViewModelProvider)
+                    .put("com.jaltevio.article.ui.detail.ArticleDetailViewModel", (Provider) articleDetailViewModelProvider)
                     .build();
         }
 
@@ -509,6 +575,13 @@ public final class DaggerAppComponent {
             @Override
             public T get() {
                 switch (id) {
+                    case 3:
+                        return (T) new ArticleDetailViewModel(
+                                new ArticleDetailExecutor(appComponent.savedArticlesStoreProvider.get(), viewModelComponent.analyticsTrackerFactory(),
+                                        appComponent.consentDelegateProvider.get(), kotlinx.coroutines.Dispatchers.getMain()),
+                                viewModelComponent.savedStateHandle);
+                    case 9:
+                        return (T) new ArticleWrapperViewModel(viewModelComponent.articleWrapperExecutor(), viewModelComponent.savedStateHandle);
                     case 13:
                         return (T) new AuthContainerViewModel(viewModelComponent.signUpTracker());
                     case 14:
@@ -637,6 +710,12 @@ public final class DaggerAppComponent {
         private Provider<app.config.SessionManager> sessionManagerProvider;
         private Provider<network.NetworkChecker> networkCheckerProvider;
         private Provider<ads.DefaultAdIdHelper> adIdHelperProvider;
+        private Provider<idling.IdlingResource> articleDetailIdlingResourceProvider;
+        private Provider<flavor.FlavorConfig> flavorConfigProvider;
+        private Provider<app.config.ArticleRepository> articleRepositoryProvider;
+        private Provider<app.storage.SavedArticlesStore> savedArticlesStoreProvider;
+        private Provider<app.analytics3.AnalyticsRepository> firebaseAnalyticsRepositoryProvider;
+        private Provider<app.analytics.ReaderCallbacks> readerCallbacksProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -714,6 +793,12 @@ public final class DaggerAppComponent {
             chartbeatManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 145));
             airshipRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 143));
             notificationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 82));
+            articleDetailIdlingResourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1101));
+            flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1104));
+            savedArticlesStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1105));
+            articleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1106));
+            firebaseAnalyticsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1102));
+            readerCallbacksProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1103));
         }
 
         /**
@@ -949,6 +1034,22 @@ public final class DaggerAppComponent {
                         return (T) new network.ConnectivityNetworkChecker(singletonComponent.context());
                     case 153:
                         return (T) new ads.DefaultAdIdHelper(singletonComponent.context());
+                    case 1101:
+                        return (T) new idling.IdlingResource("ArticleDetail");
+                    case 1102:
+                        return (T) new app.analytics3.FirebaseAnalyticsRepositoryImpl(new tracking.GoogleAnalyticsBaseData(),
+                                com.google.firebase.analytics.FirebaseAnalytics.getInstance(singletonComponent.context()), singletonComponent.flavorConfigProvider.get(),
+                                singletonComponent.adIdHelperProvider.get(), singletonComponent.authRepositoryProvider.get());
+                    case 1104:
+                        return (T) new flavor.AppFlavorConfig(singletonComponent.context());
+                    case 1105:
+                        return (T) new app.storage.SavedArticlesStore(singletonComponent.context());
+                    case 1106:
+                        return (T) new repository.ArticleRepository(singletonComponent.newsApiProvider.get(), singletonComponent.savedArticlesStoreProvider.get());
+                    case 1103:
+                        return (T) new app.analytics3.ArticleAnalyticsAccessor(singletonComponent.firebaseAnalyticsRepositoryProvider.get(),
+                                singletonComponent.chartbeatManagerProvider.get(), singletonComponent.userTypeTrackerProvider.get(),
+                                singletonComponent.context().getString(com.solrodor.getreading.R.string.app_name));
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:

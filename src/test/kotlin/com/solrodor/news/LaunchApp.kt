@@ -15,6 +15,7 @@ import androidx.startup.InitializationProvider
 import com.solrodor.getreading.R
 import contentserver.ContentServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -98,9 +99,12 @@ class LaunchApp {
         return activity
     }
 
-    /** Runs the main thread's work while the background work (network, storage) finishes. */
+    /**
+     * Runs the main thread's work while the background work (network, storage) finishes; the main
+     * thread's clock moves on with each pause, so its delayed work runs too.
+     */
     private fun settle() = repeat(SETTLE_ROUNDS) {
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(SETTLE_PAUSE_MS, TimeUnit.MILLISECONDS)
         Thread.sleep(SETTLE_PAUSE_MS)
     }
 

@@ -1,20 +1,37 @@
 package com.jaltevio.article.ui.detail
 
+import app.analytics.ArticleScreenPresenter
+import app.analytics.ScrollPercentage
+import app.analytics2.AnalyticsTrackerFactory
+import app.analytics2.ConsentState
+import app.analytics2.TrackerProvider
+import app.pages.PageScreenType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.model.ArticleUi
+import consent.api.ConsentHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import saved.SavedArticlesRepository
+import tracking.toPageView
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The article page's logic: it sets the page up for its article and tells the reader the article
- * is loaded; the rows' actions that open another screen become the page's side effects.
+ * The article page's logic: it sets the page up for its article, tells the reader the article is
+ * loaded and tracks the page (fully with the reader's consent, only as a page view without it);
+ * the rows' actions that open another screen become the page's side effects.
  */
 class ArticleDetailExecutor(
     val savedArticlesRepository: SavedArticlesRepository,
+    private val analyticsTrackerFactory: AnalyticsTrackerFactory,
+    private val consentHolder: ConsentHolder,
     private val mainContext: CoroutineDispatcher,
 ) : CoroutineExecutor<ArticleDetailStore.Intent, ArticleDetailIntent, ArticleDetailStore.State, ArticleDetailMessage, ArticleDetailStore.SideEffect>(mainContext) {
+
+    private var trackerProvider: TrackerProvider? = null
+    private var scrollDepth: ScrollPercentage? = null
+
+    private fun tracker(): ArticleScreenPresenter? =
+        trackerProvider?.getTracker(if (consentHolder.consentFlag.get()) ConsentState.CONSENTED else ConsentState.UNCONSENTED)
 
     override fun executeAction(action: ArticleDetailIntent) {
         when (action) {
@@ -32,16 +49,29 @@ class ArticleDetailExecutor(
 
     private fun loadArticle(articleUi: ArticleUi, topicKey: String) {
         dispatch(ArticleDetailMessage.BootstrapMessage(articleUi, topicKey, hasActivePaywall = articleUi.isPaywalled))
+        trackerProvider = analyticsTrackerFactory.createTracker(articleUi.toPageView(), PageScreenType.ARTICLE)
+        tracker()?.onScreenOpened()
         publish(ArticleDetailStore.SideEffect.ArticleLoaded(articleUi))
     }
 
     private fun onAction(action: ArticleDetailAction) {
         when (action) {
+            is ArticleDetailAction.ResumeState -> tracker()?.onScreenResumed()
+            is ArticleDetailAction.Paused -> tracker()?.onScreenClosed()
+            is ArticleDetailAction.ScrollPercentage -> trackScrollDepth(action.percentage)
             is ArticleDetailAction.SubscribeAction -> publish(ArticleDetailStore.SideEffect.ShowSubscription(action.trigger))
             is ArticleDetailAction.SignInAction -> publish(ArticleDetailStore.SideEffect.SignIn(action.origin))
             is ArticleDetailAction.ImageClickAction -> publish(ArticleDetailStore.SideEffect.OpenImage(action.imageContent))
             else -> Unit
         }
+    }
+
+    /** Each scroll-depth threshold is tracked once, when the reader first passes it. */
+    private fun trackScrollDepth(percentage: Int) {
+        val reached = ScrollPercentage.entries.lastOrNull { it.percentage <= percentage } ?: return
+        if (reached == scrollDepth) return
+        scrollDepth = reached
+        tracker()?.trackScrollDepth(reached)
     }
 
     fun coroutineContext(): CoroutineContext = scope.coroutineContext

@@ -8,6 +8,9 @@ import java.net.MalformedURLException
 import java.net.URL
 import app.analytics.ReaderCallbacks
 import events.RtcMessage
+import events.RtcRepository
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.onSuccess
 import error.ArticleLoadError
 import app.config.ArticleRepository
 import retrofit2.HttpException
@@ -203,6 +206,11 @@ internal class ArticleWrapperDeepLinkDelegate(
                 pendingArticleUrl = articleUrl
                 scope.launch(ioContext) {
                     articleRepository.recordReferrer(articleId, referrer)
+                    // The article is asked for remotely; its result or failure comes back as the
+                    // RTC message that the executor hands to this delegate.
+                    articleRepository.fetchArticleResult(articleId)
+                        .onSuccess { RtcRepository.send(RtcMessage.RTCData(it, referrer)) }
+                        .onFailure { RtcRepository.send(RtcMessage.RTCEvent(articleId, it)) }
                 }
             }
             else -> {
