@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 
 /**
- * Builds the app's custom tab: its toolbar colour and close icon.
+ * Custom Tabs intents in the app's colours, with its close icon.
  */
 object CustomTabsIntents {
     fun getCustomTabsIntent(
@@ -21,10 +21,11 @@ object CustomTabsIntents {
         @ColorRes toolbarColor: Int,
     ): CustomTabsIntent {
         val builder = if (session != null) CustomTabsIntent.Builder(session) else CustomTabsIntent.Builder()
-        builder.setDefaultColorSchemeParams(
-            CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(activity, toolbarColor)).build()
-        )
         AppCompatResources.getDrawable(activity, closeIcon)?.let { builder.setCloseButtonIcon(it.toBitmap()) }
-        return builder.build()
+        return builder
+            .setDefaultColorSchemeParams(
+                CustomTabColorSchemeParams.Builder().setToolbarColor(ContextCompat.getColor(activity, toolbarColor)).build()
+            )
+            .build()
     }
 }

@@ -41,6 +41,11 @@ import dagger.hilt.internal.GeneratedComponent;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.solrodor.news.MirrorApp;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel;
+import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModelKey;
 import com.jaltevio.auth.ui.base.AuthContainerFragment;
 import com.jaltevio.auth.ui.base.AuthContainerFragmentInjector;
 import com.jaltevio.auth.ui.base.AuthContainerViewModel;
@@ -48,6 +53,24 @@ import com.jaltevio.auth.ui.base.AuthEntryExecutor;
 import com.jaltevio.auth.ui.base.AuthEntryFragment;
 import com.jaltevio.auth.ui.base.AuthEntryFragmentInjector;
 import com.jaltevio.auth.ui.base.AuthEntryViewModel;
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor;
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordStoreHolder;
+import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
+import com.jaltevio.auth.ui.loginemail.LoginEmailExecutor;
+import com.jaltevio.auth.ui.loginemail.LoginEmailFragment;
+import com.jaltevio.auth.ui.loginemail.LoginEmailFragmentInjector;
+import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
+import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor;
+import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialog;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector;
+import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountFragmentInjector;
+import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
+import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity;
 import com.solrodor.news.initializer.AdIdHelperInitializer;
 import com.solrodor.news.initializer.PodcastInitializer;
 import com.solrodor.news.initializer.RemoteConfigInitializer;
@@ -268,7 +291,9 @@ public final class DaggerAppComponent {
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
-            AuthContainerFragmentInjector, AuthEntryFragmentInjector,
+            AuthContainerFragmentInjector, AuthEntryFragmentInjector, LoginEmailFragmentInjector,
+            AccountCreatedFragmentInjector, MyAccountFragmentInjector,
+            UsPrivacyConsentDialogInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
@@ -312,6 +337,29 @@ public final class DaggerAppComponent {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
             fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
         }
+
+        @Override
+        public void inject(LoginEmailFragment fragment) {
+            fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
+        }
+
+        @Override
+        public void inject(AccountCreatedFragment fragment) {
+        }
+
+        @Override
+        public void inject(MyAccountFragment fragment) {
+            fragment.notificationRepository = singletonComponent.notificationRepositoryProvider.get();
+            fragment.subscriptionRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.umpNavigation = new consent.UmpConsentHost(activityComponent.activity);
+            fragment.flavorConfig = new wc.AppFlavorConfig(singletonComponent.context());
+        }
+
+        /**
+         * UsPrivacyConsentDialog has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void inject(UsPrivacyConsentDialog dialog) {}
 
         @Override
         public void inject(com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragment fragment) {
@@ -376,6 +424,12 @@ public final class DaggerAppComponent {
             return activity;
         }
 
+        /**
+         * TermsPolicyActivity has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void injectTermsPolicy(TermsPolicyActivity activity) {}
+
         @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentCBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
@@ -388,7 +442,11 @@ public final class DaggerAppComponent {
         public Set<String> getViewModelKeys() {
             return ImmutableSet.of("com.jaltevio.auth.ui.base.AuthContainerViewModel", "com.jaltevio.auth.ui.base.AuthEntryViewModel",
                     "com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
-                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel");
+                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel",
+                    "com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", "com.jaltevio.auth.ui.loginemail.LoginEmailViewModel",
+                    AccountCreatedViewModelKey.key(), "com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel",
+                    "com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel",
+                    "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel");
         }
     }
 
@@ -416,6 +474,20 @@ public final class DaggerAppComponent {
 
         private Provider<AuthEntryViewModel> authEntryViewModelProvider;
 
+        private Provider<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
+
+        private Provider<LoginEmailViewModel> loginEmailViewModelProvider;
+
+        private Provider<AccountCreatedViewModel> accountCreatedViewModelProvider;
+
+        private Provider<RegisterEmailViewModel> registerEmailViewModelProvider;
+
+        private Provider<UpdatePasswordViewModel> updatePasswordViewModelProvider;
+
+        private Provider<MyAccountViewModel> myAccountViewModelProvider;
+
+        private Provider<UsPrivacyConsentViewModel> usPrivacyConsentViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -434,6 +506,13 @@ public final class DaggerAppComponent {
             onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
             authContainerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 13);
             authEntryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 14);
+            forgotPasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 22);
+            loginEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 29);
+            accountCreatedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 0);
+            registerEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 52);
+            updatePasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 62);
+            myAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 35);
+            usPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 63);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -466,6 +545,12 @@ public final class DaggerAppComponent {
                     appComponent.topicSettingsProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        private MyAccountExecutor myAccountExecutor() {
+            return new MyAccountExecutor(appComponent.authRepositoryProvider.get(), new app.AppInfo(appComponent.context()), appComponent.notificationRepositoryProvider.get(),
+                    new analytics.SettingsAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()), signUpTracker(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -479,12 +564,19 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(5)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(12)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
+                    .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
+                    .put("com.jaltevio.auth.ui.loginemail.LoginEmailViewModel", (Provider) loginEmailViewModelProvider)
+                    .put("com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel", (Provider) accountCreatedViewModelProvider)
+                    .put("com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel", (Provider) registerEmailViewModelProvider)
+                    .put("com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel", (Provider) updatePasswordViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
+                    .put("com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", (Provider) myAccountViewModelProvider)
+                    .put("com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel", (Provider) usPrivacyConsentViewModelProvider)
                     .build();
         }
 
@@ -517,13 +609,24 @@ public final class DaggerAppComponent {
             @Override
             public T get() {
                 switch (id) {
+                    case 0:
+                        // The new account's e-mail is the screen's argument, in the view model's saved state.
+                        return (T) new AccountCreatedViewModel(new LoggingStoreFactory(new DefaultStoreFactory()),
+                                new AccountCreatedExecutor(appComponent.accountRepositoryProvider.get(), viewModelComponent.savedStateHandle.get("email"),
+                                        kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 13:
                         return (T) new AuthContainerViewModel(viewModelComponent.signUpTracker());
                     case 14:
                         return (T) new AuthEntryViewModel(new AuthEntryExecutor(appComponent.socialProvidersRepositoryProvider.get(), appComponent.authRepositoryProvider.get(),
                                 viewModelComponent.signUpTracker(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
+                    case 22:
+                        return (T) new ForgotPasswordViewModel(new ForgotPasswordStoreHolder(new LoggingStoreFactory(new DefaultStoreFactory()),
+                                new ForgotPasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getMain())));
                     case 24:
                         return (T) new InitializationViewModel(viewModelComponent.initializationExecutor());
+                    case 29:
+                        return (T) new LoginEmailViewModel(new LoginEmailExecutor(viewModelComponent.signUpTracker(), appComponent.authRepositoryProvider.get(),
+                                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 30:
                         // The argument order must match MainViewModel's constructor.
                         return (T) new MainViewModel(MainStoreProvider.INSTANCE.create(viewModelComponent.mainStoreFactory()),
@@ -531,8 +634,17 @@ public final class DaggerAppComponent {
                                 appComponent.remoteConfigRepositoryProvider.get(), viewModelComponent.initializeUseCase(),
                                 appComponent.authRepositoryProvider.get(), viewModelComponent.signUpTracker(), MainIdlingResourceHolder.INSTANCE,
                                 appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
+                    case 35:
+                        return (T) new MyAccountViewModel(viewModelComponent.myAccountExecutor());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
+                    case 52:
+                        return (T) new RegisterEmailViewModel(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
+                    case 62:
+                        return (T) new UpdatePasswordViewModel(new LoggingStoreFactory(new DefaultStoreFactory()),
+                                new UpdatePasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
+                    case 63:
+                        return (T) new UsPrivacyConsentViewModel(appComponent.consentRepositoryProvider.get());
                     default:
                         throw new AssertionError(id);
                 }
@@ -620,6 +732,7 @@ public final class DaggerAppComponent {
         private Provider<AuthenticationAPI> authenticationApiProvider;
         private Provider<app.auth.LoginActivityRepository> authDataSourceProvider;
         private Provider<app.auth.LoginRadiusLoginRepository> authRepositoryProvider;
+        private Provider<app.auth.AccountRepository> accountRepositoryProvider;
         private Provider<app.config.TopicRepository> topicRepositoryProvider;
         private Provider<com.jaltevio.data.news.remote.NewsApi> newsApiProvider;
         private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
@@ -699,6 +812,7 @@ public final class DaggerAppComponent {
             installationStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 135));
             authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 31));
             authDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 88));
+            accountRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 155));
             sessionManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 150));
             // NewsApi comes after the client it is built on. DoubleCheck keeps one instance for
             // the whole process.
@@ -707,7 +821,7 @@ public final class DaggerAppComponent {
             networkCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
             adIdHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
             podcastRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 154));
-            flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 155));
+            flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 156));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -922,6 +1036,8 @@ public final class DaggerAppComponent {
                         return (T) new consent.PrefsConsentDataSource(singletonComponent.context());
                     case 82:
                         return (T) singletonComponent.notificationsModule.createNotificationsAccessor(singletonComponent.context(), singletonComponent.airshipRepositoryProvider.get(), singletonComponent.topicRepositoryProvider.get(), new mc.NotificationUserPreferences(singletonComponent.context()));
+                    case 155:
+                        return (T) new app.auth.LoginRadiusAccountRepository(singletonComponent.authenticationApiProvider.get());
                     case 88:
                         return (T) new app.auth.LoginRadiusLoginActivityRepository(singletonComponent.authenticationApiProvider.get());
                     case 89:
@@ -967,8 +1083,8 @@ public final class DaggerAppComponent {
                         return (T) new ads.DefaultAdIdHelper(singletonComponent.context());
                     case 154:
                         return (T) new app.storage.PodcastEpisodeStore(singletonComponent.context());
-                    case 155:
-                        return (T) new flavor.AppFlavorConfig(singletonComponent.context());
+                    case 156:
+                        return (T) new wc.AppFlavorConfig(singletonComponent.context());
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:
