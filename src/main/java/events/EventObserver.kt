@@ -5,7 +5,7 @@ package events
  *
  * @param Model The type of model you'd like to receive
  */
-internal interface EventObserver<Model> {
+interface EventObserver<Model> {
 
     /**
      * Handles one model value passed to this observer.

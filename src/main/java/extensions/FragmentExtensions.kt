@@ -8,3 +8,8 @@ import androidx.fragment.app.Fragment
  */
 fun isFragmentActive(fragment: Fragment): Boolean =
     fragment.isAdded && !fragment.isRemoving && !fragment.isDetached && fragment.activity != null
+
+/**
+ * Whether the views of the fragment's toolbar items are gone, i.e. the fragment has no view.
+ */
+fun Fragment.isMenuItemMissing(): Boolean = view == null

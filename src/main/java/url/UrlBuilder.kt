@@ -1,5 +1,7 @@
 package url
 
+import android.content.Intent
+
 /**
  * Holds the base URL that the app's request URLs are built on. UrlBuilderInitializer sets it once
  * at start-up.
@@ -11,4 +13,7 @@ object UrlBuilder {
     fun initialize(baseUrl: String) {
         this.baseUrl = baseUrl
     }
+
+    /** Whether the intent opens a topic: a topic shortcut names its topicKey. */
+    fun isTopicIntent(intent: Intent): Boolean = intent.hasExtra("topicKey")
 }

@@ -125,8 +125,8 @@ class ArticleAnalyticsTracker(
                 put("article comments enabled", isCommentsEnabled)
 
                 // Monetization & Business Logic
-                put("premium subscription", formatBoolean(isPremiumSubscription))
-                put("contains affiliate links", formatBoolean(hasAffiliateLinks))
+                put("premium subscription", formatBoolean(premiumSubscription))
+                put("contains affiliate links", formatBoolean(containsAffiliateLinks))
 
                 // Tracking Parameters
                 utmParams?.let {

@@ -124,7 +124,6 @@ public final class DaggerAppComponent {
         private Provider<repository.InstagramRepository> instagramRepositoryProvider;
         private Provider<trials.TrialManager> trialManagerProvider;
         private Provider<ads.AdsConfig> adsConfigProvider;
-        private Provider<repository.ArticleRepository> articleRepositoryProvider;
         private Provider<usecase.ProfileUseCase> profileUseCaseProvider;
         private Provider<repository.SessionRepository> sessionRepositoryProvider;
         private Provider<repository.LatestRepository> latestRepositoryProvider;
@@ -433,7 +432,6 @@ public final class DaggerAppComponent {
             instagramRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 55));
             // Article repository, number 50, is assigned after its request chain, numbers 51 to
             // 53, and the embed and Instagram providers, numbers 54 to 57.
-            articleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 50));
             latestRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 58));
             trackingSessionProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 59));
             vfCommentsApiV4Provider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 61));

@@ -75,6 +75,14 @@ import com.jaltevio.main.ui.splash.onboarding.OnboardingFragment;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingFragmentInjector;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingStoreFactory;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
+import com.jaltevio.topic.ui.page.TopicExecutor;
+import com.jaltevio.topic.ui.page.TopicFragment;
+import com.jaltevio.topic.ui.page.TopicFragmentInjector;
+import com.jaltevio.topic.ui.page.TopicViewModel;
+import com.jaltevio.topic.ui.single.SingleTopicExecutor;
+import com.jaltevio.topic.ui.single.SingleTopicFragment;
+import com.jaltevio.topic.ui.single.SingleTopicFragmentInjector;
+import com.jaltevio.topic.ui.single.SingleTopicViewModel;
 
 /**
  * Root of the dependency graph. Builder checks inputs, SingletonCImpl holds the app-wide
@@ -268,7 +276,7 @@ public final class DaggerAppComponent {
      */
     private static final class FragmentCImpl implements FragmentComponent, GeneratedComponent,
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
-            AuthContainerFragmentInjector, AuthEntryFragmentInjector {
+            AuthContainerFragmentInjector, AuthEntryFragmentInjector, TopicFragmentInjector, SingleTopicFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -310,6 +318,25 @@ public final class DaggerAppComponent {
         public void inject(AuthEntryFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
             fragment.loginActivityRepository = singletonComponent.authDataSourceProvider.get();
+        }
+
+        @Override
+        public void inject(TopicFragment fragment) {
+            fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
+            fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.timeFormatter = new timeformat.TimestampFormatter(new timeformat.ElapsedTimeFormatter(singletonComponent.context()), "d MMMM yyyy");
+            fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
+            fragment.imageRatioResolver = new images.ImageRatioResolver();
+            fragment.notificationsRepository = singletonComponent.notificationRepositoryProvider.get();
+            fragment.garlaTraRepository = singletonComponent.topicSettingsProvider.get();
+            fragment.topicIdlingResource = singletonComponent.topicIdlingResourceProvider.get();
+        }
+
+        @Override
+        public void inject(SingleTopicFragment fragment) {
+            fragment.analyticsTracker = (repository.TopicRepository) singletonComponent.topicRepositoryProvider.get();
+            fragment.featureDiscoveryManager = new featurediscovery.FeatureDiscoveryManager(singletonComponent.context());
+            fragment.dispatcher = kotlinx.coroutines.Dispatchers.getMain();
         }
 
         @CanIgnoreReturnValue
@@ -380,7 +407,8 @@ public final class DaggerAppComponent {
         public Set<String> getViewModelKeys() {
             return ImmutableSet.of("com.jaltevio.auth.ui.base.AuthContainerViewModel", "com.jaltevio.auth.ui.base.AuthEntryViewModel",
                     "com.jaltevio.main.ui.splash.initialization.InitializationViewModel",
-                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel");
+                    "com.jaltevio.main.ui.main.MainViewModel", "com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel",
+                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel");
         }
     }
 
@@ -408,6 +436,10 @@ public final class DaggerAppComponent {
 
         private Provider<AuthEntryViewModel> authEntryViewModelProvider;
 
+        private Provider<TopicViewModel> topicViewModelProvider;
+
+        private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -426,6 +458,8 @@ public final class DaggerAppComponent {
             onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
             authContainerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 13);
             authEntryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 14);
+            topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
+            singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -458,6 +492,21 @@ public final class DaggerAppComponent {
                     appComponent.topicSettingsProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        private TopicExecutor topicExecutor() {
+            return new TopicExecutor(appComponent.topicRepositoryProvider.get(), appComponent.articleRepositoryProvider.get(),
+                    appComponent.commentRepositoryProvider.get(), appComponent.authRepositoryProvider.get(), appComponent.savedArticlesStoreProvider.get(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.advertFetcherProvider.get(), appComponent.networkCheckerProvider.get(),
+                    appComponent.flavorConfigProvider.get(), new device.DeviceConfig() {}, appComponent.mantisRepositoryProvider.get(),
+                    appComponent.inHouseAdViewsFactoryProvider.get(), appComponent.topicAnalyticsFactory(), appComponent.topicSettingsProvider.get(),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO(), new ads.ozone.MpuRotator(ImmutableMap.of()));
+        }
+
+        private SingleTopicExecutor singleTopicExecutor() {
+            return new SingleTopicExecutor(appComponent.remoteConfigRepositoryProvider.get(), appComponent.topicRepositoryProvider.get(),
+                    appComponent.authRepositoryProvider.get(), new analytics.TopicEventAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -471,12 +520,14 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(5)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(7)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
+                    .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
+                    .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
                     .build();
         }
 
@@ -525,6 +576,11 @@ public final class DaggerAppComponent {
                                 appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
+                    case 55:
+                        return (T) new SingleTopicViewModel(viewModelComponent.savedStateHandle, viewModelComponent.singleTopicExecutor());
+                    case 61:
+                        return (T) new TopicViewModel(viewModelComponent.savedStateHandle, viewModelComponent.topicExecutor(),
+                                appComponent.flavorConfigProvider.get(), appComponent.remoteConfigRepositoryProvider.get());
                     default:
                         throw new AssertionError(id);
                 }
@@ -615,7 +671,7 @@ public final class DaggerAppComponent {
         private Provider<app.config.TopicRepository> topicRepositoryProvider;
         private Provider<com.jaltevio.data.news.remote.NewsApi> newsApiProvider;
         private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
-        private Provider<app.config.ArticleAnalytics> mantisRepositoryProvider;
+        private Provider<repository.MantisAnalyticsRepository> mantisRepositoryProvider;
         private Provider<sc.NotificationsRepository> notificationRepositoryProvider;
         private Provider<billing.BillingClient> billingClientWrapperProvider;
         private Provider<app.config.PaywallController> paywallRepositoryProvider;
@@ -637,6 +693,13 @@ public final class DaggerAppComponent {
         private Provider<app.config.SessionManager> sessionManagerProvider;
         private Provider<network.NetworkChecker> networkCheckerProvider;
         private Provider<ads.DefaultAdIdHelper> adIdHelperProvider;
+        private Provider<repository.ArticleRepository> articleRepositoryProvider;
+        private Provider<app.storage.SavedArticlesStore> savedArticlesStoreProvider;
+        private Provider<comments.CommentRepository> commentRepositoryProvider;
+        private Provider<flavor.FlavorConfig> flavorConfigProvider;
+        private Provider<advert.AdvertFetcher> advertFetcherProvider;
+        private Provider<inhouse.InHouseAdViewsFactory> inHouseAdViewsFactoryProvider;
+        private Provider<idling.IdlingResource> topicIdlingResourceProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -696,6 +759,13 @@ public final class DaggerAppComponent {
             newsApiProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 9));
             networkCheckerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 151));
             adIdHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
+            savedArticlesStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 160));
+            articleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 50));
+            commentRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 161));
+            flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 162));
+            advertFetcherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 163));
+            inHouseAdViewsFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 164));
+            topicIdlingResourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 165));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -714,6 +784,17 @@ public final class DaggerAppComponent {
             chartbeatManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 145));
             airshipRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 143));
             notificationRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 82));
+        }
+
+        /**
+         * A topic page's analytics; an article's own analytics are reported through the bookmark
+         * listener like the topic's.
+         */
+        private app.analytics.ArticleAnalyticsViewFactory topicAnalyticsFactory() {
+            analytics.BookmarkAnalytics bookmarkAnalytics = new analytics.BookmarkAnalytics(analyticsServiceProvider.get());
+            return data -> new analytics.TopicAnalytics(analyticsServiceProvider.get(), chartbeatManagerProvider.get(), userTypeTrackerProvider.get(),
+                    bookmarkAnalytics, (articleData, pageScreenType) -> new app.analytics2.ArticleAnalyticsTracker(analyticsServiceProvider.get(), bookmarkAnalytics, articleData, pageScreenType),
+                    consentDelegateProvider.get(), data);
         }
 
         /**
@@ -924,8 +1005,12 @@ public final class DaggerAppComponent {
                         return (T) new app.analytics.AnalyticsConfig(singletonComponent.context());
                     case 140:
                         return (T) new app.analytics4.DefaultAmplitudeRepository(new app.analytics4.AmplitudeProviderImpl(singletonComponent.context(), singletonComponent.analyticsConfigProvider.get(), (amplitude, consentType) -> new app.analytics4.ConsentEnrichmentPlugin(amplitude, consentType, new app.analytics4.AppParamsProvider(singletonComponent.analyticsConfigProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get()), new app.analytics4.UserPropertiesProvider(singletonComponent.authRepositoryProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get()))), singletonComponent.consentRepositoryProvider.get());
-                    case 141:
-                        return (T) new app.analytics4.AmplitudeTracker(singletonComponent.amplitudeRepositoryProvider.get());
+                    case 141: {
+                        // The app's analytics service also takes the events of places that hold no tracker of their own.
+                        tracking.AnalyticsService analyticsService = new app.analytics4.AmplitudeTracker(singletonComponent.amplitudeRepositoryProvider.get());
+                        tracking.EventTracker.INSTANCE.setAnalyticsService(analyticsService);
+                        return (T) analyticsService;
+                    }
                     case 142:
                         return (T) new consent.ConsentDelegate(singletonComponent.consentRepositoryProvider.get());
                     case 143:
@@ -949,6 +1034,20 @@ public final class DaggerAppComponent {
                         return (T) new network.ConnectivityNetworkChecker(singletonComponent.context());
                     case 153:
                         return (T) new ads.DefaultAdIdHelper(singletonComponent.context());
+                    case 50:
+                        return (T) new repository.ArticleRepository(singletonComponent.newsApiProvider.get(), singletonComponent.savedArticlesStoreProvider.get());
+                    case 160:
+                        return (T) new app.storage.SavedArticlesStore(singletonComponent.context());
+                    case 161:
+                        return (T) new repository.CommentCountRepository(singletonComponent.newsApiProvider.get());
+                    case 162:
+                        return (T) new flavor.AppFlavorConfig(singletonComponent.context());
+                    case 163:
+                        return (T) new advert.AdManagerAdvertFetcher(singletonComponent.context());
+                    case 164:
+                        return (T) new inhouse.HouseAdViewsFactory(singletonComponent.context());
+                    case 165:
+                        return (T) new idling.IdlingResource("topic");
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:

@@ -7,14 +7,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.startup.InitializationProvider
+import com.jaltevio.main.ui.main.MainActivity
 import com.solrodor.getreading.R
 import contentserver.ContentServer
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
  * prints the visible texts and view ids of the screen it shows and writes a screenshot to
  * target/launch.png (of a dialog showing over it, if one is). The content server's stand-in (stubs/contentserver) answers on the base URL
  * meanwhile. `-Dtap=id1,id2` taps those views in turn, letting the app settle after each, as a
- * user would. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids]`.
+ * user would. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids] [-Dshortcut=topicKey:title]`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,15 @@ class LaunchApp {
             view.performClick()
             settle()
             activity = follow(activity)
+        }
+        System.getProperty("shortcut")?.takeIf { it.isNotBlank() }?.let { shortcut ->
+            // A followed topic's launcher shortcut ("topicKey:title") opens the main screen on it;
+            // the topic page binds its store half a second after its view is made.
+            val (topicKey, title) = shortcut.split(':', limit = 2)
+            activity = start(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_MAIN)
+                .putExtra("topicKey", topicKey).putExtra("activityTitle", title))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            settle()
         }
         println("Screen: ${activity.javaClass.name}")
         printViews(activity.window.decorView, "")

@@ -34,6 +34,25 @@ interface NewsApi {
     @POST("mantis/events")
     suspend fun sendArticleEvents(@Body events: RequestBody): ResponseBody
 
+    /** A topic's articles, newest first: {"articles": [...]}. */
+    @GET("topics/{topicKey}")
+    suspend fun getTopicArticles(@Path("topicKey") topicKey: String): ResponseBody
+
+    @GET("articles/{articleId}")
+    suspend fun getArticle(@Path("articleId") articleId: String): ResponseBody
+
+    /** A gallery's images: {"images": [...]}. */
+    @GET("galleries/{galleryId}")
+    suspend fun getGallery(@Path("galleryId") galleryId: String): ResponseBody
+
+    /** The comments service's site of a host: {"siteId": ...}. */
+    @GET("comments/sites/{host}")
+    suspend fun getCommentSite(@Path("host") host: String): ResponseBody
+
+    /** The comment counts of a site's threads: {"counts": [{"key": ..., "count": ...}]}. */
+    @GET("comments/{siteId}/counts")
+    suspend fun getCommentCounts(@Path("siteId") siteId: String): ResponseBody
+
     companion object {
         /**
          * The base URL defaults to the one UrlBuilderInitializer set from the base_url resource.

@@ -19,7 +19,6 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
-import com.jaltevio.podcast.ui.list.PodcastsListFragment
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.topic.R
@@ -30,9 +29,9 @@ import com.jaltevio.topic.ui.single.SingleTopicStore.SingleTopicSideEffect
 import com.jaltevio.topic.ui.single.SingleTopicStore.SingleTopicState
 import common.R as CommonR
 import events.EventObserver
-import events.EventSource
+import mvi.EventSource
 import extensions.isMenuItemMissing
-import extensions.viewBinding
+import viewbinding.viewBinding
 import featurediscovery.FeatureDiscoveryArgs
 import featurediscovery.FeatureDiscoveryHost
 import featurediscovery.FeatureDiscoveryId
@@ -41,23 +40,23 @@ import featurediscovery.MenuItemNotFoundException
 import helpers.DeviceHelper
 import helpers.EdgeToEdgeHelper
 import helpers.FollowTutorialHelper
-import helpers.SnackbarHelper
+import uikit.SnackbarHelper
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import links.UrlBuilder
+import url.UrlBuilder
 import logging.Logger
-import login.LoginListener
-import navigation.NavigationRequests
-import navigation.ToFlowNavigatable
+import login.LoginCallback as LoginListener
+import navigation.NavFlow as NavigationRequests
+import navigation.NavigationHost as ToFlowNavigatable
 import registry.EventRegistry
-import relays.EventRelay
-import relays.EventRelays
+import subjects.Subject as EventRelay
+import subjects.publishSubject
 import repository.TopicRepository
-import rq.j0_2
-import subscriptions.EventSubscription
-import subscriptions.Observer
+import kotlinx.coroutines.CoroutineDispatcher as j0_2
+import observable.Disposable as EventSubscription
+import observable.Observer
 
 class SingleTopicFragment :
     BaseFragment(R.layout.fragment_single_topic),
@@ -84,16 +83,16 @@ class SingleTopicFragment :
 
     private var following = false
 
-    override val isBackNavigationDisabled: Boolean
+    val isBackNavigationDisabled: Boolean
         get() = DeviceHelper.isTablet(resources).not()
 
-    private val events: EventRelay<SingleTopicEvent> = EventRelays.create<SingleTopicEvent>()
+    private val events: EventRelay<SingleTopicEvent> = publishSubject<SingleTopicEvent>()
 
     fun dispatchEvent(event: SingleTopicEvent) {
         events.onNext(event)
     }
 
-    override fun subscribe(observer: Observer<SingleTopicEvent>): EventSubscription = events.subscribe(observer)
+    override fun subscribe(eventCallback: Observer<in SingleTopicEvent>): EventSubscription = events.subscribe(eventCallback)
 
     init {
         // Every instance registers itself at construction, before any view exists.
@@ -120,11 +119,11 @@ class SingleTopicFragment :
     }
 
     fun observeLogin(fragment: Fragment?, lifecycle: Lifecycle, callback: LoginListener) {
-        loginDelegate.observe(fragment, lifecycle, callback)
+        loginDelegate.register(fragment, lifecycle, callback)
     }
 
     fun observeBackPress(activity: FragmentActivity?, lifecycle: Lifecycle, onBackPressed: () -> Unit) {
-        onBackPressedDelegate.observe(activity, lifecycle, onBackPressed)
+        onBackPressedDelegate.register(activity, lifecycle, onBackPressed)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +131,7 @@ class SingleTopicFragment :
         observeLogin(
             this, lifecycle,
             object : LoginListener {
-                override fun onAuthError(authException: AuthException) {
+                override fun onLoginError(authException: AuthException) {
                     AuthErrorPresenter.showAuthError(authException, binding.root, requireActivity())
                 }
 
@@ -150,7 +149,7 @@ class SingleTopicFragment :
         // Binding to the view lifecycle ties state delivery to the current view, not to the
         // fragment.
         viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
-        setupViews(navArgs.topicName)
+        setupViews(navArgs.activityTitle)
         setupWindowInsets()
         scheduleFeatureDiscovery()
         // The launching intent is read only on first creation, so a restored fragment never sends
@@ -172,11 +171,9 @@ class SingleTopicFragment :
     }
 
     private fun createTopicFragment(topic: Topic): Fragment {
-        return if (topic.isPodcast) {
-            PodcastsListFragment.newInstance(topic.key)
-        } else {
-            TopicFragment.newInstance(topic.key, topic.title)
-        }
+        // Topics here are all article topics (Topic.Type has no podcast type), so each shows its
+        // teaser page; a topic names no subscription of its own.
+        return TopicFragment.newInstance(topic.id, false)
     }
 
     private fun findTopicFragment(topicKey: String) {
@@ -230,7 +227,7 @@ class SingleTopicFragment :
         if (childFragmentManager.backStackEntryCount <= 0) {
             requireActivity().supportFragmentManager.setFragmentResult(
                 "teaserScrollPositionRequest",
-                bundleOf("topicScrollPosition" to navArgs.scrollPosition),
+                bundleOf("topicScrollPosition" to navArgs.position),
             )
         }
     }
@@ -265,7 +262,7 @@ class SingleTopicFragment :
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             childFragmentManager
                 .beginTransaction()
-                .replace(R.id.flTopicDetail, fragment, fragmentTag(topic.key))
+                .replace(R.id.flTopicDetail, fragment, fragmentTag(topic.id))
                 .commit()
         }
         topicFragment = fragment
@@ -290,7 +287,7 @@ class SingleTopicFragment :
                 }
             }
         }
-        SnackbarHelper.showSnackbar(binding.root, message)
+        SnackbarHelper.showMessage(binding.root, message)
     }
 
     override fun accept(value: SingleTopicState) {
@@ -304,14 +301,14 @@ class SingleTopicFragment :
                 this.topic = topic
                 requireActivity().invalidateOptionsMenu()
                 showTopicFragment(topic)
-                following = topic.isFollowed
+                following = topic.isSelected
                 updateFollowButton()
             }
-            topic != null && following != topic.isFollowed -> {
+            topic != null && following != topic.isSelected -> {
                 // following must take the new value before onFollowChanged, because the snackbar
                 // text and button label both read it.
-                following = topic.isFollowed
-                onFollowChanged(topic.isAuthor)
+                following = topic.isSelected
+                onFollowChanged(topic.id.startsWith("author_"))
             }
             else -> {
                 // no-op
@@ -322,11 +319,11 @@ class SingleTopicFragment :
     fun handleSideEffect(sideEffect: SingleTopicSideEffect) {
         when (sideEffect) {
             SingleTopicSideEffect.LoadingError -> {
-                SnackbarHelper.showErrorSnackbar(binding.root, getString(R.string.snackbar_topic_loading_error))
+                SnackbarHelper.showError(binding.root, getString(R.string.snackbar_topic_loading_error))
             }
             SingleTopicSideEffect.SignInRequired -> {
                 (requireActivity() as ToFlowNavigatable).navigate(
-                    NavigationRequests.SignIn(SsoEventOrigin.Topics(Trigger.Screen)),
+                    NavigationRequests.Sso(SsoEventOrigin.Topics(Trigger.Screen)),
                 )
             }
             is SingleTopicSideEffect.NavigateToSignIn -> navigateToSignIn(sideEffect.email)
@@ -335,7 +332,7 @@ class SingleTopicFragment :
 
     private fun navigateToSignIn(email: String) {
         (requireActivity() as ToFlowNavigatable).navigate(
-            NavigationRequests.SignIn(
+            NavigationRequests.Sso(
                 SsoEventOrigin.Edit(trigger = Trigger.Edit),
                 entry = AuthEntry.AccountCreated(email),
             ),

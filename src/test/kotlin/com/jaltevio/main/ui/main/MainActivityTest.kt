@@ -223,18 +223,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun shortcutsAreTrackedByTheirTabAndATopicShortcutIsUsedOnce() {
+    fun shortcutsAreTrackedByTheirTab() {
         launch()
         controller.newIntent(Intent().putExtra(".edit", true))
         controller.newIntent(Intent().putExtra(".home_feed", true))
         controller.newIntent(Intent().putExtra(".my_news", true))
         idle()
         assertEquals(listOf("onOpened", "onClosed"), calls.filter { it == "onOpened" || it == "onClosed" })
-
-        val topic = launch(Intent().putExtra("topicKey", "politics").putExtra("activityTitle", "Politics"))
-        // The topic's page is not in the graph yet: the flow is dropped, and the shortcut is used up.
-        assertNull(topic.intent.getStringExtra("topicKey"))
-        assertFalse(topic.isFinishing)
     }
 
     @Test
