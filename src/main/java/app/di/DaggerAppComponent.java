@@ -106,6 +106,14 @@ import com.jaltevio.main.ui.splash.onboarding.OnboardingFragment;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingFragmentInjector;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingStoreFactory;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
+import com.jaltevio.topic.ui.page.TopicExecutor;
+import com.jaltevio.topic.ui.page.TopicFragment;
+import com.jaltevio.topic.ui.page.TopicFragmentInjector;
+import com.jaltevio.topic.ui.page.TopicViewModel;
+import com.jaltevio.topic.ui.single.SingleTopicExecutor;
+import com.jaltevio.topic.ui.single.SingleTopicFragment;
+import com.jaltevio.topic.ui.single.SingleTopicFragmentInjector;
+import com.jaltevio.topic.ui.single.SingleTopicViewModel;
 
 /**
  * Root of the dependency graph. Builder checks inputs, SingletonCImpl holds the app-wide
@@ -303,7 +311,8 @@ public final class DaggerAppComponent {
             AccountCreatedFragmentInjector, MyAccountFragmentInjector,
             UsPrivacyConsentDialogInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
-            ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector {
+            ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
+            TopicFragmentInjector, SingleTopicFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -402,6 +411,25 @@ public final class DaggerAppComponent {
             fragment.paywallRepository = (repository.PaywallRepository) singletonComponent.paywallRepositoryProvider.get();
         }
 
+        @Override
+        public void inject(TopicFragment fragment) {
+            fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
+            fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.timeFormatter = new timeformat.TimestampFormatter(new timeformat.ElapsedTimeFormatter(singletonComponent.context()), "d MMMM yyyy");
+            fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
+            fragment.imageRatioResolver = new images.ImageRatioResolver();
+            fragment.notificationsRepository = singletonComponent.notificationRepositoryProvider.get();
+            fragment.garlaTraRepository = singletonComponent.topicSettingsProvider.get();
+            fragment.topicIdlingResource = singletonComponent.topicIdlingResourceProvider.get();
+        }
+
+        @Override
+        public void inject(SingleTopicFragment fragment) {
+            fragment.analyticsTracker = (repository.TopicRepository) singletonComponent.topicRepositoryProvider.get();
+            fragment.featureDiscoveryManager = new featurediscovery.FeatureDiscoveryManager(singletonComponent.context());
+            fragment.dispatcher = kotlinx.coroutines.Dispatchers.getMain();
+        }
+
         @CanIgnoreReturnValue
         private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
@@ -481,8 +509,9 @@ public final class DaggerAppComponent {
                     AccountCreatedViewModelKey.key(), "com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel",
                     "com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel",
                     "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel",
+                    "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
-                    "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel");
+                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel");
         }
     }
 
@@ -528,6 +557,10 @@ public final class DaggerAppComponent {
 
         private Provider<ArticleDetailViewModel> articleDetailViewModelProvider;
 
+        private Provider<TopicViewModel> topicViewModelProvider;
+
+        private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -555,6 +588,8 @@ public final class DaggerAppComponent {
             usPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 63);
             articleWrapperViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 9);
             articleDetailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 3);
+            topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
+            singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -617,6 +652,21 @@ public final class DaggerAppComponent {
                     new analytics.BookmarkAnalytics(appComponent.analyticsServiceProvider.get()), analyticsData, pageScreenType);
         }
 
+        private TopicExecutor topicExecutor() {
+            return new TopicExecutor(appComponent.topicRepositoryProvider.get(), appComponent.articleRepositoryProvider.get(),
+                    appComponent.commentRepositoryProvider.get(), appComponent.authRepositoryProvider.get(), appComponent.savedArticlesStoreProvider.get(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.advertFetcherProvider.get(), appComponent.networkCheckerProvider.get(),
+                    appComponent.flavorConfigProvider.get(), new device.DeviceConfig() {}, appComponent.mantisRepositoryProvider.get(),
+                    appComponent.inHouseAdViewsFactoryProvider.get(), appComponent.topicAnalyticsFactory(), appComponent.topicSettingsProvider.get(),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO(), new ads.ozone.MpuRotator(ImmutableMap.of()));
+        }
+
+        private SingleTopicExecutor singleTopicExecutor() {
+            return new SingleTopicExecutor(appComponent.remoteConfigRepositoryProvider.get(), appComponent.topicRepositoryProvider.get(),
+                    appComponent.authRepositoryProvider.get(), new analytics.TopicEventAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -630,7 +680,7 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(12)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(16)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
@@ -645,6 +695,8 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel", (Provider) usPrivacyConsentViewModelProvider)
                     .put("com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", (Provider) articleWrapperViewModelProvider)
                     .put("com.jaltevio.article.ui.detail.ArticleDetailViewModel", (Provider) articleDetailViewModelProvider)
+                    .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
+                    .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
                     .build();
         }
 
@@ -720,6 +772,11 @@ public final class DaggerAppComponent {
                                 new UpdatePasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 63:
                         return (T) new UsPrivacyConsentViewModel(appComponent.consentRepositoryProvider.get());
+                    case 55:
+                        return (T) new SingleTopicViewModel(viewModelComponent.savedStateHandle, viewModelComponent.singleTopicExecutor());
+                    case 61:
+                        return (T) new TopicViewModel(viewModelComponent.savedStateHandle, viewModelComponent.topicExecutor(),
+                                appComponent.flavorConfigProvider.get(), appComponent.remoteConfigRepositoryProvider.get());
                     default:
                         throw new AssertionError(id);
                 }
@@ -811,7 +868,7 @@ public final class DaggerAppComponent {
         private Provider<app.config.TopicRepository> topicRepositoryProvider;
         private Provider<com.jaltevio.data.news.remote.NewsApi> newsApiProvider;
         private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
-        private Provider<app.config.ArticleAnalytics> mantisRepositoryProvider;
+        private Provider<repository.MantisAnalyticsRepository> mantisRepositoryProvider;
         private Provider<sc.NotificationsRepository> notificationRepositoryProvider;
         private Provider<billing.BillingClient> billingClientWrapperProvider;
         private Provider<app.config.PaywallController> paywallRepositoryProvider;
@@ -841,6 +898,10 @@ public final class DaggerAppComponent {
         private Provider<app.storage.SavedArticlesStore> savedArticlesStoreProvider;
         private Provider<app.analytics3.AnalyticsRepository> firebaseAnalyticsRepositoryProvider;
         private Provider<app.analytics.ReaderCallbacks> readerCallbacksProvider;
+        private Provider<comments.CommentRepository> commentRepositoryProvider;
+        private Provider<advert.AdvertFetcher> advertFetcherProvider;
+        private Provider<inhouse.InHouseAdViewsFactory> inHouseAdViewsFactoryProvider;
+        private Provider<idling.IdlingResource> topicIdlingResourceProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -903,6 +964,10 @@ public final class DaggerAppComponent {
             adIdHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 153));
             podcastRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 154));
             flavorConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 156));
+            commentRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 161));
+            advertFetcherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 163));
+            inHouseAdViewsFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 164));
+            topicIdlingResourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 165));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -927,6 +992,17 @@ public final class DaggerAppComponent {
             articleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1106));
             firebaseAnalyticsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1102));
             readerCallbacksProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1103));
+        }
+
+        /**
+         * A topic page's analytics; an article's own analytics are reported through the bookmark
+         * listener like the topic's.
+         */
+        private app.analytics.ArticleAnalyticsViewFactory topicAnalyticsFactory() {
+            analytics.BookmarkAnalytics bookmarkAnalytics = new analytics.BookmarkAnalytics(analyticsServiceProvider.get());
+            return data -> new analytics.TopicAnalytics(analyticsServiceProvider.get(), chartbeatManagerProvider.get(), userTypeTrackerProvider.get(),
+                    bookmarkAnalytics, (articleData, pageScreenType) -> new app.analytics2.ArticleAnalyticsTracker(analyticsServiceProvider.get(), bookmarkAnalytics, articleData, pageScreenType),
+                    consentDelegateProvider.get(), data);
         }
 
         /**
@@ -1145,8 +1221,12 @@ public final class DaggerAppComponent {
                         return (T) new app.analytics.AnalyticsConfig(singletonComponent.context());
                     case 140:
                         return (T) new app.analytics4.DefaultAmplitudeRepository(new app.analytics4.AmplitudeProviderImpl(singletonComponent.context(), singletonComponent.analyticsConfigProvider.get(), (amplitude, consentType) -> new app.analytics4.ConsentEnrichmentPlugin(amplitude, consentType, new app.analytics4.AppParamsProvider(singletonComponent.analyticsConfigProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get()), new app.analytics4.UserPropertiesProvider(singletonComponent.authRepositoryProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get()))), singletonComponent.consentRepositoryProvider.get());
-                    case 141:
-                        return (T) new app.analytics4.AmplitudeTracker(singletonComponent.amplitudeRepositoryProvider.get());
+                    case 141: {
+                        // The app's analytics service also takes the events of places that hold no tracker of their own.
+                        tracking.AnalyticsService analyticsService = new app.analytics4.AmplitudeTracker(singletonComponent.amplitudeRepositoryProvider.get());
+                        tracking.EventTracker.INSTANCE.setAnalyticsService(analyticsService);
+                        return (T) analyticsService;
+                    }
                     case 142:
                         return (T) new consent.ConsentDelegate(singletonComponent.consentRepositoryProvider.get());
                     case 143:
@@ -1188,6 +1268,14 @@ public final class DaggerAppComponent {
                         return (T) new app.analytics3.ArticleAnalyticsAccessor(singletonComponent.firebaseAnalyticsRepositoryProvider.get(),
                                 singletonComponent.chartbeatManagerProvider.get(), singletonComponent.userTypeTrackerProvider.get(),
                                 singletonComponent.context().getString(com.solrodor.getreading.R.string.app_name));
+                    case 161:
+                        return (T) new repository.CommentCountRepository(singletonComponent.newsApiProvider.get());
+                    case 163:
+                        return (T) new advert.AdManagerAdvertFetcher(singletonComponent.context());
+                    case 164:
+                        return (T) new inhouse.HouseAdViewsFactory(singletonComponent.context());
+                    case 165:
+                        return (T) new idling.IdlingResource("topic");
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.appConfigStoreProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:

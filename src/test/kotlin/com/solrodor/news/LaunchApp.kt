@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,8 @@ import com.solrodor.getreading.R
 import contentserver.ContentServer
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.jaltevio.main.ui.main.MainActivity
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
  * prints the visible texts and view ids of the screen it shows and writes a screenshot to
  * target/launch.png (of a dialog showing over it, if one is). The content server's stand-in (stubs/contentserver) answers on the base URL
  * meanwhile. `-Dtap=id1,id2` taps those views in turn, letting the app settle after each, as a
- * user would; `-Dtap=id=text` types text into that field. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids]`.
+ * user would; `-Dtap=id=text` types text into that field. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids] [-Dshortcut=topicKey:title]`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +80,15 @@ class LaunchApp {
             if (text != null) (view as TextView).text = text else view.performClick()
             settle()
             activity = follow(activity)
+        }
+        System.getProperty("shortcut")?.takeIf { it.isNotBlank() }?.let { shortcut ->
+            // A followed topic's launcher shortcut ("topicKey:title") opens the main screen on it;
+            // the topic page binds its store half a second after its view is made.
+            val (topicKey, title) = shortcut.split(':', limit = 2)
+            activity = start(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_MAIN)
+                .putExtra("topicKey", topicKey).putExtra("activityTitle", title))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            settle()
         }
         println("Screen: ${activity.javaClass.name}")
         printViews(activity.window.decorView, "")
