@@ -18,4 +18,8 @@ interface FlavorConfig {
 
     /** The site's name, which prefixes the page names sent to analytics. */
     fun getSiteName(): String
+
+    /** Whether the app runs in its tablet layout; the phone layout here. */
+    val isTablet: Boolean
+        get() = false
 }

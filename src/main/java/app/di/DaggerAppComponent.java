@@ -723,6 +723,99 @@ public final class DaggerAppComponent {
             return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
         }
 
+        // What the article's content rows take from the graph (di.AppComponent): stateless
+        // helpers made on each call, the repositories from their singletons.
+        @Override
+        public theme.ThemeProvider getThemeProvider() {
+            return new theme.ThemeProvider(styleAttributes());
+        }
+
+        @Override
+        public images.ImageLoader getImageLoader() {
+            return new images.ImageLoader();
+        }
+
+        @Override
+        public share.ShareRepository getShareRepository() {
+            return new share.PreferencesShareRepository(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context()));
+        }
+
+        @Override
+        public app.config.TopicRepository getTopicRepository() {
+            return topicRepositoryProvider.get();
+        }
+
+        @Override
+        public app.auth.LoginRepository getLoginRepository() {
+            return authRepositoryProvider.get();
+        }
+
+        @Override
+        public images.ArticleConfig articleConfig() {
+            return new images.ArticleConfig();
+        }
+
+        @Override
+        public article.ArticleSettings articleSettings() {
+            return new article.ArticleSettings();
+        }
+
+        @Override
+        public images.ImageLoader coverImageLoader() {
+            return getImageLoader();
+        }
+
+        @Override
+        public article.ArticleSettings appConfig() {
+            return articleSettings();
+        }
+
+        @Override
+        public app.config.AuthorBlockChecker authorBlockChecker() {
+            return new app.config.PreferencesAuthorBlockChecker(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context()));
+        }
+
+        @Override
+        public timeformat.TimeLabelFormatter timeLabelFormatter() {
+            return new timeformat.TimestampFormatter(new timeformat.ElapsedTimeFormatter(context()), "d MMMM yyyy");
+        }
+
+        @Override
+        public fonts.TrackingEvents trackingEvents() {
+            return new fonts.TrackingEvents();
+        }
+
+        @Override
+        public kotlinx.coroutines.CoroutineDispatcher ioContext() {
+            return kotlinx.coroutines.Dispatchers.getIO();
+        }
+
+        @Override
+        public kotlinx.coroutines.CoroutineDispatcher mainContext() {
+            return kotlinx.coroutines.Dispatchers.getMain();
+        }
+
+        @Override
+        public textstyle.TextStyler textStyler() {
+            return new textstyle.DefaultTextStyler(context());
+        }
+
+        @Override
+        public app.article.style.ArticleStyleAttributes styleAttributes() {
+            return new app.article.style.DefaultArticleStyleAttributes(context());
+        }
+
+        @Override
+        public android.text.method.MovementMethod linkMovementMethod() {
+            return android.text.method.LinkMovementMethod.getInstance();
+        }
+
+        @Override
+        public void injectMirrorWebView(com.jaltevio.article.fragment.MirrorWebView view) {
+            view.networkChecker = networkCheckerProvider.get();
+            view.domainChecker = new checker.DomainChecker() {};
+        }
+
         /**
          * The headers every request carries: the installed app's version, the device's user agent
          * and whether this is a debug build.

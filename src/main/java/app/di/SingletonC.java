@@ -14,5 +14,6 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class SingletonC implements SingletonComponent, GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        FragmentGetContextFix.FragmentGetContextFixEntryPoint, MirrorAppInjector, InitializerComponent {
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint, MirrorAppInjector, InitializerComponent,
+        di.AppComponent, com.jaltevio.article.fragment.MirrorWebViewInjector {
 }

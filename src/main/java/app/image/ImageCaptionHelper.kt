@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import corners.CornersType
-import design.Attrs
-import design.Dimens
-import hn.d_2
+import design.R.attr as Attrs
+import design.R.dimen as Dimens
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import placeholder.PlaceholderProvider
-import strings.AppStrings
-import z1.k
+import article.R.string as AppStrings
 
 class ImageCaptionHelper(
     private val context: Context,
@@ -22,18 +22,18 @@ class ImageCaptionHelper(
     private val cornerRadius: Int
         = context.resources.getDimensionPixelSize(Dimens.imageCornerRadius)
 
-    private val allCorners: d_2
-        = d_2(cornerRadius, 0, d_2.b_2.ALL)
-    private val topCorners: d_2
-        = d_2(cornerRadius, 0, d_2.b_2.TOP)
-    private val zeroCorners: d_2
-        = d_2(0, 0, d_2.b_2.ALL)
+    private val allCorners: RoundedCornersTransformation
+        = RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
+    private val topCorners: RoundedCornersTransformation
+        = RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP)
+    private val zeroCorners: RoundedCornersTransformation
+        = RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)
 
-    val viewState: k
-        = k()
+    val viewState: CenterCrop
+        = CenterCrop()
 
     // Any corners type other than top or all gets square corners.
-    fun cornersFor(cornersType: CornersType): d_2
+    fun cornersFor(cornersType: CornersType): RoundedCornersTransformation
         = when (cornersType) {
             is CornersType.Top  -> topCorners
             is CornersType.All  -> allCorners

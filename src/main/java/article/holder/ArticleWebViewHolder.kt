@@ -95,6 +95,9 @@ class ArticleWebViewHolder(
     }
 
     override fun onRenderProcessGone(crashed: Boolean): Boolean {
+        // A page whose renderer is gone is stopped and cleared, and later binds are ignored.
+        hasCrashed = true
+        stopWebView()
         // Returning false reports the render process loss as not handled by this listener.
         return false
     }
@@ -104,9 +107,8 @@ class ArticleWebViewHolder(
     }
 
     override fun onPageStarted() {
-        // Set as soon as any page starts, so from then on bindContent returns early.
-        hasCrashed = true
-        stopWebView()
+        // The page has started, so the load timeout no longer applies.
+        binding.webView.cancelPendingTimeout()
         showWebState()
     }
 

@@ -2,7 +2,7 @@ package article.holder
 
 import android.view.View
 import androidx.appcompat.widget.TooltipCompat
-import articleres.AppStrings
+import article.R.string as AppStrings
 import binder.DefaultShareBinder
 import binder.ShareBinder
 import com.jaltevio.article.ui.detail.ArticleDetailAction
@@ -11,7 +11,7 @@ import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import cover.ArticleCoverView
 import di.AppComponent
-import shareres.ShareStrings
+import article.R.string as ShareStrings
 
 class CoverShareViewHolder(itemView: View, articleSingletonEntryPoint: AppComponent) :
     ArticleViewHolder(itemView), View.OnClickListener {

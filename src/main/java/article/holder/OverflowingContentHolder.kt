@@ -22,7 +22,7 @@ internal class OverflowingContentHolder(
         // Throws ClassCastException if this holder is given any other content type.
         val overflowingContent = content as OverFlowingContent
         overflowView.bindContent(
-            overflowingContent, entryPoint.imageLoader()
+            overflowingContent, entryPoint.textStyler()
         ) {
 
             val imageContent = overflowingContent.image

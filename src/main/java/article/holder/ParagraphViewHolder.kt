@@ -1,7 +1,7 @@
 package article.holder
 
 import android.view.View
-import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
+import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ParagraphContent

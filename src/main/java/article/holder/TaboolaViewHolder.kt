@@ -2,7 +2,7 @@ package article.holder
 
 import app.analytics.ArticleSource
 import android.view.ViewGroup
-import checks.DomainChecker
+import checker.DomainChecker
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import common.Analytics
@@ -22,7 +22,7 @@ class TaboolaViewHolder(
     private fun trackItemUrl(taboolaItemUrl: String?): Boolean {
         if (!taboolaItemUrl.isNullOrEmpty()) {
             val event = TaboolaClickEvent(taboolaItemUrl)
-            Analytics.tracker.track(domainChecker, event, taboolaItemUrl, ArticleSource.TABOOLA.label)
+            Analytics.tracker.track(domainChecker, event, taboolaItemUrl, ArticleSource.TABOOLA.value)
         }
         return false
     }

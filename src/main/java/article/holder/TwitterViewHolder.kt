@@ -2,15 +2,15 @@ package article.holder
 
 import android.content.res.Resources
 import android.widget.LinearLayout
-import articleres.AppStrings
-import checks.NetworkChecker
+import article.R.string as AppStrings
+import network.NetworkChecker
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.tweet.Tweet
 import com.jaltevio.social.view.twitter.TweetView
 import logging.Logger
 import theme.ThemeUtil
-import jh.TwitterStyles
+import article.R.style as TwitterStyles
 
 class TwitterViewHolder(
     twitterContainer: LinearLayout,
@@ -26,7 +26,7 @@ class TwitterViewHolder(
     private fun buildErrorTweet(resources: Resources): Tweet {
         // The error text depends on connectivity at bind time: offline shows the no-network
         // message, online the not-available one.
-        val bodyText = if (networkChecker.isOnline())
+        val bodyText = if (networkChecker.isConnected())
             resources.getString(AppStrings.error_tweet_not_available)
         else
             resources.getString(AppStrings.error_tweet_no_network)

@@ -9,21 +9,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import app.article.R
-import app.corners.CornersType
-import app.design.R as DesignR
+import corners.CornersType
+import design.R as DesignR
 import app.format.ParagraphFormatter
-import app.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.image.ImageCaptionHelper
 import app.placeholder.PlaceholderProvider
 import app.placeholder.PlaceholderSizeEstimation
 import app.text.LocalLinkMovementMethod
 import app.text.TextStyler
-import app.theme.ThemeAttributes
+import theming.ThemeUtils as ThemeAttributes
 import com.google.android.material.textview.MaterialTextView
 import com.jaltevio.article.fragment.adapter.content.OverFlowingContent
 import com.jaltevio.domain.model.content.ParagraphContent
-import z1.g_2
-import z1.y_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Shows an image beside a column of paragraphs, followed by a full-width paragraph, caption and
@@ -47,8 +47,8 @@ class OverFlowingView(
 
     lateinit var localLinkMovementMethod: LocalLinkMovementMethod
     lateinit var placeholderSizeEstimation: PlaceholderSizeEstimation
-    override val centerCropTransformation: g_2 get() = logger.viewState
-    override val defaultPlaceholder: Drawable get() = logger.placeholder
+    override val centerCropTransformation: BitmapTransformation get() = logger.viewState
+    override val defaultPlaceholder: Drawable? get() = logger.getPlaceholder()
 
     init {
         inflate(context, R.layout.overflowing_view, this)
@@ -109,7 +109,7 @@ class OverFlowingView(
         GlideApp.with(context)
             .load(overFlowingContent.image.url)
             .transform(
-                y_2(),
+                CenterCrop(),
                 createCornersTransformation(CornersType.Default)
             )
             .placeholder(

@@ -34,8 +34,8 @@ import com.jaltevio.article.fragment.adapter.content.TaboolaFeedItemContent
 import com.jaltevio.article.fragment.adapter.content.TaboolaFeedTitleContent
 import com.jaltevio.article.fragment.adapter.content.WebContent
 import com.jaltevio.article.fragment.leadmedia.LeadMediaPlayerView
-import com.jaltevio.article.fragment.leadmedia.LeadMediaView
-import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
+import com.jaltevio.article.fragment.leadmedia.ArticleDetailLeadMediaView
+import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.article.ui.detail.ArticleDetailAction
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
@@ -55,7 +55,7 @@ import app.config.SubscriptionStatus
 import databinding.ArticleWebBinding
 import databinding.RecommendedArticlesBinding
 import di.AppComponent
-import entitlement.SubscriptionBenefit
+import subscription.SubscriptionBenefit
 import flavor.FlavorConfig
 import holder.ActionBarViewHolder
 import article.holder.ActionViewHolder
@@ -86,20 +86,21 @@ import article.holder.SubscriptionViewHolder
 import article.holder.TaboolaViewHolder
 import article.holder.TwitterViewHolder
 import image.AppImageView
-import m1.f_2
-import network.DomainChecker
+import events.EventSink
+import checker.DomainChecker
 import network.NetworkChecker
 import app.ui.overflow.OverFlowingView
-import res.DimenRes
-import res.LayoutRes
-import res.ResourceIds
+import article.R.dimen as DimenRes
+import article.R.layout as LayoutRes
+import article.R.id as ResourceIds
 import subscription.SubscriptionRepository
 import taboola.TaboolaController
 import tags.TagsView
 import teads.TeadsController
 import video.VideoType
-import xk.b_2
-import ys.a_2
+import dagger.hilt.EntryPoints
+import theme.Theme
+import timber.log.Timber
 
 /**
  * Values must stay unique, since RecyclerView pools holders by view type. The numbering is not in
@@ -141,7 +142,7 @@ class ArticleContentAdapter constructor(
     private val flavorConfig: FlavorConfig,
     private val articleUi: ArticleUi,
     teadsController: TeadsController,
-    private val clicks: f_2<ArticleDetailAction>,
+    private val clicks: EventSink<ArticleDetailAction>,
     private val adapterContentCache: ContentCache,
     private val lifecycleScope: LifecycleCoroutineScope,
     private val subscriptionRepository: SubscriptionRepository,
@@ -158,7 +159,7 @@ class ArticleContentAdapter constructor(
      * activity context passed in.
      */
     private val appComponent by lazy {
-        b_2.a(context.applicationContext, AppComponent::class.java)
+        EntryPoints.get(context.applicationContext, AppComponent::class.java)
     }
     private val component: AppComponent
         get() = appComponent
@@ -175,7 +176,7 @@ class ArticleContentAdapter constructor(
         contentCollection = ContentCollection(
             teadsController.getTeadsConfig(articleUi),
             flavorConfig.isTablet,
-            subscriptionRepository.isSubscribed()
+            subscriptionRepository.hasActiveSubscription()
         )
 
         //create the teads container and the teads advert inside it
@@ -212,7 +213,7 @@ class ArticleContentAdapter constructor(
         // The Taboola container is emptied so a reused holder does not show the previous row's
         // feed views.
         if (holder is TaboolaViewHolder) {
-            holder.container.removeAllViews()
+            holder.itemContainer.removeAllViews()
         }
     }
 
@@ -245,7 +246,7 @@ class ArticleContentAdapter constructor(
         if (contentCollection != null) {
             // Subscribed users on tablets never get Taboola feed items. The collection is left
             // untouched and no change is signalled.
-            if (subscriptionRepository.isSubscribed() && flavorConfig.isTablet) {
+            if (subscriptionRepository.hasActiveSubscription() && flavorConfig.isTablet) {
                 return
             }
             if (canAddTaboolaItem(contentCollection!!)) {
@@ -363,7 +364,7 @@ class ArticleContentAdapter constructor(
     fun getTopInsertPosition(): Int {
         //don't insert 1st position if 1st position already exists
         return if (contentCollection == null || contentCollection?.topContent != null
-            || subscriptionRepository.isSubscribed()
+            || subscriptionRepository.hasActiveSubscription()
         ) -1 else contentCollection!!.topInsertPosition
     }
 
@@ -373,7 +374,7 @@ class ArticleContentAdapter constructor(
     fun getMiddleInsertPosition(): Int {
         //don't insert 2nd position if 2nd position already exists
         return if (contentCollection == null || contentCollection?.previousContent != null
-            || subscriptionRepository.isSubscribed()
+            || subscriptionRepository.hasActiveSubscription()
         ) -1 else contentCollection!!.middleInsertPosition
     }
 
@@ -383,7 +384,7 @@ class ArticleContentAdapter constructor(
     fun getBottomInsertPosition(): Int {
         //don't insert last position if we already have last position
         return if (contentCollection == null || contentCollection?.nextContent != null
-            || subscriptionRepository.isSubscribed()
+            || subscriptionRepository.hasActiveSubscription()
         ) -1 else contentCollection!!.bottomInsertPosition
     }
 
@@ -408,12 +409,12 @@ class ArticleContentAdapter constructor(
         holder.bind(clicks, adapterContentCache, articleUi, contentCollection!![position])
     }
 
-    private fun createLeadView(context: Context): View = LeadMediaView(context)
+    private fun createLeadView(context: Context): View = ArticleDetailLeadMediaView(context)
 
     private fun createLeadMediaView(context: Context): View = LeadMediaPlayerView(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder {
-        a_2.a.a("[%s] Created holder type=%s", articleUi.articleId, viewType)
+        Timber.d("[%s] Created holder type=%s", articleUi.articleId, viewType)
         val context = parent.context
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
@@ -507,7 +508,7 @@ class ArticleContentAdapter constructor(
             // parent, so only one Teads row can be attached at a time.
             VIEW_TYPE_TEADS -> AdViewHolder(teadsContainer)
 
-            VIEW_TYPE_SPACER -> SpacerViewHolder.factory.create(context)
+            VIEW_TYPE_SPACER -> SpacerViewHolder.create(context)
             VIEW_TYPE_BOTTOM_SPACER -> BottomSpacingFactory.factory.create(context)
             VIEW_TYPE_COMMENT_COUNT -> {
                 val commentLayout: CommentCountView = CommentCountView(context)
@@ -552,13 +553,13 @@ class ArticleContentAdapter constructor(
             VIEW_TYPE_PRIMARY_TAG_PLACEMENT -> {
                 val v = inflater.inflate(LayoutRes.article_primary_tag_placement_content, parent, false)
                 ArticlePrimaryTagPlacementHolder(
-                    view = v,
-                    plan = configRepository.getPlan(),
-                    primaryTag = articleUi.primaryTag ?: articleUi.tags.first(),
+                    itemView = v,
+                    theme = Theme(component.themeProvider.resolveTheme(articleUi.theme)),
+                    tag = articleUi.primaryTag ?: articleUi.tags.first(),
                     lifecycleScope = lifecycleScope,
                     topicRepository = component.topicRepository,
                     loginRepository = component.loginRepository,
-                    moreTagsClicked = { clicks.onNext(ArticleDetailAction.PrimaryTagClick) }
+                    onClick = { clicks.onNext(ArticleDetailAction.PrimaryTagClick) }
                 )
             }
             else -> {

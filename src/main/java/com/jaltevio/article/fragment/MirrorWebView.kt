@@ -8,9 +8,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebChromeClient
 import checker.DomainChecker
-import checker.NetworkChecker
+import network.NetworkChecker
 import javax.inject.Inject
-import webclient.ArticleWebClient
+import web.ArticleWebClient
 
 class MirrorWebView(context: Context, attrs: AttributeSet?) :
     ArticleWebView(context, attrs) {
@@ -56,6 +56,13 @@ class MirrorWebView(context: Context, attrs: AttributeSet?) :
         cancelPendingTimeout()
         pendingTimeout = runnable
         runnable?.let { handler.postDelayed(it, timeout) }
+    }
+
+    /** Stops the page and drops its content, cancelling the pending timeout. */
+    fun stopAndClear() {
+        cancelPendingTimeout()
+        stopLoading()
+        loadUrl("about:blank")
     }
 
     fun cancelPendingTimeout() {

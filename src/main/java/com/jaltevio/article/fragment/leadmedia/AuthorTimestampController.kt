@@ -12,7 +12,6 @@ import android.view.View
 import android.webkit.URLUtil
 import androidx.appcompat.content.res.AppCompatResources
 import app.config.AuthorBlockChecker
-import colors.ColorResolver
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 import fonts.TrackingEvents
@@ -21,11 +20,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resources.AppDrawables
-import resources.AppStrings
-import spans.FontSpan
+import resources.R.drawable as AppDrawables
+import resources.R.string as AppStrings
+import app.ui.TypefaceSpan as FontSpan
 import text.ListFormatter
-import theme.ThemeAttrs
+import theme.R.attr as ThemeAttrs
+import theming.ThemeUtils
+import timber.log.Timber
 import timeformat.TimeLabelFormatter
 
 /**
@@ -49,9 +50,9 @@ class AuthorTimestampController(
 
     fun bind(articleUi: ArticleUi) {
         updateAuthors(articleUi.authors)
-        // The timestamp comes from articleUi.id; a value of zero or less hides the timestamp
+        // The timestamp is the publication time; a value of zero or less hides the timestamp
         // rather than formatting it.
-        timeToShow = articleUi.id
+        timeToShow = articleUi.publishedDate
         articleId = articleUi.articleId
         showTimestamp(timeToShow)
     }
@@ -152,9 +153,9 @@ class AuthorTimestampController(
         // Only authors with a positive numeric id get a clickable span; others show as plain text.
         if (isValidAuthorId(author.id)) {
             val color = if (author.isBlocked) {
-                ColorResolver.getColor(context, ThemeAttrs.colorway)
+                ThemeUtils.resolveColor(context, ThemeAttrs.colorway)
             } else {
-                ColorResolver.getColor(context, android.R.attr.textColorPrimary)
+                ThemeUtils.resolveColor(context, android.R.attr.textColorPrimary)
             }
             text.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -200,7 +201,7 @@ class AuthorTimestampController(
     }
 
     private fun logFormatError(authors: List<Author>, throwable: Throwable) {
-        ys.a_2.a.d(throwable, "Error formatting author names: %s", authors)
+        Timber.d(throwable, "Error formatting author names: %s", authors)
         view.showAuthorPlaceholder()
     }
 

@@ -8,7 +8,7 @@ import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.VideoContent
 import images.ArticleConfig
-import resources.AppStrings
+import resources.R.string as AppStrings
 import app.article.style.ArticleStyleAttributes
 import textstyle.TextStyler
 import java.util.Locale

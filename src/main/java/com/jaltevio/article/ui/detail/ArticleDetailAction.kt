@@ -1,6 +1,7 @@
 package com.jaltevio.article.ui.detail
 
 import access.AccessType
+import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
@@ -29,4 +30,5 @@ sealed class ArticleDetailAction {
     data class SignInAction(val origin: SsoEventOrigin) : ArticleDetailAction()
     data class PaywallTypeShown(val type: AccessType) : ArticleDetailAction()
     data class ArticleLinkClick(val url: String, val id: String, val referrer: String) : ArticleDetailAction()
+    data class TagClick(val tag: Tag) : ArticleDetailAction()
 }

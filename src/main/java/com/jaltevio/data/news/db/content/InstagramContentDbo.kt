@@ -9,7 +9,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
  * Realm needs the no-arg constructor to build managed objects, so the secondary constructor must
  * delegate to it.
  */
-internal open class InstagramContentDbo() : RealmObject {
+open class InstagramContentDbo() : RealmObject {
 
     // ContentDbo objects whose instagramContentDbo points at this object
     val parent: RealmResults<ContentDbo> by backlinks(ContentDbo::instagramContentDbo)

@@ -5,7 +5,7 @@ import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
 
-internal open class LiveEventContentDbo() : RealmObject {
+open class LiveEventContentDbo() : RealmObject {
 
     // ContentDbo objects whose liveEventContentDbo points at this object
     val parent: RealmResults<ContentDbo> by backlinks(ContentDbo::liveEventContentDbo)

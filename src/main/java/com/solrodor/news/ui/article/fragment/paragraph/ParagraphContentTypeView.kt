@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue.COMPLEX_UNIT_SP
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.textview.MaterialTextView
-import com.solrodor.getreading.R
+import article.R
 import com.solrodor.news.TextSizeProvider
 import textformat.TextFormatter
 import theming.ThemeUtils

@@ -1,0 +1,4 @@
+package databinding
+
+/** The web page row's binding under the name its holder uses. */
+typealias ArticleWebViewBinding = ArticleWebBinding
