@@ -23,4 +23,8 @@ interface FlavorConfig {
     @get:DrawableRes
     val podcastPlaceholderRes: Int
         get() = logoDrawableRes()
+
+    /** Whether the app runs in its tablet layout; the phone layout here. */
+    val isTablet: Boolean
+        get() = false
 }

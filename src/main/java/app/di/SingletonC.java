@@ -15,5 +15,6 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class SingletonC implements SingletonComponent, GeneratedComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         FragmentGetContextFix.FragmentGetContextFixEntryPoint, MirrorAppInjector, InitializerComponent,
-        com.jaltevio.podcast.service.PodcastsService_GeneratedInjector {
+        com.jaltevio.podcast.service.PodcastsService_GeneratedInjector,
+        di.AppComponent, com.jaltevio.article.fragment.MirrorWebViewInjector {
 }
