@@ -2,7 +2,6 @@ package advert
 
 import admanager.AdLoadException
 import admanager.AdManagerAdWrapper
-import admanager.AdSlotView
 import android.content.Context
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
@@ -22,11 +21,8 @@ import kotlinx.coroutines.withContext
  */
 class AdManagerAdvertFetcher(private val context: Context) : AdvertFetcher {
 
-    /** An Ad Manager banner as the teaser lists hold it. */
-    private class SlotView(context: Context) : AdManagerAdView(context), AdSlotView
-
     override suspend fun fetchAd(data: AdvertData): Result<AdManagerAdWrapper, Throwable> = withContext(Dispatchers.Main) {
-        val adView = SlotView(context).apply { adUnitId = data.adUnitId }
+        val adView = AdManagerAdView(context).apply { adUnitId = data.adUnitId }
         val request = AdManagerAdRequest.Builder().apply {
             data.prebid?.let {
                 addCustomTargeting("prebid_config_id", it.configId)

@@ -3,14 +3,12 @@ package ci
 import com.jaltevio.domain.model.ArticleUi
 import device.DeviceConfig
 import flavor.FlavorConfig
+import repository.ArticleRepository.Companion.AD_INTERVAL
 import teaser.TeaserItem
-
-/** In-feed ad slots come after every this many articles. */
-private const val AD_INTERVAL = 4
 
 /**
  * The latest articles as teaser rows, with a Placeholder row for an in-feed ad after every
- * AD_INTERVAL of them when in-feed ads are on, unless the reader subscribes or the list is ad free.
+ * AD_INTERVAL of them (as a topic's teasers have) when in-feed ads are on, unless the reader subscribes or the list is ad free.
  * The list is mutable: the caller puts its title row on top.
  */
 fun buildTeaserItems(

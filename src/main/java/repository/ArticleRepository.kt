@@ -76,6 +76,14 @@ class ArticleRepository(
     override suspend fun getAllArticles(): List<ArticleUi> =
         savedArticles.savedIds.value.let { saved -> articles.value.values.map { it.withSavedMark(saved) } }
 
+    override fun getLatestNews(): Flow<ArticleUi> = flow {
+        val body = newsApi.getLatestNews().use { JsonParser.parseString(it.string()).asJsonObject }
+        val list = body.getAsJsonArray("articles").map { it.asJsonObject.toArticleUi("") }
+        cache(list)
+        val saved = savedArticles.savedIds.value
+        list.forEach { emit(it.withSavedMark(saved)) }
+    }
+
     override suspend fun getTopicArticles(topicKey: String): List<ArticleUi> =
         savedArticles.savedIds.value.let { saved -> fetchTopic(topicKey).map { it.withSavedMark(saved) } }
 

@@ -106,6 +106,11 @@ import com.jaltevio.main.ui.splash.onboarding.OnboardingFragment;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingFragmentInjector;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingStoreFactory;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
+import com.jaltevio.mynews.ui.latestnews.LatestNewsExecutor;
+import com.jaltevio.mynews.ui.latestnews.LatestNewsFragment;
+import com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector;
+import com.jaltevio.mynews.ui.latestnews.LatestNewsStoreFactory;
+import com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel;
 import com.jaltevio.topic.ui.page.TopicExecutor;
 import com.jaltevio.topic.ui.page.TopicFragment;
 import com.jaltevio.topic.ui.page.TopicFragmentInjector;
@@ -312,7 +317,7 @@ public final class DaggerAppComponent {
             UsPrivacyConsentDialogInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
-            TopicFragmentInjector, SingleTopicFragmentInjector {
+            TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -430,6 +435,17 @@ public final class DaggerAppComponent {
             fragment.dispatcher = kotlinx.coroutines.Dispatchers.getMain();
         }
 
+        @Override
+        public void inject(LatestNewsFragment fragment) {
+            fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.imageRatioResolver = new images.ImageRatioResolver();
+            fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
+            fragment.timeFormatter = new timeformat.TimestampFormatter(new timeformat.ElapsedTimeFormatter(singletonComponent.context()), "d MMMM yyyy");
+            fragment.notificationsRepository = singletonComponent.notificationRepositoryProvider.get();
+            fragment.garlaTraRepository = singletonComponent.topicSettingsProvider.get();
+            fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
+        }
+
         @CanIgnoreReturnValue
         private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
@@ -511,7 +527,7 @@ public final class DaggerAppComponent {
                     "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel",
                     "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
-                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel");
+                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel");
         }
     }
 
@@ -559,6 +575,8 @@ public final class DaggerAppComponent {
 
         private Provider<TopicViewModel> topicViewModelProvider;
 
+        private Provider<LatestNewsViewModel> latestNewsViewModelProvider;
+
         private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
 
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
@@ -589,6 +607,7 @@ public final class DaggerAppComponent {
             articleWrapperViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 9);
             articleDetailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 3);
             topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
+            latestNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 27);
             singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
         }
 
@@ -667,6 +686,22 @@ public final class DaggerAppComponent {
                     kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        private LatestNewsStoreFactory latestNewsStoreFactory() {
+            return new LatestNewsStoreFactory(new LoggingStoreFactory(new DefaultStoreFactory()), this::latestNewsExecutor);
+        }
+
+        // The latest-news page's analytics are the topic analytics of its section type.
+        private LatestNewsExecutor latestNewsExecutor() {
+            return new LatestNewsExecutor(appComponent.authRepositoryProvider.get(), appComponent.sessionManagerProvider.get(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.topicRepositoryProvider.get(), appComponent.articleRepositoryProvider.get(),
+                    appComponent.flavorConfigProvider.get(), new device.DeviceConfig() {}, appComponent.savedArticlesStoreProvider.get(),
+                    appComponent.advertFetcherProvider.get(), appComponent.networkCheckerProvider.get(), appComponent.commentRepositoryProvider.get(),
+                    appComponent.remoteConfigRepositoryProvider.get(), appComponent.mantisRepositoryProvider.get(), appComponent.inHouseAdViewsFactoryProvider.get(),
+                    appComponent.topicAnalyticsFactory().create(new app.analytics.TopicAnalyticsData(app.analytics.TopicType.LATEST_NEWS_SECTION, "", "", "")),
+                    appComponent.topicSettingsProvider.get(), new ads.ozone.MpuRotator(ImmutableMap.of()),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -680,7 +715,7 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(16)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(17)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
@@ -696,6 +731,7 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", (Provider) articleWrapperViewModelProvider)
                     .put("com.jaltevio.article.ui.detail.ArticleDetailViewModel", (Provider) articleDetailViewModelProvider)
                     .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
+                    .put("com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel", (Provider) latestNewsViewModelProvider)
                     .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
                     .build();
         }
@@ -763,6 +799,9 @@ public final class DaggerAppComponent {
                                 appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
                     case 35:
                         return (T) new MyAccountViewModel(viewModelComponent.myAccountExecutor());
+                    case 27:
+                        return (T) new LatestNewsViewModel(viewModelComponent.latestNewsStoreFactory(), appComponent.flavorConfigProvider.get(),
+                                appComponent.remoteConfigRepositoryProvider.get());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
                     case 52:

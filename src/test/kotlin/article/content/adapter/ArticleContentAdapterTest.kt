@@ -75,7 +75,8 @@ class ArticleContentAdapterTest {
         InitializerComponent.getComponent(activity).injectRemoteConfigInitializer(initializer)
         val config = initializer.remoteConfigRepository
         val paywall: PaywallController = PaywallRepository(
-            MeteredPaywallStore(activity), config as repository.RemoteConfigRepository,
+            MeteredPaywallStore(activity), app.storage.AppConfigPreferencesStore(activity, app.storage.TopicConfigStore(activity)),
+            config as repository.RemoteConfigRepository,
             PaywallDateParser(activity, ElapsedTimeFormatter(activity)),
         )
         val flavor = object : FlavorConfig {

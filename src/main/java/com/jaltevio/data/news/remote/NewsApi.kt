@@ -25,6 +25,10 @@ interface NewsApi {
     @GET("config/social-providers")
     suspend fun getSocialProviders(): ResponseBody
 
+    /** The latest articles of the reader's topics, newest first: {"articles": [...]}. */
+    @GET("news/latest")
+    suspend fun getLatestNews(): ResponseBody
+
     @GET
     suspend fun getPuzzles(@Url puzzleUrl: String): ResponseBody
 

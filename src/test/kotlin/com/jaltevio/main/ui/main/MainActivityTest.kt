@@ -200,9 +200,9 @@ class MainActivityTest {
 
     @Test
     fun onlyTabsWhoseFlowIsInTheGraphAreSelectedAndTracked() {
-        val bar = launch().findViewById<BottomNavigationView>(R.id.bnvMain)
+        val bar = launch(flags = mapOf("isGrace" to true)).findViewById<BottomNavigationView>(R.id.bnvMain)
 
-        bar.selectedItemId = R.id.myNewsFlow
+        bar.selectedItemId = R.id.podcastFlow
         idle()
         assertEquals(R.id.homeFeedFlow, bar.selectedItemId)
         assertEquals(emptyList<String>(), tracked("TabOpened"))
@@ -227,7 +227,7 @@ class MainActivityTest {
         launch()
         controller.newIntent(Intent().putExtra(".edit", true))
         controller.newIntent(Intent().putExtra(".home_feed", true))
-        controller.newIntent(Intent().putExtra(".my_news", true))
+        controller.newIntent(Intent().putExtra(".podcasts", true))
         idle()
         assertEquals(listOf("onOpened", "onClosed"), calls.filter { it == "onOpened" || it == "onClosed" })
     }

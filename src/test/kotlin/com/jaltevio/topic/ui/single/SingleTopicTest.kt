@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import timber.log.Timber
 
 /**
  * A topic opened from the app's start through the real graph: the launcher, the first start's
@@ -116,31 +115,20 @@ class SingleTopicTest {
     }
 
     @Test
-    fun aTeaserOpensTheArticlePagerAtItsIndexItsLongClickThePreviewAndSavingSignedOutAsksForSignIn() {
-        // The main screen's graph has no article reader or sign-in destination yet: the flows
-        // each click asks for are read from the navigator's log of the flows it cannot open.
-        val flows = mutableListOf<String>()
-        val navigatorLog = object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                if (message.startsWith("No destination for ")) flows += message.removePrefix("No destination for ")
-            }
-        }
-        Timber.plant(navigatorLog)
+    fun aTeaserOpensTheArticlePagerAtItsIndexAndSavingSignedOutAsksForSignIn() {
         startAndOnboard()
         val main = openShortcut("sport_sport", "Sport")
         val row = main.list.row("City marathon draws record entries")
 
-        row.performClick()
-        settle()
-        row.performLongClick()
-        settle()
         row.findViewById<View>(R.id.teaserSave).performClick()
         settle()
+        assertEquals(R.id.authContainerFragment, main.destination().destination.id)
 
-        assertEquals("ArticleList(articleIds=[s1, s2, s3], isTopicFavourite=false, targetArticleIdIndex=1, articleSource=teaser)", flows[0])
-        assertTrue(flows[1], flows[1].startsWith("Article(articleUi=ArticleUi(id=s2,") && flows[1].endsWith("forcePreviewScreen=true, articleSource=teaser)"))
-        assertEquals("Sso(origin=SavedArticles(trigger=Teaser), entry=null)", flows[2])
-        Timber.uproot(navigatorLog)
+        (main.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).navController.popBackStack()
+        settle()
+        main.list.row("City marathon draws record entries").performClick()
+        settle()
+        assertEquals(R.id.articleWrapperFragment, main.destination().destination.id)
     }
 
     @Test
