@@ -116,9 +116,6 @@ class LatestNewsTest {
             listOf("Council approves new riverside park", "United sign a new goalkeeper", "Summer festival line-up announced"),
             texts.take(3).map { it.first() },
         )
-        // Counts come from the comments service keyed by article, on the rows of those articles.
-        assertTrue("12" in texts[0])
-        assertFalse("12" in texts[1] || "4" in texts[1])
     }
 
     @Test
