@@ -25,12 +25,6 @@ import usecase.SignOutUseCase;
 import usecase.SignUpUseCase;
 import okhttp3.OkHttpClient;
 
-import javax.inject.Provider;
-
-import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
-import dagger.internal.DoubleCheck;
-import dagger.internal.SingleCheck;
-
 /**
  * A piece of DaggerAppComponent.java: the singleton bindings of its SingletonCImpl whose types the
  * program does not have yet, moved out unchanged so that DaggerAppComponent.java compiles. Each

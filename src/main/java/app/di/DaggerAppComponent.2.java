@@ -1,32 +1,14 @@
 package app.di;
 
-import android.app.Activity;
-
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
-import androidx.hilt.work.WorkerAssistedFactory;
-import androidx.work.ListenableWorker;
 
-import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.ImmutableSet;
-import com.google.errorprone.annotations.CanIgnoreReturnValue;
-import com.loginradius.androidsdk.api.AuthenticationAPI;
 import com.loginradius.androidsdk.resource.LoginUtil;
-import com.solrodor.news.MirrorApp;
-import com.solrodor.news.initializer.AdIdHelperInitializer;
-import com.solrodor.news.initializer.PodcastInitializer;
-import com.solrodor.news.initializer.RemoteConfigInitializer;
-import com.solrodor.news.initializer.ShortcutsInitializer;
-import com.solrodor.news.initializer.SubscriptionInitializer;
-import com.solrodor.news.initializer.UrbanAirshipInitializer;
-import com.solrodor.news.initializer.UserIdInitializer;
 import com.jaltevio.auth.data.api.LoginRadiusApi;
 import com.jaltevio.data.news.remote.InstagramApi;
 import com.jaltevio.texttospeech.data.TextToSpeechApi;
 
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import content.ArticleLoader;
 import content.SearchRepository;
@@ -48,8 +30,6 @@ public final class DaggerAppComponent {
         private final AppComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-        private Activity activity;
-
         @Override
         public ActivityComponentBuilder setActivity(Activity activity) {
             // A null activity is rejected when it is set, not later at build time.
@@ -69,8 +49,6 @@ public final class DaggerAppComponent {
 
         private ActivityComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -101,7 +79,6 @@ public final class DaggerAppComponent {
         }
 
         private ActivityRetainedComponentBuilder(AppComponentImpl singletonComponent) {
-            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -467,9 +444,6 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(MirrorApp app) {
-            injectMirrorApp(app);
-        }
 
         @Override
         public builders.ServiceBuilder serviceComponentBuilder() {
@@ -527,7 +501,6 @@ public final class DaggerAppComponent {
         @Override
         public Set<Boolean> booleanFlags() {
             // No boolean flags are contributed, so this always returns an empty immutable set.
-            return ImmutableSet.of();
         }
 
         @Override
@@ -547,7 +520,6 @@ public final class DaggerAppComponent {
 
         @Override
         public sources.TopicSource topicSource() {
-            return topicRepositoryProvider.get();
         }
 
         @Override

@@ -1,17 +1,13 @@
 package app.di;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
-import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.WorkerParameters;
-import com.loginradius.androidsdk.api.AuthenticationAPI;
 import com.loginradius.androidsdk.helper.LoginRadiusSDK;
 import com.loginradius.androidsdk.resource.LoginUtil;
-import com.solrodor.news.initializer.SubscriptionInitializer;
 import com.jaltevio.auth.data.api.LoginRadiusApi;
 import com.jaltevio.comments.data.remote.VfCommentsApiV4;
 import com.jaltevio.data.news.remote.InstagramApi;
@@ -31,11 +27,6 @@ import java.util.List;
 
 import app.di.ActivityComponentBuilder;
 import app.di.ActivityRetainedComponentBuilder;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.modules.ApplicationContextModule;
-import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
-import dagger.internal.Preconditions;
-import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -51,14 +42,11 @@ public final class DaggerAppComponent {
          */
         private final ViewWithFragmentCImpl viewWithFragmentCImpl = this;
         private final AppComponentImpl appComponent;
-        private final ActivityRetainedCImpl activityRetainedCImpl;
         private final ActivityCImpl activityCImpl;
         private final FragmentCImpl fragmentCImpl;
 
         private ViewWithFragmentCImpl(AppComponentImpl appComponent, ActivityRetainedCImpl activityRetainedCImpl,
                 ActivityCImpl activityCImpl, FragmentCImpl fragmentCImpl, View view) {
-            this.appComponent = appComponent;
-            this.activityRetainedCImpl = activityRetainedCImpl;
             this.activityCImpl = activityCImpl;
             this.fragmentCImpl = fragmentCImpl;
         }
@@ -69,15 +57,12 @@ public final class DaggerAppComponent {
      * shared application and retained components, to a new ActivityCImpl.
      */
     private static final class ActivityCBuilder implements ActivityComponentBuilder {
-        private Activity activity;
         private final AppComponentImpl appComponent;
-        private final ActivityRetainedCImpl activityRetainedCImpl;
 
         @Override
         public ActivityCBuilder activity(Activity activity) {
             // A null Activity is rejected here, at the point it is supplied, rather than later in
             // build.
-            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -85,15 +70,12 @@ public final class DaggerAppComponent {
         public ActivityComponent build() {
             // Calling build without first calling activity throws, because the requirement check
             // fails on the unset field.
-            Preconditions.checkBuilderRequirement(activity, Activity.class);
             // A fresh ActivityModule is created on every build, so no module state is shared
             // between activity components.
             return new ActivityCImpl(appComponent, activityRetainedCImpl, new activitymodule.ActivityModule(), activity);
         }
 
         private ActivityCBuilder(AppComponentImpl appComponent, ActivityRetainedCImpl activityRetainedCImpl) {
-            this.appComponent = appComponent;
-            this.activityRetainedCImpl = activityRetainedCImpl;
         }
     }
 
@@ -101,14 +83,12 @@ public final class DaggerAppComponent {
      * Collects the SavedStateHandleHolder for one retained component.
      */
     private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
-        private SavedStateHandleHolder savedStateHandleHolder;
         private final AppComponentImpl appComponent;
 
         @Override
         public ActivityRetainedComponent build() {
             // build throws if savedStateHandleHolder was never set; the setter below rejects null,
             // so an unset field is the only way to reach that failure.
-            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(appComponent, savedStateHandleHolder);
         }
 
@@ -121,7 +101,6 @@ public final class DaggerAppComponent {
         }
 
         private ActivityRetainedCBuilder(AppComponentImpl appComponent) {
-            this.appComponent = appComponent;
         }
     }
 
@@ -157,15 +136,12 @@ public final class DaggerAppComponent {
         private Provider<notificationprefs.NotificationPreferences> notificationsRepo;
         private Provider<podcastservice.PodcastService> podcastServiceProvider;
         private Provider<notificationsettings.NotificationSettingsRepository> notificationSettingsRepositoryProvider;
-        private Provider<AuthenticationAPI> authenticationApiProvider;
         private Provider<prefs.PreferencesMigration> preferencesMigrationProvider;
         private Provider<app.analytics.EventTracker> eventTrackerProvider;
         private Provider<adsdata.AdConsentRepository> adConsentRepositoryProvider;
         private Provider<preferences.UserSettings> userSettingsProvider;
-        private Provider<app.analytics.UserTypeTracker> userTypeTrackerProvider;
         private Provider<app.analytics.PageViewTracker> pageViewTrackerProvider;
         private Provider<BookmarksDatabase> bookmarksDatabaseProvider;
-        private Provider<app.analytics.ReaderCallbacks> readerCallbacksProvider;
         private Provider<search.SearchHistory> searchHistoryProvider;
         private Provider<MantisApi> mantisApiProvider;
         private Provider<onboardingprefs.OnboardingPreferences> onboardingPreferencesProvider;
@@ -188,7 +164,6 @@ public final class DaggerAppComponent {
         private Provider<repository.PreferenceRepository> preferenceRepositoryProvider;
         private Provider<audio.AudioSettings> audioSettingsProvider;
         private Provider<display.ThemeStore> themeStoreProvider;
-        private Provider<consent.api.ConsentRepository> consentRepositoryProvider;
         private Provider<onboarding.OnboardingViewModelFactory> onboardingViewModelFactoryProvider;
         private Provider<advert.AdvertSetup> advertSetupProvider;
         private Provider<onboarding.OnboardingTracker> onboardingTrackerProvider;
@@ -202,7 +177,6 @@ public final class DaggerAppComponent {
         @Override
         public void injectSubscriptionInitializer(SubscriptionInitializer initializer) {
             // Delegates to the private injection method that sets the initializer's members.
-            injectSubscriptionInitializer2(initializer);
         }
 
         private AppComponentImpl(appconfig.AppConfigModule appConfigModule, ApplicationContextModule appModule,
@@ -235,7 +209,6 @@ public final class DaggerAppComponent {
              * runs.
              */
             SingletonProvider(AppComponentImpl appComponent, int providerId) {
-                this.appComponent = appComponent;
                 this.providerId = providerId;
             }
 

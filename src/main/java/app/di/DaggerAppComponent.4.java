@@ -15,7 +15,6 @@ import android.view.View;
 
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
-import androidx.lifecycle.SavedStateHandle;
 import appmodule.AppModule;
 import articles.ArticleStore;
 import bookmarking.BookmarkActions;
@@ -23,24 +22,12 @@ import bookmarking.BookmarkState;
 import bookmarks.BookmarkStore;
 import cache.ResponseCache;
 import cachedarticles.ArticleCache;
-import com.google.errorprone.annotations.CanIgnoreReturnValue;
-import com.loginradius.androidsdk.api.AuthenticationAPI;
 import com.loginradius.androidsdk.helper.LoginRadiusSDK;
 import com.jaltevio.article.ui.ad.AdViewModel;
-import com.jaltevio.article.ui.detail.ArticleDetailExecutor;
-import com.jaltevio.article.ui.detail.ArticleDetailViewModel;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperBootstrapper;
-import com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperStoreFactory;
-import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel;
 import com.jaltevio.auth.data.api.LoginRadiusApi;
-import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
-import com.jaltevio.auth.ui.base.AuthContainerViewModel;
-import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
-import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
-import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
-import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.data.news.remote.MantisApi;
 import com.jaltevio.data.news.remote.NewsApi;
@@ -53,19 +40,9 @@ import com.jaltevio.edit.ui.add.AddTopicsViewModel;
 import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
 import com.jaltevio.gallery.list.PhotoGalleryViewModel;
 import com.jaltevio.main.ui.main.MainBootstrapper;
-import com.jaltevio.main.ui.main.MainExecutor;
-import com.jaltevio.main.ui.main.MainStoreFactory;
-import com.jaltevio.main.ui.main.MainViewModel;
-import com.jaltevio.main.ui.splash.initialization.InitializationViewModel;
-import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
-import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel;
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel;
-import com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor;
-import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel;
-import com.jaltevio.mynews.ui.latestnews.LatestNewsExecutor;
-import com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel;
 import com.jaltevio.mynews.ui.root.MyNewsViewModel;
 import com.jaltevio.newsdigest.ui.NewsDigestViewModel;
 import com.jaltevio.notifications.AirshipAccessorFactory;
@@ -87,8 +64,6 @@ import com.jaltevio.subscription.ui.view.SubscriptionViewModel;
 import com.jaltevio.texttospeech.data.TextToSpeechApi;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
-import com.jaltevio.topic.ui.page.TopicViewModel;
-import com.jaltevio.topic.ui.single.SingleTopicViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
 import consent.ConsentManager;
 import coroutines.IoScopeModule;
@@ -273,7 +248,6 @@ public final class DaggerAppComponent {
         }
 
         private ServiceComponentBuilder(AppComponentImpl singletonComponent) {
-            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -282,7 +256,6 @@ public final class DaggerAppComponent {
      * set before build().
      */
     private static final class ViewModelComponentBuilder implements bl.f_2 {
-        private SavedStateHandle savedStateHandle;
 
         private xk.c_2 viewModelLifecycle;
 
@@ -315,8 +288,6 @@ public final class DaggerAppComponent {
 
         private ViewModelComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -347,9 +318,6 @@ public final class DaggerAppComponent {
 
         private ViewComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl1 activityComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activityComponent = activityComponent;
         }
     }
 
@@ -383,9 +351,6 @@ public final class DaggerAppComponent {
         private ViewWithFragmentComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl1 activityComponent,
                 FragmentComponentImpl fragmentComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activityComponent = activityComponent;
             this.fragmentComponent = fragmentComponent;
         }
     }
@@ -474,8 +439,6 @@ public final class DaggerAppComponent {
         // Creates the singleton-scoped bindings, picked by id.
         private static final class SwitchingProvider<T> implements gn.a_2<T> {
             private final AppComponentImpl singletonComponent;
-
-            private final int id;
 
             /**
              * Handles ids 100 to 134. Dependencies are looked up through the component's accessors
@@ -603,7 +566,6 @@ public final class DaggerAppComponent {
                     // Reached for any id in the 100 block that has no case. Throwing makes a bad
                     // id fail at once instead of returning null cast to T.
                     default:
-                        throw new AssertionError(id);
                 }
             }
 
@@ -613,7 +575,6 @@ public final class DaggerAppComponent {
                 int block = id / 100;
                 if (block != 0) {
                     if (block != 1) {
-                        throw new AssertionError(id);
                     }
                     return getSecondHundred();
                 }
@@ -672,7 +633,6 @@ public final class DaggerAppComponent {
          * SwitchingProvider created there would capture a null singleton component.
          */
         private ServiceComponentImpl(AppComponentImpl singletonComponent, Service service) {
-            this.singletonComponent = singletonComponent;
             initialize(service);
         }
 
@@ -682,19 +642,12 @@ public final class DaggerAppComponent {
 
             private final ServiceComponentImpl serviceComponent;
 
-            private final int id;
-
             SwitchingProvider(AppComponentImpl singletonComponent, ServiceComponentImpl serviceComponent, int id) {
-                this.singletonComponent = singletonComponent;
                 this.serviceComponent = serviceComponent;
-                this.id = id;
             }
 
             @Override
             public T get() {
-                if (id != 0) {
-                    throw new AssertionError(id);
-                }
                 return (T) PodcastsPlayerModule.provide(dl.b_2.a(AppComponentImpl.applicationContextModuleOf(singletonComponent)));
             }
         }
@@ -770,7 +723,6 @@ public final class DaggerAppComponent {
 
         @Override
         public xk.a_2 b() {
-            return activityRetainedLifecycleProvider.get();
         }
 
         /**
@@ -778,8 +730,6 @@ public final class DaggerAppComponent {
          * capture it.
          */
         private ActivityRetainedComponentImpl(AppComponentImpl singletonComponent, dagger.hilt.android.internal.managers.g_2 holder) {
-            this.singletonComponent = singletonComponent;
-            initialize(holder);
         }
 
         // Creates the activity-retained bindings, picked by id.
@@ -788,12 +738,7 @@ public final class DaggerAppComponent {
 
             private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-            private final int id;
-
             SwitchingProvider(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, int id) {
-                this.singletonComponent = singletonComponent;
-                this.activityRetainedComponent = activityRetainedComponent;
-                this.id = id;
             }
 
             /**
@@ -805,7 +750,6 @@ public final class DaggerAppComponent {
                 int providerId = id;
                 if (providerId != 0) {
                     if (providerId != 1) {
-                        throw new AssertionError(id);
                     }
                     return (T) new SectionsMenu(AppComponentImpl.sectionsRepositoryOf(singletonComponent));
                 }

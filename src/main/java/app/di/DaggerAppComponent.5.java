@@ -1,27 +1,15 @@
 package app.di;
 
-import android.app.Activity;
 import android.app.Service;
-import androidx.lifecycle.SavedStateHandle;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
-import com.jaltevio.auth.ui.base.AuthEntryViewModel;
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
-import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
-import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
-import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
-import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
 import com.jaltevio.gallery.list.PhotoGalleryViewModel;
-import com.jaltevio.main.ui.main.MainViewModel;
-import com.jaltevio.main.ui.splash.initialization.InitializationViewModel;
-import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel;
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel;
-import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
 import com.jaltevio.myaccount.ui.webcontent.WebContentViewModel;
-import com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel;
 import com.jaltevio.mynews.ui.root.MyNewsViewModel;
 import com.jaltevio.newsdigest.ui.NewsDigestViewModel;
 import com.jaltevio.podcast.ui.list.PodcastsListViewModel;
@@ -30,7 +18,6 @@ import com.jaltevio.subscription.ui.SubscriptionSuccessViewModel;
 import com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
-import com.jaltevio.topic.ui.page.TopicViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
 import com.jaltevio.video.youtube.YoutubeViewModel;
 
@@ -53,8 +40,6 @@ public final class DaggerAppComponent {
     private app.AppModule appModule;
 
     private dagger.hilt.android.internal.modules.ApplicationContextModule appModule2;
-
-    private com.jaltevio.notifications.NotificationsAccessorFactory notificationsModule;
 
     private com.jaltevio.notifications.AirshipAccessorFactory notificationsServiceModule;
 
@@ -114,7 +99,6 @@ public final class DaggerAppComponent {
     private Service service;
 
     private ServiceComponentBuilder(AppComponentImpl singletonComponent) {
-      this.singletonComponent = singletonComponent;
     }
 
     @Override
@@ -144,14 +128,10 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-    private SavedStateHandle savedStateHandle;
-
     private app.di.ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelComponentBuilder(AppComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent) {
-      this.singletonComponent = singletonComponent;
-      this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
@@ -192,12 +172,8 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-    private Activity activity;
-
     private ActivityComponentBuilder(AppComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent) {
-      this.singletonComponent = singletonComponent;
-      this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
@@ -227,7 +203,6 @@ public final class DaggerAppComponent {
     private dagger.hilt.android.internal.managers.SavedStateHandleHolder manager;
 
     private ActivityRetainedComponentBuilder(AppComponentImpl singletonComponent) {
-      this.singletonComponent = singletonComponent;
     }
 
     @Override
@@ -254,7 +229,6 @@ public final class DaggerAppComponent {
    * moduleComponent.
    */
   private static final class ViewModelComponentImpl extends ViewModelComponent {
-    private final SavedStateHandle savedStateHandle;
 
     private final savedstate.SavedStateModule savedStateModule;
 

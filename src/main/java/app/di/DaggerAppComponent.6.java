@@ -4,34 +4,22 @@ import account.LoginRepository;
 import account.UserSettings;
 import advert.AdvertFetcher;
 import android.view.View;
-import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.ViewModel;
 
 import articlecontent.ArticleContentDataSource;
 import articlecontent.ArticleContentRepository;
 import audio.AudioPlayerConnection;
-import com.google.common.collect.ImmutableMap;
 import com.jaltevio.article.ui.ad.AdViewModel;
 import com.jaltevio.article.ui.detail.ArticleDetailInteractor;
-import com.jaltevio.article.ui.detail.ArticleDetailViewModel;
 import com.jaltevio.article.ui.wrapper.ArticlePageLoader;
 import com.jaltevio.article.ui.wrapper.ArticleSwipeTracker;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperInteractor;
-import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel;
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedPresenter;
-import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationPresenter;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
-import com.jaltevio.auth.ui.base.AuthContainerViewModel;
 import com.jaltevio.auth.ui.base.AuthEntryInteractor;
-import com.jaltevio.auth.ui.base.AuthEntryViewModel;
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountPresenter;
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
-import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
 import com.jaltevio.auth.ui.loginemail.LoginEmailPresenter;
-import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
-import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
-import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.edit.ui.add.AddTopicsPresenter;
 import com.jaltevio.edit.ui.add.AddTopicsViewModel;
@@ -44,23 +32,17 @@ import com.jaltevio.main.ui.main.MainNavigator;
 import com.jaltevio.main.ui.main.MainPresenter;
 import com.jaltevio.main.ui.main.MainPresenterFactory;
 import com.jaltevio.main.ui.main.MainScreenRouter;
-import com.jaltevio.main.ui.main.MainViewModel;
-import com.jaltevio.main.ui.splash.initialization.InitializationViewModel;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingPresenter;
-import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
-import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsPresenter;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthPresenter;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel;
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel;
 import com.jaltevio.myaccount.ui.myaccount.MyAccountInteractor;
-import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel;
 import com.jaltevio.myaccount.ui.webcontent.WebContentViewModel;
 import com.jaltevio.mynews.ui.latestnews.LatestNewsInteractor;
 import com.jaltevio.mynews.ui.latestnews.LatestNewsPresenter;
-import com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel;
 import com.jaltevio.mynews.ui.root.MyNewsPresenter;
 import com.jaltevio.mynews.ui.root.MyNewsViewModel;
 import com.jaltevio.newsdigest.ui.NewsDigestPresenter;
@@ -82,8 +64,6 @@ import com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel;
 import com.jaltevio.subscription.ui.view.SubscriptionViewModel;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
-import com.jaltevio.topic.ui.page.TopicViewModel;
-import com.jaltevio.topic.ui.single.SingleTopicViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerPresenter;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
 import com.jaltevio.video.youtube.YoutubeInteractor;
@@ -91,13 +71,10 @@ import com.jaltevio.video.youtube.YoutubeViewModel;
 import config.FlavorConfig;
 import coroutines.IoDispatcherModule;
 import coroutines.MainDispatcherModule;
-import dagger.internal.Preconditions;
 import database.DatabaseHealthCheckerImpl;
 import feed.FeedRepository;
 import health.DatabaseHealthChecker;
 import inhouseads.InHouseAdViewsFactory;
-import java.util.Map;
-import javax.inject.Provider;
 import network.NetworkChecker;
 import parser.ArticleBodyParser;
 import podcastdata.PodcastFeedRepository;
@@ -142,9 +119,6 @@ public final class DaggerAppComponent {
     private ViewComponentBuilder(AppComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent,
         ActivityComponentImpl activityComponent) {
-      this.singletonComponent = singletonComponent;
-      this.activityRetainedComponent = activityRetainedComponent;
-      this.activityComponent = activityComponent;
     }
 
     /**
@@ -179,15 +153,11 @@ public final class DaggerAppComponent {
 
     private final SavedStateModule savedStateModule;
 
-    private final SavedStateHandle savedStateHandle;
-
     /**
      * This is passed to every SwitchingProvider so that a provider can reach back into this
      * component's fields through the static accessors below.
      */
     private final ViewModelComponentImpl self = this;
-
-    private Provider<AccountCreatedViewModel> accountCreatedViewModelProvider;
 
     private Provider<AdViewModel> adViewModelProvider;
 
@@ -203,21 +173,13 @@ public final class DaggerAppComponent {
 
     private Provider<ArticleDetailInteractor> articleDetailInteractorProvider;
 
-    private Provider<ArticleDetailViewModel> articleDetailViewModelProvider;
-
     private Provider<ArticlePageLoader> articlePageLoaderProvider;
 
     private Provider<ArticleSwipeTracker> articleSwipeTrackerProvider;
 
     private Provider<ArticleWrapperInteractor> articleWrapperInteractorProvider;
 
-    private Provider<ArticleWrapperViewModel> articleWrapperViewModelProvider;
-
-    private Provider<AuthContainerViewModel> authContainerViewModelProvider;
-
     private Provider<AuthEntryInteractor> authEntryInteractorProvider;
-
-    private Provider<AuthEntryViewModel> authEntryViewModelProvider;
 
     private Provider<DatabaseHealthCheckerImpl> databaseHealthCheckerImplProvider;
 
@@ -233,11 +195,7 @@ public final class DaggerAppComponent {
 
     private Provider<FeedbackViewModel> feedbackViewModelProvider;
 
-    private Provider<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
-
     private Provider<HomeFeedViewModel> homeFeedViewModelProvider;
-
-    private Provider<InitializationViewModel> initializationViewModelProvider;
 
     private Provider<VideoPlayerTracker> jwPlayerVideoPlayerTrackerProvider;
 
@@ -245,29 +203,19 @@ public final class DaggerAppComponent {
 
     private Provider<LatestNewsInteractor> latestNewsInteractorProvider;
 
-    private Provider<LatestNewsViewModel> latestNewsViewModelProvider;
-
-    private Provider<LoginEmailViewModel> loginEmailViewModelProvider;
-
     private Provider<MainScreenRouter> mainScreenRouterProvider;
 
     private Provider<MainNavigator> navigatorProvider;
 
     private Provider<MainEventDispatcher> mainEventDispatcherProvider;
 
-    private Provider<MainViewModel> mainViewModelProvider;
-
     private Provider<ManageTopicsViewModel> manageTopicsViewModelProvider;
 
     private Provider<MyAccountInteractor> myAccountInteractorProvider;
 
-    private Provider<MyAccountViewModel> myAccountViewModelProvider;
-
     private Provider<MyNewsViewModel> myNewsViewModelProvider;
 
     private Provider<NewsDigestViewModel> newsDigestViewModelProvider;
-
-    private Provider<OnboardingViewModel> onboardingViewModelProvider;
 
     private Provider<PhotoGalleryViewModel> photoGalleryViewModelProvider;
 
@@ -293,13 +241,9 @@ public final class DaggerAppComponent {
 
     private Provider<PuzzleViewModel> puzzleViewModelProvider;
 
-    private Provider<RegisterEmailViewModel> registerEmailViewModelProvider;
-
     private Provider<SavedArticlesInteractor> savedArticlesInteractorProvider;
 
     private Provider<SavedArticlesViewModel> savedArticlesViewModelProvider;
-
-    private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
 
     private Provider<SubscriptionSuccessViewModel> subscriptionSuccessViewModelProvider;
 
@@ -310,12 +254,6 @@ public final class DaggerAppComponent {
     private Provider<TextToSpeechEngine> textToSpeechEngineProvider;
 
     private Provider<TextToSpeechPlayerViewModel> textToSpeechPlayerViewModelProvider;
-
-    private Provider<TopicViewModel> topicViewModelProvider;
-
-    private Provider<UpdatePasswordViewModel> updatePasswordViewModelProvider;
-
-    private Provider<UsPrivacyConsentViewModel> usPrivacyConsentViewModelProvider;
 
     private Provider<UsernameViewModel> usernameViewModelProvider;
 
@@ -333,9 +271,6 @@ public final class DaggerAppComponent {
       // The component references must be stored before initialize runs, because every
       // SwitchingProvider is built with appComponent and moduleComponent as they are at that
       // moment. Moving initialize above these assignments would hand null to all 69 providers.
-      this.appComponent = appComponent;
-      this.moduleComponent = moduleComponent;
-      this.savedStateHandle = savedStateHandle;
       this.savedStateModule = savedStateModule;
       initialize(savedStateModule, savedStateHandle, viewModelLifecycle);
     }
@@ -343,7 +278,6 @@ public final class DaggerAppComponent {
     // Each SwitchingProvider id selects the binding that it creates.
     private void initialize(SavedStateModule savedStateModuleParam, SavedStateHandle savedStateHandleParam,
         xk.c_2 viewModelLifecycle) {
-      accountCreatedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 0);
       adViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 1);
       addTopicsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 2);
       // Some providers are passed through gl.a_2.a or gl.c_2.a, while view model providers are
@@ -354,14 +288,10 @@ public final class DaggerAppComponent {
       articleBodyParserProvider = gl.c_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 8));
       articleViewTrackerProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 7));
       articleDetailInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 4));
-      articleDetailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 3);
       articlePageLoaderProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 11));
       articleSwipeTrackerProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 12));
       articleWrapperInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 10));
-      articleWrapperViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 9);
-      authContainerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 13);
       authEntryInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 15));
-      authEntryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 14);
       // Both fields are set by this one line: the impl field gets the bare id-17 provider and the
       // interface field gets it wrapped by gl.c_2.a. Code asking for DatabaseHealthChecker goes
       // through the wrapper, while code reading databaseHealthCheckerImplProvider skips it, so the
@@ -372,24 +302,17 @@ public final class DaggerAppComponent {
       developerOptionsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 19);
       emailVerificationViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 20);
       feedbackViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 21);
-      forgotPasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 22);
       homeFeedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 23);
-      initializationViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 24);
       jwPlayerVideoPlayerTrackerProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 26));
       jwPlayerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 25);
       latestNewsInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 28));
-      latestNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 27);
-      loginEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 29);
       mainScreenRouterProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 32));
       navigatorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 31));
       mainEventDispatcherProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 33));
-      mainViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 30);
       manageTopicsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 34);
       myAccountInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 36));
-      myAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 35);
       myNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 37);
       newsDigestViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 38);
-      onboardingViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 39);
       photoGalleryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 40);
       audioPlayerConnectionProvider = gl.c_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 42));
       podcastMiniPlayerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 41);
@@ -402,18 +325,13 @@ public final class DaggerAppComponent {
       premiumViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 49);
       profileViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 50);
       puzzleViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 51);
-      registerEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 52);
       savedArticlesInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 54));
       savedArticlesViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 53);
-      singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
       subscriptionSuccessViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 56);
       subscriptionValuePropositionsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 57);
       subscriptionViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 58);
       textToSpeechEngineProvider = gl.c_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 60));
       textToSpeechPlayerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 59);
-      topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
-      updatePasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 62);
-      usPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 63);
       usernameViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 64);
       webContentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 65);
       youtubeVideoPlayerTrackerProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 68));
@@ -555,30 +473,18 @@ public final class DaggerAppComponent {
       // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
       // Provider<ViewModel> under Java generics.
       return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(45)
-          .put("com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel", (Provider) accountCreatedViewModelProvider)
           .put("com.jaltevio.article.ui.ad.AdViewModel", (Provider) adViewModelProvider)
           .put("com.jaltevio.edit.ui.add.AddTopicsViewModel", (Provider) addTopicsViewModelProvider)
-          .put("com.jaltevio.article.ui.detail.ArticleDetailViewModel", (Provider) articleDetailViewModelProvider)
-          .put("com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", (Provider) articleWrapperViewModelProvider)
-          .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
-          .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
           .put("com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel", (Provider) dbHealthViewModelProvider)
           .put("com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel", (Provider) deleteAccountViewModelProvider)
           .put("com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel", (Provider) developerOptionsViewModelProvider)
           .put("com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel", (Provider) emailVerificationViewModelProvider)
           .put("com.jaltevio.myaccount.ui.feedback.FeedbackViewModel", (Provider) feedbackViewModelProvider)
-          .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
           .put("com.jaltevio.topic.ui.homefeed.HomeFeedViewModel", (Provider) homeFeedViewModelProvider)
-          .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
           .put("com.jaltevio.video.jwplayer.JwPlayerViewModel", (Provider) jwPlayerViewModelProvider)
-          .put("com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel", (Provider) latestNewsViewModelProvider)
-          .put("com.jaltevio.auth.ui.loginemail.LoginEmailViewModel", (Provider) loginEmailViewModelProvider)
-          .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
           .put("com.jaltevio.edit.ui.manage.ManageTopicsViewModel", (Provider) manageTopicsViewModelProvider)
-          .put("com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", (Provider) myAccountViewModelProvider)
           .put("com.jaltevio.mynews.ui.root.MyNewsViewModel", (Provider) myNewsViewModelProvider)
           .put("com.jaltevio.newsdigest.ui.NewsDigestViewModel", (Provider) newsDigestViewModelProvider)
-          .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
           .put("com.jaltevio.gallery.list.PhotoGalleryViewModel", (Provider) photoGalleryViewModelProvider)
           .put("com.jaltevio.podcast.ui.player.mini.PodcastMiniPlayerViewModel", (Provider) podcastMiniPlayerViewModelProvider)
           .put("com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerViewModel", (Provider) podcastPlayerViewModelProvider)
@@ -587,20 +493,14 @@ public final class DaggerAppComponent {
           .put("com.jaltevio.premium.ui.PremiumViewModel", (Provider) premiumViewModelProvider)
           .put("com.jaltevio.myaccount.ui.profile.ProfileViewModel", (Provider) profileViewModelProvider)
           .put("com.jaltevio.puzzles.ui.PuzzleViewModel", (Provider) puzzleViewModelProvider)
-          .put("com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel", (Provider) registerEmailViewModelProvider)
           .put("com.jaltevio.savedarticles.ui.SavedArticlesViewModel", (Provider) savedArticlesViewModelProvider)
-          .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
           .put("com.jaltevio.subscription.ui.SubscriptionSuccessViewModel", (Provider) subscriptionSuccessViewModelProvider)
           .put("com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel", (Provider) subscriptionValuePropositionsViewModelProvider)
           .put("com.jaltevio.subscription.ui.view.SubscriptionViewModel", (Provider) subscriptionViewModelProvider)
           .put("com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel", (Provider) textToSpeechPlayerViewModelProvider)
-          .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
-          .put("com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel", (Provider) updatePasswordViewModelProvider)
-          .put("com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel", (Provider) usPrivacyConsentViewModelProvider)
           .put("com.jaltevio.auth.ui.username.UsernameViewModel", (Provider) usernameViewModelProvider)
           .put("com.jaltevio.myaccount.ui.webcontent.WebContentViewModel", (Provider) webContentViewModelProvider)
           .put("com.jaltevio.video.youtube.YoutubeViewModel", (Provider) youtubeViewModelProvider)
-          .build();
     }
 
     /**
@@ -608,7 +508,6 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<String, Object> b() {
-      return ImmutableMap.<String, Object>of();
     }
   }
 }

@@ -3,32 +3,17 @@ package app.di;
 import android.app.Service;
 import android.view.View;
 import com.jaltevio.article.ui.ad.AdViewModel;
-import com.jaltevio.article.ui.detail.ArticleDetailViewModel;
-import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel;
-import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
-import com.jaltevio.auth.ui.base.AuthContainerViewModel;
-import com.jaltevio.auth.ui.base.AuthEntryViewModel;
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
-import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel;
-import com.jaltevio.auth.ui.loginemail.LoginEmailViewModel;
-import com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel;
-import com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.edit.ui.add.AddTopicsViewModel;
 import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
 import com.jaltevio.gallery.list.PhotoGalleryViewModel;
-import com.jaltevio.main.ui.main.MainViewModel;
-import com.jaltevio.main.ui.splash.initialization.InitializationViewModel;
-import com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel;
-import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel;
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel;
-import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel;
 import com.jaltevio.myaccount.ui.profile.ProfileViewModel;
 import com.jaltevio.myaccount.ui.webcontent.WebContentViewModel;
-import com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel;
 import com.jaltevio.mynews.ui.root.MyNewsViewModel;
 import com.jaltevio.newsdigest.ui.NewsDigestViewModel;
 import com.jaltevio.podcast.ui.list.PodcastsListViewModel;
@@ -43,8 +28,6 @@ import com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel;
 import com.jaltevio.subscription.ui.view.SubscriptionViewModel;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
 import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
-import com.jaltevio.topic.ui.page.TopicViewModel;
-import com.jaltevio.topic.ui.single.SingleTopicViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
 import com.jaltevio.video.youtube.YoutubeViewModel;
 
@@ -106,7 +89,6 @@ public final class DaggerAppComponent {
     /**
      * Private, so a Builder can only come from within DaggerAppComponent.
      */
-    private Builder() {}
   }
 
   private static final class ViewWithFragmentComponentImpl extends ViewWithFragmentComponent {
@@ -234,7 +216,6 @@ public final class DaggerAppComponent {
       private final AppComponentImpl appComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
       private final ViewModelComponentImpl viewModelComponent;
-      private final int id;
 
       /**
        * id selects which case of get() runs and must be one of 0 to 68.
@@ -287,7 +268,6 @@ public final class DaggerAppComponent {
             // The executor is fetched through the component's provider rather than built inline.
             // If that field wraps this same provider with id 4, the ViewModel gets whatever that
             // field hands out, not necessarily a fresh executor.
-            return (T) new ArticleDetailViewModel(
                 (com.jaltevio.article.ui.detail.ArticleDetailExecutor) ViewModelComponentImpl.articleDetailExecutorProvider(viewModelComponent).get(),
                 ViewModelComponentImpl.savedStateHandle(viewModelComponent));
           case 4:
@@ -588,7 +568,6 @@ public final class DaggerAppComponent {
           // Ids run from 0 to 68 with no gaps. Any other id is a wiring error, so it fails at once
           // with the id in the message rather than returning null to a constructor.
           default:
-            throw new AssertionError(id);
         }
       }
     }

@@ -1,19 +1,12 @@
 package app.di;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.SharedPreferences;
 import android.view.View;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.SavedStateHandle;
-import com.google.common.collect.ImmutableSet;
-import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.loginradius.androidsdk.helper.LoginRadiusSDK;
 import com.jaltevio.article.fragment.MirrorWebView;
 import com.jaltevio.main.ui.external.ExternalLinkActivity;
-import com.jaltevio.main.ui.main.MainActivity;
-import com.jaltevio.main.ui.splash.SplashActivity;
 import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragment;
 import com.jaltevio.notifications.UAirshipDeepLinkActivity;
 import com.jaltevio.podcast.ui.list.PodcastsListFragment;
@@ -24,8 +17,6 @@ import com.jaltevio.puzzles.ui.PuzzleFragment;
 import com.jaltevio.savedarticles.ui.SavedArticlesFragment;
 import com.jaltevio.subscription.ui.SubscriptionDialogFragment;
 import com.jaltevio.subscription.ui.SubscriptionSuccessFragment;
-import com.jaltevio.topic.ui.single.SingleTopicFragment;
-import java.util.Set;
 
 /**
  * Holds the component builders and the scoped component classes for each lifecycle level: app,
@@ -37,8 +28,6 @@ public final class DaggerAppComponent {
         private appmodule.AppModule appModule;
 
         private dl.a_2 contextModule;
-
-        private com.jaltevio.notifications.NotificationsAccessorFactory notificationsModule;
 
         private com.jaltevio.notifications.AirshipAccessorFactory notificationsServiceModule;
 
@@ -96,9 +85,6 @@ public final class DaggerAppComponent {
         private final FragmentComponentImpl fragmentComponent;
 
         private ViewWithFragmentComponentImpl(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, FragmentComponentImpl fragmentComponent, View view) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activityComponent = activityComponent;
             this.fragmentComponent = fragmentComponent;
         }
     }
@@ -125,7 +111,6 @@ public final class DaggerAppComponent {
         }
 
         private ServiceComponentBuilder(AppComponentImpl singletonComponent) {
-            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -134,7 +119,6 @@ public final class DaggerAppComponent {
      * its own new ViewModelModule, so no two view model components share a module instance.
      */
     private static final class ViewModelComponentBuilder implements bl.f_2 {
-        private SavedStateHandle savedStateHandle;
 
         private xk.c_2 viewModelLifecycle;
 
@@ -164,8 +148,6 @@ public final class DaggerAppComponent {
         }
 
         private ViewModelComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -195,9 +177,6 @@ public final class DaggerAppComponent {
         }
 
         private ViewComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activityComponent = activityComponent;
         }
     }
 
@@ -229,9 +208,6 @@ public final class DaggerAppComponent {
         }
 
         private ViewWithFragmentComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, FragmentComponentImpl fragmentComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activityComponent = activityComponent;
             this.fragmentComponent = fragmentComponent;
         }
     }
@@ -241,7 +217,6 @@ public final class DaggerAppComponent {
      * inherits the app, retained-activity and activity scopes it was created from.
      */
     private static final class FragmentComponentBuilder implements bl.c_2 {
-        private Fragment fragment;
 
         private final AppComponentImpl singletonComponent;
 
@@ -262,9 +237,6 @@ public final class DaggerAppComponent {
         }
 
         private FragmentComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activityComponent = activityComponent;
         }
     }
 
@@ -273,7 +245,6 @@ public final class DaggerAppComponent {
      * activities.
      */
     private static final class ActivityComponentBuilder implements bl.a_2 {
-        private Activity activity;
 
         private final AppComponentImpl singletonComponent;
 
@@ -292,8 +263,6 @@ public final class DaggerAppComponent {
         }
 
         private ActivityComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -319,7 +288,6 @@ public final class DaggerAppComponent {
         }
 
         private ActivityRetainedComponentBuilder(AppComponentImpl singletonComponent) {
-            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -349,8 +317,6 @@ public final class DaggerAppComponent {
         private final AppComponentImpl singletonComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
-
-        private final Activity activity;
 
         private final activitymodule.ActivityModule activityModule;
 
@@ -481,15 +447,11 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void injectMain(MainActivity activity) {
-            injectMainActivity(activity);
-        }
 
         /**
          * SplashActivity has nothing to inject, so this method is left empty.
          */
         @Override
-        public void injectSplashActivity(SplashActivity activity) {}
 
         @Override
         public void injectExternal(ExternalLinkActivity activity) {
@@ -536,9 +498,6 @@ public final class DaggerAppComponent {
          * this.singletonComponent, this.activityRetainedComponent and this.self to every provider.
          */
         private ActivityComponentImpl(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, activitymodule.ActivityModule activityModule, Activity activity) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activity = activity;
             this.activityModule = activityModule;
             initialize(activityModule, activity);
         }
@@ -554,13 +513,7 @@ public final class DaggerAppComponent {
 
             private final ActivityComponentImpl activityComponent;
 
-            private final int id;
-
             SwitchingProvider(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, int id) {
-                this.singletonComponent = singletonComponent;
-                this.activityRetainedComponent = activityRetainedComponent;
-                this.activityComponent = activityComponent;
-                this.id = id;
             }
 
             // Creates the activity-scoped binding selected by id.
@@ -705,9 +658,6 @@ public final class DaggerAppComponent {
          * references.
          */
         private ViewComponentImpl(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, View view) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-            this.activityComponent = activityComponent;
             initialize(view);
         }
 
@@ -723,14 +673,8 @@ public final class DaggerAppComponent {
 
             private final ViewComponentImpl viewComponent;
 
-            private final int id;
-
             SwitchingProvider(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, ViewComponentImpl viewComponent, int id) {
-                this.singletonComponent = singletonComponent;
-                this.activityRetainedComponent = activityRetainedComponent;
-                this.activityComponent = activityComponent;
                 this.viewComponent = viewComponent;
-                this.id = id;
             }
 
             @Override

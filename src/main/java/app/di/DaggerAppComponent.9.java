@@ -2,37 +2,27 @@ package app.di;
 
 import ads.AdLoader;
 import analytics.AnalyticsModule;
-import android.app.Activity;
 import android.app.Service;
 import android.content.SharedPreferences;
 import android.view.View;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.SavedStateHandle;
 import articledetail.ArticleDetailFragment_MembersInjector;
 import articles.ArticleSettingsModule;
 import audio.AudioPlayer;
 import auth.AuthenticationRepository;
 import auth.LoginActivityRepository;
-import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.jaltevio.article.ui.comments.VfCommentsFragment;
 import com.jaltevio.article.ui.comments.VfCommentsFragment_MembersInjector;
-import com.jaltevio.article.ui.detail.ArticleDetailFragment;
-import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment_MembersInjector;
-import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment_MembersInjector;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonFragment;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsFragment;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationFragment;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationInitialFragment;
-import com.jaltevio.auth.ui.base.AuthContainerFragment;
-import com.jaltevio.auth.ui.base.AuthEntryFragment;
 import com.jaltevio.auth.ui.base.AuthEntryFragment_MembersInjector;
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountDialogFragment;
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragment;
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessFragment;
-import com.jaltevio.auth.ui.loginemail.LoginEmailFragment;
 import com.jaltevio.auth.ui.loginemail.LoginEmailFragment_MembersInjector;
 import com.jaltevio.auth.ui.registeremail.RegisterEmailFragment;
 import com.jaltevio.auth.ui.registeremail.form.FormFragment;
@@ -48,19 +38,15 @@ import com.jaltevio.gallery.detail.PhotoPageFragment;
 import com.jaltevio.gallery.detail.PhotoPageFragment_MembersInjector;
 import com.jaltevio.gallery.list.PhotoGalleryFragment;
 import com.jaltevio.gallery.list.PhotoGalleryFragment_MembersInjector;
-import com.jaltevio.main.ui.splash.onboarding.OnboardingFragment;
 import com.jaltevio.main.ui.splash.onboarding.OnboardingFragment_MembersInjector;
-import com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialog;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment_MembersInjector;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragment;
 import com.jaltevio.myaccount.ui.feedback.FeedbackFragment;
-import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment;
 import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment_MembersInjector;
 import com.jaltevio.myaccount.ui.profile.ProfileFragment;
 import com.jaltevio.myaccount.ui.webcontent.WebContentFragment;
 import com.jaltevio.myaccount.ui.webcontent.WebContentFragment_MembersInjector;
-import com.jaltevio.mynews.ui.latestnews.LatestNewsFragment;
 import com.jaltevio.mynews.ui.latestnews.LatestNewsFragment_MembersInjector;
 import com.jaltevio.mynews.ui.root.MyNewsFragment;
 import com.jaltevio.newsdigest.ui.NewsDigestFragment;
@@ -80,9 +66,7 @@ import com.jaltevio.subscription.ui.SubscriptionSuccessFragment;
 import com.jaltevio.texttospeech.ui.TextToSpeechFragment;
 import com.jaltevio.topic.ui.homefeed.HomeFeedFragment;
 import com.jaltevio.topic.ui.homefeed.HomeFeedFragment_MembersInjector;
-import com.jaltevio.topic.ui.page.TopicFragment;
 import com.jaltevio.topic.ui.page.TopicFragment_MembersInjector;
-import com.jaltevio.topic.ui.single.SingleTopicFragment;
 import com.jaltevio.video.jwplayer.JwPlayerFragment;
 import com.jaltevio.video.youtube.YoutubeFragment;
 import comments.CommentsConfig;
@@ -92,7 +76,6 @@ import consent.ConsentHelper;
 import consent.ConsentHost;
 import article.content.adapter.ContentCache;
 import core.AppModule;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import data.DataSource;
 import executor.IoExecutor;
 import fragments.ContentFragment;
@@ -238,7 +221,6 @@ public final class DaggerAppComponent {
    * separately in build().
    */
   private static final class ViewModelComponentBuilder implements bl.f_2 {
-    private SavedStateHandle savedStateHandle;
 
     private xk.c_2 viewModelLifecycle;
 
@@ -315,7 +297,6 @@ public final class DaggerAppComponent {
    * created.
    */
   private static final class ActivityComponentBuilder implements bl.a_2 {
-    private Activity activity;
 
     private final AppComponentImpl appComponentImpl;
 
@@ -347,7 +328,6 @@ public final class DaggerAppComponent {
    * supplied through a() before build().
    */
   private static final class ActivityRetainedComponentBuilder implements bl.b_2 {
-    private SavedStateHandleHolder savedStateHandleHolder;
 
     private final AppComponentImpl appComponentImpl;
 
@@ -760,8 +740,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(AccountCreatedFragment fragment) {
-    }
 
     @Override
     public void inject(SubscriptionDialogFragment fragment) {
@@ -811,9 +789,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(OnboardingFragment fragment) {
-      injectOnboardingFragment(fragment);
-    }
 
     @Override
     public void inject(PuzzleFragment fragment) {

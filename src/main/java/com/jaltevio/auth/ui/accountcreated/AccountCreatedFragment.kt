@@ -15,8 +15,8 @@ import com.jaltevio.navigation.ToFlowNavigatable
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import app.ui.AuthErrorPresenter
 import loading.SsoLoadingIndicator
+import mvi.ModelRenderer
 import mvi.ModelSource
-import mvi.ModelView
 import reactive.ModelObserver
 import reactive.Subscription
 import relay.RelayFactory
@@ -26,7 +26,7 @@ import java.util.TimerTask
 
 class AccountCreatedFragment :
     HiltAccountCreatedFragment(R.layout.fragment_account_created),
-    ModelView<AccountCreatedContract.Model>,
+    ModelRenderer<AccountCreatedContract.Model>,
     ModelSource<AccountCreatedEvent> {
 
     private val args: AccountCreatedFragmentArgs by navArgs()

@@ -41,7 +41,7 @@ import app.auth.LoginActivityRepository
 import authmodel.SocialNetwork
 import models.ValueProposition
 import observation.EventCancellation
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.rx.Observer
 import subjects.Subject
 import subjects.publishSubject
 import app.reader.navigation.navigateToDeepLink

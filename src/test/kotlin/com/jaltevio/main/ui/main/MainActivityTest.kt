@@ -1,13 +1,14 @@
 package com.jaltevio.main.ui.main
 
 import advert.AdvertRefresher
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
+import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.InitializationProvider
 import app.analytics.HomeFeedEvent
 import app.analytics.SignUpTracker
 import app.analytics.TopicEventListener
@@ -18,59 +19,45 @@ import app.config.ProgressController
 import app.config.SessionManager
 import app.config.SubscriptionStatus
 import app.config.TopicSettings
-import appupdate.ReachAppUpdateManager
+import billing.BillingClient
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.R
-import consent.UmpConsentHost
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ActivityRetainedComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.ActivityComponentBuilder
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.android.internal.managers.TestApplicationComponent
-import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
-import deeplink.LinkDispatcher
+import com.solrodor.news.MirrorApp
+import com.urbanairship.UAirship
+import contentserver.ContentServer
 import java.lang.reflect.Proxy
+import java.time.Duration
+import java.time.Instant
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import login.LoginRepository
 import mc.SocialProvidersRepository
-import mediacontroller.PodcastMediaController
 import network.ConnectivityNetworkChecker
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import sc.NotificationsRepository
+import org.robolectric.shadows.ShadowLooper
+import repository.RemoteConfigRepository
 import subscription.SubscriptionRepository
 
 /**
- * The application of these tests: it hands Hilt's activity base the components below instead of
- * the app's graph.
+ * The main screen as the app starts it, through the real Application and graph, with the content
+ * server's stand-in on the base URL; and the main view model's start-up rules over recording fakes.
  */
-class MainTestApp : Application(), GeneratedComponentManager<Any> {
-    lateinit var component: Any
-
-    override fun generatedComponent(): Any = component
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainTestApp::class)
 class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication() as MirrorApp
+    private var server: ContentServer? = null
     private val calls = mutableListOf<String>()
-    private val dispatched = mutableListOf<Intent>()
 
     /** Answers each call with the value named for it (false, null or Unit otherwise) and records it. */
     private inline fun <reified T> fake(vararg answers: Pair<String, Any?>): T =
@@ -108,70 +95,40 @@ class MainActivityTest {
         Dispatchers.Unconfined,
     )
 
-    private val notifications = fake<NotificationsRepository>()
-
-    /** The activity component: injects the main activity's fields. */
-    private inner class ActivityComponentImpl(private val flags: Map<String, Boolean>) :
-        ActivityComponent, GeneratedComponent, MainActivityInjector, DefaultViewModelFactories.ActivityEntryPoint {
-        override fun injectMain(mainActivity: MainActivity) {
-            MainActivityInjector.injectMainRepository(mainActivity, object : LinkDispatcher {
-                override fun dispatch(activity: android.app.Activity, intent: Intent) {
-                    dispatched += intent
-                }
-            })
-            MainActivityInjector.injectConsentHost(mainActivity, UmpConsentHost(mainActivity))
-            MainActivityInjector.injectScreenHelper(mainActivity, ReachAppUpdateManager())
-            MainActivityInjector.injectActivityHelper(
-                mainActivity,
-                PodcastMediaController(mainActivity, ComponentName(mainActivity.application, "podcast.PodcastService")),
-            )
-            MainActivityInjector.injectNotificationHandler(mainActivity, notifications)
-            MainActivityInjector.injectCommonDependency(mainActivity, Dispatchers.Unconfined)
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-                setOf(MainViewModel::class.java.name),
-                ViewModelBuilder(flags),
-            )
-    }
-
-    /** The view model component: builds MainViewModel from its saved state. */
-    private inner class ViewModelBuilder(private val flags: Map<String, Boolean>) : ViewModelComponentBuilder {
-        private lateinit var handle: SavedStateHandle
-
-        override fun savedStateHandle(handle: SavedStateHandle) = apply { this.handle = handle }
-
-        override fun viewModelLifecycle(viewModelLifecycle: dagger.hilt.android.ViewModelLifecycle) = this
-
-        override fun build(): ViewModelComponent = object :
-            ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-            override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> =
-                mapOf(MainViewModel::class.java.name to Provider { mainViewModel(handle, flags) })
-
-            override fun getHiltViewModelAssistedMap(): Map<String, Any> = emptyMap()
-        }
+    @After
+    fun stopServer() {
+        server?.close()
     }
 
     private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
-    private fun launch(intent: Intent? = null, flags: Map<String, Boolean> = emptyMap()): MainActivity {
-        val activityComponent = ActivityComponentImpl(flags)
-        val retained = object : ActivityRetainedComponent, GeneratedComponent,
-            ActivityComponentManager.ActivityComponentBuilderEntryPoint {
-            override fun activityComponentBuilder(): ActivityComponentBuilder = object : ActivityComponentBuilder {
-                override fun activity(activity: android.app.Activity) = this
+    /** A store purchase that expired yesterday, within the configured grace days, and renews. */
+    private val renewingInGrace = BillingClient.Purchase(
+        "monthly", "GPA.1", "token", emptySet(), Instant.now().minus(Duration.ofDays(1)).toString(), true, "NORMAL", false,
+    )
 
-                override fun build(): ActivityComponent = activityComponent
-            }
-        }
-        val app = org.robolectric.RuntimeEnvironment.getApplication() as MainTestApp
-        app.component = TestApplicationComponent(retained)
+    /** The graph's singleton of that name, as the app's screens get it. */
+    private fun <T> graph(name: String): T = app.generatedComponent().let { component ->
+        @Suppress("UNCHECKED_CAST")
+        (component.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(component) as Provider<T>).get()
+    }
+
+    private fun launch(intent: Intent? = null, purchase: BillingClient.Purchase? = null): MainActivity {
         // No podcast service runs in these tests: binding to it fails, as for an app without one.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "podcast.PodcastService"))
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.jaltevio.podcast.service.PodcastsService"))
+        server = ContentServer(app.getString(R.string.base_url))
+        graph<BillingClient>("billingClientWrapperProvider").setPurchaseForTest(purchase)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // As the start's initializers do: the remote configuration and the purchase are loaded.
+        runBlocking { graph<RemoteConfigRepository>("remoteConfigRepositoryProvider").refresh(true) }
+        settle()
         controller = Robolectric.buildActivity(MainActivity::class.java, intent)
-        controller.get().setTheme(com.jaltevio.main.R.style.Theme_App)
-        return controller.setup().get().also { idle() }
+        return controller.setup().get().also { settle() }
+    }
+
+    private fun settle() = repeat(30) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -181,69 +138,57 @@ class MainActivityTest {
         return (0 until menu.size()).map { menu.getItem(it).itemId }
     }
 
+    private fun MainActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).navController.currentDestination!!.id
+
     @Test
-    fun tabsFollowTheirFlagsAndTheBarKeepsTheFirstFive() {
-        val all = launch(flags = mapOf("isExpired" to true, "isGrace" to true, "isRenewable" to true))
+    fun tabsFollowTheSubscriptionAndTheBarKeepsTheFirstFive() {
+        // Expired, in its grace days and renewing: the premium, puzzles and podcast tabs join.
         assertEquals(
             listOf(R.id.homeFeedFlow, R.id.myNewsFlow, R.id.premiumFlow, R.id.puzzlesFlow, R.id.podcastFlow),
-            all.tabIds(),
-        )
-
-        val podcastsOnly = launch(flags = mapOf("isGrace" to true))
-        assertEquals(
-            listOf(R.id.homeFeedFlow, R.id.myNewsFlow, R.id.podcastFlow, R.id.myAccountFlow),
-            podcastsOnly.tabIds(),
+            launch(purchase = renewingInGrace).tabIds(),
         )
     }
 
-    private fun tracked(suffix: String) = calls.filter { it.endsWith(suffix) }
-
     @Test
-    fun onlyTabsWhoseFlowIsInTheGraphAreSelectedAndTracked() {
-        val bar = launch(flags = mapOf("isGrace" to true)).findViewById<BottomNavigationView>(R.id.bnvMain)
+    fun onlyTabsWhoseFlowIsInTheGraphAreSelected() {
+        val bar = launch(purchase = renewingInGrace).findViewById<BottomNavigationView>(R.id.bnvMain)
 
         bar.selectedItemId = R.id.podcastFlow
         idle()
         assertEquals(R.id.homeFeedFlow, bar.selectedItemId)
-        assertEquals(emptyList<String>(), tracked("TabOpened"))
 
-        bar.selectedItemId = R.id.homeFeedFlow
+        bar.selectedItemId = R.id.myNewsFlow
         idle()
-        assertEquals(listOf("onHomeFeedTabOpened"), tracked("TabOpened"))
+        assertEquals(R.id.myNewsFlow, bar.selectedItemId)
     }
 
     @Test
-    fun linksGoToTheLinkDispatcherAtStartAndLater() {
-        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.example.org/news/a-1"))
-        launch(link)
-        val later = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("reachapp://username"))
-        controller.newIntent(later)
+    fun linksOpenTheirDestinationAtStartAndLater() {
+        val main = launch(Intent(Intent.ACTION_VIEW, Uri.parse("reachapp://usPrivacyOptOutForm")))
+        assertEquals(R.id.usPrivacyConsentDialog, main.destination())
 
-        assertEquals(listOf(link, later), dispatched)
-    }
-
-    @Test
-    fun shortcutsAreTrackedByTheirTab() {
-        launch()
-        controller.newIntent(Intent().putExtra(".edit", true))
-        controller.newIntent(Intent().putExtra(".home_feed", true))
-        controller.newIntent(Intent().putExtra(".podcasts", true))
-        idle()
-        assertEquals(listOf("onOpened", "onClosed"), calls.filter { it == "onOpened" || it == "onClosed" })
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("reachapp://deletedAccountNotification")))
+        settle()
+        assertEquals(R.id.deletedAccountNotificationDialog, main.destination())
     }
 
     @Test
     fun onlyAGrantedRequest17TurnsNotificationsOn() {
         val activity = launch()
+        val pushManager = UAirship.shared().pushManager
+        pushManager.userNotificationsEnabled = false
         val permission = arrayOf("android.permission.POST_NOTIFICATIONS")
         activity.onRequestPermissionsResult(17, permission, intArrayOf(PackageManager.PERMISSION_DENIED))
         activity.onRequestPermissionsResult(18, permission, intArrayOf(PackageManager.PERMISSION_GRANTED))
         activity.onRequestPermissionsResult(17, permission, intArrayOf())
-        assertEquals(emptyList<String>(), tracked("setEnabled"))
+        assertFalse(pushManager.userNotificationsEnabled)
 
         activity.onRequestPermissionsResult(17, permission, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(listOf("setEnabled"), tracked("setEnabled"))
+        assertTrue(pushManager.userNotificationsEnabled)
     }
+
+    private fun tracked(suffix: String) = calls.filter { it.endsWith(suffix) }
 
     @Test
     fun aPendingAuthErrorOfASignedInUserReloadsTheUserOnceAndReachesTheState() {

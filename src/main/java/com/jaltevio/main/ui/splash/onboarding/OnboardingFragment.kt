@@ -26,7 +26,7 @@ import events.EventSource
 import feature.Feature
 import javax.inject.Inject
 import model.OnboardingItem
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.rx.Observer
 import styling.ActivityStyler
 import subjects.Subject
 import subjects.publishSubject
