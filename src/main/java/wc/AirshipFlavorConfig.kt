@@ -17,4 +17,6 @@ class AirshipFlavorConfig(private val context: Context) : AirshipFlavorConfigura
     override fun notificationIcon(): Int = R.drawable.ic_app_logo_no_background
 
     override fun notificationAccentColor(): Int = ContextCompat.getColor(context, R.color.notification_accent)
+
+    override fun urbanAirshipUriSchema(): String = context.getString(R.string.urban_airship_uri_schema)
 }

@@ -13,4 +13,5 @@ interface AirshipFlavorConfigurable {
     fun inProduction(): Boolean
     @DrawableRes fun notificationIcon(): Int
     @ColorInt fun notificationAccentColor(): Int
+    fun urbanAirshipUriSchema(): String
 }

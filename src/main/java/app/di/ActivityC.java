@@ -3,6 +3,7 @@ package app.di;
 import com.jaltevio.main.ui.main.MainActivityInjector;
 import com.jaltevio.main.ui.splash.SplashActivityInjector;
 import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivityInjector;
+import com.jaltevio.notifications.UAirshipDeepLinkActivityInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -16,5 +17,6 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class ActivityC implements ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        SplashActivityInjector, MainActivityInjector, TermsPolicyActivityInjector {
+        SplashActivityInjector, MainActivityInjector, TermsPolicyActivityInjector,
+        UAirshipDeepLinkActivityInjector {
 }

@@ -314,7 +314,7 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
             AuthContainerFragmentInjector, AuthEntryFragmentInjector, LoginEmailFragmentInjector,
             AccountCreatedFragmentInjector, MyAccountFragmentInjector,
-            UsPrivacyConsentDialogInjector,
+            UsPrivacyConsentDialogInjector, com.jaltevio.subscription.ui.SubscriptionDialogFragmentInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
             TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector {
@@ -383,6 +383,12 @@ public final class DaggerAppComponent {
          */
         @Override
         public void inject(UsPrivacyConsentDialog dialog) {}
+
+        @Override
+        public void inject(com.jaltevio.subscription.ui.SubscriptionDialogFragment fragment) {
+            fragment.analyticsTracker = new analytics.SubscriptionAnalytics(singletonComponent.analyticsServiceProvider.get(), singletonComponent.chartbeatManagerProvider.get(),
+                    singletonComponent.userTypeTrackerProvider.get(), singletonComponent.consentDelegateProvider.get());
+        }
 
         @Override
         public void inject(com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragment fragment) {
@@ -509,6 +515,15 @@ public final class DaggerAppComponent {
         public void injectTermsPolicy(TermsPolicyActivity activity) {}
 
         @Override
+        public void injectUAirshipDeepLink(com.jaltevio.notifications.UAirshipDeepLinkActivity activity) {
+            activity.airshipFlavorConfigurable = new wc.AirshipFlavorConfig(this.activity);
+            activity.linkDispatcherNavigatable = new deeplink.MainLinkNavigator();
+            activity.articleAnalyticsRepository = this.singletonComponent.readerCallbacksProvider.get();
+            activity.airshipRepository = this.singletonComponent.airshipRepositoryProvider.get();
+            activity.configRepository = this.singletonComponent.remoteConfigRepositoryProvider.get();
+        }
+
+        @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentCBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
         }
@@ -525,6 +540,8 @@ public final class DaggerAppComponent {
                     AccountCreatedViewModelKey.key(), "com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel",
                     "com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel",
                     "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel",
+                    "com.jaltevio.myaccount.ui.termspolicy.TermsPolicyViewModel",
+                    "com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel", "com.jaltevio.subscription.ui.view.SubscriptionViewModel",
                     "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
                     "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel");
@@ -569,6 +586,12 @@ public final class DaggerAppComponent {
 
         private Provider<UsPrivacyConsentViewModel> usPrivacyConsentViewModelProvider;
 
+        private Provider<com.jaltevio.myaccount.ui.termspolicy.TermsPolicyViewModel> termsPolicyViewModelProvider;
+
+        private Provider<com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel> subscriptionValuePropositionsViewModelProvider;
+
+        private Provider<com.jaltevio.subscription.ui.view.SubscriptionViewModel> subscriptionViewModelProvider;
+
         private Provider<ArticleWrapperViewModel> articleWrapperViewModelProvider;
 
         private Provider<ArticleDetailViewModel> articleDetailViewModelProvider;
@@ -604,6 +627,9 @@ public final class DaggerAppComponent {
             updatePasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 62);
             myAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 35);
             usPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 63);
+            termsPolicyViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 1501);
+            subscriptionValuePropositionsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 57);
+            subscriptionViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 58);
             articleWrapperViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 9);
             articleDetailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 3);
             topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
@@ -728,6 +754,9 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
                     .put("com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", (Provider) myAccountViewModelProvider)
                     .put("com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel", (Provider) usPrivacyConsentViewModelProvider)
+                    .put("com.jaltevio.myaccount.ui.termspolicy.TermsPolicyViewModel", (Provider) termsPolicyViewModelProvider)
+                    .put("com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel", (Provider) subscriptionValuePropositionsViewModelProvider)
+                    .put("com.jaltevio.subscription.ui.view.SubscriptionViewModel", (Provider) subscriptionViewModelProvider)
                     .put("com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", (Provider) articleWrapperViewModelProvider)
                     .put("com.jaltevio.article.ui.detail.ArticleDetailViewModel", (Provider) articleDetailViewModelProvider)
                     .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
@@ -811,6 +840,14 @@ public final class DaggerAppComponent {
                                 new UpdatePasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 63:
                         return (T) new UsPrivacyConsentViewModel(appComponent.consentRepositoryProvider.get());
+                    case 57:
+                        return (T) new com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel(appComponent.remoteConfigRepositoryProvider.get(),
+                                new analytics.SoftNagAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()));
+                    case 58:
+                        return (T) new com.jaltevio.subscription.ui.view.SubscriptionViewModel(appComponent.billingClientWrapperProvider.get());
+                    case 1501:
+                        return (T) new com.jaltevio.myaccount.ui.termspolicy.TermsPolicyViewModel(new com.jaltevio.myaccount.ui.termspolicy.TermsPolicyExecutor(
+                                appComponent.appConfigStoreProvider.get(), kotlinx.coroutines.Dispatchers.getMain()));
                     case 55:
                         return (T) new SingleTopicViewModel(viewModelComponent.savedStateHandle, viewModelComponent.singleTopicExecutor());
                     case 61:

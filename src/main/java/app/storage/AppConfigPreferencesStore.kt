@@ -149,6 +149,10 @@ class AppConfigPreferencesStore(
 
     override fun getFeedbackSubject() = config()?.feedback?.subject ?: ""
 
+    override fun getPrivacyNoticeUrl() = config()?.feedback?.privacyNoticeURL ?: ""
+
+    override fun getTermsAndConditionsUrl() = config()?.feedback?.termAndConditionsURL ?: ""
+
     override suspend fun saveAppConfig(appConfig: AppConfigDbo) {
         getPreferences().edit { putString("app_config", gson.toJson(appConfig)) }
     }

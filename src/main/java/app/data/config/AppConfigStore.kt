@@ -65,6 +65,8 @@ interface AppConfigStore {
     fun getFeedbackEmail(): String
     fun getFeedbackUrl(): String
     fun getFeedbackSubject(): String
+    fun getPrivacyNoticeUrl(): String
+    fun getTermsAndConditionsUrl(): String
 
     /**
      * Replaces the stored configuration with the one given.

@@ -9,7 +9,7 @@ import app.config.SubscriptionStatus
 import sc.AirshipRepository
 import te.LinkDispatcherNavigatable
 import wc.AirshipFlavorConfigurable
-import ys.Logger
+import logging.Logger
 
 /**
  * Entry point for deep links from Urban Airship push notifications
@@ -36,7 +36,7 @@ class UAirshipDeepLinkActivity : UrlBuilder() {
      * @param articleId to track the open on
      */
     private fun trackArticleOpened(articleId: String) = articleAnalyticsRepository
-        .trackPushNotificationOpened(airshipRepository.channelId, articleId)
+        .onTokenSaved(airshipRepository.channelId, articleId)
 
     /**
      * Every path that cannot handle the link finishes the activity; the premium path leaves it
@@ -63,7 +63,7 @@ class UAirshipDeepLinkActivity : UrlBuilder() {
         if (articleId.isNotEmpty()) {
             // Track that the article was opened from a push notification before navigating to it.
             trackArticleOpened(articleId)
-            linkDispatcherNavigatable.openArticle(this, articleId, noteNavArg, ArticleSource.PUSH_NOTIFICATION.label)
+            linkDispatcherNavigatable.openArticle(this, articleId, noteNavArg, ArticleSource.PUSH_NOTIFICATION.value)
             finish()
         } else if (isPremiumFeature) {
             val premiumURL =

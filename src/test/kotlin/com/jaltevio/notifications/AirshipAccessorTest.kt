@@ -25,6 +25,7 @@ class AirshipAccessorTest {
         override fun inProduction() = false
         override fun notificationIcon() = android.R.drawable.ic_dialog_info
         override fun notificationAccentColor() = 0xFF0000
+        override fun urbanAirshipUriSchema() = "reachpush"
     }
 
     private fun takeOff(): AirshipRepository =

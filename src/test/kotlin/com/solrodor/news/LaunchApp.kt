@@ -18,6 +18,9 @@ import contentserver.ContentServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.jaltevio.main.ui.main.MainActivity
+import com.urbanairship.UAirship
+import com.urbanairship.push.PushMessage
+import org.json.JSONObject
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper
  * prints the visible texts and view ids of the screen it shows and writes a screenshot to
  * target/launch.png (of a dialog showing over it, if one is). The content server's stand-in (stubs/contentserver) answers on the base URL
  * meanwhile. `-Dtap=id1,id2` taps those views in turn, letting the app settle after each, as a
- * user would; `-Dtap=id=text` types text into that field. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids] [-Dshortcut=topicKey:title]`.
+ * user would; `-Dtap=id=text` types text into that field. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids] [-Dshortcut=topicKey:title] [-Dpush=URL]`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +92,14 @@ class LaunchApp {
                 .putExtra("topicKey", topicKey).putExtra("activityTitle", title))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             settle()
+        }
+        System.getProperty("push")?.takeIf { it.isNotBlank() }?.let { link ->
+            // A push notification carrying that link, opened as a tap on it would, through the
+            // Airship stand-in: the link opens in the app.
+            val actions = JSONObject(mapOf("deep_link" to link)).toString()
+            UAirship.shared().pushManager.openNotification(context, PushMessage(mapOf("com.urbanairship.actions" to actions)))
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            activity = follow(start(opened.setClassName(context, context.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)))
         }
         println("Screen: ${activity.javaClass.name}")
         printViews(activity.window.decorView, "")

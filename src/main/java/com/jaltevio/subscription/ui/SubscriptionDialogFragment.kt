@@ -30,10 +30,10 @@ import extensions.color
 import extensions.hide
 import extensions.show
 import extensions.tint
-import extensions.viewBinding
+import viewbinding.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigation.navigateToDeepLink
+import app.reader.navigation.navigateToDeepLink
 import tracking.track
 
 class SubscriptionDialogFragment : BaseDialogFragment(R.layout.dialog_subscription) {
@@ -141,7 +141,7 @@ class SubscriptionDialogFragment : BaseDialogFragment(R.layout.dialog_subscripti
     }
 
     private fun onStateChange(state: UiState) {
-        val index = findTriggerIndex(state.items, args.trigger.key)
+        val index = findTriggerIndex(state.items, args.trigger.value)
         uiState = state
         binding.subscriptionView.bindOffers(
             valuePropositionsViewModel.containsAdFree(state.items)
@@ -194,7 +194,7 @@ class SubscriptionDialogFragment : BaseDialogFragment(R.layout.dialog_subscripti
      * back to page 0, as does a match at page 0.
      */
     private fun findTriggerIndex(items: List<EntitlementItem>, key: String): Int {
-        val index = items.indexOfFirst { item -> item.key == key }
+        val index = items.indexOfFirst { item -> item.trigger == key }
 
         return if (index > 0) index else 0
     }

@@ -7,4 +7,6 @@ import entitlements.EntitlementItem
  */
 internal data class UiState(
     val entitlementItems: List<EntitlementItem> = emptyList(),
-)
+) {
+    val items get() = entitlementItems
+}

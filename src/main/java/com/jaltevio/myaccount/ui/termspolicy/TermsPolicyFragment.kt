@@ -13,10 +13,11 @@ import androidx.fragment.app.viewModels
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
-import com.arkivanov.mvikotlin.rx.internal.Subject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.internal.Subject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import com.jaltevio.myaccount.R
 import com.jaltevio.myaccount.databinding.FragmentTermsPolicyBinding
 import com.jaltevio.sharedui.view.GeneralErrorView
@@ -24,6 +25,7 @@ import helper.PlayerSnackbarHelper
 import network.NetworkUtils
 import viewbinding.viewBinding
 
+@OptIn(InternalMviKotlinApi::class)
 class TermsPolicyFragment : BaseFragment(R.layout.fragment_terms_policy), GeneralErrorView.OnRefreshListener,
     ViewRenderer<TermsPolicyStore.State>,
     ViewEvents<TermsPolicyEvent> {
@@ -94,7 +96,7 @@ class TermsPolicyFragment : BaseFragment(R.layout.fragment_terms_policy), Genera
     /**
      * Keeps a late refresh tap from reloading over content that has already been displayed.
      */
-    override fun onRetryClicked() {
+    override fun onRefresh() {
         // Ignore refresh once the page content has been shown.
         if (contentShown) return
         sendEvent(TermsPolicyEvent.Retry)

@@ -6,12 +6,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.solrodor.getreading.R
-import com.solrodor.news.utils.ToolbarHelper
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsBaseActivity
+import ui.ToolbarHelper
 import com.jaltevio.remoteconfig.ui.RemoteConfigWidget
 import configpresenter.RemoteConfigPresenter
 import configstore.RemoteConfigStore
 
-class RemoteConfigActivity : DevOptionsBaseActivity() {
+class RemoteConfigActivity : DeveloperOptionsBaseActivity() {
 
     private val toolbar by lazy { findViewById<Toolbar>(R.id.activity_remote_config_toolbar) }
     private val widget by lazy { findViewById<RemoteConfigWidget>(R.id.activity_remote_config_widget) }
@@ -33,7 +34,7 @@ class RemoteConfigActivity : DevOptionsBaseActivity() {
     }
 
     private fun setupToolbar() {
-        ToolbarHelper.configure(toolbar, this, "Remote Configs")
+        ToolbarHelper.configureToolbar(toolbar, this, "Remote Configs")
         setSupportActionBar(toolbar)
         // The navigation icon acts as the system back action.
         toolbar.setNavigationOnClickListener { navigateBack(it) }

@@ -5,15 +5,25 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.net.ConnectivityManager
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsActivity
+import com.jaltevio.newsdigest.ui.NewsDigestActivity
+import com.jaltevio.notifications.UAirshipDeepLinkActivity
 import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity
 import com.jaltevio.notifications.PrivacyPrefs
 import com.solrodor.getreading.R
+import com.solrodor.news.ui.devoptions.RemoteConfigActivity
+import com.urbanairship.UAirship
+import com.urbanairship.push.PushMessage
 import consent.ConsentDelegate
 import consent.DefaultConsentRepository
 import consent.PrefsConsentDataSource
@@ -135,5 +145,94 @@ class MyAccountTest {
 
         assertEquals("1-Y-", PrefsConsentDataSource(app).uspString)
         assertFalse(gate())
+    }
+
+    private fun Activity.next(): Activity = start(shadowOf(this).nextStartedActivity)
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun termsPageLoadsTheServedConfigsTermsAndShowsTheOfflineStateWhenItCannotLoad() {
+        val terms = openAccountTab().apply { tap(R.id.btnTerms) }.next() as AppCompatActivity
+        val webView = terms.findViewById<WebView>(R.id.webView)
+
+        assertEquals(app.getString(R.string.myaccount_terms), terms.supportActionBar!!.title)
+        assertEquals("http://localhost:8080/terms", shadowOf(webView).lastLoadedUrl)
+
+        // A page that finishes while the device is offline came from the cache: it counts as failed.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, "http://localhost:8080/terms")
+        settle()
+
+        assertFalse(webView.isShown)
+        assertEquals(app.getString(R.string.offline_text), terms.text(R.id.generalErrorMessage))
+        assertTrue(terms.shown(R.id.generalErrorMessage))
+    }
+
+    @Test
+    fun premiumCardOpensTheSubscriptionSheetWhosePurchaseStaysUnpaid() {
+        val main = openAccountTab().apply { tap(R.id.btnPremium) }
+        assertEquals(R.id.subscriptionDialogFragment, main.currentDestination())
+        val sheet = (main as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!
+            .childFragmentManager.fragments.single { it is DialogFragment }.requireView()
+
+        val offer = sheet.findViewById<android.view.ViewGroup>(R.id.subscriptionView)
+        assertEquals(app.getString(R.string.subscription_offer), (offer.getChildAt(0) as TextView).text)
+        offer.getChildAt(1).performClick()
+        settle()
+
+        assertTrue(sheet.findViewById<View>(R.id.subscriptionErrorLayout).isShown)
+        assertFalse(sheet.findViewById<View>(R.id.groupOfferings).isShown)
+        sheet.findViewById<View>(R.id.subscriptionErrorButton).performClick()
+        settle()
+        assertEquals(R.id.myAccountFlow, main.currentDestination())
+        assertEquals(app.getString(R.string.settings_premium_member_text), main.text(R.id.btnPremium))
+    }
+
+    @Test
+    fun developerOptionsOpenTheRemoteConfigTheAppHolds() {
+        openAccountTab()
+        val options = start(Intent(app, DeveloperOptionsActivity::class.java)).apply { tap(R.id.btnRemoteConfig) }
+        val remoteConfig = options.next()
+
+        assertEquals(RemoteConfigActivity::class.java, remoteConfig.javaClass)
+        val rows = remoteConfig.findViewById<android.view.ViewGroup>(R.id.activity_remote_config_widget).getChildAt(0) as android.view.ViewGroup
+        assertTrue((0 until rows.childCount).any { (rows.getChildAt(it) as TextView).text == "region: \"GB\"" })
+    }
+
+    @Test
+    fun newsDigestShowsItsHostedScreensMessages() {
+        val digest = openAccountTab().apply { NewsDigestActivity.start(this) }.next() as NewsDigestActivity
+
+        digest.showSnackbar("Saved")
+        settle()
+
+        assertTrue(digest.shown(R.id.activity_news_digest))
+        assertEquals("Saved", digest.text(com.google.android.material.R.id.snackbar_text))
+    }
+
+    @Test
+    fun pushLinkOpensItsArticleInTheReader() {
+        openAccountTab()
+        val push = PushMessage(mapOf("com.urbanairship.actions" to """{"deep_link": "reachpush://article/a100"}"""))
+
+        UAirship.shared().pushManager.openNotification(app, push)
+        val opened = shadowOf(app).nextStartedActivity
+        val linkActivity = start(opened.setClassName(app, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name))
+
+        assertTrue(linkActivity is UAirshipDeepLinkActivity && linkActivity.isFinishing)
+        assertEquals(R.id.articleWrapperFragment, linkActivity.next().currentDestination())
+    }
+
+    @Test
+    fun pushLinkOfAnotherKindOpensNothing() {
+        openAccountTab()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("reachpush://topic/news")).setPackage(app.packageName)
+
+        val linkActivity = start(link.setClassName(app, UAirshipDeepLinkActivity::class.java.name))
+
+        assertTrue(linkActivity.isFinishing)
+        assertEquals(null, shadowOf(linkActivity).nextStartedActivity)
     }
 }

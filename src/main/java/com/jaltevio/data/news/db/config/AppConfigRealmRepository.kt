@@ -191,6 +191,12 @@ class AppConfigRealmRepository(private val realm: Realm) : AppConfigStore {
     override fun getFeedbackSubject() =
         realm.query<AppConfigDbo>().first().find()?.feedback?.subject ?:""
 
+    override fun getPrivacyNoticeUrl() =
+        realm.query<AppConfigDbo>().first().find()?.feedback?.privacyNoticeURL ?:""
+
+    override fun getTermsAndConditionsUrl() =
+        realm.query<AppConfigDbo>().first().find()?.feedback?.termAndConditionsURL ?:""
+
     /**
      * Each call writes inside its own Realm write transaction. With UpdatePolicy.ALL, an object
      * whose primary key is already stored overwrites the stored object instead of failing as a
