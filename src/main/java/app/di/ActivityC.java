@@ -16,5 +16,6 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class ActivityC implements ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        SplashActivityInjector, MainActivityInjector, TermsPolicyActivityInjector {
+        SplashActivityInjector, MainActivityInjector, TermsPolicyActivityInjector,
+        com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerActivityInjector {
 }

@@ -317,7 +317,8 @@ public final class DaggerAppComponent {
             UsPrivacyConsentDialogInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
-            TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector {
+            TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector,
+            com.jaltevio.video.youtube.YoutubeFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -390,6 +391,12 @@ public final class DaggerAppComponent {
             fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
             fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
         }
+
+        /**
+         * YoutubeFragment has nothing to inject, so this method is left empty.
+         */
+        @Override
+        public void inject(com.jaltevio.video.youtube.YoutubeFragment fragment) {}
 
         @Override
         public void inject(ArticleWrapperFragment fragment) {
@@ -509,6 +516,11 @@ public final class DaggerAppComponent {
         public void injectTermsPolicy(TermsPolicyActivity activity) {}
 
         @Override
+        public void injectPodcastPlayer(com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerActivity activity) {
+            activity.ioContext = kotlinx.coroutines.Dispatchers.getIO();
+        }
+
+        @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentCBuilder(this.singletonComponent, this.activityRetainedComponent, this.self);
         }
@@ -527,7 +539,8 @@ public final class DaggerAppComponent {
                     "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel",
                     "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
-                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel");
+                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel",
+                    "com.jaltevio.video.youtube.YoutubeViewModel");
         }
     }
 
@@ -579,6 +592,8 @@ public final class DaggerAppComponent {
 
         private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
 
+        private Provider<com.jaltevio.video.youtube.YoutubeViewModel> youtubeViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -609,6 +624,7 @@ public final class DaggerAppComponent {
             topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
             latestNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 27);
             singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
+            youtubeViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 66);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -702,6 +718,17 @@ public final class DaggerAppComponent {
                     kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        /**
+         * The YouTube screen's trackers: one per video, sending the video events with the reader's
+         * consent; the first is for the video of the screen's arguments.
+         */
+        private com.jaltevio.video.youtube.VideoIntentHandler youtubeExecutor() {
+            app.analytics.VideoPlayerTrackerFactory factory = analyticsData -> new analytics.VideoAnalyticsTracker(
+                    appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get(), analyticsData);
+            return new com.jaltevio.video.youtube.VideoIntentHandler(kotlinx.coroutines.Dispatchers.getMain(),
+                    ti.YoutubeVideoTrackerProvider.create(savedStateHandle, factory), factory);
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -715,7 +742,7 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(17)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(18)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
@@ -733,6 +760,7 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
                     .put("com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel", (Provider) latestNewsViewModelProvider)
                     .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
+                    .put("com.jaltevio.video.youtube.YoutubeViewModel", (Provider) youtubeViewModelProvider)
                     .build();
         }
 
@@ -816,6 +844,8 @@ public final class DaggerAppComponent {
                     case 61:
                         return (T) new TopicViewModel(viewModelComponent.savedStateHandle, viewModelComponent.topicExecutor(),
                                 appComponent.flavorConfigProvider.get(), appComponent.remoteConfigRepositoryProvider.get());
+                    case 66:
+                        return (T) new com.jaltevio.video.youtube.YoutubeViewModel(viewModelComponent.youtubeExecutor());
                     default:
                         throw new AssertionError(id);
                 }

@@ -14,9 +14,9 @@ data class VideoInput(val articleUi: ArticleUi, private val topic: Topic?, val c
          */
         override fun createFromParcel(parcel: Parcel): VideoInput {
             return VideoInput(
-                parcel.readParcelable<ArticleUi>(VideoInput::class.java.classLoader) as ArticleUi,
-                parcel.readParcelable<Topic>(VideoInput::class.java.classLoader) as Topic?,
-                parcel.readParcelable<VideoContent>(VideoInput::class.java.classLoader) as VideoContent,
+                parcel.readSerializable() as ArticleUi,
+                parcel.readSerializable() as Topic?,
+                parcel.readSerializable() as VideoContent,
             )
         }
 
@@ -30,9 +30,9 @@ data class VideoInput(val articleUi: ArticleUi, private val topic: Topic?, val c
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(articleUi, flags)
-        // A null topic is written as a null parcelable and read back as null.
-        parcel.writeParcelable(topic, flags)
-        parcel.writeParcelable(content, flags)
+        parcel.writeSerializable(articleUi)
+        // A null topic is written as a null serializable and read back as null.
+        parcel.writeSerializable(topic)
+        parcel.writeSerializable(content)
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(InternalMviKotlinApi::class)
+
 package com.jaltevio.video.youtube
 
 import android.os.Bundle
@@ -9,9 +11,10 @@ import androidx.navigation.fragment.navArgs
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
@@ -21,12 +24,12 @@ import com.jaltevio.video.databinding.FragmentYoutubeVideoBinding
 
 import statusbar.StatusBar
 
-import ui.hide
-import ui.show
-import ui.viewBinding
+import views.hide
+import views.show
+import viewbinding.viewBinding
 
 class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
-    ViewRenderer<YoutubeTrackingContract.State>,
+    ViewRenderer<YoutubeTrackingContract.TrackingState>,
     ViewEvents<VideoEvent> {
 
     private val navArgs by navArgs<YoutubeFragmentArgs>()
@@ -86,14 +89,14 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
     }
 
     /**
-     * Only Loading and Loaded change the views; any other state leaves them as they are.
+     * Loading shows the placeholder; the player being ready shows the player.
      */
-    override fun render(model: YoutubeTrackingContract.State) {
-        if (model == YoutubeTrackingContract.State.Loading) {
+    override fun render(model: YoutubeTrackingContract.TrackingState) {
+        if (model == YoutubeTrackingContract.TrackingState.Loading) {
             binding.videoLoadingView.show()
             binding.youtubeWebView.hide()
             binding.fullScreenViewContainer.hide()
-        } else if (model == YoutubeTrackingContract.State.Loaded) {
+        } else if (model == YoutubeTrackingContract.TrackingState.YoutubePlayerReady) {
             binding.videoLoadingView.hide()
             binding.youtubeWebView.show()
         }
@@ -109,7 +112,7 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
         with(binding.youtubeWebView) {
             // Automatic initialization is off so the player can be started here with these
             // listeners and options.
-            setEnableAutomaticInitialization(false)
+            enableAutomaticInitialization = false
             addFullscreenListener(fullscreenListener)
             initialize(
                 playerListener,

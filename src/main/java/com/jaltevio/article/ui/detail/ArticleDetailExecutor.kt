@@ -8,11 +8,14 @@ import app.analytics2.TrackerProvider
 import app.pages.PageScreenType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.content.VideoContent
 import consent.api.ConsentHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import media.ContentType
 import saved.SavedArticlesRepository
 import tracking.toPageView
+import video.VideoType
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -62,7 +65,15 @@ class ArticleDetailExecutor(
             is ArticleDetailAction.SubscribeAction -> publish(ArticleDetailStore.SideEffect.ShowSubscription(action.trigger))
             is ArticleDetailAction.SignInAction -> publish(ArticleDetailStore.SideEffect.SignIn(action.origin))
             is ArticleDetailAction.ImageClickAction -> publish(ArticleDetailStore.SideEffect.OpenImage(action.imageContent))
+            is ArticleDetailAction.ActionClickAction -> openVideo(action.action as? VideoContent)
             else -> Unit
+        }
+    }
+
+    /** A YouTube video opens in its player; JW videos have no screen here. */
+    private fun openVideo(video: VideoContent?) {
+        if (video != null && VideoType.YOUTUBE_VIDEO.matches(video.videoType)) {
+            publish(ArticleDetailStore.SideEffect.OpenContentItem(state().articleUi, ContentType.YOUTUBE_VIDEO, video))
         }
     }
 

@@ -2,7 +2,6 @@ package com.jaltevio.podcast.ui.player.fullscreen
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -11,7 +10,7 @@ import podcast.PodcastPlayerBinding
 import uihelpers.PlayerSnackbarHelper
 
 @AndroidEntryPoint
-class PodcastPlayerActivity : AppCompatActivity() {
+class PodcastPlayerActivity : PodcastPlayerBaseActivity() {
     @Inject
     lateinit var ioContext: CoroutineDispatcher
 
