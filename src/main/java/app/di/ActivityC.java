@@ -18,5 +18,6 @@ public abstract class ActivityC implements ActivityComponent, GeneratedComponent
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         SplashActivityInjector, MainActivityInjector, TermsPolicyActivityInjector,
-        UAirshipDeepLinkActivityInjector {
+        UAirshipDeepLinkActivityInjector,
+        com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerActivityInjector {
 }
