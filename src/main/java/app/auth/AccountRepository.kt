@@ -25,5 +25,8 @@ interface AccountRepository {
 
     suspend fun resendVerification(email: String): Result<Unit, Throwable>
 
+    /** Deletes the account signed in with the access token, its e-mail address typed to confirm. */
+    suspend fun deleteAccount(accessToken: String, confirmationEmail: String): Result<Unit, Throwable>
+
     suspend fun submitProfileFields(fieldValues: Map<String, FieldValue>, ssoEventOrigin: SsoEventOrigin): Result<UserInfo, Throwable>
 }

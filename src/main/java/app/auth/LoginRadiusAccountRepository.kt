@@ -31,7 +31,14 @@ class LoginRadiusAccountRepository(
     override suspend fun changePassword(accessToken: String, newPassword: String, confirmPassword: String): Result<Boolean, Throwable> =
         loginRadiusCall { authenticationApi.resetPassword(accessToken, newPassword, it) }
 
-    override suspend fun verifyAccount(verifyToken: String): Result<UserInfo, Throwable> = notOffered()
+    /**
+     * The e-mail verification screen's call, with the token of the verification e-mail's link.
+     */
+    override suspend fun verifyAccount(verifyToken: String): Result<UserInfo, Throwable> =
+        loginRadiusCall { authenticationApi.verifyEmail(verifyToken, it) }.map { UserInfo(it.uid, it.fullName, it.imageUrl, it.email, it.emailVerified) }
+
+    override suspend fun deleteAccount(accessToken: String, confirmationEmail: String): Result<Unit, Throwable> =
+        loginRadiusCall<Boolean> { authenticationApi.deleteAccount(accessToken, confirmationEmail, it) }.map { }
 
     override suspend fun resendVerification(email: String): Result<Unit, Throwable> =
         loginRadiusCall<Boolean> { authenticationApi.resendVerification(email, VERIFICATION_URL, it) }.map { }

@@ -46,6 +46,22 @@ import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment;
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector;
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel;
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModelKey;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragmentAssigner;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedInjector;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonFragment;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonInjector;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsFragment;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsInjector;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationExecutor;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationFragment;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationFragmentInjector;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationInitialFragment;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationInitialFragmentInjector;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
+import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModelKey;
+import com.jaltevio.auth.ui.deleteaccount.DeleteAccountExecutor;
+import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
 import com.jaltevio.auth.ui.base.AuthContainerFragment;
 import com.jaltevio.auth.ui.base.AuthContainerFragmentInjector;
 import com.jaltevio.article.ui.detail.ArticleDetailExecutor;
@@ -314,6 +330,8 @@ public final class DaggerAppComponent {
             DefaultViewModelFactories.FragmentEntryPoint, InitializationFragmentInjector, OnboardingFragmentInjector,
             AuthContainerFragmentInjector, AuthEntryFragmentInjector, LoginEmailFragmentInjector,
             AccountCreatedFragmentInjector, MyAccountFragmentInjector,
+            EmailVerificationFragmentInjector, EmailVerificationInitialFragmentInjector, EmailVerificationAccountCreatedInjector,
+            EmailVerificationErrorWithSingleButtonInjector, EmailVerificationErrorWithTwoButtonsInjector,
             UsPrivacyConsentDialogInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
@@ -368,6 +386,27 @@ public final class DaggerAppComponent {
 
         @Override
         public void inject(AccountCreatedFragment fragment) {
+        }
+
+        @Override
+        public void inject(EmailVerificationFragment fragment) {
+        }
+
+        @Override
+        public void inject(EmailVerificationInitialFragment fragment) {
+        }
+
+        @Override
+        public void inject(EmailVerificationAccountCreatedFragment fragment) {
+            EmailVerificationAccountCreatedFragmentAssigner.assign(fragment, singletonComponent.remoteConfigRepositoryProvider.get());
+        }
+
+        @Override
+        public void inject(EmailVerificationErrorWithSingleButtonFragment fragment) {
+        }
+
+        @Override
+        public void inject(EmailVerificationErrorWithTwoButtonsFragment fragment) {
         }
 
         @Override
@@ -524,6 +563,7 @@ public final class DaggerAppComponent {
                     "com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", "com.jaltevio.auth.ui.loginemail.LoginEmailViewModel",
                     AccountCreatedViewModelKey.key(), "com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel",
                     "com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel",
+                    EmailVerificationViewModelKey.key(), "com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel",
                     "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel",
                     "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
@@ -565,6 +605,10 @@ public final class DaggerAppComponent {
 
         private Provider<UpdatePasswordViewModel> updatePasswordViewModelProvider;
 
+        private Provider<EmailVerificationViewModel> emailVerificationViewModelProvider;
+
+        private Provider<DeleteAccountViewModel> deleteAccountViewModelProvider;
+
         private Provider<MyAccountViewModel> myAccountViewModelProvider;
 
         private Provider<UsPrivacyConsentViewModel> usPrivacyConsentViewModelProvider;
@@ -602,6 +646,8 @@ public final class DaggerAppComponent {
             accountCreatedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 0);
             registerEmailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 52);
             updatePasswordViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 62);
+            emailVerificationViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 20);
+            deleteAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 18);
             myAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 35);
             usPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 63);
             articleWrapperViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 9);
@@ -715,7 +761,7 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(17)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(19)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
@@ -723,6 +769,8 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel", (Provider) accountCreatedViewModelProvider)
                     .put("com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel", (Provider) registerEmailViewModelProvider)
                     .put("com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel", (Provider) updatePasswordViewModelProvider)
+                    .put("com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel", (Provider) emailVerificationViewModelProvider)
+                    .put("com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel", (Provider) deleteAccountViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.initialization.InitializationViewModel", (Provider) initializationViewModelProvider)
                     .put("com.jaltevio.main.ui.main.MainViewModel", (Provider) mainViewModelProvider)
                     .put("com.jaltevio.main.ui.splash.onboarding.OnboardingViewModel", (Provider) onboardingViewModelProvider)
@@ -782,6 +830,12 @@ public final class DaggerAppComponent {
                     case 14:
                         return (T) new AuthEntryViewModel(new AuthEntryExecutor(appComponent.socialProvidersRepositoryProvider.get(), appComponent.authRepositoryProvider.get(),
                                 viewModelComponent.signUpTracker(), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
+                    case 18:
+                        return (T) new DeleteAccountViewModel(new DeleteAccountExecutor(appComponent.accountRepositoryProvider.get(), appComponent.authRepositoryProvider.get(),
+                                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
+                    case 20:
+                        return (T) new EmailVerificationViewModel(new EmailVerificationExecutor(kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getMain(),
+                                appComponent.accountRepositoryProvider.get(), appComponent.authRepositoryProvider.get()));
                     case 22:
                         return (T) new ForgotPasswordViewModel(new ForgotPasswordStoreHolder(new LoggingStoreFactory(new DefaultStoreFactory()),
                                 new ForgotPasswordExecutor(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getMain())));
@@ -1205,9 +1259,9 @@ public final class DaggerAppComponent {
             return initializer;
         }
 
-        // The graph has no SsoLoginHandler yet (SsoUserTracker needs a flavour config for its
-        // Firebase analytics repository, an installation-id flow and Crashlytics), so
-        // UserIdInitializer is not declared in the manifest until it has one.
+        // The graph has no SsoLoginHandler: SsoUserTracker sets the Crashlytics user id, and
+        // Crashlytics needs an initialized FirebaseApp (firebase-common, not served here), so
+        // UserIdInitializer is not declared in the manifest.
         @CanIgnoreReturnValue
         private UserIdInitializer injectUserIdInitializer2(UserIdInitializer initializer) {
             initializer.loginRepository = authRepositoryProvider.get();

@@ -2,7 +2,8 @@
 // not served here). Accounts and issued tokens are kept in memory; nothing goes over a network.
 // Only the calls the app's repositories make: registration, e-mail login, profile by access token,
 // sign-out, setting a new password by reset token, the verification and password reset e-mails
-// (their links kept in sentEmails, as the reader's mailbox would get them).
+// (their links kept in sentEmails, as the reader's mailbox would get them), confirming an e-mail by
+// its link's token and deleting the signed-in account.
 package com.loginradius.androidsdk.api
 
 import com.loginradius.androidsdk.response.AsyncHandler
@@ -17,6 +18,7 @@ class AuthenticationAPI {
     private val sessions = mutableMapOf<String, LoginRadiusUltimateUserProfile>()
     private val resetTokens = mutableMapOf<String, String>()
     private val verificationTokens = mutableMapOf<String, String>()
+    private val usedVerificationTokens = mutableSetOf<String>()
 
     /** The e-mails the service has sent: address to the link in it. */
     val sentEmails = mutableListOf<Pair<String, String>>()
@@ -94,6 +96,46 @@ class AuthenticationAPI {
         }
     }
 
+    /**
+     * Confirms the e-mail of the verification link's token; a token serves once, and the sessions
+     * of the account see it confirmed.
+     */
+    fun verifyEmail(verificationToken: String, handler: AsyncHandler<LoginRadiusUltimateUserProfile>) {
+        val email = verificationTokens[verificationToken]
+        val account = email?.let { accounts[it] }
+        when {
+            verificationToken in usedVerificationTokens -> handler.onFailure(Throwable("The link has already been used"), ERROR_USED_LINK)
+            email == null -> handler.onFailure(Throwable("The link is invalid"), ERROR_INVALID_LINK)
+            account == null -> handler.onFailure(Throwable("The account does not exist"), ERROR_NO_ACCOUNT)
+            account.profile.emailVerified -> handler.onFailure(Throwable("The email address is already verified"), ERROR_ALREADY_VERIFIED)
+            else -> {
+                verificationTokens.remove(verificationToken)
+                usedVerificationTokens += verificationToken
+                val profile = account.profile.run { LoginRadiusUltimateUserProfile(uid, fullName, imageUrl, this.email, true) }
+                accounts[email] = Account(account.password, profile)
+                sessions.replaceAll { _, session -> if (session.uid == profile.uid) profile else session }
+                handler.onSuccess(profile)
+            }
+        }
+    }
+
+    /**
+     * Deletes the account signed in with the access token once the reader has typed its e-mail
+     * address to confirm, and ends all of its sessions.
+     */
+    fun deleteAccount(accessToken: String, confirmationEmail: String, handler: AsyncHandler<Boolean>) {
+        val profile = sessions[accessToken]
+        if (profile == null) {
+            handler.onFailure(Throwable("The access token is invalid"), ERROR_INVALID_TOKEN)
+        } else if (profile.email.none { it.equals(confirmationEmail.trim(), ignoreCase = true) }) {
+            handler.onFailure(Throwable("The email address is not the account's"), ERROR_INVALID_EMAIL)
+        } else {
+            accounts.values.removeAll { it.profile.uid == profile.uid }
+            sessions.values.removeAll { it.uid == profile.uid }
+            handler.onSuccess(true)
+        }
+    }
+
     fun getProfile(accessToken: String, handler: AsyncHandler<LoginRadiusUltimateUserProfile>) {
         val profile = sessions[accessToken]
         if (profile == null) {
@@ -114,6 +156,12 @@ class AuthenticationAPI {
         const val ERROR_INVALID_EMAIL = "1001"
         const val ERROR_INVALID_PASSWORD = "1002"
         const val ERROR_EMAIL_TAKEN = "936"
+
+        // The verification service's codes, as the verification screen reads them.
+        const val ERROR_NO_ACCOUNT = "-21"
+        const val ERROR_ALREADY_VERIFIED = "-27"
+        const val ERROR_INVALID_LINK = "-30"
+        const val ERROR_USED_LINK = "-31"
 
         private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
     }

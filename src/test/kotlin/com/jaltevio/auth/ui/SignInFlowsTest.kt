@@ -6,12 +6,20 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.InitializationProvider
 import app.auth.AccountRepository
+import app.auth.LoginRadiusLoginActivityRepository
 import app.auth.LoginRadiusLoginRepository
 import com.google.android.material.textfield.TextInputLayout
+import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationSuccessFragment
 import com.jaltevio.auth.ui.base.AuthContainerFragment
+import com.jaltevio.auth.ui.deleteaccount.DeleteAccountDialogFragment
 import com.jaltevio.auth.ui.deleteaccount.DeletedAccountNotificationDialog
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
 import com.jaltevio.main.ui.main.MainActivity
@@ -88,6 +96,101 @@ class SignInFlowsTest {
     private fun type(id: Int, text: String) = (view(id) as TextInputLayout).editText!!.setText(text)
 
     private fun error(id: Int) = (view(id) as TextInputLayout).error?.toString()
+
+    /** The main screen opened on a link, as a tap on it in an e-mail opens it. */
+    private fun open(link: String): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get().also { settle() }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified T : Fragment> FragmentActivity.shown(): T = supportFragmentManager.all().filterIsInstance<T>().single()
+
+    private val session get() = graph<LoginRadiusLoginRepository>("authRepositoryProvider")
+
+    /**
+     * The link tapped while the reader, registered and signed in, has the main screen open (its
+     * start ends any earlier session).
+     */
+    private fun openSignedIn(api: AuthenticationAPI, link: String): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        api.login("reader@example.com", "secret1", object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) = runBlocking { session.storeTokens(data.accessToken, data.refreshToken); session.loadUser() }
+            override fun onFailure(error: Throwable, errorcode: String) = throw AssertionError(error.message)
+        })
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        settle()
+        return main.get()
+    }
+
+    private fun registered() = graph<AuthenticationAPI>("authenticationApiProvider").apply { register("reader@example.com", "secret1", "Ann Reader") }
+
+    private fun verificationLink(api: AuthenticationAPI): String {
+        runBlocking { graph<AccountRepository>("accountRepositoryProvider").resendVerification("reader@example.com") }
+        return api.sentEmails.last().second
+    }
+
+    @Test
+    fun theSheetOffersRegisterSignInAndTheListedGoogleWhoseTapStartsItsSignInAndCloseDismissesIt() {
+        assertTrue(view(R.id.registerButton).isShown)
+        assertTrue(view(R.id.googleButton).isShown)
+        tap(R.id.googleButton)
+        assertEquals(social.SocialLoginProvider.GOOGLE, graph<LoginRadiusLoginActivityRepository>("authDataSourceProvider").lastSocialLogin)
+
+        tap(R.id.ivClose)
+        assertEquals(null, sheet)
+    }
+
+    @Test
+    fun theVerificationLinkConfirmsTheAccountOfASignedOutReaderOnceThenTellsTheLinkIsUsed() {
+        val api = registered()
+        val link = verificationLink(api)
+
+        val main = open(link)
+        val created = main.shown<EmailVerificationAccountCreatedFragment>().requireView()
+        api.login("reader@example.com", "secret1", object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) = assertTrue(data.profile.emailVerified)
+            override fun onFailure(error: Throwable, errorcode: String) = throw AssertionError(error.message)
+        })
+        created.findViewById<View>(R.id.button).performClick()
+        assertTrue(main.isFinishing)
+
+        val used = open(link).shown<EmailVerificationErrorWithSingleButtonFragment>().requireView()
+        assertEquals(app.getString(R.string.trinity_mirror_verification_already_used_link_title), used.findViewById<TextView>(R.id.title).text)
+        assertEquals(app.getString(R.string.trinity_mirror_verification_button_okay), used.findViewById<TextView>(R.id.button).text)
+    }
+
+    @Test
+    fun verifyingWhileSignedInShowsSuccessAndTheSessionSeesTheAccountVerified() {
+        val api = registered()
+        val main = openSignedIn(api, verificationLink(api))
+
+        main.shown<EmailVerificationSuccessFragment>()
+        assertTrue(session.isVerified())
+    }
+
+    @Test
+    fun deleteAccountWantsTheAccountsAddressThenDeletesItAndSignsOut() {
+        val api = registered()
+        val main = openSignedIn(api, "reachapp://deleteAccount")
+        val dialog = main.shown<DeleteAccountDialogFragment>().requireView()
+        fun delete(email: String) {
+            dialog.findViewById<TextInputLayout>(R.id.emailInputLayout).editText!!.setText(email)
+            dialog.findViewById<View>(R.id.deleteButton).performClick()
+            settle()
+        }
+
+        delete("other@example.com")
+        assertEquals("The email address is not the account's", dialog.findViewById<TextInputLayout>(R.id.emailInputLayout).error)
+        assertTrue(session.isSignedIn())
+
+        delete("Reader@example.com")
+        assertFalse(session.isSignedIn())
+        api.login("reader@example.com", "secret1", object : AsyncHandler<LoginData> {
+            override fun onSuccess(data: LoginData) = throw AssertionError("the account is still there")
+            override fun onFailure(error: Throwable, errorcode: String) = assertEquals(AuthenticationAPI.ERROR_UNKNOWN_EMAIL, errorcode)
+        })
+    }
 
     @Test
     fun emailSignInRefusesAWrongPasswordThenSignsInClosesTheSheetAndGoesOn() {

@@ -1,13 +1,18 @@
 package com.jaltevio.auth.ui.accountverification;
 
-import provision.ProvisionChecks;
-import providers.ValueFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the string key under which the view model is registered with the injection graph.
  */
-public final class EmailVerificationViewModelKey implements ValueFactory {
+public final class EmailVerificationViewModelKey implements Factory<String> {
+  @Override
+  public String get() {
+    return key();
+  }
+
   public static String key() {
-    return ProvisionChecks.checkNotNull(EmailVerificationViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(EmailVerificationViewModelName.getClassName());
   }
 }

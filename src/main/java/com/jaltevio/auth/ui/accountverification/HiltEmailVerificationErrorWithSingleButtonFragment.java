@@ -12,16 +12,18 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import injection.Casts;
-import injection.Checks;
-import injection.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that attaches the injection component to the fragment and injects its fields on
  * attach.
  */
 public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends Fragment
-    implements ComponentManager {
+    implements GeneratedComponentManager<Object> {
 
   private ContextWrapper componentContext;
 
@@ -48,7 +50,7 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
   private void initComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fallbackContextEnabled = contextfix.FragmentContexts.isFallbackContextEnabled(super.getContext());
+      fallbackContextEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,7 +73,7 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
     // Catches a retained fragment that is attached again to a different activity, since its
     // wrapper still points at the old one.
     ContextWrapper wrappedActivity = componentContext;
-    Checks.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
     // Injection runs after the wrapper exists, because the component is built from this fragment's
@@ -102,7 +104,7 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
     if (!injected) {
       injected = true;
       ((EmailVerificationErrorWithSingleButtonInjector) generatedComponent())
-          .inject((EmailVerificationErrorWithSingleButtonFragment) Casts.unsafeCast(this));
+          .inject((EmailVerificationErrorWithSingleButtonFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -133,7 +135,7 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models with injected constructors come from the graph.
-    return viewmodel.ViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -8,18 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import injection.Casts;
-import injection.Checks;
-import injection.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Same injection base as the others, but it extends a shared base fragment and has only a layout
- * constructor.
+ * Same injection base as the others, but it has only a layout constructor.
  */
-public abstract class HiltEmailVerificationFragment extends base.BaseFragment implements ComponentManager {
+public abstract class HiltEmailVerificationFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper componentContext;
 
@@ -42,7 +44,7 @@ public abstract class HiltEmailVerificationFragment extends base.BaseFragment im
   private void initComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fallbackContextEnabled = contextfix.FragmentContexts.isFallbackContextEnabled(super.getContext());
+      fallbackContextEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +67,7 @@ public abstract class HiltEmailVerificationFragment extends base.BaseFragment im
     // Catches a retained fragment that is attached again to a different activity, since its
     // wrapper still points at the old one.
     ContextWrapper wrappedActivity = componentContext;
-    Checks.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
     // Injection runs after the wrapper exists, because the component is built from this fragment's
@@ -96,7 +98,7 @@ public abstract class HiltEmailVerificationFragment extends base.BaseFragment im
     if (!injected) {
       injected = true;
       ((EmailVerificationFragmentInjector) generatedComponent())
-          .inject((EmailVerificationFragment) Casts.unsafeCast(this));
+          .inject((EmailVerificationFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -127,7 +129,7 @@ public abstract class HiltEmailVerificationFragment extends base.BaseFragment im
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models with injected constructors come from the graph.
-    return viewmodel.ViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -2,8 +2,13 @@ package com.jaltevio.auth.ui.deleteaccount
 
 import androidx.lifecycle.ViewModel
 import com.arkivanov.essenty.lifecycle.Lifecycle
-import j1.d_2
-import k1.b_2
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.map
 
 class DeleteAccountViewModel(
@@ -16,7 +21,7 @@ class DeleteAccountViewModel(
      */
     private val disposable: DeleteAccountStore =
         DeleteAccountStoreFactory(
-            storeFactory = d_2(b_2()),
+            storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
             executor = deleteAccountExecutor
         ).build()
 
@@ -31,15 +36,15 @@ class DeleteAccountViewModel(
      * Can be called again for each new view, because the store is kept across rebinding.
      */
     fun bind(view: DeleteAccountDialogFragment, lifecycle: Lifecycle) {
-        h1.c(lifecycle, d1.c_2.CREATE_DESTROY) {
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             // bind the store's states and labels to the view
-            b(h1.b(disposable), view)
-            c(h1.a(disposable)) { label -> view.render(label) }
+            disposable.states bindTo view
+            disposable.labels bindTo { label -> view.render(label) }
 
             // bind the view's events to the store
-            h1.a(view)
+            view.events
                 .map { stateMapper(it) }
-                .also { a(it, disposable) }
+                .bindTo(disposable)
         }
     }
 

@@ -64,6 +64,7 @@ class ForgotPasswordStoreTest {
         override suspend fun updateNicknameWithToken(accessToken: String, nickname: String) = throw UnsupportedOperationException()
         override suspend fun verifyAccount(verifyToken: String) = throw UnsupportedOperationException()
         override suspend fun resendVerification(email: String) = throw UnsupportedOperationException()
+        override suspend fun deleteAccount(accessToken: String, confirmationEmail: String) = throw UnsupportedOperationException()
         override suspend fun submitProfileFields(fieldValues: Map<String, FieldValue>, ssoEventOrigin: SsoEventOrigin) = throw UnsupportedOperationException()
     }
 }

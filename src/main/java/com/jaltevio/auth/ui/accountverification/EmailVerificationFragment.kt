@@ -1,4 +1,4 @@
-package com.jaltevio.auth.ui.emailverification
+package com.jaltevio.auth.ui.accountverification
 
 import android.os.Bundle
 import android.view.View
@@ -20,7 +20,7 @@ import rxsubject.Subjects
  * user-facing events back to the store through its own event stream.
  */
 internal class EmailVerificationFragment :
-    BaseMviFragment(R.layout.fragment_email_verification),
+    HiltEmailVerificationFragment(R.layout.fragment_email_verification),
     ModelConsumer<EmailVerificationStore.Output>,
     EventSource<VerificationEvent> {
 
@@ -35,9 +35,9 @@ internal class EmailVerificationFragment :
         val navHost = childFragmentManager.findFragmentById(R.id.fcvEmailVerificationFragment) as NavHostFragment
         navController = navHost.navController
 
-        // The token comes from the launching activity's intent; a missing extra becomes an empty
+        // The token comes from the verification link's query; a missing one becomes an empty
         // string, so later token events never carry null.
-        token = requireActivity().intent.getStringExtra("token").orEmpty()
+        token = arguments?.getString("token").orEmpty()
 
         // Binding to the view lifecycle rather than the fragment's means outputs stop arriving
         // once the view is destroyed, so the navController assigned above is always set when

@@ -1,4 +1,4 @@
-package com.jaltevio.auth.ui.emailverification
+package com.jaltevio.auth.ui.accountverification
 
 import android.os.Bundle
 import android.view.View

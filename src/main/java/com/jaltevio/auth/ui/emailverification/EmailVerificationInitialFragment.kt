@@ -1,8 +1,0 @@
-package com.jaltevio.auth.ui.emailverification
-
-import com.jaltevio.auth.R
-
-/**
- * Static placeholder screen with no logic; it only inflates its layout.
- */
-internal class EmailVerificationInitialFragment : BaseLayoutFragment(R.layout.fragment_email_verification_initial)
