@@ -44,11 +44,11 @@ class TopicRepository(
     override fun getTopicUpdates(): Flow<TopicUpdate> = topicUpdates.asSharedFlow()
 
     /**
-     * The latest-news page takes the ad unit of the reader's first topic; nothing comes while no
-     * topic is selected.
+     * The latest-news page takes the ad unit of the reader's first topic, or of the first topic
+     * while the reader follows none; nothing comes while there are no topics.
      */
     override fun observeLatestNewsTopic(): Flow<LatestNewsTopic> = flow {
-        getSelectedTopics().firstOrNull()?.let { emit(LatestNewsTopic(it.ads.adUnit)) }
+        (getSelectedTopics() + getTopics()).firstOrNull()?.let { emit(LatestNewsTopic(it.ads.adUnit)) }
     }
 
     override suspend fun syncTopics(force: Boolean) {

@@ -649,9 +649,11 @@ public final class DaggerAppComponent {
 
         /**
          * The reader's executor: the presenter and the link delegate it delegates to, and its list
-         * use case; no ads go between the articles, since no setting gives their frequency.
+         * use case, with ads between the articles at the app config's swipe frequency while its
+         * capability is on.
          */
         private ArticleWrapperExecutor articleWrapperExecutor() {
+            app.data.config.AppConfigStore config = appComponent.appConfigStoreProvider.get();
             kotlinx.coroutines.CoroutineDispatcher main = kotlinx.coroutines.Dispatchers.getMain();
             kotlinx.coroutines.CoroutineDispatcher io = kotlinx.coroutines.Dispatchers.getIO();
             return new ArticleWrapperExecutor(main, io,
@@ -659,7 +661,8 @@ public final class DaggerAppComponent {
                     new com.jaltevio.article.ui.wrapper.ArticleWrapperDeepLinkDelegate(main, io, appComponent.networkCheckerProvider.get(), appComponent.articleRepositoryProvider.get(), appComponent.readerCallbacksProvider.get()),
                     appComponent.flavorConfigProvider.get(), new app.analytics3.MeteredPaywallAnalytics(appComponent.firebaseAnalyticsRepositoryProvider.get()),
                     new usecase.GetArticlesListWithAdapterHandleUseCase(appComponent.articleRepositoryProvider.get(), new com.jaltevio.article.ui.wrapper.ArticleListFactory(),
-                            appComponent.networkCheckerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), 0),
+                            appComponent.networkCheckerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(),
+                            config.getAdsInArticleSwiping() ? config.getFrequencyInArticleSwiping() : 0),
                     new analytics.ArticleSwipeAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.consentDelegateProvider.get()));
         }
 

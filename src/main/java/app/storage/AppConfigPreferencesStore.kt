@@ -80,6 +80,8 @@ class AppConfigPreferencesStore(
 
     override fun getAdsInArticleSwiping() = config()?.capabilities?.adsInArticleSwiping ?: false
 
+    override fun getFrequencyInArticleSwiping() = config()?.ads?.frequencyInArticleSwiping ?: 0
+
     override fun getWhatsAppGarlaTra() = config()?.capabilities?.whatsAppGarlaTra ?: false
 
     override fun getArticlePrimaryTagPlacement() = config()?.capabilities?.articlePrimaryTagPlacement ?: false

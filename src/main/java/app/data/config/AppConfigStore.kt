@@ -32,6 +32,9 @@ interface AppConfigStore {
     fun getOnboardingEnabled(): Boolean
     fun getFelizArticleRecommendations(): Boolean
     fun getAdsInArticleSwiping(): Boolean
+
+    /** How many articles a reader swipes through between two ads, when ads go between them. */
+    fun getFrequencyInArticleSwiping(): Int
     fun getWhatsAppGarlaTra(): Boolean
     fun getArticlePrimaryTagPlacement(): Boolean
     fun getMantisAdvertMetadata(): Boolean

@@ -322,13 +322,15 @@ class LatestNewsExecutor(
         loadContentJob?.cancel()
         loadContentJob = scope.launch {
             // The flow is retried up to three times; if it still fails, loading continues with an
-            // empty article list rather than stopping.
+            // empty article list rather than stopping. The flow is collected inside runCatching, so
+            // its failure is the one caught.
             val latestNews = runCatching {
                 flow { emitAll(articleRepository.getLatestNews()) }
                     .flowOn(ioContext)
                     .retry(3)
+                    .toList()
             }.fold(
-                onSuccess = { it.toList() },
+                onSuccess = { it },
                 onFailure = { emptyList() }
             )
             requestMantisData(latestNews)

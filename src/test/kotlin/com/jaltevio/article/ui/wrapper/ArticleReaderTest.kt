@@ -9,12 +9,16 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.InitializationProvider
 import androidx.viewpager2.widget.ViewPager2
 import java.util.concurrent.TimeUnit
+import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.main.ui.main.MainActivity
 import com.solrodor.getreading.R
 import contentserver.ContentServer
@@ -23,6 +27,7 @@ import navigation.NavigationHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,10 +85,14 @@ class ArticleReaderTest {
         return start(shadowOf(splash).nextStartedActivity) as MainActivity
     }
 
+    /** A link tapped in another app, which opens the app in a task of its own. */
     private fun openLink(link: String): MainActivity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         return start(intent.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)) as MainActivity
     }
+
+    private fun MainActivity.navController() = (supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment).navController
 
     private fun MainActivity.reader(): Fragment? =
         supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!.childFragmentManager.fragments.firstOrNull { it is ArticleWrapperFragment }
@@ -128,8 +137,8 @@ class ArticleReaderTest {
     }
 
     @Test
-    fun aLinkToAMissingArticleShowsTheRetryDialogUntilDismissed() {
-        openLink("reachapp://externalSingleArticle?articleId=a999&utmParams=&referrer=push")
+    fun aLinkToAMissingArticleShowsTheRetryDialogWhoseDismissClosesTheReader() {
+        val main = openLink("reachapp://externalSingleArticle?articleId=a999&utmParams=&referrer=push")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertTrue(texts(dialog.window!!.decorView).contains(app.getString(R.string.dialog_error_no_article_with_retry)))
@@ -137,5 +146,21 @@ class ArticleReaderTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertFalse(dialog.isShowing)
+        // The link's reader goes, leaving the main screen's start destination.
+        assertNull(main.reader())
+        assertEquals(R.id.homeFeedFlow, main.navController().currentDestination!!.id)
+    }
+
+    @Test
+    fun aReaderOpenedForCommentsGoesOnToTheArticlesComments() {
+        val main = mainScreen()
+        val article = ArticleUi.empty().copy(id = "a100", url = "http://localhost:8080/news/a100")
+        // As a teaser's comment count asks for it: the reader on the article, redirected to comments.
+        main.navController().navigate(R.id.articleWrapperFragment, bundleOf("articleUi" to article, "redirectToComments" to true))
+        settle()
+
+        assertEquals(R.id.vfCommentsFragment, main.navController().currentDestination!!.id)
+        val comments = main.supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!.childFragmentManager.primaryNavigationFragment!!
+        assertEquals("http://localhost:8080/news/a100#comments", (comments.requireView() as WebView).url)
     }
 }

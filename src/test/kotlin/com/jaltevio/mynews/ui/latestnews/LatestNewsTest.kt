@@ -3,6 +3,8 @@ package com.jaltevio.mynews.ui.latestnews
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.jaltevio.sharedui.view.GeneralErrorView
 import java.io.File
 
 /**
@@ -42,6 +46,10 @@ class LatestNewsTest {
     @Before
     fun startProcess() {
         shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.jaltevio.podcast.service.PodcastsService"))
+        // The device is online: its active network reaches the internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
     @After
@@ -116,6 +124,32 @@ class LatestNewsTest {
             listOf("Council approves new riverside park", "United sign a new goalkeeper", "Summer festival line-up announced"),
             texts.take(3).map { it.first() },
         )
+        // Counts come from the comments service keyed by article, on the rows of those articles.
+        assertTrue("12" in texts[0])
+        assertFalse("12" in texts[1] || "4" in texts[1])
+        // The ad slot after the fourth teaser: the ad server fills none, so the in-house ad does.
+        val advert = R.layout.item_teaser_advert
+        assertEquals(listOf(R.layout.item_teaser_header, article, article, article, article, advert, article, article), rows.map { it.first })
+        assertEquals(listOf(app.getString(R.string.in_house_ad_text)), rows[5].second)
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorViewWhoseRetryLoadsTheLatestNews() {
+        val root = content()
+        val latest = File(root, "news/latest")
+        val answer = latest.readText()
+        latest.delete()
+        val main = openMyNews(root)
+
+        val error = main.findViewById<GeneralErrorView>(R.id.gevMyNews)
+        assertTrue(error.isShown && error.isErrorShown())
+        assertFalse(main.shown(R.id.teaserList))
+
+        latest.writeText(answer)
+        error.findViewById<View>(R.id.generalErrorRetry).performClick()
+        settle()
+        assertFalse(main.shown(R.id.gevMyNews))
+        assertEquals("Council approves new riverside park", main.rows()[1].second.first())
     }
 
     @Test

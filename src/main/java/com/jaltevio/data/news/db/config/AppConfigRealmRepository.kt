@@ -80,6 +80,9 @@ class AppConfigRealmRepository(private val realm: Realm) : AppConfigStore {
     override fun getAdsInArticleSwiping() =
         realm.query<AppConfigDbo>().first().find()?.capabilities?.adsInArticleSwiping ?:false
 
+    override fun getFrequencyInArticleSwiping() =
+        realm.query<AppConfigDbo>().first().find()?.ads?.frequencyInArticleSwiping ?: 0
+
     override fun getWhatsAppGarlaTra() =
         realm.query<AppConfigDbo>().first().find()?.capabilities?.whatsAppGarlaTra ?:false
 
