@@ -11,7 +11,7 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.auth.R
 import mvi.ModelSource
-import mvi.ModelView
+import mvi.ModelRenderer
 import reactive.ModelObserver
 import reactive.Subscription
 import relay.RelayFactory
@@ -23,7 +23,7 @@ import relay.RelayFactory
  */
 class DeleteAccountDialogFragment :
     DialogFragment(R.layout.dialog_delete_account),
-    ModelView<DeleteAccountStore.State>,
+    ModelRenderer<DeleteAccountStore.State>,
     ModelSource<DeleteAccountOutput> {
 
     private val viewModel: DeleteAccountViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
