@@ -3,6 +3,7 @@ package di
 import android.text.method.MovementMethod
 import app.article.style.ArticleStyleAttributes
 import app.auth.LoginRepository
+import app.config.ArticleRepository
 import app.config.AuthorBlockChecker
 import app.config.TopicRepository
 import article.ArticleSettings
@@ -29,6 +30,7 @@ interface AppComponent {
     val imageLoader: ImageLoader
     val shareRepository: ShareRepository
     val topicRepository: TopicRepository
+    val articleRepository: ArticleRepository
     val loginRepository: LoginRepository
     fun articleConfig(): ArticleConfig
     fun articleSettings(): ArticleSettings

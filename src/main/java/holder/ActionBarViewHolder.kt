@@ -13,7 +13,7 @@ import share.ShareRepository
 /**
  * The action bar under the lead: save (for a signed-in subscriber of a premium article), share
  * (unless the article is locked), text size and listen (with the text-to-speech entitlement).
- * Save shows whether the article is saved and toggles it.
+ * Save shows whether the article is saved; a press asks the page to save or remove it.
  */
 class ActionBarViewHolder(
     view: View,
@@ -28,7 +28,6 @@ class ActionBarViewHolder(
     private val saveButton: View = view.findViewById(R.id.btnActionSave)
     private val shareButton: View = view.findViewById(R.id.btnActionShare)
     private val listenButton: View = view.findViewById(R.id.btnActionListen)
-    private var articleUi: ArticleUi? = null
 
     init {
         saveButton.visibility = if (saveEnabled) View.VISIBLE else View.GONE
@@ -47,15 +46,11 @@ class ActionBarViewHolder(
             clicks.onNext(ArticleDetailAction.Settings)
         }
         saveButton.setOnClickListener {
-            val article = articleUi ?: return@setOnClickListener
-            lifecycleScope.launch {
-                saveButton.isActivated = shareRepository.toggleSaved(article.id)
-            }
+            clicks.onNext(ArticleDetailAction.SaveClick(saveButton.isActivated))
         }
     }
 
     override fun bindContent(articleUi: ArticleUi, content: Content) {
-        this.articleUi = articleUi
         lifecycleScope.launch { saveButton.isActivated = shareRepository.isSaved(articleUi.id) }
     }
 }

@@ -2,6 +2,6 @@ package model
 
 /**
  * Key of an article's content table, passed to ArticleRepository.getContentItems and
- * fetchInstagramId; callers only pass it through.
+ * fetchInstagramId: the article whose contents it names.
  */
-class ContentKey
+data class ContentKey(val articleId: String)

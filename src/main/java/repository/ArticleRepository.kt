@@ -12,8 +12,19 @@ import com.jaltevio.data.news.remote.NewsApi
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.Topic
+import com.jaltevio.article.fragment.adapter.content.WebContent
 import com.jaltevio.domain.model.content.Content
+import com.jaltevio.domain.model.content.EmbeddedContent
+import com.jaltevio.domain.model.content.FactboxContent
 import com.jaltevio.domain.model.content.GalleryContent
+import com.jaltevio.domain.model.content.ImageContent
+import com.jaltevio.domain.model.content.InstagramContent
+import com.jaltevio.domain.model.content.LiveEventContent
+import com.jaltevio.domain.model.content.ParagraphContent
+import com.jaltevio.domain.model.content.RecommendedArticlesContent
+import com.jaltevio.domain.model.content.VideoContent
+import com.jaltevio.domain.model.content.tweet.Tweet
+import com.jaltevio.social.data.InstagramRemoteService
 import device.DeviceConfig
 import flavor.FlavorConfig
 import kotlinx.coroutines.flow.Flow
@@ -23,6 +34,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.rx2.await
 import model.ArticleResult
 import model.ContentKey
 import teaser.TeaserItem
@@ -38,9 +50,20 @@ import app.config.ArticleRepository as ArticleSource
 class ArticleRepository(
     private val newsApi: NewsApi,
     private val savedArticles: SavedArticlesStore,
+    private val instagram: InstagramRemoteService.Endpoints,
+    private val instagramAccessToken: String,
 ) : ArticleSource {
     companion object {
         const val AD_INTERVAL = 4
+
+        /** The content types an article's body carries, by the name its "type" gives. */
+        private val CONTENT_TYPES = mapOf(
+            "paragraph" to ParagraphContent::class.java, "image" to ImageContent::class.java,
+            "gallery" to GalleryContent::class.java, "video" to VideoContent::class.java, "tweet" to Tweet::class.java,
+            "instagram" to InstagramContent::class.java, "embed" to EmbeddedContent::class.java,
+            "liveEvent" to LiveEventContent::class.java, "factbox" to FactboxContent::class.java,
+            "recommended" to RecommendedArticlesContent::class.java, "web" to WebContent::class.java,
+        )
     }
 
     private val gson = Gson()
@@ -115,9 +138,15 @@ class ArticleRepository(
         newsApi.getGallery(contentTableId).use { gson.fromJson(it.string(), GalleryContent::class.java) }
 
     /**
-     * A content key names no table here, so it has no items.
+     * The article's body from the news API, lead first; a content of a type the app does not know
+     * is left out.
      */
-    override suspend fun getContentItems(key: ContentKey): List<Content> = emptyList()
+    override suspend fun getContentItems(key: ContentKey): List<Content> {
+        val body = newsApi.getArticle(key.articleId).use { JsonParser.parseString(it.string()).asJsonObject }
+        return body.getAsJsonArray("contents")?.mapNotNull { element ->
+            CONTENT_TYPES[element.asJsonObject.string("type")]?.let { gson.fromJson(element, it) }
+        }.orEmpty()
+    }
 
     override suspend fun fetchArticleResult(articleId: String): Result<ArticleResult, Throwable> =
         runCatching { ArticleResult(articleId, getArticles(listOf(articleId)).firstOrNull() ?: fetchArticle(articleId)) }
@@ -134,7 +163,9 @@ class ArticleRepository(
         articles.update { it - articleIds.toSet() }
     }
 
-    override suspend fun fetchInstagramId(key: ContentKey, instagramId: String): String = instagramId
+    /** The HTML that embeds the Instagram post, or "" when the post cannot be had. */
+    override suspend fun fetchInstagramId(key: ContentKey, instagramId: String): String =
+        InstagramRemoteService.fetchEmbed(instagram, instagramId, instagramAccessToken).await().html.orEmpty()
 
     override fun getArticle(articleId: String, articleOwnerUrl: String?): ArticleUi? =
         articles.value[articleId] ?: articles.value.values.firstOrNull { articleOwnerUrl != null && it.url == articleOwnerUrl }
@@ -166,6 +197,8 @@ class ArticleRepository(
             isCrossword = flag("isCrossword"),
             requiresLogin = flag("requiresLogin"),
             isCommentsEnabled = flag("isCommentsEnabled"),
+            isLocked = flag("isLocked"),
+            hasLeadMedia = flag("hasLeadMedia"),
             publishedDate = get("publishedDate")?.asLong ?: 0L,
             externalUrl = string("externalUrl"),
         )

@@ -6,10 +6,11 @@ import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
 import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 
 /**
- * Where a view pushes its events (onNext) and its event source subscribes observers.
+ * Where a view pushes its events (onNext) and its event source subscribes observers; an MVIKotlin
+ * observer, so it is handed on where one is taken.
  */
-interface Subject<T> {
-    fun onNext(value: T)
+interface Subject<T> : Observer<T> {
+    override fun onComplete() = Unit
 
     fun subscribe(observer: Observer<T>): Disposable
 }

@@ -398,10 +398,6 @@ public final class DaggerAppComponent {
             fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
         }
 
-        /**
-         * No domain checker is in the app yet: the article page's content rows, which read it, join
-         * with it.
-         */
         @Override
         public void inject(ArticleDetailFragment fragment) {
             fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
@@ -414,6 +410,7 @@ public final class DaggerAppComponent {
             fragment.articleRepository = singletonComponent.articleRepositoryProvider.get();
             fragment.subscriptionRepository = singletonComponent.remoteConfigRepositoryProvider.get();
             fragment.paywallRepository = (repository.PaywallRepository) singletonComponent.paywallRepositoryProvider.get();
+            fragment.domainChecker = new checker.DomainChecker() {};
         }
 
         @Override
@@ -772,7 +769,7 @@ public final class DaggerAppComponent {
                                         kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
                     case 3:
                         return (T) new ArticleDetailViewModel(
-                                new ArticleDetailExecutor(appComponent.savedArticlesStoreProvider.get(), viewModelComponent.analyticsTrackerFactory(),
+                                new ArticleDetailExecutor(appComponent.articleRepositoryProvider.get(), appComponent.savedArticlesStoreProvider.get(), viewModelComponent.analyticsTrackerFactory(),
                                         appComponent.consentDelegateProvider.get(), kotlinx.coroutines.Dispatchers.getMain()),
                                 viewModelComponent.savedStateHandle);
                     case 9:
@@ -1065,7 +1062,12 @@ public final class DaggerAppComponent {
 
         @Override
         public share.ShareRepository getShareRepository() {
-            return new share.PreferencesShareRepository(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context()));
+            return savedArticlesStoreProvider.get();
+        }
+
+        @Override
+        public app.config.ArticleRepository getArticleRepository() {
+            return articleRepositoryProvider.get();
         }
 
         @Override
@@ -1395,7 +1397,10 @@ public final class DaggerAppComponent {
                     case 1105:
                         return (T) new app.storage.SavedArticlesStore(singletonComponent.context());
                     case 1106:
-                        return (T) new repository.ArticleRepository(singletonComponent.newsApiProvider.get(), singletonComponent.savedArticlesStoreProvider.get());
+                        return (T) new repository.ArticleRepository(singletonComponent.newsApiProvider.get(), singletonComponent.savedArticlesStoreProvider.get(),
+                                com.jaltevio.social.data.InstagramRemoteService.INSTANCE.createRetrofitBuilder(singletonComponent.okHttpClientProvider.get(), new com.squareup.moshi.Moshi.Builder().build())
+                                        .baseUrl(url.UrlBuilder.INSTANCE.getBaseUrl()).build().create(com.jaltevio.social.data.InstagramRemoteService.Endpoints.class),
+                                singletonComponent.context().getString(com.solrodor.getreading.R.string.instagram_access_token));
                     case 1103:
                         return (T) new app.analytics3.ArticleAnalyticsAccessor(singletonComponent.firebaseAnalyticsRepositoryProvider.get(),
                                 singletonComponent.chartbeatManagerProvider.get(), singletonComponent.userTypeTrackerProvider.get(),

@@ -4,22 +4,25 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
+import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.jaltevio.article.fragment.InstagramContentView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.EmbeddedContent
 import com.jaltevio.domain.model.content.InstagramContent
 import com.jaltevio.domain.model.content.LiveEventContent
 import di.AppComponent
+import model.ContentKey
 
 /**
- * An embed row: an Instagram post or an HTML embed shown from the HTML the article carries, or a
- * live event's page.
+ * An embed row: an Instagram post (its view fetches the post's embed when the article carries only
+ * its id), an HTML embed shown from the HTML the article carries, or a live event's page.
  */
 class EmbedViewHolder(
     private val container: LinearLayout,
-    component: AppComponent,
-    lifecycleScope: LifecycleCoroutineScope
+    private val component: AppComponent,
+    private val lifecycleScope: LifecycleCoroutineScope
 ) : ArticleViewHolder(container) {
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -28,22 +31,23 @@ class EmbedViewHolder(
         isHorizontalScrollBarEnabled = false
     }
 
-    init {
-        container.addView(webView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-    }
-
     override fun bindContent(articleUi: ArticleUi, content: Content) {
+        container.removeAllViews()
         when (content) {
-            is InstagramContent -> loadHtml(content.html, INSTAGRAM_BASE_URL)
-            is EmbeddedContent -> loadHtml(content.html, articleUi.url)
-            is LiveEventContent -> webView.loadUrl(content.url)
+            is InstagramContent -> show(
+                InstagramContentView(
+                    container.context, content.id, content.html, component.ioContext(), ContentKey(articleUi.id),
+                    component.articleRepository, lifecycleScope,
+                ),
+            )
+            is EmbeddedContent -> show(webView).loadDataWithBaseURL(
+                articleUi.url, "<!DOCTYPE html><html><body>${content.html}</body></html>", "text/html", "utf-8", null,
+            )
+            is LiveEventContent -> show(webView).loadUrl(content.url)
         }
     }
 
-    private fun loadHtml(html: String, baseUrl: String?) =
-        webView.loadDataWithBaseURL(baseUrl, "<!DOCTYPE html><html><body>$html</body></html>", "text/html", "utf-8", null)
-
-    private companion object {
-        const val INSTAGRAM_BASE_URL = "https://instagram.com"
+    private fun <T : View> show(view: T): T = view.also {
+        container.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 }

@@ -10,7 +10,7 @@ import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess
 import com.github.michaelbull.result.runCatching
 import com.jaltevio.sharedui.view.LollipopFixedWebView
-import content.ContentKey
+import model.ContentKey
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -31,4 +31,6 @@ sealed class ArticleDetailAction {
     data class PaywallTypeShown(val type: AccessType) : ArticleDetailAction()
     data class ArticleLinkClick(val url: String, val id: String, val referrer: String) : ArticleDetailAction()
     data class TagClick(val tag: Tag) : ArticleDetailAction()
+    /** The action bar's save button, pressed on an article that is [saved] or not. */
+    data class SaveClick(val saved: Boolean) : ArticleDetailAction()
 }

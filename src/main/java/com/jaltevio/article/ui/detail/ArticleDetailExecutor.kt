@@ -7,20 +7,25 @@ import app.analytics2.ConsentState
 import app.analytics2.TrackerProvider
 import app.pages.PageScreenType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import app.config.ArticleRepository
 import com.jaltevio.domain.model.ArticleUi
 import consent.api.ConsentHolder
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import model.ContentKey
 import saved.SavedArticlesRepository
 import tracking.toPageView
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The article page's logic: it sets the page up for its article, tells the reader the article is
- * loaded and tracks the page (fully with the reader's consent, only as a page view without it);
- * the rows' actions that open another screen become the page's side effects.
+ * The article page's logic: it sets the page up for its article, loads the article's contents,
+ * tells the reader the article is loaded and tracks the page (fully with the reader's consent,
+ * only as a page view without it); the rows' actions that open another screen, and saving the
+ * article, become the page's side effects.
  */
 class ArticleDetailExecutor(
+    private val articleRepository: ArticleRepository,
     val savedArticlesRepository: SavedArticlesRepository,
     private val analyticsTrackerFactory: AnalyticsTrackerFactory,
     private val consentHolder: ConsentHolder,
@@ -52,6 +57,34 @@ class ArticleDetailExecutor(
         trackerProvider = analyticsTrackerFactory.createTracker(articleUi.toPageView(), PageScreenType.ARTICLE)
         tracker()?.onScreenOpened()
         publish(ArticleDetailStore.SideEffect.ArticleLoaded(articleUi))
+        scope.launch {
+            try {
+                val contents = articleRepository.getContentItems(ContentKey(articleUi.id))
+                dispatch(ArticleDetailMessage.ContentsResult(contents, articleUi.isLocked, state().displayPrimaryTagPlacement))
+            } catch (e: Exception) {
+                dispatch(ArticleDetailMessage.NoResultAfterRetryOrProcessingError)
+            }
+        }
+    }
+
+    /** Past a quarter of the article, the follow card of its primary tag joins the rows. */
+    private fun showPrimaryTagPlacement() {
+        val contents = state().contents ?: return
+        if (state().articleUi.primaryTag == null || state().displayPrimaryTagPlacement) return
+        dispatch(ArticleDetailMessage.ContentsResult(contents, state().isArticleLocked, displayPrimaryTagPlacement = true))
+    }
+
+    private fun toggleSaved(saved: Boolean) {
+        val articleUi = state().articleUi
+        scope.launch {
+            if (saved) {
+                RemoveSavedArticleCoroutine(this@ArticleDetailExecutor, articleUi).invokeSuspend()
+                publish(ArticleDetailStore.SideEffect.RemovedArticle)
+            } else {
+                savedArticlesRepository.saveArticles(listOf(articleUi.id))
+                publish(ArticleDetailStore.SideEffect.SavedArticle)
+            }
+        }
     }
 
     private fun onAction(action: ArticleDetailAction) {
@@ -62,6 +95,8 @@ class ArticleDetailExecutor(
             is ArticleDetailAction.SubscribeAction -> publish(ArticleDetailStore.SideEffect.ShowSubscription(action.trigger))
             is ArticleDetailAction.SignInAction -> publish(ArticleDetailStore.SideEffect.SignIn(action.origin))
             is ArticleDetailAction.ImageClickAction -> publish(ArticleDetailStore.SideEffect.OpenImage(action.imageContent))
+            ArticleDetailAction.PrimaryTagPlacementRead -> showPrimaryTagPlacement()
+            is ArticleDetailAction.SaveClick -> toggleSaved(action.saved)
             else -> Unit
         }
     }

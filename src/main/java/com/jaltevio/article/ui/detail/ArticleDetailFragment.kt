@@ -1,5 +1,6 @@
 package com.jaltevio.article.ui.detail
 
+import article.content.adapter.ArticleContentAdapter
 import article.content.adapter.ContentCache
 import ads.AdError
 import app.analytics.ScrollPercentage
@@ -105,7 +106,7 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
   lateinit var flavorConfig: FlavorConfig
   @Inject
   lateinit var configRepository: SubscriptionStatus
-  private lateinit var articleDetailContentAdapter: ArticleHeadingAdapter
+  private lateinit var articleDetailContentAdapter: ArticleContentAdapter
   private val loginDelegate: LoginDelegate = LoginDelegate()
 
   private val viewModel by viewModels<ArticleDetailViewModel>()
@@ -306,7 +307,21 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
     binding.rvArticleDetail.adapter = articleDetailContentAdapter
   }
 
-  private fun createAdapter(article: ArticleUi): ArticleHeadingAdapter = ArticleHeadingAdapter(article)
+  private fun createAdapter(article: ArticleUi): ArticleContentAdapter = ArticleContentAdapter(
+    requireContext(),
+    configRepository,
+    flavorConfig,
+    article,
+    teadsController,
+    eventRelay,
+    contentCache,
+    viewLifecycleOwner.lifecycleScope,
+    subscriptionRepository,
+    networkChecker,
+    paywallRepository,
+    taboolaController,
+    domainChecker,
+  )
 
   private fun setupContainerStyle() {
     // The bounds outline together with the margin-sized elevation casts a shadow of the list over

@@ -9,9 +9,13 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltevio.article.ui.detail.ArticleDetailAction
+import com.jaltevio.article.ui.detail.ArticleDetailFragment
 import androidx.startup.InitializationProvider
 import androidx.viewpager2.widget.ViewPager2
 import java.util.concurrent.TimeUnit
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -37,9 +42,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The article reader in the app started as the launcher or a link starts it, with the real graph
- * and the content server's stand-in, whose made-up articles are a100, a101 and a102.
+ * and the content server's stand-in, whose made-up articles are a100, a101 and a102 (besides the
+ * topics' teasers). The screen is tall enough to lay out a whole article's rows.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
 class ArticleReaderTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: ContentServer
@@ -94,12 +101,20 @@ class ArticleReaderTest {
         else -> emptyList()
     }
 
-    /** The texts of the article page the reader shows: the pager's current page, or its single article. */
-    private fun MainActivity.shownArticle(): List<String> {
+    /** The article page the reader shows: the pager's current page, or its single article. */
+    private fun MainActivity.shownPage(): ArticleDetailFragment {
         val reader = reader()!!
         val pager = reader.requireView().findViewById<ViewPager2>(R.id.vpArticleDetail)
         val page = if (pager.isShown) reader.childFragmentManager.findFragmentByTag("f${pager.currentItem}") else reader.childFragmentManager.fragments.single()
-        return texts(page!!.view)
+        return page as ArticleDetailFragment
+    }
+
+    private fun MainActivity.shownArticle(): List<String> = texts(shownPage().view)
+
+    /** The page's rows, by the class of their holders. */
+    private fun MainActivity.shownRows(): List<String> {
+        val rows = shownPage().requireView().findViewById<RecyclerView>(R.id.rvArticleDetail)
+        return (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)).javaClass.simpleName }
     }
 
     @Test
@@ -107,7 +122,7 @@ class ArticleReaderTest {
         val main = mainScreen()
         (main as NavigationHost).navigate(NavFlow.ArticleList(listOf("a100", "a101", "a102"), false, 1, "teaser"))
         settle()
-        assertEquals("New cycle lanes open on the ring road", main.shownArticle().first())
+        assertTrue("New cycle lanes open on the ring road" in main.shownArticle())
 
         val pager = main.findViewById<ViewPager2>(R.id.vpArticleDetail)
         pager.beginFakeDrag()
@@ -115,16 +130,13 @@ class ArticleReaderTest {
         pager.endFakeDrag()
         settle()
         assertEquals(2, pager.currentItem)
-        assertEquals(
-            listOf("Town museum shows a newly found Roman mosaic", "Builders uncovered the floor while digging foundations in March."),
-            main.shownArticle(),
-        )
+        assertTrue(main.shownArticle().containsAll(listOf("Town museum shows a newly found Roman mosaic", "Builders uncovered the floor while digging foundations in March.")))
     }
 
     @Test
     fun anArticleLinkOpensItsArticle() {
         val main = openLink("reachapp://externalSingleArticle?articleId=a102&utmParams=&referrer=push")
-        assertEquals("Town museum shows a newly found Roman mosaic", main.shownArticle().first())
+        assertTrue("Town museum shows a newly found Roman mosaic" in main.shownArticle())
     }
 
     @Test
@@ -137,5 +149,43 @@ class ArticleReaderTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun anOpenedArticleShowsItsRowsAndSavingItShowsSnackbars() {
+        val main = openLink("reachapp://externalSingleArticle?articleId=a100&utmParams=&referrer=push")
+        val rows = main.shownRows()
+        listOf("LeadMediaViewHolder", "ActionBarViewHolder", "ParagraphViewHolder", "CoverShareViewHolder", "EmbedViewHolder",
+            "FactboxViewHolder", "TwitterViewHolder", "MoreTagsViewHolder", "CommentCountViewHolder")
+            .forEach { assertTrue("$it in $rows", it in rows) }
+        val shown = main.shownArticle()
+        listOf("Harbour festival returns with a week of music", "Image: Harbour Trust", "Four stages on the quay", "The main stage on the quay",
+            "Getting there", "Tickets for the harbour festival", "Music")
+            .forEach { text -> assertTrue("$text in $shown", shown.any { it.startsWith(text) }) }
+        // The Instagram post carries only its id: its embed is the content server's oEmbed answer.
+        val instagram = main.shownPage().requireView().findViewById<WebView>(R.id.instagram_webview)
+        assertTrue(shadowOf(instagram).lastLoadDataWithBaseURL.data.contains("The parade of boats at dawn"))
+
+        // The action bar's save, and past a quarter of the article its primary tag's follow card.
+        val page = main.shownPage()
+        page.dispatch(ArticleDetailAction.SaveClick(saved = false))
+        settle()
+        assertTrue(app.getString(R.string.teaser_list_saved_articles) in texts(main.window.decorView))
+        page.dispatch(ArticleDetailAction.SaveClick(saved = true))
+        page.dispatch(ArticleDetailAction.PrimaryTagPlacementRead)
+        settle()
+        assertTrue(app.getString(R.string.teaser_list_removed_from_saved_articles) in texts(main.window.decorView))
+        assertTrue("ArticlePrimaryTagPlacementHolder" in main.shownRows())
+    }
+
+    @Test
+    fun aLockedArticleEndsInTheLockCardAndAMissingInstagramPostKeepsItsPlaceholder() {
+        val main = openLink("reachapp://externalSingleArticle?articleId=a102&utmParams=&referrer=push")
+        val rows = main.shownRows()
+        assertEquals("LeadMediaViewHolder", rows.first())
+        assertTrue("$rows", "LockedContentHolder" in rows && "ArticleWebViewHolder" in rows)
+
+        val articles = dagger.hilt.EntryPoints.get(app, di.AppComponent::class.java).articleRepository
+        assertEquals("", kotlinx.coroutines.runBlocking { articles.fetchInstagramId(model.ContentKey("a100"), "NoSuchPost") })
     }
 }
