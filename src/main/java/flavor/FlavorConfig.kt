@@ -24,6 +24,13 @@ interface FlavorConfig {
     val podcastPlaceholderRes: Int
         get() = logoDrawableRes()
 
+    /** Whether the flavor shows ads between the teasers of the home feed. */
+    fun isInlineAdsEnabled(): Boolean = true
+
+    /** The teaser image placeholder of the home feed: the flavor's logo. */
+    @DrawableRes
+    fun placeholderDrawable(): Int = logoDrawableRes()
+
     /** Whether the app runs in its tablet layout; the phone layout here. */
     val isTablet: Boolean
         get() = false

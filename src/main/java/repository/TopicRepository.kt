@@ -143,7 +143,7 @@ class TopicRepository(
     override suspend fun getTopicKeys(): List<String> = getTopics().map { it.id }
 
     override suspend fun getTopicSelections(): List<TopicSelection> =
-        getSelectedTopics().map { TopicSelection() }
+        getSelectedTopics().map { TopicSelection(it) }
 
     override suspend fun getLastSyncTime(): Long? = syncStats.getLastSuccess().takeIf { it > 0 }
 

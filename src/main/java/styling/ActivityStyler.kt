@@ -1,6 +1,7 @@
 package styling
 
 import android.app.Activity
+import android.content.Context
 import android.util.TypedValue
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -22,6 +23,12 @@ object ActivityStyler {
         val window = activity.window
         window.statusBarColor = style.statusBarColor
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = style.lightStatusBar
+    }
+
+    /** The status bar's height from the platform's dimension, 0 when it has none. */
+    fun statusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
     private fun themeValue(activity: Activity, attr: Int): Int {

@@ -16,6 +16,30 @@ sealed class TeaserItem {
 
     data class Article(val article: ArticleUi) : TeaserItem()
 
+    /** The header of a home feed section: its topic, at the header's position in the list. */
+    data class TopicHeader(val position: Int, val name: String, val key: String) : TeaserItem()
+
+    /** The end of a home feed section; it too opens the section's topic. */
+    data class Footer(val name: String, val key: String) : TeaserItem()
+
+    /** The in-feed placement cards of the home feed. */
+    object Notifications : TeaserItem()
+
+    object Subscription : TeaserItem()
+
+    object Registration : TeaserItem()
+
+    object WhatsApp : TeaserItem()
+
+    /** An article the home feed leaves out; it is dropped before the list is shown. */
+    object Excluded : TeaserItem()
+
+    object PositionMapper {
+        /** The list position of the index-th article of items; index itself when there is none. */
+        fun toAdapterPosition(items: List<TeaserItem>, index: Int): Int =
+            items.withIndex().filter { it.value is Article }.getOrNull(index)?.index ?: index
+    }
+
     companion object {
         /**
          * The articles of the list, in list order.

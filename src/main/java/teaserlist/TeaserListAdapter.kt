@@ -12,9 +12,16 @@ import app.config.TopicSettings
 import com.jaltevio.teaser.model.AdapterClick
 import com.jaltevio.teaser.model.NotificationsHeaderClick
 import com.jaltevio.teaser.model.TeaserAdapterClick
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
+import com.jaltevio.domain.util.SubscriptionTrigger
+import android.widget.TextView
+import teasermodel.GarlaTraClick
 import feed.InFeedPlacement
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import teaser.R
 import teaser.TeaserItem
@@ -40,6 +47,10 @@ class TeaserListAdapter(
     private val longClicks = MutableSharedFlow<AdapterClick>()
     private val retryClicks = MutableSharedFlow<Unit>()
     private val notificationsHeaderClicks = MutableSharedFlow<NotificationsHeaderClick>()
+    private val topicClicks = MutableSharedFlow<AdapterClick>()
+    private val placementClicks = MutableSharedFlow<GarlaTraClick>()
+    private val dismissClicks = MutableSharedFlow<GarlaTraClick>()
+    private val noClicks = MutableSharedFlow<Any>()
 
     fun teaserClicks(): Flow<AdapterClick> = teaserClicks
 
@@ -52,6 +63,30 @@ class TeaserListAdapter(
     fun retryClicks(): Flow<Unit> = retryClicks
 
     fun notificationsHeaderClicks(): Flow<NotificationsHeaderClick> = notificationsHeaderClicks
+
+    /** Clicks on a home feed section's header or footer: AdapterClick.OpenTopic. */
+    fun topicClicks(): Flow<AdapterClick> = topicClicks
+
+    fun subscriptionOfferClicks(): Flow<GarlaTraClick> = placementClicks.filter { it is GarlaTraClick.SubscriptionOffer }
+
+    fun registrationOfferClicks(): Flow<GarlaTraClick> = placementClicks.filter { it is GarlaTraClick.RegistrationOffer }
+
+    fun notificationsClicks(): Flow<GarlaTraClick> = placementClicks.filter { it is GarlaTraClick.NotificationsOptIn }
+
+    fun whatsAppGroupClicks(): Flow<GarlaTraClick> = placementClicks.filter { it is GarlaTraClick.WhatsAppGroup }
+
+    fun dismissClicks(): Flow<GarlaTraClick> = dismissClicks
+
+    /** The rows have no gallery, share, manage-topics or privacy-policy buttons: these never emit. */
+    fun galleryClicks(): Flow<AdapterClick> = noClicks.filterIsInstance()
+
+    fun shareClicks(): Flow<AdapterClick> = noClicks.filterIsInstance()
+
+    fun manageTopicsClicks(): Flow<Unit> = noClicks.filterIsInstance()
+
+    fun privacyPolicyClicks(): Flow<Unit> = noClicks.filterIsInstance()
+
+    fun items(): List<TeaserItem> = items
 
     fun submitList(newItems: List<TeaserItem>) {
         items = newItems
@@ -85,8 +120,11 @@ class TeaserListAdapter(
             when (getItemAt(position)) {
                 is TeaserItem.Article -> R.layout.item_teaser_article
                 is TeaserItem.Advert -> R.layout.item_teaser_advert
-                TeaserItem.Placeholder -> R.layout.item_teaser_placeholder
+                TeaserItem.Placeholder, TeaserItem.Excluded -> R.layout.item_teaser_placeholder
                 TeaserItem.Header -> R.layout.item_teaser_header
+                is TeaserItem.TopicHeader, is TeaserItem.Footer -> R.layout.item_teaser_topic_header
+                TeaserItem.Notifications, TeaserItem.Subscription, TeaserItem.Registration, TeaserItem.WhatsApp ->
+                    R.layout.view_in_feed_placement
             }
         }
 
@@ -103,6 +141,22 @@ class TeaserListAdapter(
             }
             R.layout.item_teaser_placeholder ->
                 row.findViewById<View>(R.id.teaserRetry).setOnClickListener { send(retryClicks, Unit) }
+            R.layout.item_teaser_topic_header -> row.setOnClickListener {
+                val position = holder.bindingAdapterPosition
+                when (val item = if (isItemPosition(position)) getItemAt(position) else null) {
+                    is TeaserItem.TopicHeader -> send(topicClicks, AdapterClick.OpenTopic(item.key, item.name, position))
+                    is TeaserItem.Footer -> send(topicClicks, AdapterClick.OpenTopic(item.key, item.name, position))
+                    else -> Unit
+                }
+            }
+            R.layout.view_in_feed_placement -> {
+                row.findViewById<View>(R.id.btnAction).setOnClickListener {
+                    placementOf(holder)?.let { send(placementClicks, it.offerClick()) }
+                }
+                row.findViewById<View>(R.id.ivClose).setOnClickListener {
+                    placementOf(holder)?.let { send(dismissClicks, GarlaTraClick.Dismiss(it)) }
+                }
+            }
             R.layout.item_teaser_notifications_header -> {
                 row.findViewById<CompoundButton>(R.id.teaserNotificationsSwitch).setOnCheckedChangeListener { _, isChecked ->
                     send(notificationsHeaderClicks, NotificationsHeaderClick.Toggle(isChecked))
@@ -129,7 +183,14 @@ class TeaserListAdapter(
                 (row as ViewGroup).removeAllViews()
                 row.addView(adView)
             }
-            TeaserItem.Placeholder, TeaserItem.Header -> Unit
+            is TeaserItem.TopicHeader -> (row as TextView).text = item.name
+            is TeaserItem.Footer -> (row as TextView).text = row.context.getString(R.string.home_feed_section_more, item.name)
+            TeaserItem.Notifications, TeaserItem.Subscription, TeaserItem.Registration, TeaserItem.WhatsApp -> {
+                val (title, action) = placementTexts.getValue(item)
+                row.findViewById<TextView>(R.id.lblTitle).setText(title)
+                row.findViewById<TextView>(R.id.btnAction).setText(action)
+            }
+            TeaserItem.Placeholder, TeaserItem.Header, TeaserItem.Excluded -> Unit
         }
     }
 
@@ -146,9 +207,38 @@ class TeaserListAdapter(
         }
     }
 
+    private fun placementOf(holder: RecyclerView.ViewHolder): InFeedPlacement? {
+        val position = holder.bindingAdapterPosition
+        return when (if (isItemPosition(position)) getItemAt(position) else null) {
+            TeaserItem.Notifications -> InFeedPlacement.NotificationPlacement
+            TeaserItem.Subscription -> InFeedPlacement.SubscriptionPlacement
+            TeaserItem.Registration -> garlaTraRepository.types.firstOrNull { it is InFeedPlacement.RegistrationPlacement }
+            TeaserItem.WhatsApp -> InFeedPlacement.WhatsAppPlacement
+            else -> null
+        }
+    }
+
+    private fun InFeedPlacement.offerClick(): GarlaTraClick =
+        when (this) {
+            InFeedPlacement.NotificationPlacement -> GarlaTraClick.NotificationsOptIn(true)
+            InFeedPlacement.SubscriptionPlacement -> GarlaTraClick.SubscriptionOffer(SubscriptionTrigger.MEN_EDIT)
+            is InFeedPlacement.RegistrationPlacement -> GarlaTraClick.RegistrationOffer(SsoEventOrigin.GarlaTra(Trigger.Teaser))
+            InFeedPlacement.WhatsAppPlacement -> GarlaTraClick.WhatsAppGroup("")
+        }
+
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder.itemViewType == R.layout.item_teaser_advert) {
             (holder.itemView as ViewGroup).removeAllViews()
         }
+    }
+
+    private companion object {
+        /** Each placement card's title and button text. */
+        val placementTexts = mapOf(
+            TeaserItem.Notifications to (R.string.home_feed_placement_notifications to R.string.home_feed_placement_notifications_action),
+            TeaserItem.Subscription to (R.string.home_feed_placement_subscription to R.string.home_feed_placement_subscription_action),
+            TeaserItem.Registration to (R.string.home_feed_placement_registration to R.string.home_feed_placement_registration_action),
+            TeaserItem.WhatsApp to (R.string.home_feed_placement_whatsapp to R.string.home_feed_placement_whatsapp_action),
+        )
     }
 }

@@ -111,6 +111,11 @@ import com.jaltevio.mynews.ui.latestnews.LatestNewsFragment;
 import com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector;
 import com.jaltevio.mynews.ui.latestnews.LatestNewsStoreFactory;
 import com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel;
+import com.jaltevio.topic.ui.homefeed.HomeFeedExecutor;
+import com.jaltevio.topic.ui.homefeed.HomeFeedFragment;
+import com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector;
+import com.jaltevio.topic.ui.homefeed.HomeFeedStoreFactory;
+import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
 import com.jaltevio.topic.ui.page.TopicExecutor;
 import com.jaltevio.topic.ui.page.TopicFragment;
 import com.jaltevio.topic.ui.page.TopicFragmentInjector;
@@ -317,7 +322,7 @@ public final class DaggerAppComponent {
             UsPrivacyConsentDialogInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
-            TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector {
+            TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector, HomeFeedFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -446,6 +451,19 @@ public final class DaggerAppComponent {
             fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
         }
 
+        @Override
+        public void inject(HomeFeedFragment fragment) {
+            fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
+            fragment.flavorConfig = singletonComponent.flavorConfigProvider.get();
+            fragment.timeFormatter = new timeformat.TimestampFormatter(new timeformat.ElapsedTimeFormatter(singletonComponent.context()), "d MMMM yyyy");
+            fragment.imageRatioResolver = new images.ImageRatioResolver();
+            fragment.articleDisplayHelper = new article.ArticleDisplayHelper();
+            fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
+            fragment.notificationsRepository = singletonComponent.notificationRepositoryProvider.get();
+            fragment.garlaTraRepository = singletonComponent.topicSettingsProvider.get();
+            fragment.linkDispatcherNavigatable = new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost);
+        }
+
         @CanIgnoreReturnValue
         private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
@@ -527,7 +545,8 @@ public final class DaggerAppComponent {
                     "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel",
                     "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
-                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel");
+                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel",
+                    "com.jaltevio.topic.ui.homefeed.HomeFeedViewModel");
         }
     }
 
@@ -577,6 +596,8 @@ public final class DaggerAppComponent {
 
         private Provider<LatestNewsViewModel> latestNewsViewModelProvider;
 
+        private Provider<HomeFeedViewModel> homeFeedViewModelProvider;
+
         private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
 
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
@@ -608,6 +629,7 @@ public final class DaggerAppComponent {
             articleDetailViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 3);
             topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
             latestNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 27);
+            homeFeedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 23);
             singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
         }
 
@@ -686,6 +708,23 @@ public final class DaggerAppComponent {
                     kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        private HomeFeedStoreFactory homeFeedStoreFactory() {
+            return new HomeFeedStoreFactory(new LoggingStoreFactory(new DefaultStoreFactory()), this::homeFeedExecutor);
+        }
+
+        private HomeFeedExecutor homeFeedExecutor() {
+            analytics.TopicInteractionAnalytics analytics = new analytics.TopicInteractionAnalytics(appComponent.analyticsServiceProvider.get(),
+                    appComponent.consentDelegateProvider.get());
+            return new HomeFeedExecutor(appComponent.topicRepositoryProvider.get(), analytics, appComponent.remoteConfigRepositoryProvider.get(),
+                    appComponent.installationStoreProvider.get(), appComponent.notificationRepositoryProvider.get(), repository.MigrationRepository.Current.INSTANCE,
+                    appComponent.articleRepositoryProvider.get(), appComponent.flavorConfigProvider.get(), new device.DeviceConfig() {},
+                    appComponent.networkCheckerProvider.get(), appComponent.advertFetcherProvider.get(), appComponent.commentRepositoryProvider.get(),
+                    appComponent.authRepositoryProvider.get(), appComponent.savedArticlesStoreProvider.get(), analytics,
+                    appComponent.topicIdlingResourceProvider.get(), appComponent.mantisRepositoryProvider.get(), appComponent.inHouseAdViewsFactoryProvider.get(),
+                    appComponent.topicSettingsProvider.get(), new ads.ozone.MpuRotator(ImmutableMap.of()),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private LatestNewsStoreFactory latestNewsStoreFactory() {
             return new LatestNewsStoreFactory(new LoggingStoreFactory(new DefaultStoreFactory()), this::latestNewsExecutor);
         }
@@ -732,6 +771,7 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.article.ui.detail.ArticleDetailViewModel", (Provider) articleDetailViewModelProvider)
                     .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
                     .put("com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel", (Provider) latestNewsViewModelProvider)
+                    .put("com.jaltevio.topic.ui.homefeed.HomeFeedViewModel", (Provider) homeFeedViewModelProvider)
                     .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
                     .build();
         }
@@ -799,6 +839,9 @@ public final class DaggerAppComponent {
                                 appComponent.sessionManagerProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
                     case 35:
                         return (T) new MyAccountViewModel(viewModelComponent.myAccountExecutor());
+                    case 23:
+                        return (T) new HomeFeedViewModel(viewModelComponent.homeFeedStoreFactory(), appComponent.flavorConfigProvider.get(),
+                                appComponent.remoteConfigRepositoryProvider.get());
                     case 27:
                         return (T) new LatestNewsViewModel(viewModelComponent.latestNewsStoreFactory(), appComponent.flavorConfigProvider.get(),
                                 appComponent.remoteConfigRepositoryProvider.get());

@@ -6,4 +6,7 @@ package com.jaltevio.teaser.model
  */
 interface AdapterClick {
     val position: Int
+
+    /** A click on a home feed section's header or footer, which opens its topic. */
+    data class OpenTopic(val topicKey: String, val topicName: String, override val position: Int) : AdapterClick
 }

@@ -36,8 +36,7 @@ class EditRootFragment : UrlBuilder(R.layout.fragment_edit_root) {
     }
 
     /**
-     * The graph is set on the controller right away with its default start destination; the
-     * launched block picks a start destination later, after getLastSyncTime returns.
+     * The graph is set on the controller once getLastSyncTime has picked its start destination.
      */
     private fun setupInitialFragment(nestedNavController: NavController) {
         val nestedEditNavGraph = nestedNavController.navInflater.inflate(R.navigation.nested_edit_flow)
@@ -51,8 +50,8 @@ class EditRootFragment : UrlBuilder(R.layout.fragment_edit_root) {
                 showManageTopicsChecked()
                 nestedEditNavGraph.setStartDestination(R.id.manageTopicsFragment)
             }
+            nestedNavController.setGraph(nestedEditNavGraph, bundleOf())
         }
-        nestedNavController.setGraph(nestedEditNavGraph, bundleOf())
     }
 
     private fun setupStatusBar() {

@@ -1,10 +1,10 @@
 package com.jaltevio.topic.ui.homefeed
 
-import advert.AdPosition
-import adverts.AdRequest
-import adverts.AdvertsRepository
+import ads.AdType as AdPosition
+import advert.AdvertData as AdRequest
+import advert.AdvertFetcher as AdvertsRepository
 import analytics.HomeFeedAnalytics
-import analytics.TopicAnalyticsRepository
+import app.analytics.TopicInteractionListener as TopicAnalyticsRepository
 import android.net.Uri
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.github.michaelbull.result.Err
@@ -20,44 +20,45 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.util.SubscriptionTrigger
-import commentcount.CommentCount
+import commentcount.CommentCountItem as CommentCount
 import commentcount.SiteInfo
 import comments.CommentRepository
 import device.DeviceConfig
-import feed.HomeFeedItem
+import model.TopicSelection as HomeFeedItem
 import feed.InFeedPlacement
 import flavor.FlavorConfig
-import gam.AdLoadException
-import gam.AdManagerAdvertView
-import idling.TopicIdlingResource
+import admanager.AdLoadException
+import admanager.AdManagerAdWrapper as AdManagerAdvertView
+import idling.IdlingResource as TopicIdlingResource
 import inhouse.InHouseAdViewsFactory
 import java.net.URL
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.NetworkChecker
-import notifications.NotificationsRepository
-import ozone.OzoneConfigIdProvider
+import sc.NotificationsRepository
+import ads.ozone.MpuRotator as OzoneConfigIdProvider
 import app.config.ArticleRepository
-import repository.ConfigRepository
-import repository.InFeedPlacementRepository
-import repository.MantisRepository
+import app.config.SubscriptionStatus as ConfigRepository
+import app.config.TopicSettings as InFeedPlacementRepository
+import data.MantisRepository
 import repository.MigrationRepository
 import app.config.TopicRepository
 import saved.SavedArticlesRepository
-import teaser.TeaserArticle
-import teaser.TeaserType
+import teaser.TeaserArticleClick as TeaserArticle
+import teaser.TeaserItem as TeaserType
 import teaser.mapToTeasers
 import timber.log.Timber
-import tracking.toAnalyticsArticle
-import user.LoginRepository
-import user.UserPrefManager
+import app.auth.LoginRepository
+import app.auth.InstallationStore as UserPrefManager
 
 class HomeFeedExecutor(
     private val topicRepository: TopicRepository,
@@ -94,20 +95,22 @@ class HomeFeedExecutor(
      * Read once at construction and again on Refresh; dismissing the registration placement clears
      * it until then.
      */
-    private var isRegistrationPlacementEnabled: Boolean = garlaTraRepository.isRegistrationEnabled()
+    private var isRegistrationPlacementEnabled: Boolean = garlaTraRepository.types.any { it is InFeedPlacement.RegistrationPlacement }
 
-    override fun executeAction(action: HomeFeedAction, getState: () -> HomeFeedStore.State) {
+    override fun executeAction(action: HomeFeedAction) {
+        val getState = { state() }
         when (action) {
             is HomeFeedAction.RefreshFeed -> {
                 // Placement types are read before the feed loads because getTopicsAndTeasersPair
                 // pairs them with positions.
-                garlaTraTypes = garlaTraRepository.getTypes()
+                garlaTraTypes = garlaTraRepository.types.toList()
                 loadHomeFeed(getState, action.isSubscriptionActive)
             }
         }
     }
 
-    override fun executeIntent(intent: HomeFeedStore.Intent, getState: () -> HomeFeedStore.State) {
+    override fun executeIntent(intent: HomeFeedStore.Intent) {
+        val getState = { state() }
         when (intent) {
             HomeFeedStore.Intent.Load -> reloadFeed(getState)
             HomeFeedStore.Intent.Refresh -> refreshConfigAndGetTopics(getState)
@@ -120,7 +123,7 @@ class HomeFeedExecutor(
             }
             is HomeFeedStore.Intent.CommentClick -> {
                 val article = intent.teaser.article
-                homeFeedAnalytics.trackCommentsClick(toAnalyticsArticle(article))
+                homeFeedAnalytics.trackCommentsClick(article.id)
                 publish(HomeFeedStore.Label.OpenComments(intent.teaser))
             }
             is HomeFeedStore.Intent.TagClick -> openTeaserTag(intent.teaser)
@@ -174,13 +177,11 @@ class HomeFeedExecutor(
         dispatch(HomeFeedResult.Loading)
         // Reset before reading types so dismissed placements come back on a user refresh.
         refreshInFeedPlacements()
-        isRegistrationPlacementEnabled = garlaTraRepository.isRegistrationEnabled()
+        isRegistrationPlacementEnabled = garlaTraRepository.types.any { it is InFeedPlacement.RegistrationPlacement }
         scope.launch(ioContext) {
             runCatching {
-                configRepository.refresh()
-                // Config is refreshed and synced before topics, so the forced topic sync uses the
-                // new config.
-                configRepository.sync(true)
+                // Config is refreshed before topics, so the forced topic sync uses the new config.
+                configRepository.refresh(true)
                 refreshHomeFeed(getState, getState().isSubscriptionActive, true)
             }.onFailure {
                 withContext(mainContext) {
@@ -204,7 +205,7 @@ class HomeFeedExecutor(
 
     private fun refreshInFeedPlacements() {
         garlaTraRepository.reset()
-        garlaTraTypes = garlaTraRepository.getTypes()
+        garlaTraTypes = garlaTraRepository.types.toList()
     }
 
     private suspend fun fetchTopics(force: Boolean) {
@@ -214,7 +215,7 @@ class HomeFeedExecutor(
     private suspend fun saveInitialTopicsOnFirstLaunch() {
         if (userPrefManager.isFirstLaunch()) {
             notificationsRepository.saveInitialTopics()
-            userPrefManager.clearFirstLaunch()
+            userPrefManager.registerInstallation()
         }
     }
 
@@ -240,13 +241,13 @@ class HomeFeedExecutor(
 
     private fun handleGarlaTra(getState: () -> HomeFeedStore.State, type: InFeedPlacement) {
         val teaser = when (type) {
-            InFeedPlacement.Notifications -> TeaserType.Notifications
-            is InFeedPlacement.Subscription -> TeaserType.Subscription
-            InFeedPlacement.Registration -> {
+            InFeedPlacement.NotificationPlacement -> TeaserType.Notifications
+            InFeedPlacement.SubscriptionPlacement -> TeaserType.Subscription
+            is InFeedPlacement.RegistrationPlacement -> {
                 isRegistrationPlacementEnabled = false
                 TeaserType.Registration
             }
-            InFeedPlacement.WhatsApp -> TeaserType.WhatsApp
+            InFeedPlacement.WhatsAppPlacement -> TeaserType.WhatsApp
         }
         // Removes only the first matching teaser; the other placement types stay enabled, so they
         // can reappear on the next refresh, while Registration is switched off for this executor.
@@ -268,11 +269,11 @@ class HomeFeedExecutor(
         dispatch(HomeFeedResult.Published(teasers, adTeaserItems, homeFeedItems))
     }
 
-    private fun isSubscriptionPlacementEnabled(): Boolean = garlaTraRepository.isSubscriptionEnabled()
+    private fun isSubscriptionPlacementEnabled(): Boolean = InFeedPlacement.SubscriptionPlacement in garlaTraRepository.types
 
-    private fun isNotificationsPlacementEnabled(): Boolean = garlaTraRepository.isNotificationsEnabled()
+    private fun isNotificationsPlacementEnabled(): Boolean = InFeedPlacement.NotificationPlacement in garlaTraRepository.types
 
-    private fun isWhatsAppPlacementEnabled(): Boolean = garlaTraRepository.isWhatsAppEnabled()
+    private fun isWhatsAppPlacementEnabled(): Boolean = InFeedPlacement.WhatsAppPlacement in garlaTraRepository.types
 
     /**
      * Registration uses the cached flag, which a dismissal can clear; the other types query the
@@ -301,7 +302,7 @@ class HomeFeedExecutor(
         val adUnitIds = emptyList<String>().toMutableList()
         for (topicAndTeasers in topicsAndTeasersPair) {
             for (teaser in topicAndTeasers.second) {
-                if (teaser is TeaserType.AdSlot) {
+                if (teaser is TeaserType.Placeholder) {
                     adUnitIds.add(getTopicAdUnitId(topicAndTeasers.first))
                 }
             }
@@ -309,15 +310,15 @@ class HomeFeedExecutor(
         return adUnitIds
     }
 
-    private fun getTopicAdUnitId(topic: Topic?): String = topic?.ads?.adUnitId ?: ""
+    private fun getTopicAdUnitId(topic: Topic?): String = topic?.ads?.adUnit ?: ""
 
     private fun buildAdRequestParams(): AdRequest.PrebidConfig? =
-        ozoneConfigIdProvider.getConfigId()
-            .takeIf { configRepository.isPrebidEnabled() && it.isNullOrEmpty().not() }
+        ozoneConfigIdProvider.currentValue()
+            .takeIf { configRepository.isOzoneEnabled() && it.isNullOrEmpty().not() }
             ?.let { AdRequest.PrebidConfig(it, buildSiteUrl()) }
 
     private fun buildSiteUrl(): String =
-        URL("https", configRepository.getHost(), "").toString()
+        URL("https", configRepository.getSiteHost(), "").toString()
 
     private fun allTopicTeasersLoaded(homeFeedTeasersLists: List<List<TeaserType>>, homeFeedTopicsCount: Int): Boolean =
         homeFeedTeasersLists.filter { it.isNotEmpty() }.size == homeFeedTopicsCount
@@ -358,14 +359,14 @@ class HomeFeedExecutor(
         }
         val adverts = ArrayList<TeaserType>()
         adUnitIds.forEachIndexed { index, adUnitId ->
-            val request = AdRequest(adUnitId, AdPosition.InFeed(index), buildAdRequestParams())
-            when (val result = advertsRepository.loadAdvert(request)) {
+            val request = AdRequest(adUnitId, AdPosition.Slot(index), buildAdRequestParams())
+            when (val result = advertsRepository.fetchAd(request)) {
                 is Ok -> {
                     val advert = result.value
                     // Each loaded advert is paused before it is handed to the feed; resumeTeasers
                     // resumes only the views that are attached.
                     advert.pause()
-                    adverts.add(TeaserType.Ad(advert))
+                    adverts.add(TeaserType.Advert(advert))
                 }
                 is Err -> {
                     val error = result.error
@@ -375,13 +376,13 @@ class HomeFeedExecutor(
                         view.removeAllViews()
                         view.addView(inHouseAdViewsFactory.createAdView())
                         view.pause()
-                        adverts.add(TeaserType.Ad(AdManagerAdvertView(error.adView)))
+                        adverts.add(TeaserType.Advert(AdManagerAdvertView(error.adView)))
                     }
                 }
             }
         }
         // Called once per batch, after all units are tried, whether or not any succeeded.
-        ozoneConfigIdProvider.onAdvertsLoaded()
+        ozoneConfigIdProvider.rotate()
         return adverts
     }
 
@@ -393,7 +394,7 @@ class HomeFeedExecutor(
     private fun List<TeaserType>.withAdverts(adverts: List<TeaserType>): List<TeaserType> {
         val queue = LinkedList(adverts)
         return map { teaser ->
-            if (teaser is TeaserType.AdSlot) {
+            if (teaser is TeaserType.Placeholder) {
                 queue.poll() ?: teaser
             } else {
                 teaser
@@ -411,7 +412,7 @@ class HomeFeedExecutor(
         // building the flow, so an error after the retries surfaces from first(), not the failure
         // branch.
         val articles = runCatching {
-            flow { emit(articleRepository.getArticles(homeFeedItem.topic.key)) }.retry(3)
+            flow { emit(articleRepository.getTopicArticles(homeFeedItem.topic.id)) }.retry(3)
         }.fold(
             success = { it.first() },
             failure = { emptyList() }
@@ -424,27 +425,28 @@ class HomeFeedExecutor(
             flavorConfig,
             deviceConfig,
             isSubscriptionActive,
-            homeFeedItem.topic.isPremium,
+            // The topics here carry no premium flag.
+            false,
             false
         ).filterNot { it is TeaserType.Excluded }.toMutableList()
         if (teasers.size != 0) {
-            teasers.add(0, TeaserType.Header(homeFeedItem.topic.name, homeFeedItem.topic.key))
-            teasers.add(TeaserType.Footer(homeFeedItem.topic.name, homeFeedItem.topic.key))
+            teasers.add(0, TeaserType.TopicHeader(0, homeFeedItem.topic.name, homeFeedItem.topic.id))
+            teasers.add(TeaserType.Footer(homeFeedItem.topic.name, homeFeedItem.topic.id))
             // Only the first placement matching this position is added
-            for (placement in garlaTraTypes.zip(garlaTraRepository.getPositions(numberOfTopics))) {
-                if (isPlacementAt(homeFeedItemIndex, InFeedPlacement.Registration, placement) && isRegistrationPlacementEnabled) {
+            for (placement in garlaTraTypes.zip(garlaTraRepository.pickRandomTopics(numberOfTopics))) {
+                if (placement.first is InFeedPlacement.RegistrationPlacement && homeFeedItemIndex == placement.second && isRegistrationPlacementEnabled) {
                     teasers.add(TeaserType.Registration)
                     break
                 }
-                if (isPlacementAt(homeFeedItemIndex, InFeedPlacement.Notifications, placement) && isNotificationsPlacementEnabled()) {
+                if (isPlacementAt(homeFeedItemIndex, InFeedPlacement.NotificationPlacement, placement) && isNotificationsPlacementEnabled()) {
                     teasers.add(TeaserType.Notifications)
                     break
                 }
-                if (isPlacementAt(homeFeedItemIndex, InFeedPlacement.WhatsApp, placement) && isWhatsAppPlacementEnabled()) {
+                if (isPlacementAt(homeFeedItemIndex, InFeedPlacement.WhatsAppPlacement, placement) && isWhatsAppPlacementEnabled()) {
                     teasers.add(TeaserType.WhatsApp)
                     break
                 }
-                if (isPlacementAt(homeFeedItemIndex, InFeedPlacement.Subscription(), placement) && isSubscriptionPlacementEnabled()) {
+                if (isPlacementAt(homeFeedItemIndex, InFeedPlacement.SubscriptionPlacement, placement) && isSubscriptionPlacementEnabled()) {
                     teasers.add(TeaserType.Subscription)
                     break
                 }
@@ -467,8 +469,8 @@ class HomeFeedExecutor(
         if (teaserList.isEmpty()) {
             return
         }
-        TeaserType.AdSlot.getArticleUis(teaserList)
-            .filter { configRepository.areCommentsEnabled() && it.isCommentsEnabled }
+        TeaserType.articles(teaserList)
+            .filter { configRepository.isCommentsEnabled() && it.isCommentsEnabled }
             .updateArticleUisWithCommentCount()
     }
 
@@ -496,7 +498,7 @@ class HomeFeedExecutor(
         // Comment counts are keyed as <siteId>-prod-<articleId>
         val articlesByKey = articleUis.associateBy { siteInfo.siteId + "-prod-" + it.id }
         val counts = runCatching {
-            commentRepository.getBulkCommentsCount(siteInfo, articlesByKey, articleUrl)
+            commentRepository.getCommentCounts(siteInfo, articlesByKey, articleUrl)
         }.getOrElse {
             Timber.e(it)
             emptyList()
@@ -517,20 +519,20 @@ class HomeFeedExecutor(
         // article. An article missing from the response gets 0.
         articlesById.mapValues { entry ->
             val article = entry.value
-            article.commentCount = countsByKey[siteInfo.siteId + "-prod-" + entry.key]?.count ?: 0
+            article.commentCount = countsByKey[siteInfo.siteId + "-prod-" + entry.key]?.commentCount ?: 0
             article
         }
     }
 
     private fun trackTopicOpened(topicKey: String, tag: Tag) {
-        topicAnalyticsRepository.trackTagClick(topicKey, tag.name)
+        topicAnalyticsRepository.onTagTapped(topicKey, tag.name)
     }
 
     private fun openTag(tag: Tag, topicKey: String, position: Int) {
         scope.launch(ioContext) {
             // The tag is removed only for a verified email; tracking and navigation happen
             // regardless.
-            if (loginRepository.isEmailVerified()) topicRepository.removeTag(tag)
+            if (loginRepository.isVerified()) topicRepository.removeTag(tag)
             trackTopicOpened(topicKey, tag)
             withContext(mainContext) {
                 emitTopicSelected(topicKey, tag.name, position)
@@ -542,7 +544,7 @@ class HomeFeedExecutor(
         scope.launch {
             runCatching {
                 withContext(ioContext) {
-                    savedArticlesRepository.add(articleId)
+                    savedArticlesRepository.saveArticles(listOf(articleId))
                 }
             }.onSuccess {
                 homeFeedAnalytics.trackArticleSaved()
@@ -557,7 +559,7 @@ class HomeFeedExecutor(
         scope.launch {
             runCatching {
                 withContext(ioContext) {
-                    savedArticlesRepository.remove(articleId)
+                    savedArticlesRepository.removeArticles(listOf(articleId))
                 }
             }.onSuccess {
                 homeFeedAnalytics.trackArticleUnsaved()
@@ -574,14 +576,14 @@ class HomeFeedExecutor(
      * published first.
      */
     private fun toggleSavedArticle(event: TeaserArticle, publishSideEffect: () -> Unit) {
-        if (!loginRepository.isLoggedIn()) {
+        if (!loginRepository.isSignedIn()) {
             publishSideEffect()
             requireLogin(SsoEventOrigin.SavedArticles(Trigger.Teaser)) {
                 toggleSavedArticle(event, publishSideEffect)
             }
             return
         }
-        if (loginRepository.isLoggedIn() && !loginRepository.isEmailVerified()) {
+        if (loginRepository.isSignedIn() && !loginRepository.isVerified()) {
             publishSideEffect()
             publish(HomeFeedStore.Label.EmailVerificationRequired(loginRepository.getEmail()))
             return
@@ -607,9 +609,10 @@ class HomeFeedExecutor(
      * action runs after login.
      */
     private fun observeLogin(origin: SsoEventOrigin, triggerAction: () -> Unit): Job = scope.launch {
-        loginRepository.observeLoginEvents()
-            .filter { it.isLoggedIn }
-            .filter { it.origin == origin }
+        loginRepository.observeSessionEvents()
+            .map { it.origin }
+            .filterIsInstance<SsoEventOrigin>()
+            .filter { it == origin }
             .collect { triggerAction() }
     }
 
@@ -636,11 +639,11 @@ class HomeFeedExecutor(
             publish(
                 HomeFeedStore.Label.OpenArticle(
                     teaserArticleClick.position,
-                    TeaserType.AdSlot.collectArticles(it)
+                    TeaserType.articlePagerItems(it)
                 )
             )
         }
-        topicAnalyticsRepository.logArticleClick(
+        topicAnalyticsRepository.onArticleTapped(
             teaserArticleClick.article.topicKey,
             teaserArticleClick.article.id,
             teaserArticleClick.position
@@ -668,14 +671,14 @@ class HomeFeedExecutor(
     private fun resumeTeasers(getState: () -> HomeFeedStore.State) {
         homeFeedAnalytics.trackScreenResumed()
         homeFeedAnalytics.trackHomeFeedViewed()
-        getState().adTeasers?.filterIsInstance<TeaserType.Ad>()?.map { it.adView }?.filter { it.isAttached }
+        getState().adTeasers?.filterIsInstance<TeaserType.Advert>()?.map { it.adView }?.filter { it.isAttached() }
             ?.forEach {
                 it.resume()
             }
     }
 
     private fun pauseTeasers(teasers: List<TeaserType>?) {
-        teasers?.filterIsInstance<TeaserType.Ad>()?.map { it.adView }?.filter { it.isAttached }
+        teasers?.filterIsInstance<TeaserType.Advert>()?.map { it.adView }?.filter { it.isAttached() }
             ?.forEach {
                 it.pause()
             }
@@ -686,7 +689,7 @@ class HomeFeedExecutor(
      * views.
      */
     private fun destroyTeasers(teasers: List<TeaserType>?) {
-        teasers?.filterIsInstance<TeaserType.Ad>()?.map { it.adView }?.forEach {
+        teasers?.filterIsInstance<TeaserType.Advert>()?.map { it.adView }?.forEach {
             it.destroy()
         }
     }

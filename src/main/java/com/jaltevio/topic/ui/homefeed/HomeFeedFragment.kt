@@ -1,6 +1,6 @@
 package com.jaltevio.topic.ui.homefeed
 
-import analytics.ArticleOrigin
+import app.analytics.ArticleSource as ArticleOrigin
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -32,56 +32,58 @@ import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.sharedui.delegate.LoginDelegate
 import com.jaltevio.sharedui.view.GeneralErrorView
 import com.jaltevio.topic.view.SnappedGridLayoutManager
-import config.FlavorConfig
-import databinding.FragmentHomeFeedBinding
+import android.content.Intent
+import android.net.Uri
+import app.deeplink.DeepLink
+import flavor.FlavorConfig
+import com.jaltevio.topic.databinding.FragmentHomeFeedBinding
 import design.R as DesignR
-import destinations.Destination
-import helpers.SnackbarHelper
-import helpers.StatusBarHelper
-import image.ImageRatioResolver
+import uikit.SnackbarHelper
+import styling.ActivityStyler as StatusBarHelper
+import images.ImageRatioResolver
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import lifecycles.withStartDelay
-import linkdispatch.LinkDispatcherNavigatable
-import logging.AppLogger
-import mvi.EventProducer
+import lifecycleutils.delayedLifecycle
+import deeplink.LinkDispatcher as LinkDispatcherNavigatable
+import logging.Logger as AppLogger
+import mvi.EventSource as EventProducer
 import mvi.StateRenderer
-import navigation.ToFlow
-import navigation.ToFlowNavigatable
+import navigation.NavFlow as ToFlow
+import navigation.NavigationHost as ToFlowNavigatable
 import network.NetworkChecker
-import notifications.NotificationsRepository
-import repository.ConfigRepository
-import repository.InFeedPlacementRepository
-import rx.EventObserver
-import rx.Subscription
-import scroll.ScrollStateViewModel
-import strings.R as StringsR
-import subject.eventSubject
-import teaserlist.DefaultTeaserViewFactory
+import sc.NotificationsRepository
+import app.config.SubscriptionStatus as ConfigRepository
+import app.config.TopicSettings as InFeedPlacementRepository
+import observable.Observer as EventObserver
+import observable.Disposable as Subscription
+import app.ui.ScrollPositionViewModel as ScrollStateViewModel
+import app.R as StringsR
+import subjects.publishSubject as eventSubject
+import teaserlist.TeaserHeaderAdapter as DefaultTeaserViewFactory
 import teaserlist.TeaserListAdapter
-import teaserlist.TeaserListConfig
-import teaserlist.TeaserViewFactory
+import teaserlist.TeaserListCallbacks as TeaserListConfig
+import teaserlist.HeaderAdapter as TeaserViewFactory
 import teasermodel.GarlaTraClick
-import teasermodel.TeaserAdapterClick
-import teasermodel.TeaserArticleClick
-import teasermodel.TeaserListItem
-import teasermodel.TopicAdapterClick
-import teaserui.R as TeaserUiR
-import time.TimeFormatter
+import com.jaltevio.teaser.model.TeaserAdapterClick
+import teaser.TeaserArticleClick
+import teaser.TeaserItem as TeaserListItem
+import com.jaltevio.teaser.model.AdapterClick as TopicAdapterClick
+import app.R as TeaserUiR
+import timeformat.TimeLabelFormatter as TimeFormatter
 import topic.R
-import ui.TeaserListView
-import util.blendColors
-import util.gone
+import navigation.NavigationHost as TeaserListView
+import androidx.core.graphics.ColorUtils.blendARGB as blendColors
+import extensions.hide as gone
+import extensions.isValidPosition as isNotNull
+import utils.isActivityFinishing as isNullOrFinishing
+import utils.isActivityFinishing as isUnavailable
 import util.hasView
-import util.isNotNull
-import util.isNullOrFinishing
-import util.isUnavailable
-import util.viewBinding
-import util.visible
+import viewbinding.viewBinding
+import extensions.show as visible
 
 class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
     StateRenderer<HomeFeedStore.State>, EventProducer<HomeFeedEvent> {
@@ -186,15 +188,15 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                 // The position can be -1 when no item is completely visible. Restoring skips such
                 // values because it requires a position above 0.
                 val visiblePosition = (it as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
-                if (visiblePosition.isNotNull()) {
-                    scrollStore.scrollPosition = visiblePosition
+                if (isNotNull(visiblePosition)) {
+                    scrollStore.setHomeFeedScrollPosition(visiblePosition)
                 }
             }
         }
         // The app bar state is saved even without a view, using the values from the offset
         // listener.
-        scrollStore.appBarOffset = lastAppBarOffset
-        scrollStore.appBarRange = lastAppBarRange
+        scrollStore.setHomeFeedToolbarOffset(lastAppBarOffset)
+        scrollStore.setHomeFeedToolbarScrollRange(lastAppBarRange)
         super.onStop()
     }
 
@@ -203,7 +205,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
         // availability check, so an unavailable activity still gets a bound, but view-less,
         // fragment.
         homeFeedViewModel
-            .bind(this, viewLifecycleOwner.essentyLifecycle().withStartDelay(500L))
+            .bind(this, delayedLifecycle(viewLifecycleOwner.essentyLifecycle(), 500L))
 
         if (activity.isUnavailable()) return
 
@@ -270,7 +272,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
         // The host activity must implement TeaserListView, otherwise this cast throws. When the
         // activity supplies a shared pool, recycleChildrenOnDetach returns this list's views to
         // that pool when the list is detached.
-        val recycledPool = (activity as TeaserListView).recycledViewPool()
+        val recycledPool = (activity as TeaserListView).recycledViewPool
 
         recycledPool?.let {
             binding.homeTeaserList.setRecycledViewPool(it)
@@ -289,22 +291,22 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
     }
 
     private fun setupStatusBar() {
-        StatusBarHelper.setStyle(requireActivity(), StatusBarHelper.Style.Default(requireActivity()))
+        StatusBarHelper.apply(requireActivity(), StatusBarHelper.Style.Default(requireActivity()))
     }
 
 
     private fun createAdapterCallbacks(): TeaserListConfig = object :
         TeaserListConfig {
         override fun largeTeaserSpanSize(): Int = largeTeaserSpanSizeRes
-        override fun isFeatureEnabled(): Boolean = configRepository.isFeatureEnabled()
+        override fun isRemoteFeatureEnabled(): Boolean = configRepository.isActive
         override fun smallTeaserSpanSize(): Int = smallTeaserSpanSizeRes
-        override fun teaserSpanCount(): Int = spanCount
-        override fun isInlineAdsEnabled(): Boolean = flavorConfig.isInlineAdsEnabled()
+        override fun spanCount(): Int = spanCount
+        override fun isFlavorFeatureEnabled(): Boolean = flavorConfig.isFlavorFeatureEnabled()
         override fun isTablet(): Boolean = isTablet
         override fun isLandscape(): () -> Boolean =
             { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
-        override fun formatTime(): (Long) -> String =
-            { timeMillis -> timeFormatter.format(timeMillis) }
+        override fun dateFormatter(): (Long) -> String =
+            { timeMillis -> timeFormatter.formatRelative(timeMillis) }
     }
 
     private fun setupListAdapter() {
@@ -339,7 +341,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
             )
 
         teaserListAdapter.also { teaserAdapter ->
-            teaserAdapter.articleClicks().onEach { click ->
+            teaserAdapter.teaserClicks().onEach { click ->
                 val teaserClick = click as TeaserAdapterClick
                 if (isClickAllowed(teaserClick))
                     sendEvent(HomeFeedEvent.ArticleClicked(teaserClick.toTeaserArticleClick))
@@ -367,7 +369,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                 .launchIn(lifecycleScope)
 
             teaserAdapter.topicClicks().onEach { click ->
-                click as TopicAdapterClick.OpenTopic
+                (click as TopicAdapterClick.OpenTopic)
                 sendEvent(HomeFeedEvent.TopicClicked(click.topicKey, click.topicName, click.position))
             }
                 .launchIn(lifecycleScope)
@@ -413,7 +415,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                 // Only URLs that URLUtil accepts are dispatched. Anything else is silently
                 // dropped.
                 if (URLUtil.isValidUrl(url)) {
-                    linkDispatcherNavigatable.dispatch(requireActivity(), url)
+                    linkDispatcherNavigatable.dispatch(requireActivity(), Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
             }.launchIn(lifecycleScope)
 
@@ -581,7 +583,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                     // A range of 0 means the app bar has not been measured yet, so the range saved
                     // before the last stop is used instead.
                     if (range != null && range == 0) {
-                        range = scrollStore.appBarRange
+                        range = scrollStore.getHomeFeedToolbarScrollRange()
                     }
 
                     // A zero range is skipped because calcToolbarAlpha divides by it.
@@ -747,18 +749,18 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
     }
 
     private fun showLoadingState() {
-        binding.emptyView.showError(ERROR_TYPE_LOADING)
+        binding.emptyView.setState(ERROR_TYPE_LOADING)
         binding.swipeToRefresh.visibility = View.GONE
         binding.nsvHomeFeedErrorView.visible()
     }
 
     private fun showErrorState(errorType: Int) {
         binding.swipeToRefresh.visibility = View.GONE
-        binding.emptyView.showError(errorType)
+        binding.emptyView.setState(errorType)
     }
 
     private fun showContent() {
-        binding.emptyView.showError(-1)
+        binding.emptyView.setState(-1)
         binding.nsvHomeFeedErrorView.gone()
         binding.swipeToRefresh.visible()
     }
@@ -788,25 +790,25 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
 
     private fun clearScrollPosition() {
         pendingScrollPosition = null
-        scrollStore.scrollPosition = null
+        scrollStore.setHomeFeedScrollPosition(null)
     }
 
     private fun restoreScrollState() {
         // This only runs when onStop saved both values. A saved range of 0 is skipped to avoid the
         // division in calcToolbarAlpha.
-        val offset = scrollStore.appBarOffset ?: return
-        val range = scrollStore.appBarRange ?: return
+        val offset = scrollStore.getHomeFeedToolbarOffset() ?: return
+        val range = scrollStore.getHomeFeedToolbarScrollRange() ?: return
         if (range == 0) return
         applyAppBarColors(verticalOffset = offset, range = range)
         // The app bar is collapsed only when the saved offset equals the range, meaning it was
         // fully scrolled away. Any other offset re-expands it, while the colours still reflect the
         // saved offset.
-        binding.homeHeader.appbarHomeFeed.setExpanded(scrollStore.appBarOffset != range)
+        binding.homeHeader.appbarHomeFeed.setExpanded(scrollStore.getHomeFeedToolbarOffset() != range)
         this.lastAppBarOffset = offset
         lastAppBarRange = range
         // Only the offset is cleared, so the app bar state is restored once per saved stop. The
         // range stays available as a fallback for the offset listener.
-        scrollStore.appBarOffset = null
+        scrollStore.setHomeFeedToolbarOffset(null)
     }
 
     private fun registerScrollRestore() {
@@ -841,7 +843,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
         // both cases position 0 and negative values are never scrolled to, and the stored value is
         // cleared only after a scroll happens.
         if (pendingPosition == null) {
-            val savedPosition = scrollStore.scrollPosition
+            val savedPosition = scrollStore.getHomeFeedScrollPosition()
             if (savedPosition != null) {
                 AppLogger.debug("#restoring home feed scroll position: $savedPosition")
                 // The scroll is posted so that it runs after the list just submitted has been laid
@@ -903,8 +905,8 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
         // The stored position is converted to an adapter position before it is passed to the topic
         // flow.
         val teaserPosition = teaserListAdapter.adapterPositionOf(position)
-        navigateTo(
-            ToFlow.TopicFeed(
+        navigateToFlow(
+            ToFlow.Topic(
                 topicKey,
                 tagName,
                 teaserPosition
@@ -913,15 +915,15 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
     }
 
     private fun openSubscription(trigger: SubscriptionTrigger) {
-        navigateTo(ToFlow.Subscription(trigger))
+        navigateToFlow(ToFlow.Subscription(trigger))
     }
 
     private fun openTopic(topicKey: String, topicName: String, position: Int) {
-        navigateTo(ToFlow.TopicFeed(topicKey, topicName, position))
+        navigateToFlow(ToFlow.Topic(topicKey, topicName, position))
     }
 
     private fun openAccountCreated(email: String) {
-        navigateTo(ToFlow.Authentication(
+        navigateToFlow(ToFlow.Sso(
             SsoEventOrigin.Edit(Trigger.Edit),
             AuthEntry.AccountCreated(
                 email
@@ -929,8 +931,8 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
     }
 
     private fun openRegistration(eventOrigin: SsoEventOrigin) =
-        navigateTo(
-            ToFlow.Authentication(
+        navigateToFlow(
+            ToFlow.Sso(
                 eventOrigin
             )
         )
@@ -940,12 +942,11 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
         val adapterPosition = teaserListAdapter
             .adapterPositionOf(click.position)
 
-        navigateTo(
+        navigateToFlow(
             ToFlow.Article(
                 click.article,
                 true,
-                position = adapterPosition,
-                origin = ArticleOrigin.TEASER.value
+                articleSource = ArticleOrigin.TEASER.value
             )
         )
     }
@@ -959,8 +960,8 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
     }
 
     private fun openPrivacyPolicy() {
-        navigateToScreen(
-            Destination.WebContent(
+        navigateToDeepLink(
+            DeepLink.WebContent2(
                 WebContentType.PRIVACY_POLICY
             ))
     }
@@ -968,11 +969,11 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
     private fun openArticleGallery(index: Int, articleIds: List<String>) {
         if (activity.isUnavailable()) return
         (requireActivity() as ToFlowNavigatable).navigate(
-            ToFlow.Gallery(
+            ToFlow.ArticleList(
                 articleIds,
                 false,
-                position = index,
-                origin = ArticleOrigin.TEASER.value
+                targetArticleIdIndex = index,
+                articleSource = ArticleOrigin.TEASER.value
             )
         )
     }

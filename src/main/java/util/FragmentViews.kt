@@ -1,0 +1,6 @@
+package util
+
+import androidx.fragment.app.Fragment
+
+/** Whether the fragment's view exists, so its view binding may be read. */
+fun Fragment.hasView(): Boolean = view != null
