@@ -28,7 +28,8 @@ import teaser.TeaserItem
 
 /**
  * A topic's teasers, under a notifications header when the flavor has one and the notifications
- * placement is among the in-feed placements. Adapter positions count the header; an article index
+ * placement is among the in-feed placements (a list of topic sections, the home feed, places its
+ * notifications card among its rows instead). Adapter positions count the header; an article index
  * counts the list's articles only. Clicks are sent in lifecycleOwner's scope.
  */
 class TeaserListAdapter(
@@ -91,7 +92,9 @@ class TeaserListAdapter(
     fun submitList(newItems: List<TeaserItem>) {
         items = newItems
         headerCount =
-            if (isNotificationsHeaderEnabled && InFeedPlacement.NotificationPlacement in garlaTraRepository.types) 1 else 0
+            if (isNotificationsHeaderEnabled && InFeedPlacement.NotificationPlacement in garlaTraRepository.types &&
+                newItems.none { it is TeaserItem.TopicHeader }
+            ) 1 else 0
         notifyDataSetChanged()
     }
 

@@ -4,7 +4,8 @@ import app.config.SessionManager
 
 /**
  * The user session over the login repository: active from startSession until it is ended or
- * cleared, and only while the repository holds a valid sign-in.
+ * cleared, and only while the repository holds a valid sign-in. Ending or clearing it (as the main
+ * screen does at each start) keeps the reader signed in.
  */
 class LoginSessionManager(private val loginRepository: LoginRepository) : SessionManager {
     @Volatile
@@ -15,7 +16,6 @@ class LoginSessionManager(private val loginRepository: LoginRepository) : Sessio
     }
 
     override suspend fun endSession() {
-        loginRepository.signOut()
         isStarted = false
     }
 
@@ -27,7 +27,6 @@ class LoginSessionManager(private val loginRepository: LoginRepository) : Sessio
     }
 
     override fun clearSession() {
-        loginRepository.resetState()
         isStarted = false
     }
 

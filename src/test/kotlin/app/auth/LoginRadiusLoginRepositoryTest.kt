@@ -98,6 +98,6 @@ class LoginRadiusLoginRepositoryTest {
         assertTrue(session.isSignedIn && session.isSessionActive)
 
         session.endSession()
-        assertFalse(session.isSignedIn || session.isSessionActive || repository.hasStoredSession())
+        assertTrue(session.isSignedIn && !session.isSessionActive && repository.hasStoredSession())
     }
 }

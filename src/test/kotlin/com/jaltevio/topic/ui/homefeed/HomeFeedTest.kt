@@ -1,0 +1,196 @@
+package com.jaltevio.topic.ui.homefeed
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import com.solrodor.getreading.R
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+
+/**
+ * The Home tab's feed opened from the app's start, through the real graph, for a reader who follows
+ * News and Sport, against a copy of the content server stand-in's files.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: ContentServer? = null
+    private lateinit var content: File
+
+    @Before
+    fun followNewsAndSport() {
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.jaltevio.podcast.service.PodcastsService"))
+        content = folder.newFolder()
+        File("stubs/contentserver/content").copyRecursively(content)
+        val topics = listOf("news", "sport").mapIndexed { index, key ->
+            """{"key": "$key", "groupKey": "$key", "name": "${key.replaceFirstChar { it.uppercase() }}", "url": "$key", "isSelected": true, "orderIndex": $index}"""
+        }
+        app.getSharedPreferences("topic_config_preferences", Context.MODE_PRIVATE).edit()
+            .putString("topics", topics.joinToString(",", "[", "]")).commit()
+    }
+
+    @After
+    fun stopServer() {
+        server?.close()
+    }
+
+    private fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(30)
+    }
+
+    private fun Activity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        settle()
+    }
+
+    private fun Activity.shown(id: Int) = findViewById<View>(id)?.isShown == true
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            .also { settle() }
+
+    /** From the launcher through the welcome and onboarding to the main screen, on its Home tab. */
+    private fun openHome(): Activity {
+        server = ContentServer(app.getString(R.string.base_url), content)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val splash = start(intent.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name))
+        splash.tap(R.id.onboardingWelcomeContinue)
+        splash.tap(R.id.btnSkip)
+        return start(shadowOf(splash).nextStartedActivity)
+    }
+
+    private fun Activity.navHost() =
+        (this as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
+
+    private fun Activity.destination() = navHost().navController.currentDestination?.id
+
+    private fun Activity.feed() = navHost().childFragmentManager.primaryNavigationFragment as HomeFeedFragment
+
+    /** The feed's rows, laid out at phone size: each row's layout and texts, in list order. */
+    private fun Activity.rows(): List<Pair<Int, List<String>>> {
+        val list = findViewById<RecyclerView>(R.id.homeTeaserList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)).itemViewType to texts(list.getChildAt(it)) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun Activity.tapRow(layout: Int, text: String) {
+        val list = findViewById<RecyclerView>(R.id.homeTeaserList)
+        rows()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it).itemViewType == layout && text in texts(it) }
+            .performClick()
+        settle()
+    }
+
+    @Test
+    fun theHomeTabShowsEachFollowedTopicsTeasersUnderItsHeaderWhichOpensTheTopic() {
+        val main = openHome()
+
+        assertEquals(R.id.homeFeedFlow, main.destination())
+        assertTrue(main.shown(R.id.homeTeaserList))
+        val rows = main.rows()
+        val headers = rows.filter { it.first == R.layout.item_teaser_topic_header }.map { it.second.single() }
+        assertEquals(listOf("News", "More News", "Sport", "More Sport"), headers)
+        val sportAt = rows.indexOfFirst { it.second == listOf("Sport") }
+        val newsTeasers = rows.take(sportAt).filter { it.first == R.layout.item_teaser_article }.map { it.second }
+        assertTrue(newsTeasers.any { "Council approves new riverside park" in it })
+
+        main.tapRow(R.layout.item_teaser_topic_header, "Sport")
+
+        assertEquals(R.id.singleTopicFragment, main.destination())
+    }
+
+    @Test
+    fun theTopicSpinnerScrollsToTheChosenSectionsHeader() {
+        val main = openHome()
+        val rows = main.rows()
+        val sportAt = rows.indexOfFirst { it.second == listOf("Sport") }
+
+        main.findViewById<Spinner>(R.id.topicsSpinner).setSelection(1)
+        settle()
+
+        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(2, main.findViewById<Spinner>(R.id.topicsSpinner).count)
+        assertEquals(sportAt, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun aTeaserOpensTheReaderAndSavingWhileSignedOutOpensSignIn() {
+        val main = openHome()
+
+        main.tapRow(R.layout.item_teaser_article, "Council approves new riverside park")
+        assertEquals(R.id.articleWrapperFragment, main.destination())
+
+        main.navHost().navController.popBackStack()
+        settle()
+        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
+        main.rows()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it).itemViewType == R.layout.item_teaser_article }
+            .findViewById<View>(R.id.teaserSave).performClick()
+        settle()
+
+        assertEquals(R.id.authContainerFragment, main.destination())
+    }
+
+    @Test
+    fun aFailedRefreshShowsTheErrorViewWhoseRetryReloadsTheFeed() {
+        val main = openHome()
+        val config = File(content, "config/app")
+        val saved = config.readBytes()
+        config.delete()
+
+        main.feed().sendEvent(HomeFeedEvent.Refresh)
+        settle()
+
+        assertTrue(main.shown(R.id.generalErrorRetry))
+        assertFalse(main.shown(R.id.homeTeaserList))
+
+        config.writeBytes(saved)
+        main.tap(R.id.generalErrorRetry)
+
+        assertTrue(main.shown(R.id.homeTeaserList))
+        assertFalse(main.shown(R.id.nsvHomeFeedErrorView))
+        assertTrue(main.rows().any { it.second == listOf("Sport") })
+    }
+}
