@@ -317,7 +317,8 @@ public final class DaggerAppComponent {
             UsPrivacyConsentDialogInjector,
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
-            TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector {
+            TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector,
+            com.jaltevio.gallery.list.GalleryFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -446,6 +447,18 @@ public final class DaggerAppComponent {
             fragment.networkChecker = singletonComponent.networkCheckerProvider.get();
         }
 
+        // The gallery's list, photo pager and pages share one injection base.
+        @Override
+        public void injectGallery(com.jaltevio.gallery.list.GalleryBaseFragment fragment) {
+            if (fragment instanceof com.jaltevio.gallery.list.PhotoGalleryFragment) {
+                ((com.jaltevio.gallery.list.PhotoGalleryFragment) fragment).placeholderProvider = singletonComponent.getImageLoader();
+            } else if (fragment instanceof com.jaltevio.gallery.detail.PhotoDetailFragment) {
+                ((com.jaltevio.gallery.detail.PhotoDetailFragment) fragment).galleryIdlingResource = singletonComponent.galleryIdlingResourceProvider.get();
+            } else if (fragment instanceof com.jaltevio.gallery.detail.PhotoPageFragment) {
+                ((com.jaltevio.gallery.detail.PhotoPageFragment) fragment).imageLoader = singletonComponent.getImageLoader();
+            }
+        }
+
         @CanIgnoreReturnValue
         private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
@@ -527,7 +540,8 @@ public final class DaggerAppComponent {
                     "com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel", "com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentViewModel",
                     "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
-                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel");
+                    "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel",
+                    "com.jaltevio.gallery.list.PhotoGalleryViewModel");
         }
     }
 
@@ -579,6 +593,8 @@ public final class DaggerAppComponent {
 
         private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
 
+        private Provider<com.jaltevio.gallery.list.PhotoGalleryViewModel> photoGalleryViewModelProvider;
+
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The component references must be stored before initialize runs, because every
@@ -609,6 +625,7 @@ public final class DaggerAppComponent {
             topicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 61);
             latestNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 27);
             singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
+            photoGalleryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 40);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -702,6 +719,11 @@ public final class DaggerAppComponent {
                     kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        private com.jaltevio.gallery.list.PhotoGalleryExecutor photoGalleryExecutor() {
+            return new com.jaltevio.gallery.list.PhotoGalleryExecutor(appComponent.articleRepositoryProvider.get(),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -733,6 +755,7 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.topic.ui.page.TopicViewModel", (Provider) topicViewModelProvider)
                     .put("com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel", (Provider) latestNewsViewModelProvider)
                     .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
+                    .put("com.jaltevio.gallery.list.PhotoGalleryViewModel", (Provider) photoGalleryViewModelProvider)
                     .build();
         }
 
@@ -804,6 +827,8 @@ public final class DaggerAppComponent {
                                 appComponent.remoteConfigRepositoryProvider.get());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
+                    case 40:
+                        return (T) new com.jaltevio.gallery.list.PhotoGalleryViewModel(viewModelComponent.photoGalleryExecutor());
                     case 52:
                         return (T) new RegisterEmailViewModel(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
                     case 62:
@@ -941,6 +966,7 @@ public final class DaggerAppComponent {
         private Provider<advert.AdvertFetcher> advertFetcherProvider;
         private Provider<inhouse.InHouseAdViewsFactory> inHouseAdViewsFactoryProvider;
         private Provider<idling.IdlingResource> topicIdlingResourceProvider;
+        private Provider<idling.IdlingResource> galleryIdlingResourceProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -1007,6 +1033,7 @@ public final class DaggerAppComponent {
             advertFetcherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 163));
             inHouseAdViewsFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 164));
             topicIdlingResourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 165));
+            galleryIdlingResourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1301));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -1408,6 +1435,8 @@ public final class DaggerAppComponent {
                         return (T) new inhouse.HouseAdViewsFactory(singletonComponent.context());
                     case 165:
                         return (T) new idling.IdlingResource("topic");
+                    case 1301:
+                        return (T) new idling.IdlingResource("gallery");
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.appConfigStoreProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:

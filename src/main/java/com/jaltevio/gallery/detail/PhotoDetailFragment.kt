@@ -21,7 +21,8 @@ import com.jaltevio.gallery.R
 import com.jaltevio.gallery.databinding.FragmentPhotoDetailBinding
 import com.jaltevio.sharedui.OnBackPressedDelegate
 import dagger.hilt.android.AndroidEntryPoint
-import idling.GalleryIdlingResource
+import com.jaltevio.gallery.list.GalleryBaseFragment
+import idling.IdlingResource as GalleryIdlingResource
 import viewbinding.viewBinding
 import java.util.Locale
 import javax.inject.Inject
@@ -137,7 +138,7 @@ class PhotoDetailFragment :
                         super.onPageScrollStateChanged(state)
                         // Increments only when idle so one scroll gesture counts once however many
                         // state changes it reports.
-                        if (galleryIdlingResource.idlingResource.isIdleNow) {
+                        if (galleryIdlingResource.resource.isIdleNow) {
                             galleryIdlingResource.increment()
                         }
                         // Returns the resource to idle when scrolling settles.

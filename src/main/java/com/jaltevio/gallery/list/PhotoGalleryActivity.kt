@@ -3,7 +3,10 @@ package com.jaltevio.gallery.list
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.jaltevio.domain.model.Content
+import androidx.navigation.fragment.NavHostFragment
+import com.jaltevio.domain.model.content.Content
+import com.jaltevio.domain.model.content.GalleryContent
+import com.jaltevio.gallery.R
 import gallerybinding.ActivityPhotoGalleryBinding
 
 class PhotoGalleryActivity: GalleryBaseActivity() {
@@ -32,5 +35,9 @@ class PhotoGalleryActivity: GalleryBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        // The gallery list opens on the gallery that the PHOTO_GALLERY extra holds.
+        val gallery = intent.getSerializableExtra("PHOTO_GALLERY") as GalleryContent
+        binding.root.getFragment<NavHostFragment>().navController
+            .setGraph(R.xml.photo_gallery_nav_graph, PhotoGalleryArgs(galleryId = gallery.id).toBundle())
     }
 }

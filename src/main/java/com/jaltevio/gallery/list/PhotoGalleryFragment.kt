@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.arkivanov.mvikotlin.core.view.ViewEvents
 import com.arkivanov.mvikotlin.core.view.ViewRenderer
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
-import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import subjects.publishSubject as PublishSubject
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.gallery.R
 import com.jaltevio.gallery.databinding.FragmentPhotoGalleryBinding
 import logging.Logger
-import navigation.navigate
+import app.reader.navigation.safeNavigate
 import placeholder.PlaceholderProvider
 import styling.WindowStyler
-import theme.ThemeUtils
+import theme.ThemeUtil as ThemeUtils
 import viewbinding.viewBinding
 
 class PhotoGalleryFragment :
@@ -68,7 +68,7 @@ class PhotoGalleryFragment :
         // An empty image array would give the detail screen nothing to show, so navigation is
         // skipped.
         if(images.isEmpty()) return
-        navigate(findNavController(), PhotoGalleryFragmentDirections.actionPhotoGalleryToDetail(position, images))
+        findNavController().safeNavigate(PhotoGalleryFragmentDirections.actionPhotoGalleryToDetail(position, images))
     }
     override fun onDestroyView() {
         // The window style is restored before super.onDestroyView(), while requireActivity() still
@@ -113,7 +113,7 @@ class PhotoGalleryFragment :
         binding.photoGalleryList.adapter = photoGalleryAdapter
     }
 
-    private fun submitContent(list: kotlin.collections.k<ImageContent>) {
+    private fun submitContent(list: List<ImageContent>) {
         photoGalleryAdapter.updateImages(list)
     }
 

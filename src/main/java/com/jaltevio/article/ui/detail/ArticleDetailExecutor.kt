@@ -62,6 +62,7 @@ class ArticleDetailExecutor(
             is ArticleDetailAction.SubscribeAction -> publish(ArticleDetailStore.SideEffect.ShowSubscription(action.trigger))
             is ArticleDetailAction.SignInAction -> publish(ArticleDetailStore.SideEffect.SignIn(action.origin))
             is ArticleDetailAction.ImageClickAction -> publish(ArticleDetailStore.SideEffect.OpenImage(action.imageContent))
+            is ArticleDetailAction.CoverClicked -> publish(ArticleDetailStore.SideEffect.NavigateToContent(action.coverItem))
             else -> Unit
         }
     }

@@ -15,8 +15,9 @@ import com.jaltevio.domain.model.content.ImageContent
 object ArticleWrapperFragmentDirections {
     private class Direction(override val actionId: Int, override val arguments: Bundle) : NavDirections
 
+    /** The gallery screen (PhotoGalleryActivity), under the extras it reads. */
     fun toContent(content: Content, topicName: String): NavDirections =
-        Direction(R.id.toContent, bundleOf("content" to content, "topicName" to topicName))
+        Direction(R.id.toContent, bundleOf("PHOTO_GALLERY" to content, "topic_name" to topicName))
 
     fun toImage(imageContent: ImageContent): NavDirections =
         Direction(R.id.toImage, bundleOf("imageContent" to imageContent))

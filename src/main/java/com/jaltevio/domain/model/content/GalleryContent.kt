@@ -1,3 +1,4 @@
 package com.jaltevio.domain.model.content
 
-data class GalleryContent(val images: List<ImageContent>) : Content()
+/** A photo gallery: its photos in order, and its id on the content server (galleries/{id}). */
+data class GalleryContent(val images: List<ImageContent>, val id: String = "") : Content()
