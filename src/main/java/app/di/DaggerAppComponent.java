@@ -341,7 +341,8 @@ public final class DaggerAppComponent {
             com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragmentInjector,
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
             TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector, HomeFeedFragmentInjector,
-            com.jaltevio.video.youtube.YoutubeFragmentInjector {
+            com.jaltevio.video.youtube.YoutubeFragmentInjector,
+            com.jaltevio.gallery.list.GalleryFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -513,6 +514,18 @@ public final class DaggerAppComponent {
             fragment.linkDispatcherNavigatable = new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost);
         }
 
+        // The gallery's list, photo pager and pages share one injection base.
+        @Override
+        public void injectGallery(com.jaltevio.gallery.list.GalleryBaseFragment fragment) {
+            if (fragment instanceof com.jaltevio.gallery.list.PhotoGalleryFragment) {
+                ((com.jaltevio.gallery.list.PhotoGalleryFragment) fragment).placeholderProvider = singletonComponent.getImageLoader();
+            } else if (fragment instanceof com.jaltevio.gallery.detail.PhotoDetailFragment) {
+                ((com.jaltevio.gallery.detail.PhotoDetailFragment) fragment).galleryIdlingResource = singletonComponent.galleryIdlingResourceProvider.get();
+            } else if (fragment instanceof com.jaltevio.gallery.detail.PhotoPageFragment) {
+                ((com.jaltevio.gallery.detail.PhotoPageFragment) fragment).imageLoader = singletonComponent.getImageLoader();
+            }
+        }
+
         @CanIgnoreReturnValue
         private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
             fragment.configRepository = singletonComponent.remoteConfigRepositoryProvider.get();
@@ -612,7 +625,8 @@ public final class DaggerAppComponent {
                     "com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel", "com.jaltevio.article.ui.detail.ArticleDetailViewModel",
 
                     "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel",
-                    "com.jaltevio.topic.ui.homefeed.HomeFeedViewModel", "com.jaltevio.video.youtube.YoutubeViewModel");
+                    "com.jaltevio.topic.ui.homefeed.HomeFeedViewModel", "com.jaltevio.video.youtube.YoutubeViewModel",
+                    "com.jaltevio.gallery.list.PhotoGalleryViewModel");
         }
     }
 
@@ -677,6 +691,7 @@ public final class DaggerAppComponent {
         private Provider<SingleTopicViewModel> singleTopicViewModelProvider;
 
         private Provider<com.jaltevio.video.youtube.YoutubeViewModel> youtubeViewModelProvider;
+        private Provider<com.jaltevio.gallery.list.PhotoGalleryViewModel> photoGalleryViewModelProvider;
 
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
@@ -715,6 +730,7 @@ public final class DaggerAppComponent {
             homeFeedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 23);
             singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
             youtubeViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 66);
+            photoGalleryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 40);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -839,6 +855,11 @@ public final class DaggerAppComponent {
                     ti.YoutubeVideoTrackerProvider.create(savedStateHandle, factory), factory);
         }
 
+        private com.jaltevio.gallery.list.PhotoGalleryExecutor photoGalleryExecutor() {
+            return new com.jaltevio.gallery.list.PhotoGalleryExecutor(appComponent.articleRepositoryProvider.get(),
+                    kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -852,7 +873,7 @@ public final class DaggerAppComponent {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // The raw Provider cast is needed because a Provider<SomeViewModel> is not a
             // Provider<ViewModel> under Java generics.
-            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(24)
+            return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(25)
                     .put("com.jaltevio.auth.ui.base.AuthContainerViewModel", (Provider) authContainerViewModelProvider)
                     .put("com.jaltevio.auth.ui.base.AuthEntryViewModel", (Provider) authEntryViewModelProvider)
                     .put("com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel", (Provider) forgotPasswordViewModelProvider)
@@ -877,6 +898,7 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.topic.ui.homefeed.HomeFeedViewModel", (Provider) homeFeedViewModelProvider)
                     .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
                     .put("com.jaltevio.video.youtube.YoutubeViewModel", (Provider) youtubeViewModelProvider)
+                    .put("com.jaltevio.gallery.list.PhotoGalleryViewModel", (Provider) photoGalleryViewModelProvider)
                     .build();
         }
 
@@ -957,6 +979,8 @@ public final class DaggerAppComponent {
                                 appComponent.remoteConfigRepositoryProvider.get());
                     case 39:
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
+                    case 40:
+                        return (T) new com.jaltevio.gallery.list.PhotoGalleryViewModel(viewModelComponent.photoGalleryExecutor());
                     case 52:
                         return (T) new RegisterEmailViewModel(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
                     case 62:
@@ -1104,6 +1128,7 @@ public final class DaggerAppComponent {
         private Provider<advert.AdvertFetcher> advertFetcherProvider;
         private Provider<inhouse.InHouseAdViewsFactory> inHouseAdViewsFactoryProvider;
         private Provider<idling.IdlingResource> topicIdlingResourceProvider;
+        private Provider<idling.IdlingResource> galleryIdlingResourceProvider;
         /**
          * This component passes this reference to its SwitchingProvider instances so they can
          * reach the other providers and modules.
@@ -1170,6 +1195,7 @@ public final class DaggerAppComponent {
             advertFetcherProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 163));
             inHouseAdViewsFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 164));
             topicIdlingResourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 165));
+            galleryIdlingResourceProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1301));
             billingClientWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 39));
             remoteConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 137));
             topicConfigStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 136));
@@ -1579,6 +1605,8 @@ public final class DaggerAppComponent {
                         return (T) new inhouse.HouseAdViewsFactory(singletonComponent.context());
                     case 165:
                         return (T) new idling.IdlingResource("topic");
+                    case 1301:
+                        return (T) new idling.IdlingResource("gallery");
                     case 152:
                         return (T) new repository.PaywallRepository(new app.storage.MeteredPaywallStore(singletonComponent.context()), singletonComponent.appConfigStoreProvider.get(), singletonComponent.remoteConfigRepositoryProvider.get(), new timeformat.PaywallDateParser(singletonComponent.context(), new timeformat.ElapsedTimeFormatter(singletonComponent.context())), () -> System.currentTimeMillis() / 1000);
                     default:

@@ -101,6 +101,7 @@ class ArticleDetailExecutor(
             is ArticleDetailAction.ActionClickAction -> openVideo(action.action as? VideoContent)
             ArticleDetailAction.PrimaryTagPlacementRead -> showPrimaryTagPlacement()
             is ArticleDetailAction.SaveClick -> toggleSaved(action.saved)
+            is ArticleDetailAction.CoverClicked -> publish(ArticleDetailStore.SideEffect.NavigateToContent(action.coverItem))
             else -> Unit
         }
     }
