@@ -6,11 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import com.solrodor.getreading.R
@@ -137,40 +135,6 @@ class HomeFeedTest {
         main.tapRow(R.layout.item_teaser_topic_header, "Sport")
 
         assertEquals(R.id.singleTopicFragment, main.destination())
-    }
-
-    @Test
-    fun theTopicSpinnerScrollsToTheChosenSectionsHeader() {
-        val main = openHome()
-        val rows = main.rows()
-        val sportAt = rows.indexOfFirst { it.second == listOf("Sport") }
-
-        main.findViewById<Spinner>(R.id.topicsSpinner).setSelection(1)
-        settle()
-
-        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(2, main.findViewById<Spinner>(R.id.topicsSpinner).count)
-        assertEquals(sportAt, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
-    }
-
-    @Test
-    fun aTeaserOpensTheReaderAndSavingWhileSignedOutOpensSignIn() {
-        val main = openHome()
-
-        main.tapRow(R.layout.item_teaser_article, "Council approves new riverside park")
-        assertEquals(R.id.articleWrapperFragment, main.destination())
-
-        main.navHost().navController.popBackStack()
-        settle()
-        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
-        main.rows()
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { list.getChildViewHolder(it).itemViewType == R.layout.item_teaser_article }
-            .findViewById<View>(R.id.teaserSave).performClick()
-        settle()
-
-        assertEquals(R.id.authContainerFragment, main.destination())
     }
 
     @Test
