@@ -27,7 +27,8 @@ private class FragmentViewBindingDelegate<T : ViewBinding>(
     private var binding: T? = null
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
-        binding?.let { return it }
+        // A binding of an earlier view (bound again while that view was being destroyed) is dropped.
+        binding?.takeIf { it.root === thisRef.view }?.let { return it }
         val viewLifecycle = thisRef.viewLifecycleOwner.lifecycle
         return bind(thisRef.requireView()).also { created ->
             binding = created

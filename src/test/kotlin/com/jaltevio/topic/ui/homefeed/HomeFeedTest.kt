@@ -157,4 +157,23 @@ class HomeFeedTest {
         assertFalse(main.shown(R.id.nsvHomeFeedErrorView))
         assertTrue(main.rows().any { it.second == listOf("Sport") })
     }
+
+    @Test
+    fun aTeaserOpensTheReaderAndBackOnTheFeedSavingWhileSignedOutOpensSignIn() {
+        val main = openHome()
+
+        main.tapRow(R.layout.item_teaser_article, "Council approves new riverside park")
+        assertEquals(R.id.articleWrapperFragment, main.destination())
+
+        main.navHost().navController.popBackStack()
+        settle()
+        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
+        main.rows()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it).itemViewType == R.layout.item_teaser_article }
+            .findViewById<View>(R.id.teaserSave).performClick()
+        settle()
+
+        assertEquals(R.id.authContainerFragment, main.destination())
+    }
 }
