@@ -31,6 +31,9 @@ sealed class TeaserItem {
 
     object WhatsApp : TeaserItem()
 
+    /** The home feed's last row: the button that opens edit topics. */
+    object ManageTopics : TeaserItem()
+
     /** An article the home feed leaves out; it is dropped before the list is shown. */
     object Excluded : TeaserItem()
 

@@ -51,6 +51,7 @@ class TeaserListAdapter(
     private val topicClicks = MutableSharedFlow<AdapterClick>()
     private val placementClicks = MutableSharedFlow<GarlaTraClick>()
     private val dismissClicks = MutableSharedFlow<GarlaTraClick>()
+    private val manageTopicsClicks = MutableSharedFlow<Unit>()
     private val noClicks = MutableSharedFlow<Any>()
 
     fun teaserClicks(): Flow<AdapterClick> = teaserClicks
@@ -78,12 +79,12 @@ class TeaserListAdapter(
 
     fun dismissClicks(): Flow<GarlaTraClick> = dismissClicks
 
-    /** The rows have no gallery, share, manage-topics or privacy-policy buttons: these never emit. */
+    /** The rows have no gallery, share or privacy-policy buttons: these never emit. */
     fun galleryClicks(): Flow<AdapterClick> = noClicks.filterIsInstance()
 
     fun shareClicks(): Flow<AdapterClick> = noClicks.filterIsInstance()
 
-    fun manageTopicsClicks(): Flow<Unit> = noClicks.filterIsInstance()
+    fun manageTopicsClicks(): Flow<Unit> = manageTopicsClicks
 
     fun privacyPolicyClicks(): Flow<Unit> = noClicks.filterIsInstance()
 
@@ -93,7 +94,7 @@ class TeaserListAdapter(
         items = newItems
         headerCount =
             if (isNotificationsHeaderEnabled && InFeedPlacement.NotificationPlacement in garlaTraRepository.types &&
-                newItems.none { it is TeaserItem.TopicHeader }
+                newItems.none { it is TeaserItem.TopicHeader || it == TeaserItem.ManageTopics }
             ) 1 else 0
         notifyDataSetChanged()
     }
@@ -128,6 +129,7 @@ class TeaserListAdapter(
                 is TeaserItem.TopicHeader, is TeaserItem.Footer -> R.layout.item_teaser_topic_header
                 TeaserItem.Notifications, TeaserItem.Subscription, TeaserItem.Registration, TeaserItem.WhatsApp ->
                     R.layout.view_in_feed_placement
+                TeaserItem.ManageTopics -> R.layout.item_teaser_manage_topics
             }
         }
 
@@ -160,6 +162,7 @@ class TeaserListAdapter(
                     placementOf(holder)?.let { send(dismissClicks, GarlaTraClick.Dismiss(it)) }
                 }
             }
+            R.layout.item_teaser_manage_topics -> row.setOnClickListener { send(manageTopicsClicks, Unit) }
             R.layout.item_teaser_notifications_header -> {
                 row.findViewById<CompoundButton>(R.id.teaserNotificationsSwitch).setOnCheckedChangeListener { _, isChecked ->
                     send(notificationsHeaderClicks, NotificationsHeaderClick.Toggle(isChecked))
@@ -193,7 +196,7 @@ class TeaserListAdapter(
                 row.findViewById<TextView>(R.id.lblTitle).setText(title)
                 row.findViewById<TextView>(R.id.btnAction).setText(action)
             }
-            TeaserItem.Placeholder, TeaserItem.Header, TeaserItem.Excluded -> Unit
+            TeaserItem.Placeholder, TeaserItem.Header, TeaserItem.Excluded, TeaserItem.ManageTopics -> Unit
         }
     }
 

@@ -342,7 +342,7 @@ public final class DaggerAppComponent {
             ArticleWrapperFragmentInjector, ArticleDetailFragmentInjector,
             TopicFragmentInjector, SingleTopicFragmentInjector, LatestNewsFragmentInjector, HomeFeedFragmentInjector,
             com.jaltevio.video.youtube.YoutubeFragmentInjector,
-            com.jaltevio.gallery.list.GalleryFragmentInjector {
+            com.jaltevio.gallery.list.GalleryFragmentInjector, com.jaltevio.edit.ui.root.EditTopicsFragmentInjector {
         private final SingletonCImpl singletonComponent;
 
         private final ActivityRetainedCImpl activityRetainedComponent;
@@ -514,6 +514,15 @@ public final class DaggerAppComponent {
             fragment.linkDispatcherNavigatable = new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost);
         }
 
+        // Edit topics' root and its add and manage pages share one injection base; only the root
+        // has fields, its pages take what they need through their view models.
+        @Override
+        public void injectEditTopics(com.jaltevio.edit.ui.root.UrlBuilder fragment) {
+            if (fragment instanceof com.jaltevio.edit.ui.root.EditRootFragment) {
+                ((com.jaltevio.edit.ui.root.EditRootFragment) fragment).topicRepository = singletonComponent.topicRepositoryProvider.get();
+            }
+        }
+
         // The gallery's list, photo pager and pages share one injection base.
         @Override
         public void injectGallery(com.jaltevio.gallery.list.GalleryBaseFragment fragment) {
@@ -626,7 +635,8 @@ public final class DaggerAppComponent {
 
                     "com.jaltevio.topic.ui.page.TopicViewModel", "com.jaltevio.topic.ui.single.SingleTopicViewModel", "com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel",
                     "com.jaltevio.topic.ui.homefeed.HomeFeedViewModel", "com.jaltevio.video.youtube.YoutubeViewModel",
-                    "com.jaltevio.gallery.list.PhotoGalleryViewModel");
+                    "com.jaltevio.gallery.list.PhotoGalleryViewModel", "com.jaltevio.edit.ui.add.AddTopicsViewModel",
+                    "com.jaltevio.edit.ui.manage.ManageTopicsViewModel");
         }
     }
 
@@ -692,6 +702,8 @@ public final class DaggerAppComponent {
 
         private Provider<com.jaltevio.video.youtube.YoutubeViewModel> youtubeViewModelProvider;
         private Provider<com.jaltevio.gallery.list.PhotoGalleryViewModel> photoGalleryViewModelProvider;
+        private Provider<com.jaltevio.edit.ui.add.AddTopicsViewModel> addTopicsViewModelProvider;
+        private Provider<com.jaltevio.edit.ui.manage.ManageTopicsViewModel> manageTopicsViewModelProvider;
 
         private ViewModelCImpl(SingletonCImpl appComponent, ActivityRetainedCImpl moduleComponent,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
@@ -731,6 +743,8 @@ public final class DaggerAppComponent {
             singleTopicViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 55);
             youtubeViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 66);
             photoGalleryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 40);
+            addTopicsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 2);
+            manageTopicsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 34);
         }
 
         // The splash initialization executor depends only on application-level bindings and the two
@@ -860,6 +874,21 @@ public final class DaggerAppComponent {
                     kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO());
         }
 
+        // Following and unfollowing in edit topics are tracked by the topic selection tracker.
+        private com.jaltevio.edit.ui.add.AddTopicsExecutor addTopicsExecutor() {
+            return new com.jaltevio.edit.ui.add.AddTopicsExecutor(appComponent.topicRepositoryProvider.get(), topicFollowListener(),
+                    kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getMain());
+        }
+
+        private com.jaltevio.edit.ui.manage.ManageTopicsPresenter manageTopicsPresenter() {
+            return new com.jaltevio.edit.ui.manage.ManageTopicsPresenter(appComponent.topicRepositoryProvider.get(), topicFollowListener(),
+                    kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.Dispatchers.getMain());
+        }
+
+        private app.analytics.TopicFollowListener topicFollowListener() {
+            return new app.analytics3.TopicSelectionTracker(appComponent.firebaseAnalyticsRepositoryProvider.get(), appComponent.chartbeatManagerProvider.get());
+        }
+
         private analytics.AuthAnalytics signUpTracker() {
             return new analytics.AuthAnalytics(appComponent.analyticsServiceProvider.get(), appComponent.chartbeatManagerProvider.get(),
                     appComponent.userTypeTrackerProvider.get(), appComponent.remoteConfigRepositoryProvider.get(), appComponent.consentDelegateProvider.get());
@@ -899,6 +928,8 @@ public final class DaggerAppComponent {
                     .put("com.jaltevio.topic.ui.single.SingleTopicViewModel", (Provider) singleTopicViewModelProvider)
                     .put("com.jaltevio.video.youtube.YoutubeViewModel", (Provider) youtubeViewModelProvider)
                     .put("com.jaltevio.gallery.list.PhotoGalleryViewModel", (Provider) photoGalleryViewModelProvider)
+                    .put("com.jaltevio.edit.ui.add.AddTopicsViewModel", (Provider) addTopicsViewModelProvider)
+                    .put("com.jaltevio.edit.ui.manage.ManageTopicsViewModel", (Provider) manageTopicsViewModelProvider)
                     .build();
         }
 
@@ -981,6 +1012,10 @@ public final class DaggerAppComponent {
                         return (T) new OnboardingViewModel(viewModelComponent.onboardingStoreFactory());
                     case 40:
                         return (T) new com.jaltevio.gallery.list.PhotoGalleryViewModel(viewModelComponent.photoGalleryExecutor());
+                    case 2:
+                        return (T) new com.jaltevio.edit.ui.add.AddTopicsViewModel(viewModelComponent.addTopicsExecutor());
+                    case 34:
+                        return (T) new com.jaltevio.edit.ui.manage.ManageTopicsViewModel(viewModelComponent.manageTopicsPresenter());
                     case 52:
                         return (T) new RegisterEmailViewModel(appComponent.accountRepositoryProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
                     case 62:

@@ -4,16 +4,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
+import app.config.TopicRepository
+import app.reader.navigation.safeNavigate
 import com.jaltevio.edit.R
 import com.jaltevio.edit.databinding.FragmentEditRootBinding
 import kotlinx.coroutines.launch
-import navigation.navigateSafe
-import resources.HeaderDrawableResources
-import statusbar.StatusBarController
-import topics.TopicRepository
+import resources.R.drawable as HeaderDrawableResources
+import styling.ActivityStyler as StatusBarController
 import viewbinding.viewBinding
 import javax.inject.Inject
 
@@ -39,11 +40,11 @@ class EditRootFragment : UrlBuilder(R.layout.fragment_edit_root) {
      * The graph is set on the controller once getLastSyncTime has picked its start destination.
      */
     private fun setupInitialFragment(nestedNavController: NavController) {
-        val nestedEditNavGraph = nestedNavController.navInflater.inflate(R.navigation.nested_edit_flow)
+        val nestedEditNavGraph = nestedNavController.navInflater.inflate(R.xml.nested_edit_flow)
         lifecycleScope.launch {
-            // A last sync time of zero sends the user to adding topics, any other value to
-            // managing them.
-            if (topicRepository.getLastSyncTime() == 0L) {
+            // No sync recorded (a null time, zero as read here) sends the user to adding topics, any
+            // other time to managing them.
+            if ((topicRepository.getLastSyncTime() ?: 0L) == 0L) {
                 showAddTopicsChecked()
                 nestedEditNavGraph.setStartDestination(R.id.addTopicsFragment)
             } else {
@@ -55,7 +56,7 @@ class EditRootFragment : UrlBuilder(R.layout.fragment_edit_root) {
     }
 
     private fun setupStatusBar() {
-        StatusBarController.setStyle(requireActivity(), StatusBarController.Style.Themed(requireActivity()))
+        StatusBarController.apply(requireActivity(), StatusBarController.Style.Default(requireActivity()))
     }
 
     private fun bindNavigationListeners(nestedNavController: NavController) {
@@ -65,10 +66,10 @@ class EditRootFragment : UrlBuilder(R.layout.fragment_edit_root) {
             if (isChecked) {
                 if (materialButtonToggleGroup.checkedButtonId == R.id.btnEditRootAddTopics) {
                     showAddTopicsChecked()
-                    nestedNavController.navigateSafe(R.id.actionToAddTopics)
+                    nestedNavController.safeNavigate(ActionOnlyNavDirections(R.id.actionToAddTopics))
                 } else {
                     showManageTopicsChecked()
-                    nestedNavController.navigateSafe(R.id.actionToManageTopics)
+                    nestedNavController.safeNavigate(ActionOnlyNavDirections(R.id.actionToManageTopics))
                 }
             }
         }

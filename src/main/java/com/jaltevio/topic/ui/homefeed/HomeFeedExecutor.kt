@@ -89,6 +89,8 @@ class HomeFeedExecutor(
 
     private var adsRequestInProgress: Boolean = false
 
+    private var topicsReload: Job? = null
+
     private var garlaTraTypes: List<InFeedPlacement> = emptyList()
 
     /**
@@ -105,6 +107,7 @@ class HomeFeedExecutor(
                 // pairs them with positions.
                 garlaTraTypes = garlaTraRepository.types.toList()
                 loadHomeFeed(getState, action.isSubscriptionActive)
+                followTopicUpdates(getState)
             }
         }
     }
@@ -157,6 +160,28 @@ class HomeFeedExecutor(
             }.onFailure {
                 withContext(mainContext) {
                     dispatch(HomeFeedResult.Error(it))
+                }
+            }
+        }
+    }
+
+    /**
+     * A change of the reader's topics (followed, unfollowed or moved, as edit topics does) shows the
+     * feed of the new selection; a sync that leaves the selection as it was reloads nothing, nor
+     * does one before the feed has loaded (that load reads the selection itself). Each change is
+     * taken after the reload of the one before, so the feed ends on the last selection.
+     */
+    private fun followTopicUpdates(getState: () -> HomeFeedStore.State) {
+        scope.launch {
+            topicRepository.getTopicUpdates().collect {
+                val previous = topicsReload
+                topicsReload = scope.launch {
+                    previous?.join()
+                    val shown = getState().homeFeedItems ?: return@launch
+                    val selections = topicRepository.getTopicSelections()
+                    if (selections.map { it.topic.id } != shown.map { it.topic.id }) {
+                        refreshFeed(getState, getState().isSubscriptionActive, selections).join()
+                    }
                 }
             }
         }
@@ -223,8 +248,8 @@ class HomeFeedExecutor(
         getState: () -> HomeFeedStore.State,
         isSubscriptionActive: Boolean,
         homeFeedItems: List<HomeFeedItem>
-    ) {
-        scope.launch(ioContext) {
+    ): Job {
+        return scope.launch(ioContext) {
             val topicsAndTeasers = homeFeedItems.mapIndexed { index, item ->
                 getTopicsAndTeasersPair(isSubscriptionActive, item, index, homeFeedItems.size)
             }

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -1002,6 +1003,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
             is HomeFeedStore.SideEffect.OpenAccountCreated -> openAccountCreated(sideEffect.email)
             is HomeFeedStore.SideEffect.ReportScreenView ->
                 sendEvent(HomeFeedEvent.ScreenViewReported(sideEffect.screenView))
+            HomeFeedStore.SideEffect.OpenEditTopics -> findNavController().navigate(R.id.editFlow)
             else -> Unit
         }
     }

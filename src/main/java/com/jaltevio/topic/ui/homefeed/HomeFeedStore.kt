@@ -69,5 +69,6 @@ interface HomeFeedStore : Store<HomeFeedStore.Intent, HomeFeedStore.State, HomeF
         data class OpenTopic(val topicKey: String, val topicName: String, val position: Int) : SideEffect()
         data class OpenAccountCreated(val email: String) : SideEffect()
         data class ReportScreenView(val screenView: String) : SideEffect()
+        object OpenEditTopics : SideEffect()
     }
 }

@@ -13,6 +13,7 @@ import com.jaltevio.topic.ui.homefeed.HomeFeedStore.Label
 import com.jaltevio.topic.ui.homefeed.HomeFeedStore.SideEffect
 import com.jaltevio.topic.ui.homefeed.HomeFeedStore.State
 import flavor.FlavorConfig
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import subscription.SubscriptionRepository
@@ -35,19 +36,21 @@ class HomeFeedViewModel(
             view.events.mapNotNull { toIntent(it) } bindTo store
             store.states.map { toViewState(it) } bindTo view
             store.labels.map { toSideEffect(it) } bindTo { view.handleSideEffect(it) }
+            view.events.filter { it == HomeFeedEvent.ManageTopicsClicked }.map { SideEffect.OpenEditTopics } bindTo { view.handleSideEffect(it) }
         }
     }
 
     /**
      * Each section header gets its position in the feed, which the topic spinner scrolls to; the
-     * topics are the sections the feed shows.
+     * topics are the sections the feed shows. The feed ends with its Manage topics button, which
+     * an empty feed shows alone.
      */
     private fun toViewState(state: State): State {
         val teasers = state.teasers?.mapIndexed { index, item ->
             if (item is TeaserItem.TopicHeader) item.copy(position = index) else item
         }
         val shownKeys = teasers.orEmpty().filterIsInstance<TeaserItem.TopicHeader>().map { it.key }.toSet()
-        return state.copy(teasers = teasers, topics = state.homeFeedItems?.filter { it.topic.id in shownKeys })
+        return state.copy(teasers = teasers?.plus(TeaserItem.ManageTopics), topics = state.homeFeedItems?.filter { it.topic.id in shownKeys })
     }
 
     private fun toIntent(event: HomeFeedEvent): Intent? =
