@@ -1,7 +1,7 @@
 package events
 
-import observation.EventCancellation
-import observation.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable as EventCancellation
+import com.arkivanov.mvikotlin.core.rx.Observer
 
 /**
  * An interface for all Observable objects to comply with their implementation

@@ -1,8 +1,8 @@
 package mvi
 
 import com.arkivanov.mvikotlin.core.view.ViewEvents
-import observable.Disposable
-import observable.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 
 /**
  * A view that sends events to its store. Views implement one of subscribe, observeEvents or

@@ -1,8 +1,8 @@
 package mvi
 
 import com.arkivanov.mvikotlin.core.view.ViewEvents
-import reactive.ModelObserver
-import reactive.Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer as ModelObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
 
 /**
  * A view that sends events to its store through subscribe; MVIKotlin's events calls it.

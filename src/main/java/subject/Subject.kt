@@ -2,8 +2,8 @@ package subject
 
 import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
 import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
-import observable.Disposable
-import observable.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 
 /**
  * A stream a screen sends its events into: each value goes to the observers subscribed at that time,

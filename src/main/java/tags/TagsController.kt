@@ -4,7 +4,7 @@ import android.widget.TextView
 import article.R
 import com.jaltevio.article.ui.detail.ArticleDetailAction
 import com.jaltevio.domain.model.ArticleUi
-import events.EventSink
+import com.arkivanov.mvikotlin.core.rx.Observer as EventSink
 
 /**
  * Fills the tags row with the article's tags; a tag that can be opened (id other than -1) opens

@@ -1,10 +1,7 @@
 package viewcontract
 
-import observable.Disposable
-import observable.Observer
-
-/** A screen that shows states. */
-typealias Renderer<S> = com.arkivanov.mvikotlin.core.view.ViewRenderer<S>
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 
 /** A screen whose events can be observed. */
 interface Subscribable<E> {

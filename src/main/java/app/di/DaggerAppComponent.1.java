@@ -9,7 +9,6 @@ import com.jaltevio.auth.data.api.LoginRadiusApi;
 import com.jaltevio.comments.data.remote.VfCommentsApiV4;
 import com.jaltevio.data.news.remote.InstagramApi;
 import com.jaltevio.data.news.remote.MantisApi;
-import com.jaltevio.data.news.remote.NewsApi;
 import com.jaltevio.data.news.remote.request.ArticleRequest;
 import com.jaltevio.data.news.remote.request.ArticleRequestManager;
 import com.jaltevio.data.news.remote.request.LatestNewsRequest;
@@ -23,7 +22,6 @@ import java.util.List;
 import usecase.SignInUseCase;
 import usecase.SignOutUseCase;
 import usecase.SignUpUseCase;
-import okhttp3.OkHttpClient;
 
 /**
  * A piece of DaggerAppComponent.java: the singleton bindings of its SingletonCImpl whose types the

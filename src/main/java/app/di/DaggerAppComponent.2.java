@@ -303,69 +303,13 @@ public final class DaggerAppComponent {
             screenStateRepositoryProvider = wiring.CachedProvider.of(new SingletonProvider<>(singletonC, 134));
         }
 
-        @CanIgnoreReturnValue
-        private AdIdHelperInitializer injectAdIdHelperInitializer(AdIdHelperInitializer initializer) {
-            injectors.AdIdHelperInitializerInjector.injectAdIdHelper(initializer, adIdHelperProvider.get());
-            injectors.AdIdHelperInitializerInjector.injectDispatcher(initializer, dispatchers.IoDispatcherFactory.create());
-            return initializer;
-        }
 
-        @CanIgnoreReturnValue
-        private MirrorApp injectMirrorApp(MirrorApp app) {
-            // This creates a new worker factory each time the app is injected, instead of taking
-            // one from a cached provider.
-            MirrorAppInjector.injectWorkerFactory(app, createWorkerFactory());
-            MirrorAppInjector.injectContextHolder(app, contextProvider.get());
-            return app;
-        }
 
-        @CanIgnoreReturnValue
-        private PodcastInitializer injectPodcastInitializer(PodcastInitializer initializer) {
-            injectors.PodcastInitializerInjector.injectPodcastRepository(initializer, podcastRepositoryProvider.get());
-            return initializer;
-        }
 
-        @CanIgnoreReturnValue
-        private RemoteConfigInitializer injectRemoteConfigInitializer(RemoteConfigInitializer initializer) {
-            injectors.RemoteConfigInitializerInjector.injectRemoteConfigRepository(initializer,
-                    remoteConfigRepositoryProvider.get());
-            injectors.RemoteConfigInitializerInjector.injectDispatcher(initializer, dispatchers.IoDispatcherFactory.create());
-            return initializer;
-        }
 
-        @CanIgnoreReturnValue
-        private ShortcutsInitializer injectShortcutsInitializer(ShortcutsInitializer initializer) {
-            injectors.ShortcutsInitializerInjector.injectShortcutSource(initializer, shortcutSourceProvider.get());
-            injectors.ShortcutsInitializerInjector.injectTopicRepository(initializer, topicRepositoryProvider.get());
-            injectors.ShortcutsInitializerInjector.injectDispatcher(initializer, dispatchers.IoDispatcherFactory.create());
-            return initializer;
-        }
 
-        @CanIgnoreReturnValue
-        private SubscriptionInitializer injectSubscriptionInitializer(SubscriptionInitializer initializer) {
-            injectors.SubscriptionInitializerInjector.injectSubscriptionRepository(initializer,
-                    subscriptionRepositoryProvider.get());
-            injectors.SubscriptionInitializerInjector.injectFeedbackRepository(initializer,
-                    feedbackRepositoryProvider.get());
-            injectors.SubscriptionInitializerInjector.injectDispatcher(initializer, dispatchers.IoDispatcherFactory.create());
-            return initializer;
-        }
 
-        @CanIgnoreReturnValue
-        private UrbanAirshipInitializer injectUrbanAirshipInitializer(UrbanAirshipInitializer initializer) {
-            // The push client is built fresh for each injection, and it does not come from a
-            // cached provider.
-            injectors.UrbanAirshipInitializerInjector.injectPushClient(initializer, createPushClient());
-            return initializer;
-        }
 
-        @CanIgnoreReturnValue
-        private UserIdInitializer injectUserIdInitializer(UserIdInitializer initializer) {
-            injectors.UserIdInitializerInjector.injectLoginRepository(initializer, loginRepoProvider.get());
-            injectors.UserIdInitializerInjector.injectDispatcher(initializer, dispatchers.IoDispatcherFactory.create());
-            injectors.UserIdInitializerInjector.injectFeedRepository(initializer, feedRepositoryProvider.get());
-            return initializer;
-        }
 
         // Assisted worker factories keyed by worker class name.
         private Map<String, inject.ValueProvider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories() {
@@ -451,10 +395,6 @@ public final class DaggerAppComponent {
             return new ServiceComponentBuilder(singletonC);
         }
 
-        @Override
-        public void inject(UserIdInitializer initializer) {
-            injectUserIdInitializer(initializer);
-        }
 
         @Override
         public styles.StyleSource styleSource() {
@@ -466,10 +406,6 @@ public final class DaggerAppComponent {
             return podcastRepositoryProvider.get();
         }
 
-        @Override
-        public void inject(ShortcutsInitializer initializer) {
-            injectShortcutsInitializer(initializer);
-        }
 
         @Override
         public coroutines.Dispatcher mainDispatcher() {
@@ -522,20 +458,8 @@ public final class DaggerAppComponent {
         public sources.TopicSource topicSource() {
         }
 
-        @Override
-        public void inject(PodcastInitializer initializer) {
-            injectPodcastInitializer(initializer);
-        }
 
-        @Override
-        public void inject(RemoteConfigInitializer initializer) {
-            injectRemoteConfigInitializer(initializer);
-        }
 
-        @Override
-        public void inject(AdIdHelperInitializer initializer) {
-            injectAdIdHelperInitializer(initializer);
-        }
 
         @Override
         public network.ConnectivityMonitor connectivityMonitor() {
@@ -566,9 +490,5 @@ public final class DaggerAppComponent {
             return userPreferencesProvider.get();
         }
 
-        @Override
-        public void inject(UrbanAirshipInitializer initializer) {
-            injectUrbanAirshipInitializer(initializer);
-        }
     }
 }

@@ -174,10 +174,6 @@ public final class DaggerAppComponent {
         private final appconfig.AppConfigModule appConfigModule;
         private final analyticsconfig.AnalyticsModule analyticsModule;
 
-        @Override
-        public void injectSubscriptionInitializer(SubscriptionInitializer initializer) {
-            // Delegates to the private injection method that sets the initializer's members.
-        }
 
         private AppComponentImpl(appconfig.AppConfigModule appConfigModule, ApplicationContextModule appModule,
                 com.jaltevio.notifications.NotificationsAccessorFactory notificationsAccessorFactory,

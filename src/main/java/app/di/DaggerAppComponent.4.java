@@ -27,7 +27,6 @@ import com.jaltevio.article.ui.ad.AdViewModel;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperBootstrapper;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperStoreFactory;
 import com.jaltevio.auth.data.api.LoginRadiusApi;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.data.news.remote.MantisApi;
 import com.jaltevio.data.news.remote.NewsApi;
@@ -38,7 +37,6 @@ import com.jaltevio.data.news.remote.request.TopicRequestManageable;
 import com.jaltevio.data.news.room.BookmarksDatabase;
 import com.jaltevio.edit.ui.add.AddTopicsViewModel;
 import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
-import com.jaltevio.gallery.list.PhotoGalleryViewModel;
 import com.jaltevio.main.ui.main.MainBootstrapper;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel;
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel;
@@ -47,8 +45,6 @@ import com.jaltevio.mynews.ui.root.MyNewsViewModel;
 import com.jaltevio.newsdigest.ui.NewsDigestViewModel;
 import com.jaltevio.notifications.AirshipAccessorFactory;
 import com.jaltevio.notifications.NotificationsAccessorFactory;
-import com.jaltevio.podcast.service.PodcastsService;
-import com.jaltevio.podcast.service.PodcastsServiceInjector;
 import com.jaltevio.podcast.ui.list.PodcastsListExecutor;
 import com.jaltevio.podcast.ui.list.PodcastsListViewModel;
 import com.jaltevio.podcast.ui.list.PodcastsShowsListViewModel;
@@ -59,15 +55,10 @@ import com.jaltevio.puzzles.ui.PuzzleViewModel;
 import com.jaltevio.savedarticles.ui.SavedArticlesExecutor;
 import com.jaltevio.savedarticles.ui.SavedArticlesViewModel;
 import com.jaltevio.subscription.ui.SubscriptionSuccessViewModel;
-import com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel;
-import com.jaltevio.subscription.ui.view.SubscriptionViewModel;
 import com.jaltevio.texttospeech.data.TextToSpeechApi;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
-import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
 import consent.ConsentManager;
-import coroutines.IoScopeModule;
-import coroutines.MainScopeModule;
 import db.AppDatabase;
 import dbconfig.DatabaseConfig;
 import dbmodule.ArticleDaoModule;
@@ -80,14 +71,11 @@ import domain.ArticleSource;
 import domain.FeedLoader;
 import domain.InterstitialController;
 import domain.PodcastItem;
-import domain.PodcastRepository;
 import domain.PuzzleItem;
 import domain.ReadingProgress;
 import domain.TopicSource;
 import domain.UserStatus;
-import features.AudioFeatures;
 import features.NotificationFeatures;
-import features.PodcastFeatures;
 import features.PremiumFeatures;
 import feedback.FeedbackRepository;
 import flags.FeatureFlags;
@@ -606,27 +594,7 @@ public final class DaggerAppComponent {
             this.podcastsPlayerProvider = gl.c_2.a(new SwitchingProvider<>(singletonComponent, serviceComponent, 0));
         }
 
-        /**
-         * Injects the dependencies of PodcastsService one by one. The main and IO scopes come
-         * straight from their modules on each injection, so they are not shared through any
-         * provider. The service is returned to allow chaining, and callers may ignore it.
-         */
-        @CanIgnoreReturnValue
-        private PodcastsService injectPodcastsServiceMembers(PodcastsService service) {
-            PodcastsServiceInjector.injectPodcastRepository(service, (PodcastRepository) AppComponentImpl.podcastRepositoryProviderOf(singletonComponent).get());
-            PodcastsServiceInjector.injectPodcastsPlayer(service, podcastsPlayerProvider.get());
-            PodcastsServiceInjector.injectPodcastFeatures(service, (PodcastFeatures) AppComponentImpl.podcastFeaturesProviderOf(singletonComponent).get());
-            PodcastsServiceInjector.injectDispatcherProvider(service, (DispatcherProvider) AppComponentImpl.dispatchersProviderOf(singletonComponent).get());
-            PodcastsServiceInjector.injectAudioFeatures(service, (AudioFeatures) AppComponentImpl.audioFeaturesProviderOf(singletonComponent).get());
-            PodcastsServiceInjector.injectMainScope(service, MainScopeModule.provide());
-            PodcastsServiceInjector.injectIoScope(service, IoScopeModule.provide());
-            return service;
-        }
 
-        @Override
-        public void injectPodcastsService(PodcastsService service) {
-            injectPodcastsServiceMembers(service);
-        }
 
         /**
          * singletonComponent must be assigned before initialize() runs. Otherwise the
@@ -765,47 +733,33 @@ public final class DaggerAppComponent {
     private static final class ViewModelComponentImpl extends ViewModelComponent {
         private gn.a_2<DeveloperOptionsViewModel> developerOptionsViewModelProvider;
 
-        private gn.a_2<EmailVerificationViewModel> emailVerificationViewModelProvider;
 
         private gn.a_2<FeedbackViewModel> feedbackViewModelProvider;
 
-        private gn.a_2<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
 
-        private gn.a_2<HomeFeedViewModel> homeFeedViewModelProvider;
 
-        private gn.a_2<InitializationViewModel> initializationViewModelProvider;
 
         private gn.a_2<InterstitialController> interstitialControllerProvider;
 
         private gn.a_2<JwPlayerViewModel> jwPlayerViewModelProvider;
 
-        private gn.a_2<LatestNewsExecutor> latestNewsExecutorProvider;
 
-        private gn.a_2<LatestNewsViewModel> latestNewsViewModelProvider;
 
-        private gn.a_2<LoginEmailViewModel> loginEmailViewModelProvider;
 
         private gn.a_2<MainBootstrapper> mainBootstrapperProvider;
 
-        private gn.a_2<MainExecutor> mainExecutorProvider;
 
-        private gn.a_2<MainStoreFactory> mainStoreFactoryProvider;
 
-        private gn.a_2<MainViewModel> mainViewModelProvider;
 
         private gn.a_2<ManageTopicsViewModel> manageTopicsViewModelProvider;
 
-        private gn.a_2<MyAccountExecutor> myAccountExecutorProvider;
 
-        private gn.a_2<MyAccountViewModel> myAccountViewModelProvider;
 
         private gn.a_2<MyNewsViewModel> myNewsViewModelProvider;
 
         private gn.a_2<NewsDigestViewModel> newsDigestViewModelProvider;
 
-        private gn.a_2<OnboardingViewModel> onboardingViewModelProvider;
 
-        private gn.a_2<PhotoGalleryViewModel> photoGalleryViewModelProvider;
 
         private gn.a_2<PodcastMiniPlayerExecutor> podcastMiniPlayerExecutorProvider;
 
@@ -827,13 +781,11 @@ public final class DaggerAppComponent {
 
         private gn.a_2<ProfileViewModel> profileViewModelProvider;
 
-        private gn.a_2<AccountCreatedViewModel> accountCreatedViewModelProvider;
 
         private gn.a_2<PuzzleViewModel> puzzleViewModelProvider;
 
         private gn.a_2<AdViewModel> adViewModelProvider;
 
-        private gn.a_2<RegisterEmailViewModel> registerEmailViewModelProvider;
 
         private gn.a_2<AddTopicsViewModel> addTopicsViewModelProvider;
 
@@ -845,7 +797,6 @@ public final class DaggerAppComponent {
 
         private gn.a_2<AdRequestBuilder> adRequestBuilderProvider;
 
-        private gn.a_2<SingleTopicViewModel> singleTopicViewModelProvider;
 
         private gn.a_2<ArticleScreenTrackerFactory> articleScreenTrackerFactoryProvider;
 
@@ -853,13 +804,9 @@ public final class DaggerAppComponent {
 
         private gn.a_2<ArticleInteractor> articleInteractorProvider;
 
-        private gn.a_2<SubscriptionValuePropositionsViewModel> subscriptionValuePropositionsViewModelProvider;
 
-        private gn.a_2<ArticleDetailExecutor> articleDetailExecutorProvider;
 
-        private gn.a_2<SubscriptionViewModel> subscriptionViewModelProvider;
 
-        private gn.a_2<ArticleDetailViewModel> articleDetailViewModelProvider;
 
         private gn.a_2<TextToSpeechPlayerExecutor> textToSpeechPlayerExecutorProvider;
 
@@ -867,19 +814,13 @@ public final class DaggerAppComponent {
 
         private gn.a_2<TextToSpeechPlayerViewModel> textToSpeechPlayerViewModelProvider;
 
-        private gn.a_2<ArticleWrapperExecutor> articleWrapperExecutorProvider;
 
-        private gn.a_2<TopicViewModel> topicViewModelProvider;
 
         private gn.a_2<ArticleWrapperStoreFactory> articleWrapperStoreFactoryProvider;
 
-        private gn.a_2<UpdatePasswordViewModel> updatePasswordViewModelProvider;
 
-        private gn.a_2<ArticleWrapperViewModel> articleWrapperViewModelProvider;
 
-        private gn.a_2<UsPrivacyConsentViewModel> usPrivacyConsentViewModelProvider;
 
-        private gn.a_2<AuthContainerViewModel> authContainerViewModelProvider;
 
         private gn.a_2<UsernameViewModel> usernameViewModelProvider;
     }

@@ -1,11 +1,8 @@
 package app.di;
 
 import android.app.Service;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
-import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
-import com.jaltevio.gallery.list.PhotoGalleryViewModel;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel;
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel;
@@ -15,14 +12,9 @@ import com.jaltevio.newsdigest.ui.NewsDigestViewModel;
 import com.jaltevio.podcast.ui.list.PodcastsListViewModel;
 import com.jaltevio.savedarticles.ui.SavedArticlesViewModel;
 import com.jaltevio.subscription.ui.SubscriptionSuccessViewModel;
-import com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
-import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
-import com.jaltevio.video.youtube.YoutubeViewModel;
 
-import tracking.HomeFeedTracker;
-import tracking.TopicPageTracker;
 import app.analytics.VideoPlayerTracker;
 
 /**
@@ -244,11 +236,8 @@ public final class DaggerAppComponent {
 
     private gn.a_2<com.jaltevio.mynews.ui.latestnews.LatestNewsItemExecutor> latestNewsItemViewModelProvider;
 
-    private gn.a_2<InitializationViewModel> initializationViewModelProvider;
 
-    private gn.a_2<com.jaltevio.auth.ui.base.AuthEntryExecutor> authHelperProvider;
 
-    private gn.a_2<MainViewModel> mainViewModelProvider;
 
     private gn.a_2<com.jaltevio.main.ui.main.MainNavigator> mainNavigator;
 
@@ -256,7 +245,6 @@ public final class DaggerAppComponent {
 
     private gn.a_2<DeveloperOptionsViewModel> developerOptionsViewModelProvider;
 
-    private gn.a_2<LatestNewsViewModel> latestNewsViewModelProvider;
 
     private gn.a_2<com.jaltevio.savedarticles.ui.SavedArticlesFactory> savedArticlesFactory;
 
@@ -268,13 +256,10 @@ public final class DaggerAppComponent {
 
     private gn.a_2<TextToSpeechPlayerViewModel> textToSpeechPlayerViewModelProvider;
 
-    private gn.a_2<MyAccountViewModel> myAccountViewModelProvider;
 
-    private gn.a_2<com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor> myAccountHelperProvider;
 
     private gn.a_2<token.AuthTokenStore> authTokenStore;
 
-    private gn.a_2<TopicViewModel> topicViewModelProvider;
 
     private gn.a_2<WebContentViewModel> webContentViewModel;
 
@@ -284,19 +269,13 @@ public final class DaggerAppComponent {
 
     private gn.a_2<paywall.PaywallRepository> paywallRepository;
 
-    private gn.a_2<com.jaltevio.video.youtube.VideoIntentHandler> youtubeFactory;
 
-    private gn.a_2<LoginEmailViewModel> loginEmailViewModelProvider;
 
-    private gn.a_2<RegisterEmailViewModel> registerEmailViewModelProvider;
 
     private gn.a_2<ManageTopicsViewModel> manageTopicsViewModelProvider;
 
-    private gn.a_2<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
 
-    private gn.a_2<UpdatePasswordViewModel> updatePasswordViewModel;
 
-    private gn.a_2<DeleteAccountViewModel> deleteAccountViewModel;
 
     private gn.a_2<MyNewsViewModel> myNewsViewModelProvider;
 
@@ -304,29 +283,20 @@ public final class DaggerAppComponent {
 
     private gn.a_2<SubscriptionSuccessViewModel> subscriptionSuccessViewModelProvider;
 
-    private gn.a_2<EmailVerificationViewModel> emailVerificationViewModelProvider;
 
     private gn.a_2<DbHealthViewModel> dbHealthViewModel;
 
-    private gn.a_2<UsPrivacyConsentViewModel> usPrivacyConsentViewModel;
 
     private gn.a_2<PodcastsListViewModel> podcastsListViewModelProvider;
 
-    private gn.a_2<HomeFeedViewModel> homeFeedViewModelProvider;
 
     private gn.a_2<JwPlayerViewModel> jwPlayerViewModelProvider;
 
-    private gn.a_2<YoutubeViewModel> youtubeViewModel;
 
-    private gn.a_2<com.jaltevio.main.ui.main.InitializeUseCase> mainDependencies;
 
-    private gn.a_2<com.jaltevio.main.ui.main.MainStoreFactory> mainStoreFactoryProvider;
 
-    private gn.a_2<SubscriptionValuePropositionsViewModel> subscriptionValuePropositionsViewModel;
 
-    private gn.a_2<PhotoGalleryViewModel> photoGalleryViewModelProvider;
 
-    private gn.a_2<AuthEntryViewModel> authEntryViewModel;
 
     // Static accessors give the other component classes access to this component's private members.
     static com.jaltevio.myaccount.ui.feedback.FeedbackExecutor getFeedbackExecutor(
@@ -343,10 +313,6 @@ public final class DaggerAppComponent {
       return new com.jaltevio.myaccount.ui.profile.ProfileExecutor((account.UserRepository) AppComponentImpl.userRepositoryProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
     }
 
-    static com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor getForgotPasswordExecutor(
-        ViewModelComponentImpl component) {
-      return component.forgotPasswordExecutor();
-    }
 
     private com.jaltevio.puzzles.ui.PuzzlesExecutor puzzlesExecutor() {
       // The provider get() results are cast to the concrete types that the constructor expects.
@@ -365,10 +331,6 @@ public final class DaggerAppComponent {
           (tracking.AuthTracker) AppComponentImpl.authTrackerProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
     }
 
-    static com.jaltevio.topic.ui.homefeed.HomeFeedExecutor getHomeFeedExecutor(
-        ViewModelComponentImpl component) {
-      return component.homeFeedExecutor();
-    }
 
     /**
      * Unlike the other executors, this one also pulls a binding from this component:
@@ -381,17 +343,7 @@ public final class DaggerAppComponent {
           concurrency.MainDispatcherFactory.provide(), savedArticlesFactory.get());
     }
 
-    static com.jaltevio.main.ui.splash.initialization.InitializationExecutor getInitializationExecutor(
-        ViewModelComponentImpl component) {
-      return component.initializationExecutor();
-    }
 
-    private com.jaltevio.topic.ui.single.SingleTopicExecutor singleTopicExecutor() {
-      // The arguments follow the SingleTopicExecutor constructor order. Remote config comes first,
-      // and the two dispatchers come last.
-      return new com.jaltevio.topic.ui.single.SingleTopicExecutor((repository.RemoteConfigRepository) AppComponentImpl.remoteConfigRepositoryProvider(appComponent).get(), (repository.TopicRepository) AppComponentImpl.topicRepositoryProvider(appComponent).get(),
-          (account.UserRepository) AppComponentImpl.userRepositoryProvider(appComponent).get(), (tracking.TopicTracker) AppComponentImpl.topicTrackerProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
-    }
 
     static com.jaltevio.video.jwplayer.JwPlayerExecutor getJwPlayerExecutor(
         ViewModelComponentImpl component) {
@@ -408,10 +360,6 @@ public final class DaggerAppComponent {
           (network.NetworkChecker) AppComponentImpl.networkCheckerProvider(appComponent).get());
     }
 
-    static com.jaltevio.mynews.ui.latestnews.LatestNewsExecutor getLatestNewsExecutor(
-        ViewModelComponentImpl component) {
-      return component.latestNewsExecutor();
-    }
 
     /**
      * Each processor wraps a newly built SubscriptionExecutor. Two processors from the same
@@ -421,10 +369,6 @@ public final class DaggerAppComponent {
       return billing.SubscriptionProcessorFactory.provide(subscriptionExecutor());
     }
 
-    static com.jaltevio.auth.ui.loginemail.LoginEmailExecutor getLoginEmailExecutor(
-        ViewModelComponentImpl component) {
-      return component.loginEmailExecutor();
-    }
 
     private com.jaltevio.texttospeech.ui.TextToSpeechExecutor textToSpeechExecutor() {
       // The TTS engine comes from the application component, so every executor built here uses the
@@ -432,34 +376,13 @@ public final class DaggerAppComponent {
       return new com.jaltevio.texttospeech.ui.TextToSpeechExecutor((tts.TextToSpeechEngine) AppComponentImpl.textToSpeechEngineProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
     }
 
-    static com.jaltevio.main.ui.main.MainExecutor getMainExecutor(
-        ViewModelComponentImpl component) {
-      return component.mainExecutor();
-    }
 
-    private com.jaltevio.topic.ui.page.TopicExecutor topicExecutor() {
-      // The topic page state holder comes from the retained-activity component, not from the
-      // application component. Topic executors built for the same retained activity therefore see
-      // the same page state.
-      return new com.jaltevio.topic.ui.page.TopicExecutor((repository.TopicRepository) AppComponentImpl.topicRepositoryProvider(appComponent).get(), (app.config.ArticleRepository) AppComponentImpl.articleRepositoryProvider(appComponent).get(),
-          (comments.CommentRepository) AppComponentImpl.commentRepositoryProvider(appComponent).get(), (account.UserRepository) AppComponentImpl.userRepositoryProvider(appComponent).get(), (preferences.PreferencesRepository) AppComponentImpl.preferencesRepositoryProvider(appComponent).get(),
-          (repository.RemoteConfigRepository) AppComponentImpl.remoteConfigRepositoryProvider(appComponent).get(), (advert.AdvertFetcher) AppComponentImpl.advertFetcherProvider(appComponent).get(), (network.NetworkChecker) AppComponentImpl.networkCheckerProvider(appComponent).get(),
-          (config.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(), (sync.ContentSyncManager) AppComponentImpl.contentSyncManagerProvider(appComponent).get(), (repository.BookmarkRepository) AppComponentImpl.bookmarkRepositoryProvider(appComponent).get(),
-          (feed.FeedItemMapper) AppComponentImpl.feedItemMapperProvider(appComponent).get(), (TopicPageTracker.Factory) AppComponentImpl.topicPageTrackerFactoryProvider(appComponent).get(), (repository.TeaserRepository) AppComponentImpl.teaserRepositoryProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(),
-          concurrency.MainDispatcherFactory.provide(), ActivityRetainedComponentImpl.topicPageStateHolder(moduleComponent));
-    }
 
     static com.jaltevio.edit.ui.manage.ManageTopicsExecutor getManageTopicsExecutor(
         ViewModelComponentImpl component) {
       return component.manageTopicsExecutor();
     }
 
-    private com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor updatePasswordExecutor() {
-      // Only the auth repository, the auth tracker and the two dispatchers are used. This executor
-      // does not receive the user repository.
-      return new com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor((account.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(), (tracking.AuthTracker) AppComponentImpl.authTrackerProvider(appComponent).get(),
-          concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
-    }
 
     static com.jaltevio.mynews.ui.root.MyNewsExecutor getMyNewsExecutor(
         ViewModelComponentImpl component) {
@@ -476,15 +399,7 @@ public final class DaggerAppComponent {
       return component.newsDigestExecutor();
     }
 
-    static com.jaltevio.main.ui.splash.onboarding.OnboardingExecutor getOnboardingExecutor(
-        ViewModelComponentImpl component) {
-      return component.onboardingExecutor();
-    }
 
-    static com.jaltevio.gallery.list.PhotoGalleryExecutor getPhotoGalleryExecutor(
-        ViewModelComponentImpl component) {
-      return component.photoGalleryExecutor();
-    }
 
     static com.jaltevio.podcast.ui.player.mini.MiniPlayerExecutor getMiniPlayerExecutor(
         ViewModelComponentImpl component) {
@@ -521,10 +436,6 @@ public final class DaggerAppComponent {
       return component.savedArticlesExecutor();
     }
 
-    static com.jaltevio.topic.ui.single.SingleTopicExecutor getSingleTopicExecutor(
-        ViewModelComponentImpl component) {
-      return component.singleTopicExecutor();
-    }
 
     static subscriptionflow.SubscriptionProcessor getSubscriptionProcessor(
         ViewModelComponentImpl component) {
@@ -536,26 +447,13 @@ public final class DaggerAppComponent {
       return component.textToSpeechExecutor();
     }
 
-    static com.jaltevio.topic.ui.page.TopicExecutor getTopicExecutor(
-        ViewModelComponentImpl component) {
-      return component.topicExecutor();
-    }
 
-    static com.jaltevio.auth.ui.updatepassword.UpdatePasswordExecutor getUpdatePasswordExecutor(
-        ViewModelComponentImpl component) {
-      return component.updatePasswordExecutor();
-    }
 
     static com.jaltevio.myaccount.ui.webcontent.WebContentExecutor getWebContentExecutor(
         ViewModelComponentImpl component) {
       return component.webContentExecutor();
     }
 
-    private com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor accountCreatedExecutor() {
-      // Same dependencies, in the same order, as RegisterEmailExecutor and DeleteAccountExecutor.
-      return new com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor((account.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(), (account.UserRepository) AppComponentImpl.userRepositoryProvider(appComponent).get(),
-          (tracking.AuthTracker) AppComponentImpl.authTrackerProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
-    }
 
     /**
      * This getter returns the provider field itself, not an instance from it. Callers call get()
@@ -588,18 +486,7 @@ public final class DaggerAppComponent {
       return component.articleWrapperNavigator;
     }
 
-    private com.jaltevio.auth.ui.deleteaccount.DeleteAccountExecutor deleteAccountExecutor() {
-      return new com.jaltevio.auth.ui.deleteaccount.DeleteAccountExecutor((account.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(), (account.UserRepository) AppComponentImpl.userRepositoryProvider(appComponent).get(),
-          (tracking.AuthTracker) AppComponentImpl.authTrackerProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
-    }
 
-    /**
-     * This exposes the AuthEntryExecutor provider so that other component classes can share this
-     * component's instance source.
-     */
-    static gn.a_2 getAuthHelperProvider(ViewModelComponentImpl component) {
-      return component.authHelperProvider;
-    }
 
     private com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsExecutor developerOptionsExecutor() {
       // A new DeveloperOptionsDataSource is built for each executor, through
@@ -612,17 +499,7 @@ public final class DaggerAppComponent {
       return component.mainNavigator;
     }
 
-    private com.jaltevio.auth.ui.accountverification.EmailVerificationExecutor emailVerificationExecutor() {
-      // The argument order here differs from the other auth executors: the dispatchers come first,
-      // then the repository and the tracker. It must stay in step with the
-      // EmailVerificationExecutor constructor.
-      return new com.jaltevio.auth.ui.accountverification.EmailVerificationExecutor(concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide(), (account.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(),
-          (tracking.AuthTracker) AppComponentImpl.authTrackerProvider(appComponent).get());
-    }
 
-    static gn.a_2 getMainStoreFactoryProvider(ViewModelComponentImpl component) {
-      return component.mainStoreFactoryProvider;
-    }
 
     private com.jaltevio.myaccount.ui.feedback.FeedbackExecutor feedbackExecutor() {
       // Feedback uses the account repository, device info and remote config from the application
@@ -631,14 +508,7 @@ public final class DaggerAppComponent {
           (sync.DeviceInfoSource) AppComponentImpl.deviceInfoSourceProvider(appComponent).get(), (repository.RemoteConfigRepository) AppComponentImpl.remoteConfigRepositoryProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
     }
 
-    static gn.a_2 getMyAccountHelperProvider(ViewModelComponentImpl component) {
-      return component.myAccountHelperProvider;
-    }
 
-    private com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor forgotPasswordExecutor() {
-      return new com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor((account.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(), (tracking.AuthTracker) AppComponentImpl.authTrackerProvider(appComponent).get(),
-          concurrency.BackgroundDispatcherFactory.provide(), concurrency.MainDispatcherFactory.provide());
-    }
 
     static gn.a_2 getAccountProvider(ViewModelComponentImpl component) {
       return component.accountProvider;
@@ -665,31 +535,11 @@ public final class DaggerAppComponent {
       return component.articleWrapperHelper;
     }
 
-    private com.jaltevio.topic.ui.homefeed.HomeFeedExecutor homeFeedExecutor() {
-      // The home feed state holder comes from the retained-activity component, so feed state is
-      // shared by home feed executors under the same retained activity. The session manager and
-      // the time window are obtained directly, without provider get() calls. The argument order
-      // must match the HomeFeedExecutor constructor.
-      return new com.jaltevio.topic.ui.homefeed.HomeFeedExecutor((repository.TopicRepository) AppComponentImpl.topicRepositoryProvider(appComponent).get(), (HomeFeedTracker) AppComponentImpl.homeFeedTrackerProvider(appComponent).get(),
-          (repository.RemoteConfigRepository) AppComponentImpl.remoteConfigRepositoryProvider(appComponent).get(), (account.AccountRepository) AppComponentImpl.accountRepositoryProvider(appComponent).get(), (airship.AirshipChannelManager) AppComponentImpl.airshipChannelManagerProvider(appComponent).get(),
-          (repository.HomeFeedRepository) AppComponentImpl.homeFeedRepositoryProvider(appComponent).get(), (app.config.ArticleRepository) AppComponentImpl.articleRepositoryProvider(appComponent).get(), (config.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(),
-          (sync.ContentSyncManager) AppComponentImpl.contentSyncManagerProvider(appComponent).get(), (network.NetworkChecker) AppComponentImpl.networkCheckerProvider(appComponent).get(), (advert.AdvertFetcher) AppComponentImpl.advertFetcherProvider(appComponent).get(),
-          (comments.CommentRepository) AppComponentImpl.commentRepositoryProvider(appComponent).get(), (account.UserRepository) AppComponentImpl.userRepositoryProvider(appComponent).get(), (preferences.PreferencesRepository) AppComponentImpl.preferencesRepositoryProvider(appComponent).get(), AppComponentImpl.sessionManager(appComponent), timewindow.TimeWindowFactory.provide(),
-          (repository.BookmarkRepository) AppComponentImpl.bookmarkRepositoryProvider(appComponent).get(), (feed.FeedItemMapper) AppComponentImpl.feedItemMapperProvider(appComponent).get(), (repository.TeaserRepository) AppComponentImpl.teaserRepositoryProvider(appComponent).get(), ActivityRetainedComponentImpl.homeFeedStateHolder(moduleComponent), concurrency.BackgroundDispatcherFactory.provide(),
-          concurrency.MainDispatcherFactory.provide());
-    }
 
     static gn.a_2 getTextToSpeechEngine(ViewModelComponentImpl component) {
       return component.textToSpeechEngine;
     }
 
-    private com.jaltevio.main.ui.splash.initialization.InitializationExecutor initializationExecutor() {
-      // The splash initialization executor depends only on application-level bindings and the two
-      // dispatchers. It takes nothing from the retained-activity component.
-      return new com.jaltevio.main.ui.splash.initialization.InitializationExecutor((sync.ContentSyncManager) AppComponentImpl.contentSyncManagerProvider(appComponent).get(), (repository.RemoteConfigRepository) AppComponentImpl.remoteConfigRepositoryProvider(appComponent).get(),
-          (config.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(), (account.AccountRepository) AppComponentImpl.accountRepositoryProvider(appComponent).get(), (account.UserRepository) AppComponentImpl.userRepositoryProvider(appComponent).get(), concurrency.BackgroundDispatcherFactory.provide(),
-          concurrency.MainDispatcherFactory.provide());
-    }
 
     static gn.a_2 getPodcastEpisodeStore(ViewModelComponentImpl component) {
       return component.podcastEpisodeStore;

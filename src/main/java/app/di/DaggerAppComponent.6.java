@@ -15,10 +15,8 @@ import com.jaltevio.article.ui.wrapper.ArticleSwipeTracker;
 import com.jaltevio.article.ui.wrapper.ArticleWrapperInteractor;
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedPresenter;
 import com.jaltevio.auth.ui.accountverification.EmailVerificationPresenter;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
 import com.jaltevio.auth.ui.base.AuthEntryInteractor;
 import com.jaltevio.auth.ui.deleteaccount.DeleteAccountPresenter;
-import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
 import com.jaltevio.auth.ui.loginemail.LoginEmailPresenter;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.edit.ui.add.AddTopicsPresenter;
@@ -26,7 +24,6 @@ import com.jaltevio.edit.ui.add.AddTopicsViewModel;
 import com.jaltevio.edit.ui.manage.ManageTopicsPresenter;
 import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
 import com.jaltevio.gallery.list.PhotoGalleryPresenter;
-import com.jaltevio.gallery.list.PhotoGalleryViewModel;
 import com.jaltevio.main.ui.main.MainEventDispatcher;
 import com.jaltevio.main.ui.main.MainNavigator;
 import com.jaltevio.main.ui.main.MainPresenter;
@@ -60,14 +57,10 @@ import com.jaltevio.puzzles.ui.PuzzleViewModel;
 import com.jaltevio.savedarticles.ui.SavedArticlesInteractor;
 import com.jaltevio.savedarticles.ui.SavedArticlesViewModel;
 import com.jaltevio.subscription.ui.SubscriptionSuccessViewModel;
-import com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel;
-import com.jaltevio.subscription.ui.view.SubscriptionViewModel;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
-import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerPresenter;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
 import com.jaltevio.video.youtube.YoutubeInteractor;
-import com.jaltevio.video.youtube.YoutubeViewModel;
 import config.FlavorConfig;
 import coroutines.IoDispatcherModule;
 import coroutines.MainDispatcherModule;
@@ -187,15 +180,12 @@ public final class DaggerAppComponent {
 
     private Provider<DbHealthViewModel> dbHealthViewModelProvider;
 
-    private Provider<DeleteAccountViewModel> deleteAccountViewModelProvider;
 
     private Provider<DeveloperOptionsViewModel> developerOptionsViewModelProvider;
 
-    private Provider<EmailVerificationViewModel> emailVerificationViewModelProvider;
 
     private Provider<FeedbackViewModel> feedbackViewModelProvider;
 
-    private Provider<HomeFeedViewModel> homeFeedViewModelProvider;
 
     private Provider<VideoPlayerTracker> jwPlayerVideoPlayerTrackerProvider;
 
@@ -217,7 +207,6 @@ public final class DaggerAppComponent {
 
     private Provider<NewsDigestViewModel> newsDigestViewModelProvider;
 
-    private Provider<PhotoGalleryViewModel> photoGalleryViewModelProvider;
 
     private Provider<AudioPlayerConnection> audioPlayerConnectionProvider;
 
@@ -247,9 +236,7 @@ public final class DaggerAppComponent {
 
     private Provider<SubscriptionSuccessViewModel> subscriptionSuccessViewModelProvider;
 
-    private Provider<SubscriptionValuePropositionsViewModel> subscriptionValuePropositionsViewModelProvider;
 
-    private Provider<SubscriptionViewModel> subscriptionViewModelProvider;
 
     private Provider<TextToSpeechEngine> textToSpeechEngineProvider;
 
@@ -263,7 +250,6 @@ public final class DaggerAppComponent {
 
     private Provider<YoutubeInteractor> youtubeInteractorProvider;
 
-    private Provider<YoutubeViewModel> youtubeViewModelProvider;
 
     private ViewModelComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl moduleComponent, SavedStateModule savedStateModule,
@@ -298,11 +284,8 @@ public final class DaggerAppComponent {
       // two fields must not be swapped.
       databaseHealthCheckerProvider = gl.c_2.a(databaseHealthCheckerImplProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 17));
       dbHealthViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 16);
-      deleteAccountViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 18);
       developerOptionsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 19);
-      emailVerificationViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 20);
       feedbackViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 21);
-      homeFeedViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 23);
       jwPlayerVideoPlayerTrackerProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 26));
       jwPlayerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 25);
       latestNewsInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 28));
@@ -313,7 +296,6 @@ public final class DaggerAppComponent {
       myAccountInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 36));
       myNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 37);
       newsDigestViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 38);
-      photoGalleryViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 40);
       audioPlayerConnectionProvider = gl.c_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 42));
       podcastMiniPlayerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 41);
       podcastPlaybackRepositoryProvider = gl.c_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 44));
@@ -328,15 +310,12 @@ public final class DaggerAppComponent {
       savedArticlesInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 54));
       savedArticlesViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 53);
       subscriptionSuccessViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 56);
-      subscriptionValuePropositionsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 57);
-      subscriptionViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 58);
       textToSpeechEngineProvider = gl.c_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 60));
       textToSpeechPlayerViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 59);
       usernameViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 64);
       webContentViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 65);
       youtubeVideoPlayerTrackerProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 68));
       youtubeInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 67));
-      youtubeViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 66);
     }
 
     /**
@@ -476,16 +455,12 @@ public final class DaggerAppComponent {
           .put("com.jaltevio.article.ui.ad.AdViewModel", (Provider) adViewModelProvider)
           .put("com.jaltevio.edit.ui.add.AddTopicsViewModel", (Provider) addTopicsViewModelProvider)
           .put("com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel", (Provider) dbHealthViewModelProvider)
-          .put("com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel", (Provider) deleteAccountViewModelProvider)
           .put("com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel", (Provider) developerOptionsViewModelProvider)
-          .put("com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel", (Provider) emailVerificationViewModelProvider)
           .put("com.jaltevio.myaccount.ui.feedback.FeedbackViewModel", (Provider) feedbackViewModelProvider)
-          .put("com.jaltevio.topic.ui.homefeed.HomeFeedViewModel", (Provider) homeFeedViewModelProvider)
           .put("com.jaltevio.video.jwplayer.JwPlayerViewModel", (Provider) jwPlayerViewModelProvider)
           .put("com.jaltevio.edit.ui.manage.ManageTopicsViewModel", (Provider) manageTopicsViewModelProvider)
           .put("com.jaltevio.mynews.ui.root.MyNewsViewModel", (Provider) myNewsViewModelProvider)
           .put("com.jaltevio.newsdigest.ui.NewsDigestViewModel", (Provider) newsDigestViewModelProvider)
-          .put("com.jaltevio.gallery.list.PhotoGalleryViewModel", (Provider) photoGalleryViewModelProvider)
           .put("com.jaltevio.podcast.ui.player.mini.PodcastMiniPlayerViewModel", (Provider) podcastMiniPlayerViewModelProvider)
           .put("com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerViewModel", (Provider) podcastPlayerViewModelProvider)
           .put("com.jaltevio.podcast.ui.list.PodcastsListViewModel", (Provider) podcastsListViewModelProvider)
@@ -495,12 +470,9 @@ public final class DaggerAppComponent {
           .put("com.jaltevio.puzzles.ui.PuzzleViewModel", (Provider) puzzleViewModelProvider)
           .put("com.jaltevio.savedarticles.ui.SavedArticlesViewModel", (Provider) savedArticlesViewModelProvider)
           .put("com.jaltevio.subscription.ui.SubscriptionSuccessViewModel", (Provider) subscriptionSuccessViewModelProvider)
-          .put("com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel", (Provider) subscriptionValuePropositionsViewModelProvider)
-          .put("com.jaltevio.subscription.ui.view.SubscriptionViewModel", (Provider) subscriptionViewModelProvider)
           .put("com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel", (Provider) textToSpeechPlayerViewModelProvider)
           .put("com.jaltevio.auth.ui.username.UsernameViewModel", (Provider) usernameViewModelProvider)
           .put("com.jaltevio.myaccount.ui.webcontent.WebContentViewModel", (Provider) webContentViewModelProvider)
-          .put("com.jaltevio.video.youtube.YoutubeViewModel", (Provider) youtubeViewModelProvider)
     }
 
     /**

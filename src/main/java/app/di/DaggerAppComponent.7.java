@@ -3,12 +3,9 @@ package app.di;
 import android.app.Service;
 import android.view.View;
 import com.jaltevio.article.ui.ad.AdViewModel;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel;
-import com.jaltevio.auth.ui.deleteaccount.DeleteAccountViewModel;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.edit.ui.add.AddTopicsViewModel;
 import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
-import com.jaltevio.gallery.list.PhotoGalleryViewModel;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel;
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel;
@@ -24,15 +21,10 @@ import com.jaltevio.premium.ui.PremiumViewModel;
 import com.jaltevio.puzzles.ui.PuzzleViewModel;
 import com.jaltevio.savedarticles.ui.SavedArticlesViewModel;
 import com.jaltevio.subscription.ui.SubscriptionSuccessViewModel;
-import com.jaltevio.subscription.ui.SubscriptionValuePropositionsViewModel;
-import com.jaltevio.subscription.ui.view.SubscriptionViewModel;
 import com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel;
-import com.jaltevio.topic.ui.homefeed.HomeFeedViewModel;
 import com.jaltevio.video.jwplayer.JwPlayerViewModel;
-import com.jaltevio.video.youtube.YoutubeViewModel;
 
 import app.analytics.ArticleListTracker;
-import app.analytics.StartupRepository;
 import app.analytics.VideoTracker;
 
 public final class DaggerAppComponent {
@@ -146,36 +138,20 @@ public final class DaggerAppComponent {
    */
   private static final class ViewModelComponentImpl extends ViewModelComponent {
     private gn.InstanceProvider<DeveloperOptionsViewModel> developerOptionsViewModelProvider;
-    private gn.InstanceProvider<EmailVerificationViewModel> emailVerificationViewModelProvider;
     private gn.InstanceProvider<FeedbackViewModel> feedbackViewModelProvider;
-    private gn.InstanceProvider<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
-    private gn.InstanceProvider<HomeFeedViewModel> homeFeedViewModelProvider;
-    private gn.InstanceProvider<InitializationViewModel> initializationViewModelProvider;
     private gn.InstanceProvider<VideoTracker> videoTrackerProvider;
     private gn.InstanceProvider<JwPlayerViewModel> jwPlayerViewModelProvider;
     private gn.InstanceProvider<com.jaltevio.mynews.ui.latestnews.LatestNewsAnalytics> latestNewsAnalyticsProvider;
-    private gn.InstanceProvider<LatestNewsViewModel> latestNewsViewModelProvider;
-    private gn.InstanceProvider<LoginEmailViewModel> loginEmailViewModelProvider;
-    private gn.InstanceProvider<com.jaltevio.main.ui.main.MainExecutor> mainExecutorProvider;
-    private gn.InstanceProvider<com.jaltevio.main.ui.main.MainStoreFactory> mainStoreFactoryProvider;
-    private gn.InstanceProvider<com.jaltevio.main.ui.main.InitializeUseCase> initializeUseCaseProvider;
-    private gn.InstanceProvider<MainViewModel> mainViewModelProvider;
     private gn.InstanceProvider<ManageTopicsViewModel> manageTopicsViewModelProvider;
-    private gn.InstanceProvider<com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor> myAccountExecutorProvider;
-    private gn.InstanceProvider<MyAccountViewModel> myAccountViewModelProvider;
     private gn.InstanceProvider<MyNewsViewModel> myNewsViewModelProvider;
     private gn.InstanceProvider<NewsDigestViewModel> newsDigestViewModelProvider;
-    private gn.InstanceProvider<OnboardingViewModel> onboardingViewModelProvider;
-    private gn.InstanceProvider<PhotoGalleryViewModel> photoGalleryViewModelProvider;
     private gn.InstanceProvider<kf.MiniPlayerConnection> miniPlayerConnectionProvider;
     private gn.InstanceProvider<PodcastMiniPlayerViewModel> podcastMiniPlayerViewModelProvider;
     private gn.InstanceProvider<ef.PlayerConnection> playerConnectionProvider;
     private gn.InstanceProvider<PodcastPlayerViewModel> podcastPlayerViewModelProvider;
     private gn.InstanceProvider<ef.PodcastsConnection> podcastsConnectionProvider;
     private gn.InstanceProvider<PodcastsListViewModel> podcastsListViewModelProvider;
-    private gn.InstanceProvider<AccountCreatedViewModel> accountCreatedViewModelProvider;
     private gn.InstanceProvider<AdViewModel> adViewModelProvider;
-    private gn.InstanceProvider<RegisterEmailViewModel> registerEmailViewModelProvider;
     private gn.InstanceProvider<AddTopicsViewModel> addTopicsViewModelProvider;
     private gn.InstanceProvider<na.ScreenImageSizeProvider> screenImageSizeProvider;
     private gn.InstanceProvider<SavedArticlesViewModel> savedArticlesViewModelProvider;
@@ -183,22 +159,13 @@ public final class DaggerAppComponent {
     private gn.InstanceProvider<app.analytics2.ArticleTrackerFactory> articleTrackerFactoryProvider;
     private gn.InstanceProvider<SubscriptionSuccessViewModel> subscriptionSuccessViewModelProvider;
     private gn.InstanceProvider<app.config.ArticleAnalytics> articleAnalyticsProvider;
-    private gn.InstanceProvider<com.jaltevio.article.ui.detail.ArticleDetailExecutor> articleDetailExecutorProvider;
-    private gn.InstanceProvider<ArticleDetailViewModel> articleDetailViewModelProvider;
     private gn.InstanceProvider<com.jaltevio.article.ui.wrapper.ArticleWrapperPresenter> articleWrapperPresenterProvider;
     private gn.InstanceProvider<TextToSpeechPlayerViewModel> textToSpeechPlayerViewModelProvider;
     private gn.InstanceProvider<com.jaltevio.article.ui.wrapper.ArticleWrapperListener> articleWrapperListenerProvider;
-    private gn.InstanceProvider<TopicViewModel> topicViewModelProvider;
-    private gn.InstanceProvider<com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor> articleWrapperExecutorProvider;
-    private gn.InstanceProvider<ArticleWrapperViewModel> articleWrapperViewModelProvider;
-    private gn.InstanceProvider<AuthContainerViewModel> authContainerViewModelProvider;
     private gn.InstanceProvider<UsernameViewModel> usernameViewModelProvider;
-    private gn.InstanceProvider<com.jaltevio.auth.ui.base.AuthEntryExecutor> authEntryExecutorProvider;
-    private gn.InstanceProvider<AuthEntryViewModel> authEntryViewModelProvider;
     private gn.InstanceProvider<gb.DbHealthExecutor> dbHealthExecutorProvider;
     private gn.InstanceProvider<oc.AuthTokenStore> authTokenStoreProvider;
     private gn.InstanceProvider<DbHealthViewModel> dbHealthViewModelProvider;
-    private gn.InstanceProvider<DeleteAccountViewModel> deleteAccountViewModelProvider;
     /**
      * self points to this instance. appComponent and activityRetainedComponent are the scopes this
      * ViewModel component resolves wider bindings from.
@@ -251,9 +218,6 @@ public final class DaggerAppComponent {
         // the ClassCastException only appears later at the caller's assignment. Each id must stay
         // paired with the field whose type matches its case.
         switch (id) {
-          case 0:
-            return (T) new AccountCreatedViewModel(
-                ViewModelComponentImpl.accountCreatedStoreFactory(viewModelComponent));
           case 1:
             return (T) new AdViewModel(
                 dl.ContextFactory.provideContext(AppComponentImpl.contextModule(appComponent)),
@@ -264,35 +228,6 @@ public final class DaggerAppComponent {
                 (fh.InHouseAdViewsFactory) AppComponentImpl.inHouseAdViewsFactoryProvider(appComponent).get());
           case 2:
             return (T) new AddTopicsViewModel(ViewModelComponentImpl.addTopicsStoreFactory(viewModelComponent));
-          case 3:
-            // The executor is fetched through the component's provider rather than built inline.
-            // If that field wraps this same provider with id 4, the ViewModel gets whatever that
-            // field hands out, not necessarily a fresh executor.
-                (com.jaltevio.article.ui.detail.ArticleDetailExecutor) ViewModelComponentImpl.articleDetailExecutorProvider(viewModelComponent).get(),
-                ViewModelComponentImpl.savedStateHandle(viewModelComponent));
-          case 4:
-            return (T) new com.jaltevio.article.ui.detail.ArticleDetailExecutor(
-                (app.config.ArticleRepository) AppComponentImpl.articleRepositoryProvider(appComponent).get(),
-                (na.ArticleBodyMapper) ViewModelComponentImpl.articleBodyMapperProvider(viewModelComponent).get(),
-                (app.config.TopicRepository) AppComponentImpl.topicRepositoryProvider(appComponent).get(),
-                (app.config.SubscriptionStatusRepository) AppComponentImpl.subscriptionStatusRepositoryProvider(appComponent).get(),
-                (advert.AdsConfigRepository) AppComponentImpl.adsConfigRepositoryProvider(appComponent).get(),
-                (wc.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(),
-                appComponent.articleSettings(),
-                (uc.SavedArticlesRepository) AppComponentImpl.savedArticlesRepositoryProvider(appComponent).get(),
-                (mc.LoginRepository) AppComponentImpl.loginRepositoryProvider(appComponent).get(),
-                (app.config.ReadingHistoryRepository) AppComponentImpl.readingHistoryRepositoryProvider(appComponent).get(),
-                (app.config.PaywallRepository) AppComponentImpl.paywallRepositoryProvider(appComponent).get(),
-                AppComponentImpl.purchaseSettings(appComponent),
-                (oa.AdConfigProvider) ActivityRetainedComponentImpl.adConfigProvider(activityRetainedComponent).get(),
-                aa.ArticleDetailSchedulers.provide(),
-                (app.config.UserPreferencesRepository) AppComponentImpl.userPreferencesRepositoryProvider(appComponent).get(),
-                (app.config.ArticleAnalytics) ViewModelComponentImpl.articleAnalyticsProvider(viewModelComponent).get(),
-                kg.MainDispatcherProvider.provide(), kg.IoDispatcherProvider.provide(),
-                (fh.InHouseAdViewsFactory) AppComponentImpl.inHouseAdViewsFactoryProvider(appComponent).get(),
-                (pc.RecommendationsRepository) AppComponentImpl.recommendationsRepositoryProvider(appComponent).get(),
-                (hc.NetworkChecker) AppComponentImpl.networkCheckerProvider(appComponent).get(),
-                (app.config.RemoteConfigRepository) AppComponentImpl.remoteConfigRepositoryProvider(appComponent).get());
           case 5:
             return (T) new na.ArticleBodyMapper(
                 (na.ImageSizeProvider) ViewModelComponentImpl.imageSizeProvider(viewModelComponent).get(),
@@ -322,22 +257,6 @@ public final class DaggerAppComponent {
                     analyticsData, screenType);
               }
             };
-          case 9:
-            return (T) new ArticleWrapperViewModel(
-                (com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor) ViewModelComponentImpl.articleWrapperExecutorProvider(viewModelComponent).get(),
-                ViewModelComponentImpl.savedStateHandle(viewModelComponent));
-          case 10:
-            // The main and IO dispatcher providers are called fresh for each construction here and
-            // in the other executor cases. The argument order (main first, then IO) must match the
-            // constructor. Case 64 passes them the other way round, IO first.
-            return (T) new com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor(kg.MainDispatcherProvider.provide(),
-                kg.IoDispatcherProvider.provide(),
-                (com.jaltevio.article.ui.wrapper.ArticleWrapperPresenter) ViewModelComponentImpl.articleWrapperPresenterProvider(viewModelComponent).get(),
-                (com.jaltevio.article.ui.wrapper.ArticleWrapperListener) ViewModelComponentImpl.articleWrapperListenerProvider(viewModelComponent).get(),
-                (wc.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(),
-                (app.analytics.ArticlePagerRepository) AppComponentImpl.articlePagerRepositoryProvider(appComponent).get(),
-                ViewModelComponentImpl.articleWrapperConfig(viewModelComponent),
-                AppComponentImpl.articleWrapperSettings(appComponent));
           case 11:
             return (T) aa.ArticleWrapperPresenterFactory.create(kg.MainDispatcherProvider.provide(),
                 kg.IoDispatcherProvider.provide(),
@@ -350,17 +269,6 @@ public final class DaggerAppComponent {
                 (hc.NetworkChecker) AppComponentImpl.networkCheckerProvider(appComponent).get(),
                 (app.config.ArticleRepository) AppComponentImpl.articleRepositoryProvider(appComponent).get(),
                 (app.analytics.TopicArticlesRepository) AppComponentImpl.topicArticlesRepositoryProvider(appComponent).get());
-          case 13:
-            return (T) new AuthContainerViewModel(
-                (app.analytics.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get());
-          case 14:
-            return (T) new AuthEntryViewModel(
-                (com.jaltevio.auth.ui.base.AuthEntryExecutor) ViewModelComponentImpl.authEntryExecutorProvider(viewModelComponent).get());
-          case 15:
-            return (T) new com.jaltevio.auth.ui.base.AuthEntryExecutor(AppComponentImpl.userAccountSettings(appComponent),
-                (mc.LoginRepository) AppComponentImpl.loginRepositoryProvider(appComponent).get(),
-                (app.analytics.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(),
-                kg.MainDispatcherProvider.provide(), kg.IoDispatcherProvider.provide());
           case 16:
             return (T) new DbHealthViewModel(ViewModelComponentImpl.dbHealthStoreFactory(viewModelComponent));
           case 17:
@@ -371,24 +279,11 @@ public final class DaggerAppComponent {
                 (lb.GalleriesDataSource) AppComponentImpl.galleriesDataSourceProvider(appComponent).get(),
                 (qb.SavedArticlesDataSource) AppComponentImpl.savedArticlesDataSourceProvider(appComponent).get(),
                 (nb.PodcastsDataSource) AppComponentImpl.podcastsDataSourceProvider(appComponent).get());
-          case 18:
-            return (T) new DeleteAccountViewModel(ViewModelComponentImpl.deleteAccountStoreFactory(viewModelComponent));
           case 19:
             return (T) new DeveloperOptionsViewModel(
                 ViewModelComponentImpl.developerOptionsStoreFactory(viewModelComponent));
-          case 20:
-            return (T) new EmailVerificationViewModel(
-                ViewModelComponentImpl.emailVerificationStoreFactory(viewModelComponent));
           case 21:
             return (T) new FeedbackViewModel(ViewModelComponentImpl.feedbackStoreFactory(viewModelComponent));
-          case 22:
-            return (T) new ForgotPasswordViewModel(ViewModelComponentImpl.forgotPasswordStoreFactory(viewModelComponent));
-          case 23:
-            return (T) new HomeFeedViewModel(ViewModelComponentImpl.homeFeedStoreFactory(viewModelComponent),
-                (wc.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(),
-                AppComponentImpl.purchaseSettings(appComponent));
-          case 24:
-            return (T) new InitializationViewModel(ViewModelComponentImpl.initializationStoreFactory(viewModelComponent));
           case 25:
             return (T) new JwPlayerViewModel(ViewModelComponentImpl.jwPlayerStoreFactory(viewModelComponent));
           case 26:
@@ -398,73 +293,17 @@ public final class DaggerAppComponent {
             return (T) ti.VideoPlayerTrackerProvider.create(ViewModelComponentImpl.videoTrackerModule(viewModelComponent),
                 ViewModelComponentImpl.savedStateHandle(viewModelComponent),
                 (VideoTracker.Factory) AppComponentImpl.videoTrackerFactoryProvider(appComponent).get());
-          case 27:
-            return (T) new LatestNewsViewModel(ViewModelComponentImpl.latestNewsStoreFactory(viewModelComponent),
-                (wc.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(),
-                AppComponentImpl.purchaseSettings(appComponent));
           case 28:
             // Case 28 and case 54 are built the same way from the article list tracker factory.
             // They differ only in the analytics class they create.
             return (T) new com.jaltevio.mynews.ui.latestnews.LatestNewsAnalytics(
                 (ArticleListTracker.Factory) AppComponentImpl.articleListTrackerFactoryProvider(appComponent).get());
-          case 29:
-            return (T) new LoginEmailViewModel(ViewModelComponentImpl.loginEmailStoreFactory(viewModelComponent));
-          case 30:
-            // The argument order must match MainViewModel's constructor. Several arguments share a
-            // type family, for example several repositories, and the casts only catch mismatches
-            // between different types.
-            return (T) new MainViewModel(ViewModelComponentImpl.mainStoreFactory(viewModelComponent),
-                ViewModelComponentImpl.savedStateHandle(viewModelComponent),
-                (hc.NetworkChecker) AppComponentImpl.networkCheckerProvider(appComponent).get(),
-                (app.config.SubscriptionStatusRepository) AppComponentImpl.subscriptionStatusRepositoryProvider(appComponent).get(),
-                (com.jaltevio.main.ui.main.InitializeUseCase) ViewModelComponentImpl.initializeUseCaseProvider(viewModelComponent).get(),
-                (mc.LoginRepository) AppComponentImpl.loginRepositoryProvider(appComponent).get(),
-                (app.analytics.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(),
-                de.StartupTimer.provide(),
-                (app.config.AppUpdateRepository) AppComponentImpl.appUpdateRepositoryProvider(appComponent).get(),
-                kg.IoDispatcherProvider.provide());
-          case 31:
-            return (T) new com.jaltevio.main.ui.main.MainStoreFactory(nh.StoreProvider.provide(),
-                (com.jaltevio.main.ui.main.MainExecutor) ViewModelComponentImpl.mainExecutorProvider(viewModelComponent).get());
-          case 32:
-            return (T) new com.jaltevio.main.ui.main.MainExecutor(
-                (StartupRepository) AppComponentImpl.startupRepositoryProvider(appComponent).get(),
-                (app.analytics.OnboardingRepository) AppComponentImpl.onboardingRepositoryProvider(appComponent).get(),
-                AppComponentImpl.mainSettings(appComponent), kg.MainDispatcherProvider.provide(),
-                kg.IoDispatcherProvider.provide());
-          case 33:
-            return (T) new com.jaltevio.main.ui.main.InitializeUseCase(
-                (mc.LoginRepository) AppComponentImpl.loginRepositoryProvider(appComponent).get(),
-                (app.config.ReadingHistoryRepository) AppComponentImpl.readingHistoryRepositoryProvider(appComponent).get(),
-                (app.config.PaywallRepository) AppComponentImpl.paywallRepositoryProvider(appComponent).get(),
-                AppComponentImpl.initializeSettings(appComponent),
-                (app.config.UserPreferencesRepository) AppComponentImpl.userPreferencesRepositoryProvider(appComponent).get(),
-                AppComponentImpl.purchaseSettings(appComponent), AppComponentImpl.userAccountSettings(appComponent),
-                (app.config.RemoteConfigRepository) AppComponentImpl.remoteConfigRepositoryProvider(appComponent).get(),
-                kg.IoDispatcherProvider.provide());
           case 34:
             return (T) new ManageTopicsViewModel(ViewModelComponentImpl.manageTopicsStoreFactory(viewModelComponent));
-          case 35:
-            return (T) new MyAccountViewModel(
-                (com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor) ViewModelComponentImpl.myAccountExecutorProvider(viewModelComponent).get());
-          case 36:
-            return (T) new com.jaltevio.myaccount.ui.myaccount.MyAccountExecutor(
-                (mc.LoginRepository) AppComponentImpl.loginRepositoryProvider(appComponent).get(),
-                (ed.DevModeSettings) AppComponentImpl.devModeSettingsProvider(appComponent).get(),
-                (sc.AppInfo) AppComponentImpl.appInfoProvider(appComponent).get(),
-                (app.analytics.NotificationsRepository) AppComponentImpl.notificationsRepositoryProvider(appComponent).get(),
-                (app.analytics.AuthRepository) AppComponentImpl.authRepositoryProvider(appComponent).get(),
-                AppComponentImpl.purchaseSettings(appComponent),
-                (consent.api.ConsentRepository) AppComponentImpl.consentRepositoryProvider(appComponent).get(),
-                kg.MainDispatcherProvider.provide(), kg.IoDispatcherProvider.provide());
           case 37:
             return (T) new MyNewsViewModel(ViewModelComponentImpl.myNewsStoreFactory(viewModelComponent));
           case 38:
             return (T) new NewsDigestViewModel(ViewModelComponentImpl.newsDigestStoreFactory(viewModelComponent));
-          case 39:
-            return (T) new OnboardingViewModel(ViewModelComponentImpl.onboardingStoreFactory(viewModelComponent));
-          case 40:
-            return (T) new PhotoGalleryViewModel(ViewModelComponentImpl.photoGalleryStoreFactory(viewModelComponent));
           case 41:
             return (T) new PodcastMiniPlayerViewModel(
                 ViewModelComponentImpl.podcastMiniPlayerStoreFactory(viewModelComponent));
@@ -504,27 +343,15 @@ public final class DaggerAppComponent {
             return (T) new ProfileViewModel(ViewModelComponentImpl.profileStoreFactory(viewModelComponent));
           case 51:
             return (T) new PuzzleViewModel(ViewModelComponentImpl.puzzleStoreFactory(viewModelComponent));
-          case 52:
-            return (T) new RegisterEmailViewModel(ViewModelComponentImpl.registerEmailStoreFactory(viewModelComponent));
           case 53:
             return (T) new SavedArticlesViewModel(ViewModelComponentImpl.savedArticlesStoreFactory(viewModelComponent));
           case 54:
             return (T) new com.jaltevio.savedarticles.ui.SavedArticlesAnalytics(
                 (ArticleListTracker.Factory) AppComponentImpl.articleListTrackerFactoryProvider(appComponent).get());
-          case 55:
-            return (T) new SingleTopicViewModel(ViewModelComponentImpl.singleTopicStoreFactory(viewModelComponent),
-                ViewModelComponentImpl.savedStateHandle(viewModelComponent));
           case 56:
             return (T) new SubscriptionSuccessViewModel(
                 (lh.PurchaseManager) AppComponentImpl.purchaseManagerProvider(appComponent).get(),
                 (app.config.SubscriptionStatusRepository) AppComponentImpl.subscriptionStatusRepositoryProvider(appComponent).get());
-          case 57:
-            return (T) new SubscriptionValuePropositionsViewModel(
-                (app.config.SubscriptionStatusRepository) AppComponentImpl.subscriptionStatusRepositoryProvider(appComponent).get(),
-                (app.analytics.SubscriptionOffersRepository) AppComponentImpl.subscriptionOffersRepositoryProvider(appComponent).get());
-          case 58:
-            return (T) new SubscriptionViewModel(ViewModelComponentImpl.subscriptionStoreFactory(viewModelComponent),
-                kg.MainDispatcherProvider.provide());
           case 59:
             return (T) new TextToSpeechPlayerViewModel(
                 ViewModelComponentImpl.textToSpeechPlayerStoreFactory(viewModelComponent),
@@ -536,16 +363,6 @@ public final class DaggerAppComponent {
             return (T) ji.TextToSpeechControllerFactory.create(AppComponentImpl.textToSpeechModule(appComponent),
                 dl.ContextFactory.provideContext(AppComponentImpl.contextModule(appComponent)),
                 (app.analytics.TextToSpeechRepository) AppComponentImpl.textToSpeechRepositoryProvider(appComponent).get());
-          case 61:
-            return (T) new TopicViewModel(ViewModelComponentImpl.savedStateHandle(viewModelComponent),
-                ViewModelComponentImpl.topicStoreFactory(viewModelComponent),
-                (wc.FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponent).get(),
-                AppComponentImpl.purchaseSettings(appComponent));
-          case 62:
-            return (T) new UpdatePasswordViewModel(ViewModelComponentImpl.updatePasswordStoreFactory(viewModelComponent));
-          case 63:
-            return (T) new UsPrivacyConsentViewModel(
-                (consent.api.ConsentRepository) AppComponentImpl.consentRepositoryProvider(appComponent).get());
           case 64:
             return (T) new UsernameViewModel(
                 (mc.UsernameRepository) AppComponentImpl.usernameRepositoryProvider(appComponent).get(),
@@ -554,17 +371,6 @@ public final class DaggerAppComponent {
                 kg.IoDispatcherProvider.provide(), kg.MainDispatcherProvider.provide());
           case 65:
             return (T) new WebContentViewModel(ViewModelComponentImpl.webContentStoreFactory(viewModelComponent));
-          case 66:
-            return (T) new YoutubeViewModel(
-                (com.jaltevio.video.youtube.YoutubeExecutor) ViewModelComponentImpl.youtubeExecutorProvider(viewModelComponent).get());
-          case 67:
-            return (T) new com.jaltevio.video.youtube.YoutubeExecutor(kg.MainDispatcherProvider.provide(),
-                (VideoTracker) ViewModelComponentImpl.videoTrackerProvider(viewModelComponent).get(),
-                (VideoTracker.Factory) AppComponentImpl.videoTrackerFactoryProvider(appComponent).get());
-          case 68:
-            return (T) ti.YoutubeVideoTrackerProvider.create(ViewModelComponentImpl.videoTrackerModule(viewModelComponent),
-                ViewModelComponentImpl.savedStateHandle(viewModelComponent),
-                (VideoTracker.Factory) AppComponentImpl.videoTrackerFactoryProvider(appComponent).get());
           // Ids run from 0 to 68 with no gaps. Any other id is a wiring error, so it fails at once
           // with the id in the message rather than returning null to a constructor.
           default:

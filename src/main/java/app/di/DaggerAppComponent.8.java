@@ -5,17 +5,14 @@ import android.app.Service;
 import android.content.SharedPreferences;
 import android.view.View;
 import com.loginradius.androidsdk.helper.LoginRadiusSDK;
-import com.jaltevio.article.fragment.MirrorWebView;
 import com.jaltevio.main.ui.external.ExternalLinkActivity;
 import com.jaltevio.myaccount.ui.devoptions.remoteconfig.RemoteConfigFragment;
-import com.jaltevio.notifications.UAirshipDeepLinkActivity;
 import com.jaltevio.podcast.ui.list.PodcastsListFragment;
 import com.jaltevio.podcast.ui.list.PodcastsShowsListFragment;
 import com.jaltevio.premium.ui.PremiumFragment;
 import com.jaltevio.puzzles.ui.PuzzleArticleFragment;
 import com.jaltevio.puzzles.ui.PuzzleFragment;
 import com.jaltevio.savedarticles.ui.SavedArticlesFragment;
-import com.jaltevio.subscription.ui.SubscriptionDialogFragment;
 import com.jaltevio.subscription.ui.SubscriptionSuccessFragment;
 
 /**
@@ -388,36 +385,7 @@ public final class DaggerAppComponent {
             return activity;
         }
 
-        /**
-         * Injection runs in this order: lifecycle callbacks first, then the activity-scoped
-         * fields. Each provider get() here may create its object the first time it is called.
-         */
-        @CanIgnoreReturnValue
-        private MainActivity injectMainActivity(MainActivity activity) {
-            base.BaseActivityInjector.injectLifecycleCallbacks(activity, (Application.ActivityLifecycleCallbacks) AppComponentImpl.downloadProvider(this.singletonComponent).get());
-            com.jaltevio.main.ui.main.MainActivityInjector.injectMainRepository(activity, this.repositoryProvider.get());
-            com.jaltevio.main.ui.main.MainActivityInjector.injectConsentHost(activity, this.serviceProvider.get());
-            com.jaltevio.main.ui.main.MainActivityInjector.injectScreenHelper(activity, this.helperProvider.get());
-            // provideHelper() is not cached. Every injection gets a newly created ActivityHelper.
-            com.jaltevio.main.ui.main.MainActivityInjector.injectActivityHelper(activity, provideHelper());
-            com.jaltevio.main.ui.main.MainActivityInjector.injectNotificationHandler(activity, this.notificationHandlerProvider.get());
-            // CommonDependencyFactory.provide() is called on each injection and does not go
-            // through a provider field.
-            com.jaltevio.main.ui.main.MainActivityInjector.injectCommonDependency(activity, common.CommonDependencyFactory.provide());
-            return activity;
-        }
 
-        @CanIgnoreReturnValue
-        private UAirshipDeepLinkActivity injectUAirshipDeepLinkActivity(UAirshipDeepLinkActivity activity) {
-            com.jaltevio.notifications.UAirshipDeepLinkActivityInjector.injectShareService(activity, (services.ShareService) AppComponentImpl.shareProvider(this.singletonComponent).get());
-            com.jaltevio.notifications.UAirshipDeepLinkActivityInjector.injectConsentInitializer(activity, this.initializerProvider.get());
-            com.jaltevio.notifications.UAirshipDeepLinkActivityInjector.injectContentApi(activity, (api.ContentApi) AppComponentImpl.apiProvider(this.singletonComponent).get());
-            // The context is passed as it is, not through get(), because contextProvider returns
-            // the value directly here.
-            com.jaltevio.notifications.UAirshipDeepLinkActivityInjector.injectContext(activity, AppComponentImpl.contextProvider(this.singletonComponent));
-            com.jaltevio.notifications.UAirshipDeepLinkActivityInjector.injectSubscriptionStatus(activity, (app.config.SubscriptionStatus) AppComponentImpl.subscriptionStatusProvider(this.singletonComponent).get());
-            return activity;
-        }
 
         /**
          * Reads the current subscription status from the app component each time it is called,
@@ -436,10 +404,6 @@ public final class DaggerAppComponent {
             return cl.b_2.a(getViewModelKeys(), new ViewModelComponentBuilder(this.singletonComponent, this.activityRetainedComponent));
         }
 
-        @Override
-        public void injectUAirshipDeepLink(UAirshipDeepLinkActivity activity) {
-            injectUAirshipDeepLinkActivity(activity);
-        }
 
         @Override
         public bl.e_2 c() {
@@ -602,12 +566,6 @@ public final class DaggerAppComponent {
             return view;
         }
 
-        @CanIgnoreReturnValue
-        private MirrorWebView fillMirrorWebView(MirrorWebView view) {
-            com.jaltevio.article.fragment.MirrorWebViewInjector.injectRatingManager(view, (manager.RatingManager) AppComponentImpl.ratingProvider(this.singletonComponent).get());
-            com.jaltevio.article.fragment.MirrorWebViewInjector.injectDataManager(view, (manager.DataManager) AppComponentImpl.dataManager(this.singletonComponent).get());
-            return view;
-        }
 
         @CanIgnoreReturnValue
         private webcontent.WebContentView fillWebContentView(webcontent.WebContentView view) {
@@ -648,10 +606,6 @@ public final class DaggerAppComponent {
             fillWebContentView(view);
         }
 
-        @Override
-        public void injectMirrorWebView(MirrorWebView view) {
-            fillMirrorWebView(view);
-        }
 
         /**
          * The fields are set before initialize() because the provider is created with those parent
@@ -765,21 +719,7 @@ public final class DaggerAppComponent {
             return fragment;
         }
 
-        @CanIgnoreReturnValue
-        private SingleTopicFragment injectSingleTopicFragment(SingleTopicFragment fragment) {
-            com.jaltevio.topic.ui.single.SingleTopicFragmentInjector.injectTopicRepository(fragment, (data.TopicRepository) AppComponentImpl.topicRepositoryProvider(this.singletonComponent).get());
-            com.jaltevio.topic.ui.single.SingleTopicFragmentInjector.injectLiveUpdates(fragment, (live.LiveUpdates) AppComponentImpl.liveProvider(this.singletonComponent).get());
-            // A new CommonDependencyFactory.provide() result is used for each fragment injection,
-            // just as for MainActivity.
-            com.jaltevio.topic.ui.single.SingleTopicFragmentInjector.injectCommonDependency(fragment, common.CommonDependencyFactory.provide());
-            return fragment;
-        }
 
-        @CanIgnoreReturnValue
-        private SubscriptionDialogFragment injectSubscriptionDialogFragment(SubscriptionDialogFragment fragment) {
-            com.jaltevio.subscription.ui.SubscriptionDialogFragmentInjector.injectSubscriptionTracker(fragment, (app.analytics.SubscriptionTracker) AppComponentImpl.subscriptionTrackerProvider(this.singletonComponent).get());
-            return fragment;
-        }
 
         @CanIgnoreReturnValue
         private SubscriptionSuccessFragment injectSubscriptionSuccessFragment(SubscriptionSuccessFragment fragment) {

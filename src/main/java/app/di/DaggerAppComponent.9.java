@@ -5,94 +5,47 @@ import analytics.AnalyticsModule;
 import android.app.Service;
 import android.content.SharedPreferences;
 import android.view.View;
-import articledetail.ArticleDetailFragment_MembersInjector;
-import articles.ArticleSettingsModule;
-import audio.AudioPlayer;
-import auth.AuthenticationRepository;
 import auth.LoginActivityRepository;
-import com.jaltevio.article.ui.comments.VfCommentsFragment;
-import com.jaltevio.article.ui.comments.VfCommentsFragment_MembersInjector;
-import com.jaltevio.article.ui.wrapper.ArticleWrapperFragment_MembersInjector;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment_MembersInjector;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonFragment;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsFragment;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationFragment;
-import com.jaltevio.auth.ui.accountverification.EmailVerificationInitialFragment;
-import com.jaltevio.auth.ui.base.AuthEntryFragment_MembersInjector;
-import com.jaltevio.auth.ui.deleteaccount.DeleteAccountDialogFragment;
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragment;
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessFragment;
-import com.jaltevio.auth.ui.loginemail.LoginEmailFragment_MembersInjector;
-import com.jaltevio.auth.ui.registeremail.RegisterEmailFragment;
 import com.jaltevio.auth.ui.registeremail.form.FormFragment;
-import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment;
 import com.jaltevio.auth.ui.username.UsernameDialogFragment;
 import com.jaltevio.edit.ui.add.AddTopicsFragment;
 import com.jaltevio.edit.ui.manage.ManageTopicsFragment;
 import com.jaltevio.edit.ui.root.EditRootFragment;
 import com.jaltevio.edit.ui.root.EditRootFragment_MembersInjector;
-import com.jaltevio.gallery.detail.PhotoDetailFragment;
-import com.jaltevio.gallery.detail.PhotoDetailFragment_MembersInjector;
-import com.jaltevio.gallery.detail.PhotoPageFragment;
-import com.jaltevio.gallery.detail.PhotoPageFragment_MembersInjector;
-import com.jaltevio.gallery.list.PhotoGalleryFragment;
-import com.jaltevio.gallery.list.PhotoGalleryFragment_MembersInjector;
-import com.jaltevio.main.ui.splash.onboarding.OnboardingFragment_MembersInjector;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment_MembersInjector;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragment;
 import com.jaltevio.myaccount.ui.feedback.FeedbackFragment;
-import com.jaltevio.myaccount.ui.myaccount.MyAccountFragment_MembersInjector;
 import com.jaltevio.myaccount.ui.profile.ProfileFragment;
 import com.jaltevio.myaccount.ui.webcontent.WebContentFragment;
 import com.jaltevio.myaccount.ui.webcontent.WebContentFragment_MembersInjector;
-import com.jaltevio.mynews.ui.latestnews.LatestNewsFragment_MembersInjector;
 import com.jaltevio.mynews.ui.root.MyNewsFragment;
 import com.jaltevio.newsdigest.ui.NewsDigestFragment;
 import com.jaltevio.newsdigest.ui.NewsDigestFragment_MembersInjector;
 import com.jaltevio.notifications.AirshipAccessorFactory;
 import com.jaltevio.notifications.NotificationsAccessorFactory;
 import com.jaltevio.podcast.ui.list.PodcastsShowsListFragment;
-import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragment;
-import com.jaltevio.podcast.ui.player.fullscreen.PodcastPlayerFragment_MembersInjector;
-import com.jaltevio.podcast.ui.player.mini.MiniPlayerFragment;
 import com.jaltevio.premium.ui.PremiumFragment;
 import com.jaltevio.puzzles.ui.PuzzleFragment;
 import com.jaltevio.savedarticles.ui.SavedArticlesFragment;
 import com.jaltevio.subscription.softnag.SoftNagDialogFragment;
-import com.jaltevio.subscription.ui.SubscriptionDialogFragment;
 import com.jaltevio.subscription.ui.SubscriptionSuccessFragment;
-import com.jaltevio.texttospeech.ui.TextToSpeechFragment;
-import com.jaltevio.topic.ui.homefeed.HomeFeedFragment;
-import com.jaltevio.topic.ui.homefeed.HomeFeedFragment_MembersInjector;
-import com.jaltevio.topic.ui.page.TopicFragment_MembersInjector;
 import com.jaltevio.video.jwplayer.JwPlayerFragment;
-import com.jaltevio.video.youtube.YoutubeFragment;
-import comments.CommentsConfig;
-import comments.CommentsRepository;
 import config.FlavorConfig;
 import consent.ConsentHelper;
 import consent.ConsentHost;
-import article.content.adapter.ContentCache;
 import core.AppModule;
 import data.DataSource;
 import executor.IoExecutor;
 import fragments.ContentFragment;
-import miniplayer.MiniPlayerFragment_MembersInjector;
-import navigation.AppNavigationHandler;
 import network.NetworkService;
-import photogallery.GalleryConfigModule;
-import photos.PhotoRepository;
-import repository.AppConfigRepository;
-import app.config.ArticleRepository;
 import repository.TopicRepository;
 import repository.TopicSettingsRepository;
 import repository.UserRepository;
 import routing.Router;
 import screens.ActivityModule;
-import topics.TopicConfigModule;
-import tracking.ArticleTracker;
 import tracking.Tracker;
 import viewmodel.ViewModelModule;
 
@@ -377,37 +330,7 @@ public final class DaggerAppComponent {
 
     private final ActivityComponentImpl activityComponentImpl;
 
-    /**
-     * Each member comes from its provider's get() at the moment of injection. TopicConfig is
-     * created by calling the module method directly rather than through a provider. The fragment
-     * is returned unchanged, which is why callers may ignore the result.
-     */
-    @CanIgnoreReturnValue
-    private TopicFragment injectTopicFragment(TopicFragment fragment) {
-      TopicFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      TopicFragment_MembersInjector.injectUserRepository(fragment, (UserRepository) AppComponentImpl.userRepositoryProvider(appComponentImpl).get());
-      TopicFragment_MembersInjector.injectAdLoader(fragment, (AdLoader) AppComponentImpl.adLoaderProvider(appComponentImpl).get());
-      TopicFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      TopicFragment_MembersInjector.injectTimeLabelFormatter(fragment, appComponentImpl.timeLabelFormatter());
-      TopicFragment_MembersInjector.injectRouter(fragment, (Router) ActivityComponentImpl.routerProvider(activityComponentImpl).get());
-      TopicFragment_MembersInjector.injectTopicSettingsRepository(fragment, (TopicSettingsRepository) AppComponentImpl.topicSettingsRepositoryProvider(appComponentImpl).get());
-      // provideTopicConfig() is called again on every injection, since no provider sits in
-      // between.
-      TopicFragment_MembersInjector.injectTopicConfig(fragment, TopicConfigModule.provideTopicConfig());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private VfCommentsFragment injectVfCommentsFragment(VfCommentsFragment fragment) {
-      VfCommentsFragment_MembersInjector.injectAuthenticationRepository(fragment, (AuthenticationRepository) AppComponentImpl.authenticationRepositoryProvider(appComponentImpl).get());
-      VfCommentsFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      VfCommentsFragment_MembersInjector.injectCommentsConfig(fragment, (CommentsConfig) AppComponentImpl.commentsConfigProvider(appComponentImpl).get());
-      VfCommentsFragment_MembersInjector.injectCommentsRepository(fragment, (CommentsRepository) AppComponentImpl.commentsRepositoryProvider(appComponentImpl).get());
-      VfCommentsFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      // ConsentHost is read from the activity component, not the app component.
-      VfCommentsFragment_MembersInjector.injectConsentHost(fragment, (ConsentHost) ActivityComponentImpl.consentHostProvider(activityComponentImpl).get());
-      return fragment;
-    }
 
     @CanIgnoreReturnValue
     private WebContentFragment injectWebContentFragment(WebContentFragment fragment) {
@@ -435,48 +358,8 @@ public final class DaggerAppComponent {
       ioExecutorProvider = gl.c_2.a(new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragmentComponentImpl, 3));
     }
 
-    /**
-     * The DataSource is read from this fragment component's own dataSourceProvider. So
-     * initialize() must have run before this method, or get() is called on null.
-     */
-    @CanIgnoreReturnValue
-    private ArticleDetailFragment injectArticleDetailFragment(ArticleDetailFragment fragment) {
-      ArticleDetailFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      ArticleDetailFragment_MembersInjector.injectUserRepository(fragment, (UserRepository) AppComponentImpl.userRepositoryProvider(appComponentImpl).get());
-      // The injected value is the ContentCache.Factory, not a ContentCache. Each fragment builds
-      // its own caches through that factory.
-      ArticleDetailFragment_MembersInjector.injectContentCacheFactory(fragment, (ContentCache.Factory) AppComponentImpl.contentCacheFactoryProvider(appComponentImpl).get());
-      ArticleDetailFragment_MembersInjector.injectDataSource(fragment, dataSourceProvider.get());
-      ArticleDetailFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      // appNavigationHandler is read through a direct accessor call, not through a provider get(),
-      // unlike the other app-level members.
-      ArticleDetailFragment_MembersInjector.injectAppNavigationHandler(fragment, AppComponentImpl.appNavigationHandler(appComponentImpl));
-      ArticleDetailFragment_MembersInjector.injectArticleRepository(fragment, (ArticleRepository) AppComponentImpl.articleRepositoryProvider(appComponentImpl).get());
-      ArticleDetailFragment_MembersInjector.injectArticleTracker(fragment, (ArticleTracker) AppComponentImpl.articleTrackerProvider(appComponentImpl).get());
-      ArticleDetailFragment_MembersInjector.injectAudioPlayer(fragment, (AudioPlayer) AppComponentImpl.audioPlayerProvider(appComponentImpl).get());
-      ArticleDetailFragment_MembersInjector.injectAppConfigRepository(fragment, (AppConfigRepository) AppComponentImpl.appConfigRepositoryProvider(appComponentImpl).get());
-      // ArticleSettings is created directly from the module on each injection, exactly as in the
-      // wrapper fragment below.
-      ArticleDetailFragment_MembersInjector.injectArticleSettings(fragment, ArticleSettingsModule.provideArticleSettings());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private ArticleWrapperFragment injectArticleWrapperFragment(ArticleWrapperFragment fragment) {
-      ArticleWrapperFragment_MembersInjector.injectArticleSettings(fragment, ArticleSettingsModule.provideArticleSettings());
-      ArticleWrapperFragment_MembersInjector.injectConsentHost(fragment, (ConsentHost) ActivityComponentImpl.consentHostProvider(activityComponentImpl).get());
-      ArticleWrapperFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private AuthEntryFragment injectAuthEntryFragment(AuthEntryFragment fragment) {
-      // LoginActivityRepository comes from the activity component. Fragments within one activity
-      // therefore receive it from the same source.
-      AuthEntryFragment_MembersInjector.injectLoginActivityRepository(fragment, (LoginActivityRepository) ActivityComponentImpl.loginActivityRepositoryProvider(activityComponentImpl).get());
-      AuthEntryFragment_MembersInjector.injectUserRepository(fragment, (UserRepository) AppComponentImpl.userRepositoryProvider(appComponentImpl).get());
-      return fragment;
-    }
 
     @CanIgnoreReturnValue
     private DeveloperOptionsFragment injectDeveloperOptionsFragment(DeveloperOptionsFragment fragment) {
@@ -490,67 +373,11 @@ public final class DaggerAppComponent {
       return fragment;
     }
 
-    @CanIgnoreReturnValue
-    private EmailVerificationAccountCreatedFragment injectEmailVerificationAccountCreatedFragment(
-        EmailVerificationAccountCreatedFragment fragment) {
-      EmailVerificationAccountCreatedFragment_MembersInjector.injectUserRepository(fragment, (UserRepository) AppComponentImpl.userRepositoryProvider(appComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private HomeFeedFragment injectHomeFeedFragment(HomeFeedFragment fragment) {
-      HomeFeedFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      HomeFeedFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      HomeFeedFragment_MembersInjector.injectAdLoader(fragment, (AdLoader) AppComponentImpl.adLoaderProvider(appComponentImpl).get());
-      HomeFeedFragment_MembersInjector.injectTimeLabelFormatter(fragment, appComponentImpl.timeLabelFormatter());
-      HomeFeedFragment_MembersInjector.injectAuthenticationRepository(fragment, (AuthenticationRepository) AppComponentImpl.authenticationRepositoryProvider(appComponentImpl).get());
-      HomeFeedFragment_MembersInjector.injectUserRepository(fragment, (UserRepository) AppComponentImpl.userRepositoryProvider(appComponentImpl).get());
-      HomeFeedFragment_MembersInjector.injectRouter(fragment, (Router) ActivityComponentImpl.routerProvider(activityComponentImpl).get());
-      HomeFeedFragment_MembersInjector.injectTopicSettingsRepository(fragment, (TopicSettingsRepository) AppComponentImpl.topicSettingsRepositoryProvider(appComponentImpl).get());
-      HomeFeedFragment_MembersInjector.injectConsentHost(fragment, (ConsentHost) ActivityComponentImpl.consentHostProvider(activityComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private LatestNewsFragment injectLatestNewsFragment(LatestNewsFragment fragment) {
-      LatestNewsFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      LatestNewsFragment_MembersInjector.injectUserRepository(fragment, (UserRepository) AppComponentImpl.userRepositoryProvider(appComponentImpl).get());
-      LatestNewsFragment_MembersInjector.injectTimeLabelFormatter(fragment, appComponentImpl.timeLabelFormatter());
-      LatestNewsFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      LatestNewsFragment_MembersInjector.injectAdLoader(fragment, (AdLoader) AppComponentImpl.adLoaderProvider(appComponentImpl).get());
-      LatestNewsFragment_MembersInjector.injectRouter(fragment, (Router) ActivityComponentImpl.routerProvider(activityComponentImpl).get());
-      LatestNewsFragment_MembersInjector.injectTopicSettingsRepository(fragment, (TopicSettingsRepository) AppComponentImpl.topicSettingsRepositoryProvider(appComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private LoginEmailFragment injectLoginEmailFragment(LoginEmailFragment fragment) {
-      LoginEmailFragment_MembersInjector.injectLoginActivityRepository(fragment, (LoginActivityRepository) ActivityComponentImpl.loginActivityRepositoryProvider(activityComponentImpl).get());
-      return fragment;
-    }
 
-    /**
-     * Here MiniPlayerFragment is paired with the injector from the miniplayer package. The
-     * IoExecutor comes from this component's ioExecutorProvider, which is set only in
-     * initialize().
-     */
-    @CanIgnoreReturnValue
-    private MiniPlayerFragment injectMiniPlayerFragment(MiniPlayerFragment fragment) {
-      MiniPlayerFragment_MembersInjector.injectIoExecutor(fragment, ioExecutorProvider.get());
-      MiniPlayerFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      MiniPlayerFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private MyAccountFragment injectMyAccountFragment(MyAccountFragment fragment) {
-      MyAccountFragment_MembersInjector.injectRouter(fragment, (Router) ActivityComponentImpl.routerProvider(activityComponentImpl).get());
-      MyAccountFragment_MembersInjector.injectAppNavigationHandler(fragment, AppComponentImpl.appNavigationHandler(appComponentImpl));
-      // ConsentHelper is taken from the activity component, alongside Router.
-      MyAccountFragment_MembersInjector.injectConsentHelper(fragment, (ConsentHelper) ActivityComponentImpl.consentHelperProvider(activityComponentImpl).get());
-      MyAccountFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      return fragment;
-    }
 
     @CanIgnoreReturnValue
     private NewsDigestFragment injectNewsDigestFragment(NewsDigestFragment fragment) {
@@ -562,86 +389,22 @@ public final class DaggerAppComponent {
       return fragment;
     }
 
-    @CanIgnoreReturnValue
-    private OnboardingFragment injectOnboardingFragment(OnboardingFragment fragment) {
-      OnboardingFragment_MembersInjector.injectUserRepository(fragment, (UserRepository) AppComponentImpl.userRepositoryProvider(appComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private PhotoDetailFragment injectPhotoDetailFragment(PhotoDetailFragment fragment) {
-      // GalleryConfig is created by calling the module method directly on each injection.
-      PhotoDetailFragment_MembersInjector.injectGalleryConfig(fragment, GalleryConfigModule.provideGalleryConfig());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private PhotoGalleryFragment injectPhotoGalleryFragment(PhotoGalleryFragment fragment) {
-      // The photo gallery, page and detail fragments take their PhotoRepository from the same
-      // app-level provider.
-      PhotoGalleryFragment_MembersInjector.injectPhotoRepository(fragment, (PhotoRepository) AppComponentImpl.photoRepositoryProvider(appComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private PhotoPageFragment injectPhotoPageFragment(PhotoPageFragment fragment) {
-      PhotoPageFragment_MembersInjector.injectPhotoRepository(fragment, (PhotoRepository) AppComponentImpl.photoRepositoryProvider(appComponentImpl).get());
-      return fragment;
-    }
 
-    @CanIgnoreReturnValue
-    private PodcastPlayerFragment injectPodcastPlayerFragment(PodcastPlayerFragment fragment) {
-      PodcastPlayerFragment_MembersInjector.injectFlavorConfig(fragment, (FlavorConfig) AppComponentImpl.flavorConfigProvider(appComponentImpl).get());
-      PodcastPlayerFragment_MembersInjector.injectTracker(fragment, (Tracker) AppComponentImpl.trackerProvider(appComponentImpl).get());
-      PodcastPlayerFragment_MembersInjector.injectConsentHost(fragment, (ConsentHost) ActivityComponentImpl.consentHostProvider(activityComponentImpl).get());
-      return fragment;
-    }
 
-    /**
-     * Each typed inject call hands off to its matching private helper. Any return value is
-     * dropped, since the helper changes the fragment in place.
-     */
-    @Override
-    public void inject(VfCommentsFragment fragment) {
-      injectVfCommentsFragment(fragment);
-    }
 
-    /**
-     * This override of the FragmentInjector declaration injects nothing. The same holds for every
-     * other empty inject body in this class.
-     */
-    @Override
-    public void inject(EmailVerificationInitialFragment fragment) {
-    }
 
-    @Override
-    public void inject(TopicFragment fragment) {
-      injectTopicFragment(fragment);
-    }
 
-    @Override
-    public void inject(PhotoGalleryFragment fragment) {
-      injectPhotoGalleryFragment(fragment);
-    }
 
-    @Override
-    public void inject(ArticleWrapperFragment fragment) {
-      injectArticleWrapperFragment(fragment);
-    }
 
-    @Override
-    public void inject(EmailVerificationAccountCreatedFragment fragment) {
-      injectEmailVerificationAccountCreatedFragment(fragment);
-    }
 
     @Override
     public void inject(SubscriptionSuccessFragment fragment) {
       injectSubscriptionSuccessFragment(fragment);
     }
 
-    @Override
-    public void inject(UsPrivacyConsentDialog dialog) {
-    }
 
     @Override
     public void inject(MyNewsFragment fragment) {
@@ -651,9 +414,6 @@ public final class DaggerAppComponent {
     public void inject(AddTopicsFragment fragment) {
     }
 
-    @Override
-    public void inject(AuthContainerFragment fragment) {
-    }
 
     @Override
     public void inject(NewsDigestFragment fragment) {
@@ -665,49 +425,24 @@ public final class DaggerAppComponent {
       injectWebContentFragment(fragment);
     }
 
-    @Override
-    public void inject(LatestNewsFragment fragment) {
-      injectLatestNewsFragment(fragment);
-    }
 
     @Override
     public void inject(ContentFragment fragment) {
     }
 
-    @Override
-    public void inject(RegisterEmailFragment fragment) {
-    }
 
     @Override
     public void inject(ProfileFragment fragment) {
     }
 
-    @Override
-    public void inject(TextToSpeechFragment fragment) {
-    }
 
-    @Override
-    public void inject(PhotoDetailFragment fragment) {
-      injectPhotoDetailFragment(fragment);
-    }
 
-    @Override
-    public void inject(EmailVerificationErrorWithSingleButtonFragment fragment) {
-    }
 
     @Override
     public void inject(FeedbackFragment fragment) {
     }
 
-    @Override
-    public void inject(HomeFeedFragment fragment) {
-      injectHomeFeedFragment(fragment);
-    }
 
-    @Override
-    public void inject(SingleTopicFragment fragment) {
-      injectSingleTopicFragment(fragment);
-    }
 
     @Override
     public void inject(ManageTopicsFragment fragment) {
@@ -717,9 +452,6 @@ public final class DaggerAppComponent {
     public void inject(DbHealthFragment fragment) {
     }
 
-    @Override
-    public void inject(EmailVerificationErrorWithTwoButtonsFragment fragment) {
-    }
 
     /**
      * Delegates to the activity component, so this fragment component returns the same cl.a_2.c_2
@@ -739,21 +471,12 @@ public final class DaggerAppComponent {
       injectPodcastsShowsListFragment(fragment);
     }
 
-    @Override
-
-    @Override
-    public void inject(SubscriptionDialogFragment fragment) {
-      injectSubscriptionDialogFragment(fragment);
-    }
 
     @Override
     public void inject(SavedArticlesFragment fragment) {
       injectSavedArticlesFragment(fragment);
     }
 
-    @Override
-    public void inject(EmailVerificationFragment fragment) {
-    }
 
     @Override
     public void inject(PremiumFragment fragment) {
@@ -765,28 +488,13 @@ public final class DaggerAppComponent {
       injectDeveloperOptionsFragment(fragment);
     }
 
-    @Override
-    public void inject(MiniPlayerFragment fragment) {
-      injectMiniPlayerFragment(fragment);
-    }
 
-    @Override
-    public void inject(YoutubeFragment fragment) {
-    }
 
     @Override
     public void inject(FormFragment fragment) {
     }
 
-    @Override
-    public void inject(PodcastPlayerFragment fragment) {
-      injectPodcastPlayerFragment(fragment);
-    }
 
-    @Override
-    public void inject(MyAccountFragment fragment) {
-      injectMyAccountFragment(fragment);
-    }
 
     @Override
 
@@ -795,14 +503,7 @@ public final class DaggerAppComponent {
       injectPuzzleFragment(fragment);
     }
 
-    @Override
-    public void inject(DeleteAccountDialogFragment fragment) {
-    }
 
-    @Override
-    public void inject(PhotoPageFragment fragment) {
-      injectPhotoPageFragment(fragment);
-    }
 
     @Override
     public void inject(UsernameDialogFragment fragment) {
@@ -820,18 +521,7 @@ public final class DaggerAppComponent {
     public void inject(SoftNagDialogFragment fragment) {
     }
 
-    @Override
-    public void inject(UpdatePasswordFragment fragment) {
-    }
 
-    @Override
-    public void inject(AuthEntryFragment fragment) {
-      injectAuthEntryFragment(fragment);
-    }
 
-    @Override
-    public void inject(LoginEmailFragment fragment) {
-      injectLoginEmailFragment(fragment);
-    }
   }
 }

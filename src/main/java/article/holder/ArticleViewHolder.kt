@@ -6,7 +6,7 @@ import article.content.adapter.ContentCache
 import com.jaltevio.article.ui.detail.ArticleDetailAction
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import events.EventSink
+import com.arkivanov.mvikotlin.core.rx.Observer as EventSink
 
 /**
  * Base for article holders; bind must run before any subclass reads clicks or adapterContentCache,

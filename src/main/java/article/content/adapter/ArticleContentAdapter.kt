@@ -86,7 +86,7 @@ import article.holder.SubscriptionViewHolder
 import article.holder.TaboolaViewHolder
 import article.holder.TwitterViewHolder
 import image.AppImageView
-import events.EventSink
+import com.arkivanov.mvikotlin.core.rx.Observer as EventSink
 import checker.DomainChecker
 import network.NetworkChecker
 import app.ui.overflow.OverFlowingView

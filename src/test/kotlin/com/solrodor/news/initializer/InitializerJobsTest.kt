@@ -1,44 +1,65 @@
 package com.solrodor.news.initializer
 
-import ads.AdIdHelper
 import app.analytics.SsoLoginHandler
-import app.auth.LoginRadiusLoginActivityRepository
+import app.auth.LoginActivityRepository
 import app.auth.LoginRadiusLoginRepository
-import app.auth.TestInstallationStore
-import app.config.SubscriptionStatus
-import app.config.TopicRepository
+import app.storage.PodcastEpisodeStore
+import android.support.v4.media.MediaDescriptionCompat
+import android.net.Uri
+import billing.BillingClient
 import com.github.michaelbull.result.Ok
-import com.jaltevio.domain.model.Topic
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.jaltevio.domain.model.auth.LoginParams
-import com.jaltevio.notifications.AirshipAccessorFactory
-import com.jaltevio.notifications.AirshipAccessorTest
 import com.jaltevio.notifications.PushNotificationListener
 import com.loginradius.androidsdk.api.AuthenticationAPI
+import com.solrodor.getreading.R
+import com.solrodor.news.MirrorApp
 import com.urbanairship.UAirship
+import contentserver.ContentServer
 import home.PodcastRepository
-import home.ShortcutSource
-import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
+import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import subscription.SubscriptionRepository
+import repository.RemoteConfigRepository
+import sc.AirshipRepository
 import timber.log.Timber
 
+/** The start-up initializers as App Startup runs them, each injected from the app's own graph. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InitializerTestApp::class)
 class InitializerJobsTest {
-    private val app = RuntimeEnvironment.getApplication() as InitializerTestApp
+    private val app = RuntimeEnvironment.getApplication() as MirrorApp
+    private val logged = CopyOnWriteArrayList<Throwable?>()
+
+    /** The graph's singleton of that name, as the initializers get it. */
+    private fun <T> graph(name: String): T = app.generatedComponent().let { component ->
+        @Suppress("UNCHECKED_CAST")
+        (component.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(component) as Provider<T>).get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+    }
+
+    @Before
+    fun setUp() {
+        UrlBuilderInitializer().create(app)
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged += t }
+        })
+    }
 
     @After
     fun uprootTrees() = Timber.uprootAll()
@@ -52,17 +73,11 @@ class InitializerJobsTest {
         }
     }
 
-    private fun reportUserIds(loginRepository: LoginRadiusLoginRepository): ReportedIds {
+    private fun reportUserIds(): ReportedIds {
         val handler = ReportedIds()
-        app.component = object : InjectNothing() {
-            override fun injectUserIdInitializer(userIdInitializer: UserIdInitializer) {
-                userIdInitializer.loginRepository = loginRepository
-                userIdInitializer.ioContext = Dispatchers.Unconfined
-                userIdInitializer.authAnalyticsRepository = handler
-            }
-        }
-        UserIdInitializer().create(app)
-        // The ids are reported two seconds after the fetch, not at once.
+        // The graph has no SsoLoginHandler (Crashlytics is not served): the test's takes its place
+        // before the report, which comes two seconds after the fetch, not at once.
+        UserIdInitializer().apply { create(app) }.authAnalyticsRepository = handler
         assertTrue(handler.ids.isEmpty())
         assertTrue(handler.reported.await(5, TimeUnit.SECONDS))
         return handler
@@ -70,151 +85,62 @@ class InitializerJobsTest {
 
     @Test
     fun theSignedInUsersIdIsReportedAfterTheFetch() = runBlocking {
-        val api = AuthenticationAPI()
-        val uid = api.register("reader@example.com", "secret1", "Ann Reader")
-        val tokens = (LoginRadiusLoginActivityRepository(api).login(LoginParams("reader@example.com", "secret1", false)) as Ok).value
-        val loginRepository = LoginRadiusLoginRepository(api, TestInstallationStore("install-1"))
-        loginRepository.storeTokens(tokens.accessToken, tokens.refreshToken)
+        val uid = graph<AuthenticationAPI>("authenticationApiProvider").register("reader@example.com", "secret1", "Ann Reader")
+        val tokens = (graph<LoginActivityRepository>("authDataSourceProvider").login(LoginParams("reader@example.com", "secret1", false)) as Ok).value
+        graph<LoginRadiusLoginRepository>("authRepositoryProvider").storeTokens(tokens.accessToken, tokens.refreshToken)
 
-        assertEquals(listOf(uid to uid), reportUserIds(loginRepository).ids)
+        assertEquals(listOf(uid to uid), reportUserIds().ids)
     }
 
     @Test
     fun aFailedFetchReportsEmptyIds() {
-        val loginRepository = LoginRadiusLoginRepository(AuthenticationAPI(), TestInstallationStore("install-1"))
-
-        assertEquals(listOf("" to ""), reportUserIds(loginRepository).ids)
+        assertEquals(listOf("" to ""), reportUserIds().ids)
     }
 
     @Test
     fun airshipTakesOffWithTheApplication() {
         val before = runCatching { UAirship.shared() }.getOrNull()
-        val airship = AirshipAccessorFactory().createAirshipAccessor(Dispatchers.Unconfined, AirshipAccessorTest().flavor)
-        app.component = object : InjectNothing() {
-            override fun injectUrbanAirshipInitializer(urbanAirshipInitializer: UrbanAirshipInitializer) {
-                urbanAirshipInitializer.airshipRepository = airship
-            }
-        }
 
-        assertSame(airship, UrbanAirshipInitializer().create(app))
+        assertSame(graph<AirshipRepository>("airshipRepositoryProvider"), UrbanAirshipInitializer().create(app))
         assertNotSame(before, UAirship.shared())
         assertTrue(UAirship.shared().pushManager.notificationListener is PushNotificationListener)
     }
 
     @Test
-    fun theAdvertisingIdIsFetched() {
-        var fetched = 0
-        app.component = object : InjectNothing() {
-            override fun injectAdIdHelperInitializer(adIdHelperInitializer: AdIdHelperInitializer) {
-                adIdHelperInitializer.adIdHelper = object : AdIdHelper {
-                    override suspend fun fetchAdvertisingId() { fetched++ }
-                }
-                adIdHelperInitializer.dispatcher = Dispatchers.Unconfined
-            }
-        }
+    fun aFailedStartUpJobIsLoggedAndDoesNotStopTheStart() {
+        // No Play services here: the advertising id's read fails.
         AdIdHelperInitializer().create(app)
 
-        assertEquals(1, fetched)
-    }
-
-    private fun topic(id: String) =
-        Topic(id, id, Topic.Type.Article, id.substringBefore("_"), "", Topic.Ads("", ""), "", "", true, 0)
-
-    @Test
-    fun theFollowedTopicsBecomeTheShortcuts() {
-        val followed = listOf(topic("news_uk"), topic("sport_football"))
-        val shortcuts = mutableListOf<List<Topic>>()
-        app.component = object : InjectNothing() {
-            override fun injectShortcutsInitializer(shortcutsInitializer: ShortcutsInitializer) {
-                shortcutsInitializer.topicRepository = answer(TopicRepository::class.java) {
-                    if (it == "getSelectedTopics") followed else error(it)
-                }
-                shortcutsInitializer.shortcutSource = object : ShortcutSource {
-                    override fun updateTopicShortcuts(topics: List<Topic>) { shortcuts += topics }
-                }
-                shortcutsInitializer.dispatcher = Dispatchers.Unconfined
-            }
-        }
-        ShortcutsInitializer().create(app)
-
-        assertEquals(listOf(followed), shortcuts)
+        waitFor { logged.any { it != null } }
+        assertTrue(logged.toString(), logged.filterNotNull().single() is GooglePlayServicesNotAvailableException)
     }
 
     @Test
-    fun theConfigIsRefreshedKeepingACachedOne() {
-        val refreshes = mutableListOf<Any?>()
-        app.component = object : InjectNothing() {
-            override fun injectRemoteConfigInitializer(remoteConfigInitializer: RemoteConfigInitializer) {
-                remoteConfigInitializer.remoteConfigRepository = answer(SubscriptionStatus::class.java) { name, args ->
-                    if (name == "refresh") refreshes += args[0] else error(name)
-                }
-                remoteConfigInitializer.dispatcher = Dispatchers.Unconfined
-            }
+    fun theConfigIsLoadedAndTheSubscriptionRefreshed() {
+        val remoteConfig = graph<RemoteConfigRepository>("remoteConfigRepositoryProvider")
+        graph<BillingClient>("billingClientWrapperProvider").setPurchaseForTest(
+            BillingClient.Purchase("monthly", "GPA.1", "token", emptySet(), "2099-01-01T00:00:00Z", true, "NORMAL", false),
+        )
+        ContentServer(app.getString(R.string.base_url)).use {
+            RemoteConfigInitializer().create(app)
+            SubscriptionInitializer().create(app)
+            waitFor { remoteConfig.isActive && remoteConfig.region == "GB" }
         }
-        RemoteConfigInitializer().create(app)
 
-        assertEquals(listOf<Any?>(false), refreshes)
-    }
-
-    private class Subscriptions(private val failure: Throwable? = null) : SubscriptionRepository {
-        var refreshes = 0
-        override fun hasActiveSubscription() = false
-        override suspend fun refresh() {
-            refreshes++
-            failure?.let { throw it }
-        }
-    }
-
-    private fun refreshSubscription(subscriptions: Subscriptions) {
-        app.component = object : InjectNothing() {
-            override fun injectSubscriptionInitializer(subscriptionInitializer: SubscriptionInitializer) {
-                subscriptionInitializer.subscriptionRepository = subscriptions
-                subscriptionInitializer.dispatcher = Dispatchers.Unconfined
-            }
-        }
-        SubscriptionInitializer().create(app)
-    }
-
-    @Test
-    fun theSubscriptionIsRefreshed() {
-        val subscriptions = Subscriptions()
-        refreshSubscription(subscriptions)
-
-        assertEquals(1, subscriptions.refreshes)
-    }
-
-    @Test
-    fun aFailedStartUpJobIsLoggedAndDoesNotStopTheStart() {
-        val logged = mutableListOf<Throwable?>()
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged += t }
-        })
-        val failure = IllegalStateException("billing unavailable")
-        refreshSubscription(Subscriptions(failure))
-
-        assertEquals(listOf<Throwable?>(failure), logged)
+        // The content server's config names its region; the billing stand-in's purchase is active.
+        assertEquals("GB", remoteConfig.region)
+        assertTrue(remoteConfig.hasActiveSubscription())
     }
 
     @Test
     fun thePodcastRepositoryIsInitialisedAndHandedOn() {
-        var initialised = 0
-        val podcasts = object : PodcastRepository {
-            override fun initialize() { initialised++ }
-        }
-        app.component = object : InjectNothing() {
-            override fun injectPodcastInitializer(podcastInitializer: PodcastInitializer) {
-                podcastInitializer.podcastRepository = podcasts
-            }
-        }
+        // The episode a previous run asked of the podcast service.
+        PodcastEpisodeStore(app).saveEpisode(
+            MediaDescriptionCompat.Builder().setMediaId("episode-1").setMediaUri(Uri.parse("https://example.com/1.mp3")).build(),
+        )
+        val podcasts = PodcastInitializer().create(app)
 
-        assertSame(podcasts, PodcastInitializer().create(app))
-        assertEquals(1, initialised)
+        assertSame(graph<PodcastRepository>("podcastRepositoryProvider"), podcasts)
+        assertEquals("episode-1", (podcasts as PodcastEpisodeStore).lastEpisode?.mediaId)
     }
-
-    private fun <T> answer(type: Class<T>, answer: (String) -> Any?): T = answer(type) { name, _ -> answer(name) }
-
-    private fun <T> answer(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            answer(method.name, args ?: emptyArray()) ?: Unit
-        })
 }

@@ -18,7 +18,7 @@ import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.GalleryContent
 import com.jaltevio.domain.model.content.ImageContent
-import events.EventSink
+import com.arkivanov.mvikotlin.core.rx.Observer as EventSink
 import images.ImageLoader
 import timber.log.Timber
 

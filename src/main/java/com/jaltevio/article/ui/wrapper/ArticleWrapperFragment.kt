@@ -62,8 +62,8 @@ import media.ContentType
 import mvi.ModelRenderer as ViewCallbacks
 import mvi.EventSource as ViewHost
 import network.NetworkChecker
-import observable.Disposable as Subscription
-import observable.Observer as ViewObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer as ViewObserver
 import paywall.LoadingState
 import softnag.SoftNag
 import subjects.Subject as EventSubject

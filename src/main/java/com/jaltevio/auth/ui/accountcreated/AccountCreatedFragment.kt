@@ -17,8 +17,8 @@ import app.ui.AuthErrorPresenter
 import loading.SsoLoadingIndicator
 import mvi.ModelRenderer
 import mvi.ModelSource
-import reactive.ModelObserver
-import reactive.Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer as ModelObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
 import relay.RelayFactory
 import viewbinding.viewBinding
 import java.util.Timer

@@ -11,8 +11,8 @@ import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.auth.R
 import mvi.EventSource
 import mvi.ModelConsumer
-import rx.Observer
-import rx.Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
 import rxsubject.Subjects
 
 /**

@@ -40,7 +40,7 @@ import mvi.ModelRenderer
 import app.auth.LoginActivityRepository
 import authmodel.SocialNetwork
 import models.ValueProposition
-import observation.EventCancellation
+import com.arkivanov.mvikotlin.core.rx.Disposable as EventCancellation
 import com.arkivanov.mvikotlin.core.rx.Observer
 import subjects.Subject
 import subjects.publishSubject

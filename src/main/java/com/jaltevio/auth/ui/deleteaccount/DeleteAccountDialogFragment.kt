@@ -12,8 +12,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.auth.R
 import mvi.ModelSource
 import mvi.ModelRenderer
-import reactive.ModelObserver
-import reactive.Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer as ModelObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
 import relay.RelayFactory
 
 /**

@@ -23,8 +23,8 @@ import viewbinding.viewBinding
 import loading.SsoLoadingIndicator as LoadingDialog
 import mvi.EventSource
 import mvi.ModelRenderer
-import reactive.EventObserver
-import reactive.Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer as EventObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
 import resources.R
 import subjects.publishSubject
 import validation.Validator

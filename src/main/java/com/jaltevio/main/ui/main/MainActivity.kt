@@ -62,8 +62,8 @@ import com.jaltevio.navigation.NavigationAction
 import com.jaltevio.navigation.ToFlowNavigatable
 import app.reader.navigation.navigateToDeepLink
 import sc.NotificationsRepository
-import observable.Disposable
-import observable.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import podcastplayer.MiniPlayerHost
 import shortcut.ShortcutDetector
 import statusbar.StatusBarChecker

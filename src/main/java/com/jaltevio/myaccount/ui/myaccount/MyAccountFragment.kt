@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import login.LoginCallback
 import navigation.NavFlow
-import observable.Disposable
-import observable.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import sc.NotificationsRepository
 import share.ShareHelper
 import share.ShareSheet
@@ -46,7 +46,7 @@ import subject.Subject
 import subject.createPublishSubject
 import subscription.SubscriptionRepository
 import fg.ThemeUtil
-import viewcontract.Renderer
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as Renderer
 import viewcontract.Subscribable
 import viewbinding.viewBinding
 import views.hide

@@ -43,8 +43,8 @@ import network.NetworkChecker
 import app.ui.ScrollPositionViewModel as FeedScrollViewModel
 import javax.inject.Inject
 import app.analytics.ArticleSource
-import observable.Observer
-import observable.Disposable as Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
 import subjects.publishSubject
 import subjects.Subject as Relay
 import app.R.layout as LatestNewsLayouts

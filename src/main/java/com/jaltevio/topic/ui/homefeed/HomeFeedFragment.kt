@@ -58,8 +58,8 @@ import network.NetworkChecker
 import sc.NotificationsRepository
 import app.config.SubscriptionStatus as ConfigRepository
 import app.config.TopicSettings as InFeedPlacementRepository
-import observable.Observer as EventObserver
-import observable.Disposable as Subscription
+import com.arkivanov.mvikotlin.core.rx.Observer as EventObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
 import app.ui.ScrollPositionViewModel as ScrollStateViewModel
 import app.R as StringsR
 import subjects.publishSubject as eventSubject

@@ -64,8 +64,8 @@ import network.NetworkChecker
 import sc.NotificationsRepository
 import app.config.SubscriptionStatus
 import app.config.TopicSettings
-import observable.Disposable
-import observable.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import app.brarevan.PercentageScrollListener
 import uikit.SnackbarHelper
 import subjects.Subject

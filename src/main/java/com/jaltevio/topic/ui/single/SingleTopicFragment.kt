@@ -55,8 +55,8 @@ import subjects.Subject as EventRelay
 import subjects.publishSubject
 import repository.TopicRepository
 import kotlinx.coroutines.CoroutineDispatcher as j0_2
-import observable.Disposable as EventSubscription
-import observable.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable as EventSubscription
+import com.arkivanov.mvikotlin.core.rx.Observer
 
 class SingleTopicFragment :
     BaseFragment(R.layout.fragment_single_topic),

@@ -37,8 +37,8 @@ import deeplink.LinkDispatcher as LinkDispatcherNavigatable
 import logging.Logger
 import events.EventSource
 import network.NetworkChecker
-import observation.EventCancellation
-import observation.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable as EventCancellation
+import com.arkivanov.mvikotlin.core.rx.Observer
 import subjects.publishSubject
 import uihelpers.AdHelper
 import uihelpers.Snackbars
