@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.jaltevio.article.ui.detail.ArticleDetailAction
 import com.jaltevio.domain.model.ArticleUi
-import events.EventSink
+import com.arkivanov.mvikotlin.core.rx.Observer as EventSink
 
 /**
  * Stands in for the app's controller of Teads in-article video ads (the Teads SDK is not served):
