@@ -1,21 +1,6 @@
 package com.jaltevio.topic.ui.homefeed;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-
-import androidx.annotation.CallSuper;
-import androidx.annotation.MainThread;
-import app.reader.navigation.NavigatingFragment;
-import androidx.lifecycle.ViewModelProvider;
-
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import dagger.hilt.internal.Preconditions;
+import app.di.HiltNavigatingFragment;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -23,100 +8,14 @@ import dagger.hilt.internal.UnsafeCasts;
  * fragment: its injected fields are filled by the graph, and its view model comes from the graph through
  * this base's view-model factory.
  */
-public abstract class BaseFragment extends NavigatingFragment implements GeneratedComponentManagerHolder {
-
-  private ContextWrapper componentContext;
-
-  private boolean disableGetContextFix;
-
-  private volatile FragmentComponentManager componentManager;
-
-  private final Object componentManagerLock = new Object();
-
-  private boolean injected = false;
+public abstract class BaseFragment extends HiltNavigatingFragment {
 
   BaseFragment(int contentLayoutId) {
     super(contentLayoutId);
   }
 
-  private void initializeComponentContext() {
-    if (componentContext == null) {
-      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
-    }
-  }
-
   @Override
-  public Context getContext() {
-    // Once detached, return null as a plain fragment would, unless the fix is disabled and the
-    // wrapper stays available.
-    if (super.getContext() == null && !disableGetContextFix) {
-      return null;
-    }
-    initializeComponentContext();
-    return componentContext;
-  }
-
-  @CallSuper
-  @Override
-  @MainThread
-  public void onAttach(Activity activity) {
-    super.onAttach(activity);
-    ContextWrapper wrappedActivity = componentContext;
-    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-    initializeComponentContext();
-    inject();
-  }
-
-  @CallSuper
-  @Override
-  public void onAttach(Context context) {
-    super.onAttach(context);
-    initializeComponentContext();
-    inject();
-  }
-
-  @Override
-  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
-  }
-
-  /** Injects this fragment through the generated component, at most once. */
-  protected void inject() {
-    if (!injected) {
-      injected = true;
-      ((HomeFeedFragmentInjector) generatedComponent())
-          .inject((HomeFeedFragment) UnsafeCasts.unsafeCast(this));
-    }
-  }
-
-  /** Returns the generated component. */
-  @Override
-  public final Object generatedComponent() {
-    return componentManager().generatedComponent();
-  }
-
-  public final FragmentComponentManager componentManager() {
-    if (componentManager == null) {
-      synchronized (componentManagerLock) {
-        if (componentManager == null) {
-          componentManager = createComponentManager();
-        }
-      }
-    }
-    return componentManager;
-  }
-
-  /** Creates the component manager. This method can be overridden by a subclass. */
-  protected FragmentComponentManager createComponentManager() {
-    return new FragmentComponentManager(this);
-  }
-
-  @Override
-  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Wraps the default factory so view models with injected constructors come from the graph.
-    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  protected void injectMembers(Object component) {
+    ((HomeFeedFragmentInjector) component).inject((HomeFeedFragment) UnsafeCasts.unsafeCast(this));
   }
 }
