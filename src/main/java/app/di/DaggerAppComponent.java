@@ -1399,13 +1399,16 @@ public final class DaggerAppComponent {
             return initializer;
         }
 
-        // The graph has no SsoLoginHandler: SsoUserTracker sets the Crashlytics user id, and
-        // Crashlytics needs an initialized FirebaseApp (firebase-common, not served here), so
-        // UserIdInitializer is not declared in the manifest.
+        // The SSO handler reports the user to analytics; its installation ids replay the app's own.
         @CanIgnoreReturnValue
         private UserIdInitializer injectUserIdInitializer2(UserIdInitializer initializer) {
             initializer.loginRepository = authRepositoryProvider.get();
             initializer.ioContext = kotlinx.coroutines.Dispatchers.getIO();
+            kotlinx.coroutines.flow.MutableSharedFlow<String> installationIds =
+                    kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
+            installationIds.tryEmit(installationStoreProvider.get().getInstallationIdentifier());
+            initializer.authAnalyticsRepository = new app.analytics3.SsoUserTracker(firebaseAnalyticsRepositoryProvider.get(),
+                    chartbeatManagerProvider.get(), installationIds, remoteConfigRepositoryProvider.get(), userTypeTrackerProvider.get());
             return initializer;
         }
 

@@ -3,7 +3,10 @@ package app.analytics3
 import ads.DefaultAdIdHelper
 import advert.AdvertSetup
 import android.os.Bundle
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import app.analytics.UserTypeTracker
+import app.auth.LoginRadiusLoginActivityRepository
 import app.auth.LoginRepository
 import chartbeat.ChartbeatManager
 import com.github.michaelbull.result.Err
@@ -13,9 +16,17 @@ import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.provider.FirebaseInitProvider
+import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.UserInfo
+import com.loginradius.androidsdk.api.AuthenticationAPI
+import com.solrodor.getreading.R
+import com.solrodor.news.MirrorApp
+import contentserver.ContentServer
 import flavor.FlavorConfig
 import java.lang.reflect.Proxy
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
@@ -25,6 +36,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -114,6 +126,41 @@ class FirebaseAnalyticsRepositoryImplTest {
             ),
             sent()
         )
+    }
+
+    @Test
+    fun atTheAppsStartTheSignedInReadersIdReachesAnalyticsAndCrashlytics() = runBlocking {
+        fun <T> graph(name: String): T = (app as MirrorApp).generatedComponent().let { component ->
+            @Suppress("UNCHECKED_CAST")
+            (component.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(component) as Provider<T>).get()
+        }
+        val api = graph<AuthenticationAPI>("authenticationApiProvider")
+        val uid = api.register("reader@example.com", "secret1", "Ann Reader")
+        val tokens = (LoginRadiusLoginActivityRepository(api).login(LoginParams("reader@example.com", "secret1", false)) as Ok).value
+        graph<LoginRepository>("authRepositoryProvider").storeTokens(tokens.accessToken, tokens.refreshToken)
+
+        // App Startup keeps the application it started first for the process, so it starts afresh here
+        // and is left to start afresh after.
+        val appInitializer = staticField(AppInitializer::class.java, "sInstance")
+        ContentServer(app.getString(R.string.base_url)).use {
+            appInitializer.set(null, null)
+            // As at process start: Firebase's provider, then App Startup's.
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+            val deadline = System.currentTimeMillis() + 15_000
+            while (crashlyticsUserId() != uid && System.currentTimeMillis() < deadline) Thread.sleep(200)
+            appInitializer.set(null, null)
+        }
+        assertEquals(listOf("user id $uid", "logged_user_id=$uid", "is_logged_in=1"), sent().takeLast(3))
+        // Crashlytics, told last, keeps it for its crash reports.
+        assertEquals(uid, crashlyticsUserId())
+    }
+
+    private fun crashlyticsUserId(): Any? {
+        fun Any.read(field: String) = javaClass.getDeclaredField(field).apply { isAccessible = true }.get(this)
+        val controller = FirebaseCrashlytics.getInstance().read("core").read("controller")
+        val metadata = controller.javaClass.getDeclaredMethod("getUserMetadata").apply { isAccessible = true }.invoke(controller)
+        return metadata.javaClass.getMethod("getUserId").invoke(metadata)
     }
 
     @Test

@@ -54,8 +54,8 @@ class LaunchApp {
     @Test
     fun launch() {
         val context = RuntimeEnvironment.getApplication()
-        // Robolectric does not install the manifest's providers: App Startup's runs the
-        // initializers here, as the system does when the process starts.
+        // Robolectric does not install the manifest's providers: Firebase's starts the FirebaseApp
+        // and App Startup's runs the initializers here, as the system does when the process starts.
         // Robolectric binds no manifest service by itself: the podcast service is made bindable.
         PodcastServiceHost.install(context)
         // Robolectric's active network lacks the internet capability: the device is made online.
@@ -63,6 +63,7 @@ class LaunchApp {
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         ContentServer(context.getString(R.string.base_url)).use {
+            Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
             Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
             launch(context)
         }

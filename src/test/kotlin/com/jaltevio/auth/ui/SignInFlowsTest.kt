@@ -170,7 +170,7 @@ class SignInFlowsTest {
     }
 
     @Test
-    fun deleteAccountWantsTheAccountsAddressThenDeletesItAndSignsOut() {
+    fun deleteAccountWantsTheAccountsAddressThenDeletesItSignsOutAndShowsTheNotice() {
         val api = registered()
         val main = openSignedIn(api, "reachapp://deleteAccount")
         val dialog = main.shown<DeleteAccountDialogFragment>().requireView()
@@ -186,6 +186,7 @@ class SignInFlowsTest {
 
         delete("Reader@example.com")
         assertFalse(session.isSignedIn())
+        assertTrue(main.shown<DeletedAccountNotificationDialog>().requireDialog().isShowing)
         api.login("reader@example.com", "secret1", object : AsyncHandler<LoginData> {
             override fun onSuccess(data: LoginData) = throw AssertionError("the account is still there")
             override fun onFailure(error: Throwable, errorcode: String) = assertEquals(AuthenticationAPI.ERROR_UNKNOWN_EMAIL, errorcode)
@@ -193,7 +194,7 @@ class SignInFlowsTest {
     }
 
     @Test
-    fun emailSignInRefusesAWrongPasswordThenSignsInClosesTheSheetAndGoesOn() {
+    fun emailSignInRefusesAWrongPasswordThenSignsInClosesTheSheetAndTheAccountTabSignsOut() {
         graph<AuthenticationAPI>("authenticationApiProvider").register("reader@example.com", "secret1", "Ann Reader")
         tap(R.id.loginButton)
 
@@ -208,9 +209,18 @@ class SignInFlowsTest {
         type(R.id.passwordInputLayout, "secret1")
         tap(R.id.loginButton)
 
-        assertTrue(graph<LoginRadiusLoginRepository>("authRepositoryProvider").isSignedIn())
+        assertTrue(session.isSignedIn())
         assertEquals(null, sheet)
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val started = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+
+        // The main screen it opens: the Account tab shows the reader signed in, and its sign-out signs out.
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get().also { settle() }
+        main.findViewById<View>(R.id.myAccountFlow).performClick().also { settle() }
+        assertTrue(main.findViewById<View>(R.id.loggedInHeader).isShown)
+        main.findViewById<View>(R.id.btnLogout).performClick().also { settle() }
+        assertFalse(session.isSignedIn())
+        assertTrue(main.findViewById<View>(R.id.loggedOutHeader).isShown)
     }
 
     @Test

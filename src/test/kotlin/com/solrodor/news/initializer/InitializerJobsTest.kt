@@ -2,14 +2,11 @@ package com.solrodor.news.initializer
 
 import ads.AdIdHelper
 import app.analytics.SsoLoginHandler
-import app.auth.LoginRadiusLoginActivityRepository
 import app.auth.LoginRadiusLoginRepository
 import app.auth.TestInstallationStore
 import app.config.SubscriptionStatus
 import app.config.TopicRepository
-import com.github.michaelbull.result.Ok
 import com.jaltevio.domain.model.Topic
-import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.notifications.AirshipAccessorFactory
 import com.jaltevio.notifications.AirshipAccessorTest
 import com.jaltevio.notifications.PushNotificationListener
@@ -66,17 +63,6 @@ class InitializerJobsTest {
         assertTrue(handler.ids.isEmpty())
         assertTrue(handler.reported.await(5, TimeUnit.SECONDS))
         return handler
-    }
-
-    @Test
-    fun theSignedInUsersIdIsReportedAfterTheFetch() = runBlocking {
-        val api = AuthenticationAPI()
-        val uid = api.register("reader@example.com", "secret1", "Ann Reader")
-        val tokens = (LoginRadiusLoginActivityRepository(api).login(LoginParams("reader@example.com", "secret1", false)) as Ok).value
-        val loginRepository = LoginRadiusLoginRepository(api, TestInstallationStore("install-1"))
-        loginRepository.storeTokens(tokens.accessToken, tokens.refreshToken)
-
-        assertEquals(listOf(uid to uid), reportUserIds(loginRepository).ids)
     }
 
     @Test

@@ -59,7 +59,8 @@ class DeleteAccountDialogFragment :
             DeleteAccountStore.State.Empty -> if (deleting) {
                 deleting = false
                 val navController = findNavController()
-                dismiss()
+                // Popped, not dismissed: a dismissed dialog destination later pops all above it, the notice too.
+                navController.popBackStack()
                 navController.navigateToDeepLink(DeepLink.DeletedAccountNotification())
             }
         }
