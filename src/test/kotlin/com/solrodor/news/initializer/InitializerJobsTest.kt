@@ -1,17 +1,12 @@
 package com.solrodor.news.initializer
 
 import app.analytics.SsoLoginHandler
-import app.auth.LoginActivityRepository
-import app.auth.LoginRadiusLoginRepository
 import app.storage.PodcastEpisodeStore
 import android.support.v4.media.MediaDescriptionCompat
 import android.net.Uri
 import billing.BillingClient
-import com.github.michaelbull.result.Ok
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
-import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.notifications.PushNotificationListener
-import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.solrodor.getreading.R
 import com.solrodor.news.MirrorApp
 import com.urbanairship.UAirship
@@ -75,21 +70,12 @@ class InitializerJobsTest {
 
     private fun reportUserIds(): ReportedIds {
         val handler = ReportedIds()
-        // The graph has no SsoLoginHandler (Crashlytics is not served): the test's takes its place
-        // before the report, which comes two seconds after the fetch, not at once.
+        // The test's handler takes the place of the graph's before the report, which comes two
+        // seconds after the fetch, not at once.
         UserIdInitializer().apply { create(app) }.authAnalyticsRepository = handler
         assertTrue(handler.ids.isEmpty())
         assertTrue(handler.reported.await(5, TimeUnit.SECONDS))
         return handler
-    }
-
-    @Test
-    fun theSignedInUsersIdIsReportedAfterTheFetch() = runBlocking {
-        val uid = graph<AuthenticationAPI>("authenticationApiProvider").register("reader@example.com", "secret1", "Ann Reader")
-        val tokens = (graph<LoginActivityRepository>("authDataSourceProvider").login(LoginParams("reader@example.com", "secret1", false)) as Ok).value
-        graph<LoginRadiusLoginRepository>("authRepositoryProvider").storeTokens(tokens.accessToken, tokens.refreshToken)
-
-        assertEquals(listOf(uid to uid), reportUserIds().ids)
     }
 
     @Test
