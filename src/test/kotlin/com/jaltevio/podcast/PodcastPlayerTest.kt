@@ -13,8 +13,10 @@ import app.storage.PodcastEpisodeStore
 import com.jaltevio.main.ui.main.MainActivity
 import com.solrodor.getreading.R
 import contentserver.ContentServer
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -102,6 +104,27 @@ class PodcastPlayerTest {
         assertEquals(app.getString(R.string.label_play_episode), main.text(R.id.playPodcastText))
 
         assertTrue(main.findViewById<View>(R.id.playPodcastWrapper).isEnabled)
+    }
+
+    @Test
+    fun thePlayControlPlaysTheEpisodeThenPausesIt() {
+        val main = openPlayer("podcasts/episode-1.wav")
+        PodcastServiceHost.routeCommands(main)
+        val pause = app.getString(R.string.label_pause_episode)
+
+        main.tap(R.id.playPodcastWrapper)
+        // The service's player runs on the device's clock, which only the test moves on.
+        var steps = 0
+        while (main.text(R.id.playPodcastText) != pause && steps++ < 100) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals(pause, main.text(R.id.playPodcastText))
+        assertEquals("podcasts/episode-1.wav", PodcastEpisodeStore(app).apply { initialize() }.lastEpisode?.mediaId)
+
+        main.tap(R.id.playPodcastWrapper)
+        assertEquals(app.getString(R.string.label_play_episode), main.text(R.id.playPodcastText))
+        assertFalse(PodcastServiceHost.player.playWhenReady)
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.support.v4.media.MediaDescriptionCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.startup.InitializationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.jaltevio.podcast.PodcastServiceHost
 import com.solrodor.getreading.R
 import contentserver.ContentServer
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * prints the visible texts and view ids of the screen it shows and writes a screenshot to
  * target/launch.png (of a dialog showing over it, if one is). The content server's stand-in (stubs/contentserver) answers on the base URL
  * meanwhile. `-Dtap=id1,id2` taps those views in turn, letting the app settle after each, as a
- * user would; `-Dtap=id=text` types text into that field. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids] [-Dshortcut=topicKey:title] [-Dpush=URL]`.
+ * user would; `-Dtap=id=text` types text into that field. Not part of the test run: `mvn -B -o test -Dtest=LaunchApp [-Dlink=URL] [-Dtap=ids] [-Dshortcut=topicKey:title] [-Dpush=URL] [-Dmedia=path]`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +109,15 @@ class LaunchApp {
             UAirship.shared().pushManager.openNotification(context, PushMessage(mapOf("com.urbanairship.actions" to actions)))
             val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             activity = follow(start(opened.setClassName(context, context.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)))
+        }
+        System.getProperty("media")?.takeIf { it.isNotBlank() }?.let { path ->
+            // A media intent for that episode of the content server, as the podcast service's
+            // episodes carry it, reaches the main screen, which opens the full-screen player.
+            val episode = MediaDescriptionCompat.Builder().setMediaId(path).setTitle(path.substringAfterLast('/')).setSubtitle("Podcasts")
+                .setMediaUri(Uri.parse(context.getString(R.string.base_url) + path)).build()
+            InstrumentationRegistry.getInstrumentation()
+                .callActivityOnNewIntent(activity, Intent(context, MainActivity::class.java).putExtra("mediaDescription", episode))
+            settle()
         }
         println("Screen: ${activity.javaClass.name}")
         printViews(activity.window.decorView, "")
