@@ -20,9 +20,6 @@ import com.jaltevio.auth.ui.deleteaccount.DeleteAccountPresenter;
 import com.jaltevio.auth.ui.loginemail.LoginEmailPresenter;
 import com.jaltevio.auth.ui.username.UsernameViewModel;
 import com.jaltevio.edit.ui.add.AddTopicsPresenter;
-import com.jaltevio.edit.ui.add.AddTopicsViewModel;
-import com.jaltevio.edit.ui.manage.ManageTopicsPresenter;
-import com.jaltevio.edit.ui.manage.ManageTopicsViewModel;
 import com.jaltevio.gallery.list.PhotoGalleryPresenter;
 import com.jaltevio.main.ui.main.MainEventDispatcher;
 import com.jaltevio.main.ui.main.MainNavigator;
@@ -88,7 +85,6 @@ import tracking.ArticleViewTracker;
 import app.analytics.AudioPlayerTracker;
 import app.analytics.ReaderCallbacks;
 import app.analytics.SignUpTracker;
-import app.analytics.TopicFollowListener;
 import app.analytics.TopicInteractionListener;
 import app.analytics.VideoPlayerTracker;
 import app.analytics.VisibilityListener;
@@ -154,7 +150,6 @@ public final class DaggerAppComponent {
 
     private Provider<AdViewModel> adViewModelProvider;
 
-    private Provider<AddTopicsViewModel> addTopicsViewModelProvider;
 
     private Provider<ArticleContentDataSource> articleContentDataSourceProvider;
 
@@ -199,7 +194,6 @@ public final class DaggerAppComponent {
 
     private Provider<MainEventDispatcher> mainEventDispatcherProvider;
 
-    private Provider<ManageTopicsViewModel> manageTopicsViewModelProvider;
 
     private Provider<MyAccountInteractor> myAccountInteractorProvider;
 
@@ -265,7 +259,6 @@ public final class DaggerAppComponent {
     private void initialize(SavedStateModule savedStateModuleParam, SavedStateHandle savedStateHandleParam,
         xk.c_2 viewModelLifecycle) {
       adViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 1);
-      addTopicsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 2);
       // Some providers are passed through gl.a_2.a or gl.c_2.a, while view model providers are
       // left bare. A binding moved from one group to the other changes how its instances are
       // handed out, so keep each binding in its current group.
@@ -292,7 +285,6 @@ public final class DaggerAppComponent {
       mainScreenRouterProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 32));
       navigatorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 31));
       mainEventDispatcherProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 33));
-      manageTopicsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 34);
       myAccountInteractorProvider = gl.a_2.a(new SwitchingProvider<>(appComponent, moduleComponent, self, 36));
       myNewsViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 37);
       newsDigestViewModelProvider = new SwitchingProvider<>(appComponent, moduleComponent, self, 38);
@@ -408,10 +400,6 @@ public final class DaggerAppComponent {
       return new LoginEmailPresenter((SignUpTracker) AppComponentImpl.getSignUpTrackerProvider(appComponent).get(), (LoginRepository) AppComponentImpl.getLoginRepositoryProvider(appComponent).get(), IoDispatcherModule.provide(), MainDispatcherModule.provide());
     }
 
-    private ManageTopicsPresenter buildManageTopicsPresenter() {
-      return new ManageTopicsPresenter((TopicRepository) AppComponentImpl.getTopicRepositoryProvider(appComponent).get(), (TopicFollowListener) AppComponentImpl.getTopicFollowListenerProvider(appComponent).get(), IoDispatcherModule.provide(), MainDispatcherModule.provide());
-    }
-
     private NewsDigestPresenter buildNewsDigestPresenter() {
       return new NewsDigestPresenter((FeedRepository) AppComponentImpl.getFeedRepositoryProvider(appComponent).get(), (SavedArticlesRepository) AppComponentImpl.getSavedArticlesRepositoryProvider(appComponent).get(), (ConfigLoader) AppComponentImpl.getConfigLoaderProvider(appComponent).get(), (ArticleRepository) AppComponentImpl.getArticleRepositoryProvider(appComponent).get(), (LoginRepository) AppComponentImpl.getLoginRepositoryProvider(appComponent).get(), (TopicRepository) AppComponentImpl.getTopicRepositoryProvider(appComponent).get(), (TopicInteractionListener) AppComponentImpl.getTopicInteractionListenerProvider(appComponent).get(), IoDispatcherModule.provide(), MainDispatcherModule.provide());
     }
@@ -453,12 +441,10 @@ public final class DaggerAppComponent {
       // Provider<ViewModel> under Java generics.
       return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(45)
           .put("com.jaltevio.article.ui.ad.AdViewModel", (Provider) adViewModelProvider)
-          .put("com.jaltevio.edit.ui.add.AddTopicsViewModel", (Provider) addTopicsViewModelProvider)
           .put("com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel", (Provider) dbHealthViewModelProvider)
           .put("com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel", (Provider) developerOptionsViewModelProvider)
           .put("com.jaltevio.myaccount.ui.feedback.FeedbackViewModel", (Provider) feedbackViewModelProvider)
           .put("com.jaltevio.video.jwplayer.JwPlayerViewModel", (Provider) jwPlayerViewModelProvider)
-          .put("com.jaltevio.edit.ui.manage.ManageTopicsViewModel", (Provider) manageTopicsViewModelProvider)
           .put("com.jaltevio.mynews.ui.root.MyNewsViewModel", (Provider) myNewsViewModelProvider)
           .put("com.jaltevio.newsdigest.ui.NewsDigestViewModel", (Provider) newsDigestViewModelProvider)
           .put("com.jaltevio.podcast.ui.player.mini.PodcastMiniPlayerViewModel", (Provider) podcastMiniPlayerViewModelProvider)

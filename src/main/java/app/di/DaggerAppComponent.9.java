@@ -10,10 +10,6 @@ import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragment;
 import com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessFragment;
 import com.jaltevio.auth.ui.registeremail.form.FormFragment;
 import com.jaltevio.auth.ui.username.UsernameDialogFragment;
-import com.jaltevio.edit.ui.add.AddTopicsFragment;
-import com.jaltevio.edit.ui.manage.ManageTopicsFragment;
-import com.jaltevio.edit.ui.root.EditRootFragment;
-import com.jaltevio.edit.ui.root.EditRootFragment_MembersInjector;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment;
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment_MembersInjector;
 import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragment;
@@ -41,7 +37,6 @@ import data.DataSource;
 import executor.IoExecutor;
 import fragments.ContentFragment;
 import network.NetworkService;
-import repository.TopicRepository;
 import repository.TopicSettingsRepository;
 import repository.UserRepository;
 import routing.Router;
@@ -367,12 +362,6 @@ public final class DaggerAppComponent {
       return fragment;
     }
 
-    @CanIgnoreReturnValue
-    private EditRootFragment injectEditRootFragment(EditRootFragment fragment) {
-      EditRootFragment_MembersInjector.injectTopicRepository(fragment, (TopicRepository) AppComponentImpl.topicRepositoryProvider(appComponentImpl).get());
-      return fragment;
-    }
-
 
 
 
@@ -410,10 +399,6 @@ public final class DaggerAppComponent {
     public void inject(MyNewsFragment fragment) {
     }
 
-    @Override
-    public void inject(AddTopicsFragment fragment) {
-    }
-
 
     @Override
     public void inject(NewsDigestFragment fragment) {
@@ -443,10 +428,6 @@ public final class DaggerAppComponent {
     }
 
 
-
-    @Override
-    public void inject(ManageTopicsFragment fragment) {
-    }
 
     @Override
     public void inject(DbHealthFragment fragment) {
