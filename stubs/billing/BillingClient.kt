@@ -11,7 +11,6 @@ class BillingClient {
         val productId: String,
         val orderId: String,
         val purchaseToken: String,
-        val entitlements: Set<String>,
         val expiryDate: String,
         val willRenew: Boolean,
         val periodType: String,

@@ -116,15 +116,9 @@ class RemoteConfigRepository(
     override val daysRemaining: Int
         get() = expiry()?.let { Duration.between(clock(), it).toDays().coerceAtLeast(0).toInt() } ?: 0
 
-    /**
-     * Entitlement names the billing client reports that the app does not know are left out.
-     */
+    /** The benefits a subscription gives, as the remote configuration's premium entitlements list them. */
     override val entitlements: List<SubscriptionBenefit>
-        get() = if (isSubscribed) {
-            purchase!!.entitlements.mapNotNull { name -> SubscriptionBenefit.entries.find { it.name == name } }
-        } else {
-            emptyList()
-        }
+        get() = appConfigStore.getSubscriptionBenefits()
 
     override val products: List<SubscriptionProduct>
         get() = listOfNotNull(purchase?.let { Product(it.productId) })
@@ -147,7 +141,7 @@ class RemoteConfigRepository(
      */
     fun getLong(name: String, default: Long): Long = config().get(name)?.asLong ?: default
 
-    override fun hasEntitlement(entitlement: SubscriptionBenefit): Boolean = entitlement in entitlements
+    override fun hasEntitlement(entitlement: SubscriptionBenefit): Boolean = appConfigStore.hasSubscriptionBenefit(entitlement)
 
     override fun hasProduct(entitlement: SubscriptionProduct): Boolean = entitlement in products
 

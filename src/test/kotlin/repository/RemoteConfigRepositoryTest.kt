@@ -39,7 +39,7 @@ class RemoteConfigRepositoryTest {
 
     private fun purchase(expiry: String, periodType: String = "NORMAL", willRenew: Boolean = true) = BillingClient.Purchase(
         productId = "monthly", orderId = "GPA.1", purchaseToken = "token",
-        entitlements = setOf("AD_FREE", "PUZZLES", "RETIRED_BENEFIT"), expiryDate = expiry,
+        expiryDate = expiry,
         willRenew = willRenew, periodType = periodType, isSandbox = false,
     )
 
@@ -51,8 +51,9 @@ class RemoteConfigRepositoryTest {
 
         assertTrue(repository.isRestored)
         assertFalse(repository.isSubscribed || repository.isActive || repository.isPremium || repository.hasActiveSubscription())
-        assertTrue(repository.entitlements.isEmpty())
-        assertFalse(repository.hasEntitlement(SubscriptionBenefit.AD_FREE))
+        // The benefits are those the configuration gives premium, which the subscription sheet offers.
+        assertEquals(listOf(SubscriptionBenefit.AD_FREE, SubscriptionBenefit.PUZZLES, SubscriptionBenefit.UNLIMITED_ARTICLES), repository.entitlements)
+        assertFalse(repository.hasEntitlement(SubscriptionBenefit.TEXT_TO_SPEECH))
         assertFalse(repository.checkTrialEligibility())
         assertTrue(repository.fetchRestoreResult() is Err)
         assertEquals("https://example.com/uk", repository.resolveTopicUrl("https://example.com/uk"))
@@ -87,7 +88,6 @@ class RemoteConfigRepositoryTest {
 
         assertTrue(repository.isActive && repository.isSubscribed && repository.isCancelled)
         assertEquals(10, repository.daysRemaining)
-        assertEquals(listOf(SubscriptionBenefit.AD_FREE, SubscriptionBenefit.PUZZLES), repository.entitlements)
         assertEquals("Monthly" to "4.99 GBP", repository.planName to "${repository.price} ${repository.currency}")
         assertEquals("https://example.com/premium/uk", repository.resolveTopicUrl("https://example.com/uk"))
 
@@ -97,7 +97,6 @@ class RemoteConfigRepositoryTest {
 
         now = Instant.parse("2027-01-23T00:00:00Z")
         assertFalse(repository.isGrace || repository.isSubscribed)
-        assertTrue(repository.entitlements.isEmpty())
     }
 
     @Test

@@ -107,7 +107,7 @@ class StartUpRepositoriesTest {
         assertEquals(2, placements.pickRandomTopics(2).size)
 
         placements.deselectType(placements.types[0])
-        billing.setPurchaseForTest(BillingClient.Purchase("monthly", "GPA.1", "token", emptySet(), "", true, "NORMAL", false))
+        billing.setPurchaseForTest(BillingClient.Purchase("monthly", "GPA.1", "token", "", true, "NORMAL", false))
         runBlocking { config.refresh() }
         placements.reset()
         placements.selectAll()

@@ -119,7 +119,7 @@ class InitializerJobsTest {
     fun theConfigIsLoadedAndTheSubscriptionRefreshed() {
         val remoteConfig = graph<RemoteConfigRepository>("remoteConfigRepositoryProvider")
         graph<BillingClient>("billingClientWrapperProvider").setPurchaseForTest(
-            BillingClient.Purchase("monthly", "GPA.1", "token", emptySet(), "2099-01-01T00:00:00Z", true, "NORMAL", false),
+            BillingClient.Purchase("monthly", "GPA.1", "token", "2099-01-01T00:00:00Z", true, "NORMAL", false),
         )
         ContentServer(app.getString(R.string.base_url)).use {
             RemoteConfigInitializer().create(app)

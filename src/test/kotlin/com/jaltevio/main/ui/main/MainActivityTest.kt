@@ -104,7 +104,7 @@ class MainActivityTest {
 
     /** A store purchase that expired yesterday, within the configured grace days, and renews. */
     private val renewingInGrace = BillingClient.Purchase(
-        "monthly", "GPA.1", "token", emptySet(), Instant.now().minus(Duration.ofDays(1)).toString(), true, "NORMAL", false,
+        "monthly", "GPA.1", "token", Instant.now().minus(Duration.ofDays(1)).toString(), true, "NORMAL", false,
     )
 
     /** The graph's singleton of that name, as the app's screens get it. */

@@ -177,8 +177,10 @@ class MyAccountTest {
         val sheet = (main as FragmentActivity).supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!
             .childFragmentManager.fragments.single { it is DialogFragment }.requireView()
 
+        // A card for each of the served config's premium benefits.
+        assertEquals(3, sheet.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpEntitlements).adapter!!.itemCount)
         val offer = sheet.findViewById<android.view.ViewGroup>(R.id.subscriptionView)
-        assertEquals(app.getString(R.string.subscription_offer), (offer.getChildAt(0) as TextView).text)
+        assertEquals(app.getString(R.string.subscription_offer_ad_free), (offer.getChildAt(0) as TextView).text)
         offer.getChildAt(1).performClick()
         settle()
 
