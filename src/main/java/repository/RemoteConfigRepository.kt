@@ -141,7 +141,9 @@ class RemoteConfigRepository(
      */
     fun getLong(name: String, default: Long): Long = config().get(name)?.asLong ?: default
 
-    override fun hasEntitlement(entitlement: SubscriptionBenefit): Boolean = appConfigStore.hasSubscriptionBenefit(entitlement)
+    /** A benefit is the reader's while subscribed and the configuration gives it to premium. */
+    override fun hasEntitlement(entitlement: SubscriptionBenefit): Boolean =
+        isSubscribed && appConfigStore.hasSubscriptionBenefit(entitlement)
 
     override fun hasProduct(entitlement: SubscriptionProduct): Boolean = entitlement in products
 

@@ -53,7 +53,7 @@ class RemoteConfigRepositoryTest {
         assertFalse(repository.isSubscribed || repository.isActive || repository.isPremium || repository.hasActiveSubscription())
         // The benefits are those the configuration gives premium, which the subscription sheet offers.
         assertEquals(listOf(SubscriptionBenefit.AD_FREE, SubscriptionBenefit.PUZZLES, SubscriptionBenefit.UNLIMITED_ARTICLES), repository.entitlements)
-        assertFalse(repository.hasEntitlement(SubscriptionBenefit.TEXT_TO_SPEECH))
+        assertFalse(repository.hasEntitlement(SubscriptionBenefit.AD_FREE))
         assertFalse(repository.checkTrialEligibility())
         assertTrue(repository.fetchRestoreResult() is Err)
         assertEquals("https://example.com/uk", repository.resolveTopicUrl("https://example.com/uk"))
@@ -88,6 +88,7 @@ class RemoteConfigRepositoryTest {
 
         assertTrue(repository.isActive && repository.isSubscribed && repository.isCancelled)
         assertEquals(10, repository.daysRemaining)
+        assertTrue(repository.hasEntitlement(SubscriptionBenefit.AD_FREE) && !repository.hasEntitlement(SubscriptionBenefit.TEXT_TO_SPEECH))
         assertEquals("Monthly" to "4.99 GBP", repository.planName to "${repository.price} ${repository.currency}")
         assertEquals("https://example.com/premium/uk", repository.resolveTopicUrl("https://example.com/uk"))
 
