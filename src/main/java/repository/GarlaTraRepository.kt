@@ -41,6 +41,12 @@ class GarlaTraRepository(
     override val plan: SubscriptionPlan get() = subscriptionStatus.plan
     override val sortOrder: RegistrationStep get() = garlaTraStore.getPlacementToDisplay()
 
+    // The feeds read the placements when their screens start, which can be before start-up's own
+    // selection (InitializeUseCase) has run: the selection is made as the repository is created.
+    init {
+        selectAll()
+    }
+
     private fun InFeedPlacement.key(): String = when (this) {
         NotificationPlacement -> "notification"
         is RegistrationPlacement -> "registration_${step.name.lowercase()}"

@@ -6,7 +6,7 @@ import com.jaltevio.domain.model.ArticleUi
 /**
  * One row of a teaser list: an article, a loaded ad, a slot kept for an ad, or a title.
  */
-sealed class TeaserItem {
+sealed class TeaserItem : items.TeaserItem {
     object Placeholder : TeaserItem()
 
     /** The title row over a list of latest teasers. */

@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.config.TopicSettings
+import app.feed.placement.GarlaTraPresenter
+import app.feed.placement.GarlaTraWhatsAppViewHolder
 import com.jaltevio.teaser.model.AdapterClick
 import com.jaltevio.teaser.model.NotificationsHeaderClick
 import com.jaltevio.teaser.model.TeaserAdapterClick
@@ -18,6 +20,7 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import android.widget.TextView
 import teasermodel.GarlaTraClick
 import feed.InFeedPlacement
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
@@ -30,13 +33,15 @@ import teaser.TeaserItem
  * A topic's teasers, under a notifications header when the flavor has one and the notifications
  * placement is among the in-feed placements (a list of topic sections, the home feed, places its
  * notifications card among its rows instead). Adapter positions count the header; an article index
- * counts the list's articles only. Clicks are sent in lifecycleOwner's scope.
+ * counts the list's articles only. Clicks are sent in lifecycleOwner's scope. The WhatsApp card is
+ * a [GarlaTraWhatsAppViewHolder]: its button sends the group link that [whatsAppGroupUrl] gives.
  */
 class TeaserListAdapter(
     private val headerAdapter: TeaserHeaderAdapter,
     private val lifecycleOwner: LifecycleOwner,
     private val isNotificationsHeaderEnabled: Boolean,
     private val garlaTraRepository: TopicSettings,
+    private val whatsAppGroupUrl: () -> String = { "" },
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items: List<TeaserItem> = emptyList()
@@ -51,7 +56,11 @@ class TeaserListAdapter(
     private val topicClicks = MutableSharedFlow<AdapterClick>()
     private val placementClicks = MutableSharedFlow<GarlaTraClick>()
     private val dismissClicks = MutableSharedFlow<GarlaTraClick>()
+    private val privacyPolicyClicks = MutableSharedFlow<Unit>()
     private val noClicks = MutableSharedFlow<Any>()
+
+    /** Each WhatsApp card's collection of its button and privacy-policy link, restarted at each bind (binding resets the link). */
+    private val whatsAppCardJobs = mutableMapOf<RecyclerView.ViewHolder, Job>()
 
     fun teaserClicks(): Flow<AdapterClick> = teaserClicks
 
@@ -78,14 +87,15 @@ class TeaserListAdapter(
 
     fun dismissClicks(): Flow<GarlaTraClick> = dismissClicks
 
-    /** The rows have no gallery, share, manage-topics or privacy-policy buttons: these never emit. */
+    /** Taps on the WhatsApp card's privacy-policy link. */
+    fun privacyPolicyClicks(): Flow<Unit> = privacyPolicyClicks
+
+    /** The rows have no gallery, share or manage-topics buttons: these never emit. */
     fun galleryClicks(): Flow<AdapterClick> = noClicks.filterIsInstance()
 
     fun shareClicks(): Flow<AdapterClick> = noClicks.filterIsInstance()
 
     fun manageTopicsClicks(): Flow<Unit> = noClicks.filterIsInstance()
-
-    fun privacyPolicyClicks(): Flow<Unit> = noClicks.filterIsInstance()
 
     fun items(): List<TeaserItem> = items
 
@@ -126,14 +136,17 @@ class TeaserListAdapter(
                 TeaserItem.Placeholder, TeaserItem.Excluded -> R.layout.item_teaser_placeholder
                 TeaserItem.Header -> R.layout.item_teaser_header
                 is TeaserItem.TopicHeader, is TeaserItem.Footer -> R.layout.item_teaser_topic_header
-                TeaserItem.Notifications, TeaserItem.Subscription, TeaserItem.Registration, TeaserItem.WhatsApp ->
+                TeaserItem.Notifications, TeaserItem.Subscription, TeaserItem.Registration ->
                     R.layout.view_in_feed_placement
+                TeaserItem.WhatsApp -> WHATSAPP_CARD
             }
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val row = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-        val holder = object : RecyclerView.ViewHolder(row) {}
+        val row = LayoutInflater.from(parent.context)
+            .inflate(if (viewType == WHATSAPP_CARD) R.layout.view_in_feed_placement else viewType, parent, false)
+        val holder = if (viewType == WHATSAPP_CARD) GarlaTraWhatsAppViewHolder(row, GarlaTraPresenter(garlaTraRepository))
+        else object : RecyclerView.ViewHolder(row) {}
         fun sendClick(clicks: MutableSharedFlow<AdapterClick>) = send(clicks, TeaserAdapterClick(holder.bindingAdapterPosition))
         when (viewType) {
             R.layout.item_teaser_article -> {
@@ -152,7 +165,7 @@ class TeaserListAdapter(
                     else -> Unit
                 }
             }
-            R.layout.view_in_feed_placement -> {
+            R.layout.view_in_feed_placement, WHATSAPP_CARD -> {
                 row.findViewById<View>(R.id.btnAction).setOnClickListener {
                     placementOf(holder)?.let { send(placementClicks, it.offerClick()) }
                 }
@@ -188,7 +201,15 @@ class TeaserListAdapter(
             }
             is TeaserItem.TopicHeader -> (row as TextView).text = item.name
             is TeaserItem.Footer -> (row as TextView).text = row.context.getString(R.string.home_feed_section_more, item.name)
-            TeaserItem.Notifications, TeaserItem.Subscription, TeaserItem.Registration, TeaserItem.WhatsApp -> {
+            TeaserItem.WhatsApp -> (holder as GarlaTraWhatsAppViewHolder).let { card ->
+                whatsAppCardJobs.remove(card)?.cancel()
+                card.bind(item, position, emptyList())
+                whatsAppCardJobs[card] = lifecycleOwner.lifecycleScope.launch {
+                    launch { card.getWhatsAppButtonClick().collect { placementClicks.emit(GarlaTraClick.WhatsAppGroup(whatsAppGroupUrl())) } }
+                    card.getPrivacyPolicyClick().collect { privacyPolicyClicks.emit(Unit) }
+                }
+            }
+            TeaserItem.Notifications, TeaserItem.Subscription, TeaserItem.Registration -> {
                 val (title, action) = placementTexts.getValue(item)
                 row.findViewById<TextView>(R.id.lblTitle).setText(title)
                 row.findViewById<TextView>(R.id.btnAction).setText(action)
@@ -226,7 +247,7 @@ class TeaserListAdapter(
             InFeedPlacement.NotificationPlacement -> GarlaTraClick.NotificationsOptIn(true)
             InFeedPlacement.SubscriptionPlacement -> GarlaTraClick.SubscriptionOffer(SubscriptionTrigger.MEN_EDIT)
             is InFeedPlacement.RegistrationPlacement -> GarlaTraClick.RegistrationOffer(SsoEventOrigin.GarlaTra(Trigger.Teaser))
-            InFeedPlacement.WhatsAppPlacement -> GarlaTraClick.WhatsAppGroup("")
+            InFeedPlacement.WhatsAppPlacement -> GarlaTraClick.WhatsAppGroup(whatsAppGroupUrl())
         }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -236,12 +257,14 @@ class TeaserListAdapter(
     }
 
     private companion object {
+        /** The WhatsApp card's view type: the placement card's layout, bound by its own holder. */
+        const val WHATSAPP_CARD = 1
+
         /** Each placement card's title and button text. */
         val placementTexts = mapOf(
             TeaserItem.Notifications to (R.string.home_feed_placement_notifications to R.string.home_feed_placement_notifications_action),
             TeaserItem.Subscription to (R.string.home_feed_placement_subscription to R.string.home_feed_placement_subscription_action),
             TeaserItem.Registration to (R.string.home_feed_placement_registration to R.string.home_feed_placement_registration_action),
-            TeaserItem.WhatsApp to (R.string.home_feed_placement_whatsapp to R.string.home_feed_placement_whatsapp_action),
         )
     }
 }

@@ -512,6 +512,7 @@ public final class DaggerAppComponent {
             fragment.notificationsRepository = singletonComponent.notificationRepositoryProvider.get();
             fragment.garlaTraRepository = singletonComponent.topicSettingsProvider.get();
             fragment.linkDispatcherNavigatable = new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost);
+            fragment.appConfigStore = singletonComponent.appConfigStoreProvider.get();
         }
 
         // The gallery's list, photo pager and pages share one injection base.

@@ -35,6 +35,7 @@ import com.jaltevio.topic.view.SnappedGridLayoutManager
 import android.content.Intent
 import android.net.Uri
 import app.deeplink.DeepLink
+import app.data.config.AppConfigStore
 import flavor.FlavorConfig
 import com.jaltevio.topic.databinding.FragmentHomeFeedBinding
 import design.R as DesignR
@@ -114,6 +115,9 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
 
     @Inject
     lateinit var linkDispatcherNavigatable: LinkDispatcherNavigatable
+
+    @Inject
+    lateinit var appConfigStore: AppConfigStore
 
     private val loginDelegate = LoginDelegate()
 
@@ -337,7 +341,8 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                 viewFactory,
                 viewLifecycleOwner,
                 inlineAdsEnabled,
-                placementRepository
+                placementRepository,
+                appConfigStore::getWhatsAppGroupUrl
             )
 
         teaserListAdapter.also { teaserAdapter ->

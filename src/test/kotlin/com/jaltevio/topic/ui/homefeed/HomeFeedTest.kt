@@ -6,11 +6,16 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity
 import com.solrodor.getreading.R
 import contentserver.ContentServer
 import org.junit.After
@@ -135,6 +140,46 @@ class HomeFeedTest {
         main.tapRow(R.layout.item_teaser_topic_header, "Sport")
 
         assertEquals(R.id.singleTopicFragment, main.destination())
+    }
+
+    @Test
+    fun theTopicSpinnerScrollsToTheChosenSectionsHeaderAndFollowsTheScroll() {
+        val main = openHome()
+        val sportAt = main.rows().indexOfFirst { it.second == listOf("Sport") }
+        val spinner = main.findViewById<Spinner>(R.id.topicsSpinner)
+        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
+        val firstShown = { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() }
+
+        spinner.setSelection(1)
+        settle()
+        assertEquals(sportAt, firstShown())
+
+        list.scrollBy(0, -100_000)
+        settle()
+        assertEquals(0, spinner.selectedItemPosition)
+        assertEquals(0, firstShown())
+    }
+
+    @Test
+    fun theWhatsAppCardsPrivacyLinkOpensThePrivacyPageAndItsButtonUsesTheCard() {
+        val placements = app.getSharedPreferences("in_feed_placement_preferences", Context.MODE_PRIVATE)
+        placements.edit().putBoolean("registration_in_feed_placement_consumed", true)
+            .putBoolean("notification_in_feed_placement_consumed", true)
+            .putBoolean("subscription_in_feed_placement_consumed", true).commit()
+        val main = openHome()
+        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
+        main.rows()
+        val card = (0 until list.childCount).map { list.getChildAt(it) }.first { "Follow us on WhatsApp" in texts(it) }
+        val description = card.findViewById<TextView>(R.id.lblDescription)
+        val text = description.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).first().onClick(description)
+        settle()
+
+        assertEquals(TermsPolicyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        card.findViewById<View>(R.id.btnAction).performClick()
+        settle()
+        assertTrue(placements.getBoolean("whatsapp_in_feed_placement_consumed", false))
     }
 
     @Test
