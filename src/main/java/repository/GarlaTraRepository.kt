@@ -119,9 +119,9 @@ class GarlaTraRepository(
         isDirty = true
     }
 
+    /** A fresh selection: the home feed's refresh reads the placements right after its reset. */
     override fun reset() {
-        types.clear()
-        isLoaded = false
         isDirty = false
+        selectAll()
     }
 }

@@ -167,6 +167,9 @@ class HomeFeedTest {
             .putBoolean("notification_in_feed_placement_consumed", true)
             .putBoolean("subscription_in_feed_placement_consumed", true).commit()
         val main = openHome()
+        // A refresh places the card after start-up's own selection of the placements has run.
+        main.feed().sendEvent(HomeFeedEvent.Refresh)
+        settle()
         val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
         main.rows()
         val card = (0 until list.childCount).map { list.getChildAt(it) }.first { "Follow us on WhatsApp" in texts(it) }
@@ -200,7 +203,9 @@ class HomeFeedTest {
 
         assertTrue(main.shown(R.id.homeTeaserList))
         assertFalse(main.shown(R.id.nsvHomeFeedErrorView))
-        assertTrue(main.rows().any { it.second == listOf("Sport") })
+        val rows = main.rows()
+        assertTrue(rows.any { it.second == listOf("Sport") })
+        assertTrue(rows.any { it.first == R.layout.view_in_feed_placement })
     }
 
     @Test
