@@ -512,6 +512,7 @@ public final class DaggerAppComponent {
             fragment.notificationsRepository = singletonComponent.notificationRepositoryProvider.get();
             fragment.garlaTraRepository = singletonComponent.topicSettingsProvider.get();
             fragment.linkDispatcherNavigatable = new deeplink.NavigationLinkDispatcher(com.jaltevio.main.R.id.frMainNavHost);
+            fragment.appConfigStore = singletonComponent.appConfigStoreProvider.get();
         }
 
         // Edit topics' root and its add and manage pages share one injection base; only the root
