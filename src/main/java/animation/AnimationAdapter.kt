@@ -67,6 +67,8 @@ abstract class AnimationAdapter(
         }
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = adapter.onAttachedToRecyclerView(recyclerView)
+
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         holder.itemView.animate().cancel()
         adapter.onViewRecycled(holder)

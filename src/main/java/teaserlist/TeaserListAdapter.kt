@@ -46,6 +46,7 @@ class TeaserListAdapter(
 
     private var items: List<TeaserItem> = emptyList()
     private var headerCount = 0
+    private var list: RecyclerView? = null
 
     private val teaserClicks = MutableSharedFlow<AdapterClick>()
     private val saveClicks = MutableSharedFlow<AdapterClick>()
@@ -144,6 +145,10 @@ class TeaserListAdapter(
             }
         }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        list = recyclerView
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val row = LayoutInflater.from(parent.context)
             .inflate(if (viewType == WHATSAPP_CARD) R.layout.view_in_feed_placement else viewType, parent, false)
@@ -196,7 +201,7 @@ class TeaserListAdapter(
         if (!isItemPosition(position)) return
         val row = holder.itemView
         when (val item = getItemAt(position)) {
-            is TeaserItem.Article -> headerAdapter.bindArticle(row, item.article, (row.parent as? View)?.width ?: 0)
+            is TeaserItem.Article -> headerAdapter.bindArticle(row, item.article, list?.width ?: 0)
             is TeaserItem.Advert -> (item.adView.adView as? View)?.let { adView ->
                 (adView.parent as? ViewGroup)?.removeView(adView)
                 (row as ViewGroup).removeAllViews()

@@ -123,7 +123,7 @@ class LaunchApp {
         println("Screen: ${activity.javaClass.name}")
         printViews(activity.window.decorView, "")
         // A dialog (such as the sign-in sheet) shows in a window of its own, over the activity's.
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
         dialog?.let { println("Dialog:"); printViews(it.window!!.decorView, "") }
         val root = (dialog?.window ?: activity.window).decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

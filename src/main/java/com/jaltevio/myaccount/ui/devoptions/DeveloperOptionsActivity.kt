@@ -3,8 +3,6 @@ package com.jaltevio.myaccount.ui.devoptions
 import accountbinding.ActivityDeveloperOptionsBinding
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.view.View
-import com.solrodor.news.ui.devoptions.RemoteConfigActivity
 import resources.R
 import ui.ToolbarHelper
 
@@ -23,7 +21,6 @@ class DeveloperOptionsActivity : DeveloperOptionsBaseActivity() {
 
         setContentView(binding.root)
         setupToolbar()
-        binding.root.findViewById<View>(R.id.btnRemoteConfig).setOnClickListener { RemoteConfigActivity.launch(this) }
     }
 
     private fun setupToolbar() {

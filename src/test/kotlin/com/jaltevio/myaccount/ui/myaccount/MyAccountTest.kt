@@ -15,7 +15,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsActivity
 import com.jaltevio.newsdigest.ui.NewsDigestActivity
 import com.jaltevio.notifications.UAirshipDeepLinkActivity
 import com.jaltevio.myaccount.ui.termspolicy.TermsPolicyActivity
@@ -193,10 +192,8 @@ class MyAccountTest {
     }
 
     @Test
-    fun developerOptionsOpenTheRemoteConfigTheAppHolds() {
-        openAccountTab()
-        val options = start(Intent(app, DeveloperOptionsActivity::class.java)).apply { tap(R.id.btnRemoteConfig) }
-        val remoteConfig = options.next()
+    fun remoteConfigScreenListsTheConfigTheAppHolds() {
+        val remoteConfig = openAccountTab().apply { RemoteConfigActivity.launch(this) }.next()
 
         assertEquals(RemoteConfigActivity::class.java, remoteConfig.javaClass)
         val rows = remoteConfig.findViewById<android.view.ViewGroup>(R.id.activity_remote_config_widget).getChildAt(0) as android.view.ViewGroup

@@ -130,6 +130,10 @@ class HomeFeedTest {
 
         assertEquals(R.id.homeFeedFlow, main.destination())
         assertTrue(main.shown(R.id.homeTeaserList))
+        val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
+        val teaser = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it).itemViewType == R.layout.item_teaser_article }
+        assertEquals(list.width * 9 / 16, teaser.findViewById<View>(R.id.teaserImage).height)
         val rows = main.rows()
         val headers = rows.filter { it.first == R.layout.item_teaser_topic_header }.map { it.second.single() }
         assertEquals(listOf("News", "More News", "Sport", "More Sport"), headers)

@@ -24,15 +24,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * A topic opened from the app's start through the real graph: the launcher, the first start's
  * welcome and onboarding, then a topic's launcher shortcut, with the content server's stand-in on
- * the base URL.
+ * the base URL, on a tall phone so that whole lists show.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
 class SingleTopicTest {
     private val app = RuntimeEnvironment.getApplication()
     private var server: ContentServer? = ContentServer(app.getString(R.string.base_url))
@@ -95,6 +97,7 @@ class SingleTopicTest {
             list.headings().take(2),
         )
         assertEquals("12", list.row("Council approves new riverside park").findViewById<TextView>(R.id.teaserComments).text.toString())
+        assertEquals(list.width * 9 / 16, list.row("Council approves new riverside park").findViewById<View>(R.id.teaserImage).height)
     }
 
     @Test
