@@ -1,18 +1,6 @@
 package com.jaltevio.myaccount.ui.termspolicy;
 
-import android.content.Context;
-import android.os.Bundle;
-
-import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.annotation.CallSuper;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProvider;
-
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import app.di.HiltActivity;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -20,76 +8,10 @@ import dagger.hilt.internal.UnsafeCasts;
  * activity: the activity component comes from the application's graph, so the fragment it hosts is
  * injected from it.
  */
-public abstract class TermsPolicyBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
-
-  private SavedStateHandleHolder savedStateHandleHolder;
-
-  private volatile ActivityComponentManager componentManager;
-
-  private final Object componentManagerLock = new Object();
-
-  private boolean injected = false;
-
-  TermsPolicyBaseActivity() {
-    super();
-    addOnContextAvailableListener(new OnContextAvailableListener() {
-      @Override
-      public void onContextAvailable(Context context) {
-        inject();
-      }
-    });
-  }
-
-  @CallSuper
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    // The retained component's saved state is read from this activity's creation extras.
-    if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-      }
-    }
-  }
+public abstract class TermsPolicyBaseActivity extends HiltActivity {
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
-  }
-
-  /** Injects this activity through the generated component, at most once. */
-  protected void inject() {
-    if (!injected) {
-      injected = true;
-      ((TermsPolicyActivityInjector) generatedComponent())
-          .injectTermsPolicy((TermsPolicyActivity) UnsafeCasts.unsafeCast(this));
-    }
-  }
-
-  /** Returns the generated component. */
-  @Override
-  public final Object generatedComponent() {
-    return componentManager().generatedComponent();
-  }
-
-  public final ActivityComponentManager componentManager() {
-    if (componentManager == null) {
-      synchronized (componentManagerLock) {
-        if (componentManager == null) {
-          componentManager = new ActivityComponentManager(this);
-        }
-      }
-    }
-    return componentManager;
-  }
-
-  @Override
-  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Wraps the default factory so view models with injected constructors come from the graph.
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  protected void injectMembers(Object component) {
+    ((TermsPolicyActivityInjector) component).injectTermsPolicy((TermsPolicyActivity) UnsafeCasts.unsafeCast(this));
   }
 }
