@@ -11,6 +11,7 @@ import feed.InFeedPlacement.RegistrationStep
 import feed.InFeedPlacement.SubscriptionPlacement
 import feed.InFeedPlacement.WhatsAppPlacement
 import subscription.SubscriptionPlan
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The in-feed placements the feeds may show this session. selectAll picks every placement the
@@ -21,7 +22,11 @@ class GarlaTraRepository(
     private val garlaTraStore: GarlaTraStore,
     private val subscriptionStatus: SubscriptionStatus,
 ) : TopicSettings {
-    override val types: MutableList<InFeedPlacement> = mutableListOf()
+    // Start-up selects again on another thread: a selection replaces the list whole, so a feed
+    // reading it meanwhile never finds it emptied.
+    @Volatile
+    override var types: MutableList<InFeedPlacement> = CopyOnWriteArrayList()
+        private set
 
     override var isLoaded: Boolean = false
         private set
@@ -99,7 +104,7 @@ class GarlaTraRepository(
     }
 
     override fun selectAll() {
-        types.clear()
+        val selected = mutableListOf<InFeedPlacement>()
         if (!isMuted) {
             // A first run stores no step yet: the store picks the first one not dismissed.
             if (garlaTraStore.getPlacementToDisplay() == RegistrationStep.NONE) garlaTraStore.updatePlacementToDisplay()
@@ -109,8 +114,9 @@ class GarlaTraRepository(
                 NotificationPlacement,
                 SubscriptionPlacement.takeIf { !subscriptionStatus.isSubscribed },
                 WhatsAppPlacement,
-            ).filterTo(types) { !garlaTraStore.isConsumed(it) }
+            ).filterTo(selected) { !garlaTraStore.isConsumed(it) }
         }
+        types = CopyOnWriteArrayList(selected)
         isLoaded = true
     }
 

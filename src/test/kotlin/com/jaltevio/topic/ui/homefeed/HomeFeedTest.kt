@@ -171,15 +171,12 @@ class HomeFeedTest {
             .putBoolean("notification_in_feed_placement_consumed", true)
             .putBoolean("subscription_in_feed_placement_consumed", true).commit()
         val main = openHome()
-        // A refresh places the card after start-up's own selection of the placements, made on
-        // another thread, has run: a refresh that read the placements before it is made again.
+        // A refresh places the card after start-up's own selection of the placements has run.
+        main.feed().sendEvent(HomeFeedEvent.Refresh)
+        settle()
         val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
-        val card = (1..3).firstNotNullOf {
-            main.feed().sendEvent(HomeFeedEvent.Refresh)
-            settle()
-            main.rows()
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Follow us on WhatsApp" in texts(it) }
-        }
+        main.rows()
+        val card = (0 until list.childCount).map { list.getChildAt(it) }.first { "Follow us on WhatsApp" in texts(it) }
         val description = card.findViewById<TextView>(R.id.lblDescription)
         val text = description.text as Spanned
         text.getSpans(0, text.length, ClickableSpan::class.java).first().onClick(description)
