@@ -11,6 +11,7 @@ import feed.InFeedPlacement.RegistrationStep
 import feed.InFeedPlacement.SubscriptionPlacement
 import feed.InFeedPlacement.WhatsAppPlacement
 import subscription.SubscriptionPlan
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -27,6 +28,10 @@ class GarlaTraRepository(
     @Volatile
     override var types: MutableList<InFeedPlacement> = CopyOnWriteArrayList()
         private set
+
+    // The positions picked for each number of topics, kept until the next selection.
+    @Volatile
+    private var positions = ConcurrentHashMap<Int, List<Int>>()
 
     override var isLoaded: Boolean = false
         private set
@@ -61,10 +66,11 @@ class GarlaTraRepository(
 
     /**
      * One distinct feed position below numberOfTopics for each placement, in random order; fewer
-     * when there are fewer positions than placements.
+     * when there are fewer positions than placements. Every topic of one feed build reads the same
+     * positions: they are picked again at the next selection.
      */
     override fun pickRandomTopics(numberOfTopics: Int): MutableList<Int> =
-        (0 until numberOfTopics).shuffled().take(types.size).toMutableList()
+        positions.getOrPut(numberOfTopics) { (0 until numberOfTopics).shuffled().take(types.size) }.toMutableList()
 
     override fun hasSelection(): Boolean = types.isNotEmpty()
 
@@ -117,6 +123,7 @@ class GarlaTraRepository(
             ).filterTo(selected) { !garlaTraStore.isConsumed(it) }
         }
         types = CopyOnWriteArrayList(selected)
+        positions = ConcurrentHashMap()
         isLoaded = true
     }
 

@@ -103,7 +103,9 @@ class StartUpRepositoriesTest {
         placements.selectAll()
         assertEquals(RegistrationStep.PERSONALISE, (placements.types[0] as InFeedPlacement.RegistrationPlacement).step)
         assertEquals(listOf(InFeedPlacement.NotificationPlacement, InFeedPlacement.SubscriptionPlacement), placements.types.drop(1))
-        assertEquals(3, placements.pickRandomTopics(10).distinct().count { it in 0 until 10 })
+        val positions = placements.pickRandomTopics(10)
+        assertEquals(3, positions.distinct().count { it in 0 until 10 })
+        assertEquals(positions, placements.pickRandomTopics(10))
         assertEquals(2, placements.pickRandomTopics(2).size)
 
         placements.deselectType(placements.types[0])
@@ -113,6 +115,7 @@ class StartUpRepositoriesTest {
         placements.selectAll()
         assertEquals(RegistrationStep.COMMENTING, (placements.types[0] as InFeedPlacement.RegistrationPlacement).step)
         assertEquals(listOf(InFeedPlacement.NotificationPlacement), placements.types.drop(1))
+        assertEquals(2, placements.pickRandomTopics(10).size)
 
         placements.setEnabled(false)
         placements.selectAll()

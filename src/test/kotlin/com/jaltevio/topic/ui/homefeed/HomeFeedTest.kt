@@ -176,7 +176,7 @@ class HomeFeedTest {
         settle()
         val list = main.findViewById<RecyclerView>(R.id.homeTeaserList)
         main.rows()
-        val card = (0 until list.childCount).map { list.getChildAt(it) }.first { "Follow us on WhatsApp" in texts(it) }
+        val card = (0 until list.childCount).map { list.getChildAt(it) }.single { "Follow us on WhatsApp" in texts(it) }
         val description = card.findViewById<TextView>(R.id.lblDescription)
         val text = description.text as Spanned
         text.getSpans(0, text.length, ClickableSpan::class.java).first().onClick(description)
