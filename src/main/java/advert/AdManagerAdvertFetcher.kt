@@ -31,10 +31,13 @@ class AdManagerAdvertFetcher(private val context: Context) : AdvertFetcher {
         }.build()
         suspendCancellableCoroutine { continuation ->
             adView.adListener = object : AdListener() {
-                override fun onAdLoaded() = continuation.resume(Ok(AdManagerAdWrapper(adView)))
+                override fun onAdLoaded() {
+                    if (continuation.isActive) continuation.resume(Ok(AdManagerAdWrapper(adView)))
+                }
 
-                override fun onAdFailedToLoad(error: LoadAdError) =
-                    continuation.resume(Err(AdLoadException(adView, error.message)))
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    if (continuation.isActive) continuation.resume(Err(AdLoadException(adView, error.message)))
+                }
             }
             adView.loadAd(request)
         }
