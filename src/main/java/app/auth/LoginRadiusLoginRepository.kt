@@ -28,7 +28,6 @@ class LoginRadiusLoginRepository(
     private var refreshToken = ""
     private var ssoOrigin: SsoEventOrigin? = null
     private val userInfo = MutableStateFlow<Result<UserInfo, Throwable>?>(null)
-    private var profile: LoginRadiusUltimateUserProfile? = null
     private val sessionEvents = MutableSharedFlow<AuthEvent>(extraBufferCapacity = 8)
 
     override fun getAccessToken() = accessToken
@@ -43,7 +42,7 @@ class LoginRadiusLoginRepository(
     override suspend fun observeUserInfo(): StateFlow<Result<UserInfo, Throwable>?> = userInfo
 
     override suspend fun signInWithToken(token: String): Result<UserInfo, Throwable> =
-        loginRadiusCall { authenticationApi.getProfile(token, it) }.map { profile = it; it.toUserInfo() }
+        loginRadiusCall { authenticationApi.getProfile(token, it) }.map { it.toUserInfo() }
 
     override suspend fun signOut() {
         if (accessToken.isNotEmpty()) {
@@ -55,9 +54,9 @@ class LoginRadiusLoginRepository(
 
     override fun isSignedIn() = userInfo.value is Ok
 
-    override fun isVerified() = isSignedIn() && profile?.emailVerified == true
+    override fun isVerified() = isSignedIn() && (userInfo.value as? Ok)?.value?.emailVerified == true
 
-    override fun getEmail() = profile?.email?.firstOrNull().orEmpty()
+    override fun getEmail() = (userInfo.value as? Ok)?.value?.accounts?.firstOrNull().orEmpty()
 
     override fun hasStoredSession() = accessToken.isNotEmpty()
 
@@ -72,7 +71,6 @@ class LoginRadiusLoginRepository(
 
     override fun resetState() {
         userInfo.value = null
-        profile = null
     }
 
     override suspend fun observeSessionEvents(): Flow<AuthEvent> = sessionEvents

@@ -85,6 +85,11 @@ class LoginRadiusLoginRepositoryTest {
         signIn("known@example.com", "secret2")
         assertTrue(repository.isVerified())
         assertEquals("known@example.com", repository.getEmail())
+
+        // An e-mail confirmed later counts once the user info that says so is applied.
+        signIn("new@example.com", "secret1")
+        repository.cacheUserInfo(UserInfo(null, "New Reader", null, listOf("new@example.com"), emailVerified = true))
+        assertTrue(repository.isVerified())
     }
 
     @Test
