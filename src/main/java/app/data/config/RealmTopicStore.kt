@@ -62,8 +62,8 @@ class RealmTopicStore(private val realm: Realm) : TopicStore {
                     "key == $0",
                     topicKey.afterDelimiter("_")
                 )
-                .first()
                 .find()
+                .let { found -> found.firstOrNull { "${it.groupKey}_${it.key}" == topicKey } ?: found.firstOrNull() }
             topic?.isSelected = isSelected
             // A newly selected topic is placed at selectedCount, so the caller passes the count of
             // items selected before it.
@@ -80,8 +80,9 @@ class RealmTopicStore(private val realm: Realm) : TopicStore {
             // "group_key" id never matched a stored key, so -1 came back.
             topicKey.afterDelimiter("_")
         )
-            .first()
-            .find()?.orderIndex ?: -1
+            .find()
+            .let { found -> found.firstOrNull { "${it.groupKey}_${it.key}" == topicKey } ?: found.firstOrNull() }
+            ?.orderIndex ?: -1
     }
 
     /**
@@ -204,6 +205,6 @@ class RealmTopicStore(private val realm: Realm) : TopicStore {
             "key == $0",
             topicKey.afterDelimiter("_")
         )
-        .first()
         .find()
+        .let { found -> found.firstOrNull { "${it.groupKey}_${it.key}" == topicKey } ?: found.firstOrNull() }
 }

@@ -3,7 +3,7 @@ package app.data.config
 import com.jaltevio.data.news.db.config.ConfigTopicDbo
 import io.realm.kotlin.Realm
 import io.realm.kotlin.query.RealmQuery
-import io.realm.kotlin.query.RealmSingleQuery
+import io.realm.kotlin.query.RealmResults
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -11,7 +11,7 @@ import org.junit.Test
 import java.lang.reflect.Proxy
 
 /**
- * Looks topics up through an in-memory stand-in that answers "key == $0"; no Realm is opened.
+ * Looks topics up through an in-memory stand-in that answers "key == $0" with a list; no Realm is opened.
  */
 class RealmTopicStoreTest {
     @Suppress("UNCHECKED_CAST")
@@ -23,8 +23,11 @@ class RealmTopicStoreTest {
     private fun realmHolding(vararg topics: ConfigTopicDbo): Realm = fake(Realm::class.java) { _, args ->
         assertEquals("key == \$0", args[1])
         val key = (args[2] as Array<*>).single()
+        val found = topics.filter { it.key == key }
         fake(RealmQuery::class.java) { _, _ ->
-            fake(RealmSingleQuery::class.java) { _, _ -> topics.firstOrNull { it.key == key } }
+            Proxy.newProxyInstance(RealmResults::class.java.classLoader, arrayOf(RealmResults::class.java)) { _, method, args ->
+                method.invoke(found, *(args ?: emptyArray()))
+            }
         }
     }
 
