@@ -1,11 +1,12 @@
 package app.deeplink
 
+import android.net.Uri
 import com.jaltevio.navigation.model.WebContentType
 
 sealed class DeepLink(val address: String) {
     internal class PuzzleArticle(url: String?, name: String?) :
         DeepLink(
-            "reachapp://puzzleArticle?url=$url&name=$name",
+            "reachapp://puzzleArticle?url=${Uri.encode(url)}&name=${Uri.encode(name)}",
         )
 
     internal class WebContent2(webContentType: WebContentType) : DeepLink(

@@ -10,7 +10,7 @@ class DeepLinkTest {
     fun addressesNameTheDestinationAndCarryArgumentsInTheQuery() {
         assertEquals(
             listOf(
-                "reachapp://puzzleArticle?url=https://example.com/p&name=Daily",
+                "reachapp://puzzleArticle?url=https%3A%2F%2Fexample.com%2Fp&name=Daily",
                 "reachapp://webContent?webContentType=AI_NOTICE",
                 "reachapp://username",
                 "reachapp://emailVerification?token=t1",
