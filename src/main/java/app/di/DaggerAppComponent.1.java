@@ -424,6 +424,7 @@ public final class DaggerAppComponent {
             instagramRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 55));
             // Article repository, number 50, is assigned after its request chain, numbers 51 to
             // 53, and the embed and Instagram providers, numbers 54 to 57.
+            articleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 50));
             latestRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 58));
             trackingSessionProvider = SingleCheck.provider(new SwitchingProvider<>(singletonCImpl, 59));
             vfCommentsApiV4Provider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 61));
