@@ -8,6 +8,7 @@ import com.jaltevio.auth.data.api.LoginRadiusApi;
 import com.jaltevio.data.news.remote.InstagramApi;
 import com.jaltevio.texttospeech.data.TextToSpeechApi;
 
+import java.util.Collections;
 import java.util.List;
 
 import content.ArticleLoader;
@@ -30,6 +31,8 @@ public final class DaggerAppComponent {
         private final AppComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
+        private Activity activity;
+
         @Override
         public ActivityComponentBuilder setActivity(Activity activity) {
             // A null activity is rejected when it is set, not later at build time.
@@ -49,6 +52,8 @@ public final class DaggerAppComponent {
 
         private ActivityComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -79,6 +84,7 @@ public final class DaggerAppComponent {
         }
 
         private ActivityRetainedComponentBuilder(AppComponentImpl singletonComponent) {
+            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -239,6 +245,20 @@ public final class DaggerAppComponent {
 
         private inject.ValueProvider<analytics.TopicTracker> topicTrackerProvider;
 
+        private inject.ValueProvider<pollsapi.PollSource> pollsProvider;
+
+        private inject.ValueProvider<sources.ArticleSource> articleSourceProvider;
+
+        private inject.ValueProvider<timeformat.TimeLabelFormatter> timeLabelFormatterProvider;
+
+        private inject.ValueProvider<consentstore.ConsentStore> consentProvider;
+
+        private inject.ValueProvider<network.ConnectivityMonitor> connectivityMonitorProvider;
+
+        private inject.ValueProvider<sources.AccountSource> accountSourceProvider;
+
+        private inject.ValueProvider<logging.Logger> loggerProvider;
+
         /**
          * Alias for this instance, passed to every SingletonProvider so that each one resolves its
          * binding against this component.
@@ -388,8 +408,6 @@ public final class DaggerAppComponent {
         }
 
         @Override
-
-        @Override
         public builders.ServiceBuilder serviceComponentBuilder() {
             // Every call returns a new service builder bound to this application component.
             return new ServiceComponentBuilder(singletonC);
@@ -437,6 +455,7 @@ public final class DaggerAppComponent {
         @Override
         public Set<Boolean> booleanFlags() {
             // No boolean flags are contributed, so this always returns an empty immutable set.
+            return Collections.emptySet();
         }
 
         @Override
