@@ -47,6 +47,7 @@ public final class DaggerAppComponent {
 
         private ViewWithFragmentCImpl(AppComponentImpl appComponent, ActivityRetainedCImpl activityRetainedCImpl,
                 ActivityCImpl activityCImpl, FragmentCImpl fragmentCImpl, View view) {
+            this.appComponent = appComponent;
             this.activityCImpl = activityCImpl;
             this.fragmentCImpl = fragmentCImpl;
         }
@@ -58,11 +59,14 @@ public final class DaggerAppComponent {
      */
     private static final class ActivityCBuilder implements ActivityComponentBuilder {
         private final AppComponentImpl appComponent;
+        private final ActivityRetainedCImpl activityRetainedCImpl;
+        private Activity activity;
 
         @Override
         public ActivityCBuilder activity(Activity activity) {
             // A null Activity is rejected here, at the point it is supplied, rather than later in
             // build.
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -72,10 +76,13 @@ public final class DaggerAppComponent {
             // fails on the unset field.
             // A fresh ActivityModule is created on every build, so no module state is shared
             // between activity components.
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityCImpl(appComponent, activityRetainedCImpl, new activitymodule.ActivityModule(), activity);
         }
 
         private ActivityCBuilder(AppComponentImpl appComponent, ActivityRetainedCImpl activityRetainedCImpl) {
+            this.appComponent = appComponent;
+            this.activityRetainedCImpl = activityRetainedCImpl;
         }
     }
 
@@ -84,11 +91,13 @@ public final class DaggerAppComponent {
      */
     private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
         private final AppComponentImpl appComponent;
+        private SavedStateHandleHolder savedStateHandleHolder;
 
         @Override
         public ActivityRetainedComponent build() {
             // build throws if savedStateHandleHolder was never set; the setter below rejects null,
             // so an unset field is the only way to reach that failure.
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(appComponent, savedStateHandleHolder);
         }
 
@@ -101,6 +110,7 @@ public final class DaggerAppComponent {
         }
 
         private ActivityRetainedCBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
         }
     }
 
@@ -205,7 +215,13 @@ public final class DaggerAppComponent {
              * runs.
              */
             SingletonProvider(AppComponentImpl appComponent, int providerId) {
+                this.appComponent = appComponent;
                 this.providerId = providerId;
+            }
+
+            @Override
+            public T get() {
+                return create3();
             }
 
             /**
