@@ -33,6 +33,8 @@ public final class DaggerAppComponent {
 
     private dagger.hilt.android.internal.modules.ApplicationContextModule appModule2;
 
+    private com.jaltevio.notifications.NotificationsAccessorFactory notificationsModule;
+
     private com.jaltevio.notifications.AirshipAccessorFactory notificationsServiceModule;
 
     private analytics.AnalyticsModule analyticsModule;
@@ -91,6 +93,7 @@ public final class DaggerAppComponent {
     private Service service;
 
     private ServiceComponentBuilder(AppComponentImpl singletonComponent) {
+      this.singletonComponent = singletonComponent;
     }
 
     @Override
@@ -120,10 +123,14 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
+    private SavedStateHandle savedStateHandle;
+
     private app.di.ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelComponentBuilder(AppComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
@@ -164,8 +171,12 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
+    private Activity activity;
+
     private ActivityComponentBuilder(AppComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
@@ -195,6 +206,7 @@ public final class DaggerAppComponent {
     private dagger.hilt.android.internal.managers.SavedStateHandleHolder manager;
 
     private ActivityRetainedComponentBuilder(AppComponentImpl singletonComponent) {
+      this.singletonComponent = singletonComponent;
     }
 
     @Override
@@ -233,6 +245,15 @@ public final class DaggerAppComponent {
      * constructed.
      */
     private final ViewModelComponentImpl self = this;
+
+    private ViewModelComponentImpl(AppComponentImpl appComponent,
+        ActivityRetainedComponentImpl moduleComponent,
+        savedstate.SavedStateModule savedStateModule, SavedStateHandle savedStateHandle,
+        app.di.ViewModelLifecycle viewModelLifecycle) {
+      this.appComponent = appComponent;
+      this.moduleComponent = moduleComponent;
+      this.savedStateModule = savedStateModule;
+    }
 
     private gn.a_2<com.jaltevio.mynews.ui.latestnews.LatestNewsItemExecutor> latestNewsItemViewModelProvider;
 
