@@ -108,6 +108,9 @@ public final class DaggerAppComponent {
     private ViewComponentBuilder(AppComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent,
         ActivityComponentImpl activityComponent) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+      this.activityComponent = activityComponent;
     }
 
     /**
@@ -141,6 +144,8 @@ public final class DaggerAppComponent {
     private final ActivityRetainedComponentImpl moduleComponent;
 
     private final SavedStateModule savedStateModule;
+
+    private final SavedStateHandle savedStateHandle;
 
     /**
      * This is passed to every SwitchingProvider so that a provider can reach back into this
@@ -251,7 +256,10 @@ public final class DaggerAppComponent {
       // The component references must be stored before initialize runs, because every
       // SwitchingProvider is built with appComponent and moduleComponent as they are at that
       // moment. Moving initialize above these assignments would hand null to all 69 providers.
+      this.appComponent = appComponent;
+      this.moduleComponent = moduleComponent;
       this.savedStateModule = savedStateModule;
+      this.savedStateHandle = savedStateHandle;
       initialize(savedStateModule, savedStateHandle, viewModelLifecycle);
     }
 
@@ -459,6 +467,7 @@ public final class DaggerAppComponent {
           .put("com.jaltevio.texttospeech.ui.TextToSpeechPlayerViewModel", (Provider) textToSpeechPlayerViewModelProvider)
           .put("com.jaltevio.auth.ui.username.UsernameViewModel", (Provider) usernameViewModelProvider)
           .put("com.jaltevio.myaccount.ui.webcontent.WebContentViewModel", (Provider) webContentViewModelProvider)
+          .build();
     }
 
     /**
@@ -466,6 +475,7 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<String, Object> b() {
+      return ImmutableMap.of();
     }
   }
 }
