@@ -26,6 +26,8 @@ public final class DaggerAppComponent {
 
         private dl.a_2 contextModule;
 
+        private com.jaltevio.notifications.NotificationsAccessorFactory notificationsModule;
+
         private com.jaltevio.notifications.AirshipAccessorFactory notificationsServiceModule;
 
         private analytics.AnalyticsModule analyticsModule;
@@ -82,6 +84,9 @@ public final class DaggerAppComponent {
         private final FragmentComponentImpl fragmentComponent;
 
         private ViewWithFragmentComponentImpl(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, FragmentComponentImpl fragmentComponent, View view) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
             this.fragmentComponent = fragmentComponent;
         }
     }
@@ -108,6 +113,7 @@ public final class DaggerAppComponent {
         }
 
         private ServiceComponentBuilder(AppComponentImpl singletonComponent) {
+            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -116,6 +122,7 @@ public final class DaggerAppComponent {
      * its own new ViewModelModule, so no two view model components share a module instance.
      */
     private static final class ViewModelComponentBuilder implements bl.f_2 {
+        private SavedStateHandle savedStateHandle;
 
         private xk.c_2 viewModelLifecycle;
 
@@ -145,6 +152,8 @@ public final class DaggerAppComponent {
         }
 
         private ViewModelComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -174,6 +183,9 @@ public final class DaggerAppComponent {
         }
 
         private ViewComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
         }
     }
 
@@ -205,6 +217,9 @@ public final class DaggerAppComponent {
         }
 
         private ViewWithFragmentComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, FragmentComponentImpl fragmentComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
             this.fragmentComponent = fragmentComponent;
         }
     }
@@ -214,6 +229,7 @@ public final class DaggerAppComponent {
      * inherits the app, retained-activity and activity scopes it was created from.
      */
     private static final class FragmentComponentBuilder implements bl.c_2 {
+        private Fragment fragment;
 
         private final AppComponentImpl singletonComponent;
 
@@ -234,6 +250,9 @@ public final class DaggerAppComponent {
         }
 
         private FragmentComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
         }
     }
 
@@ -242,6 +261,7 @@ public final class DaggerAppComponent {
      * activities.
      */
     private static final class ActivityComponentBuilder implements bl.a_2 {
+        private Activity activity;
 
         private final AppComponentImpl singletonComponent;
 
@@ -260,6 +280,8 @@ public final class DaggerAppComponent {
         }
 
         private ActivityComponentBuilder(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -285,6 +307,7 @@ public final class DaggerAppComponent {
         }
 
         private ActivityRetainedComponentBuilder(AppComponentImpl singletonComponent) {
+            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -316,6 +339,8 @@ public final class DaggerAppComponent {
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
         private final activitymodule.ActivityModule activityModule;
+
+        private final Activity activity;
 
         /**
          * These static accessors let the nested SwitchingProvider read this component's private
@@ -462,7 +487,10 @@ public final class DaggerAppComponent {
          * this.singletonComponent, this.activityRetainedComponent and this.self to every provider.
          */
         private ActivityComponentImpl(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, activitymodule.ActivityModule activityModule, Activity activity) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
             this.activityModule = activityModule;
+            this.activity = activity;
             initialize(activityModule, activity);
         }
 
@@ -477,7 +505,13 @@ public final class DaggerAppComponent {
 
             private final ActivityComponentImpl activityComponent;
 
+            private final int id;
+
             SwitchingProvider(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, int id) {
+                this.singletonComponent = singletonComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.activityComponent = activityComponent;
+                this.id = id;
             }
 
             // Creates the activity-scoped binding selected by id.
@@ -612,6 +646,9 @@ public final class DaggerAppComponent {
          * references.
          */
         private ViewComponentImpl(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, View view) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
             initialize(view);
         }
 
@@ -627,8 +664,14 @@ public final class DaggerAppComponent {
 
             private final ViewComponentImpl viewComponent;
 
+            private final int id;
+
             SwitchingProvider(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, ViewComponentImpl viewComponent, int id) {
+                this.singletonComponent = singletonComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.activityComponent = activityComponent;
                 this.viewComponent = viewComponent;
+                this.id = id;
             }
 
             @Override
@@ -725,6 +768,12 @@ public final class DaggerAppComponent {
         private SubscriptionSuccessFragment injectSubscriptionSuccessFragment(SubscriptionSuccessFragment fragment) {
             com.jaltevio.subscription.ui.SubscriptionSuccessFragmentInjector.injectLoginRepository(fragment, (account.LoginRepository) AppComponentImpl.loginRepositoryProvider(this.singletonComponent).get());
             return fragment;
+        }
+
+        private FragmentComponentImpl(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponent, Fragment fragment) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
         }
     }
 }
