@@ -170,6 +170,8 @@ public final class DaggerAppComponent {
    */
   private static final class ViewModelComponentBuilder implements bl.f_2 {
 
+    private SavedStateHandle savedStateHandle;
+
     private xk.c_2 viewModelLifecycle;
 
     private final AppComponentImpl appComponentImpl;
@@ -245,6 +247,7 @@ public final class DaggerAppComponent {
    * created.
    */
   private static final class ActivityComponentBuilder implements bl.a_2 {
+    private Activity activity;
 
     private final AppComponentImpl appComponentImpl;
 
@@ -276,6 +279,7 @@ public final class DaggerAppComponent {
    * supplied through a() before build().
    */
   private static final class ActivityRetainedComponentBuilder implements bl.b_2 {
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private final AppComponentImpl appComponentImpl;
 
@@ -326,6 +330,15 @@ public final class DaggerAppComponent {
     private final ActivityComponentImpl activityComponentImpl;
 
 
+
+    private FragmentComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ActivityComponentImpl activityComponentImpl, Fragment fragment) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+      initialize(fragment);
+    }
 
     @CanIgnoreReturnValue
     private WebContentFragment injectWebContentFragment(WebContentFragment fragment) {
@@ -476,8 +489,6 @@ public final class DaggerAppComponent {
     }
 
 
-
-    @Override
 
     @Override
     public void inject(PuzzleFragment fragment) {
