@@ -52,6 +52,7 @@ abstract class BasePlayer(
     private var readyFired = false
     private var muted = true
     private var player: ExoPlayer? = null
+    private var detachedListener: PlayerListener? = null
 
     private var aspectRatio = 0f
 
@@ -201,7 +202,9 @@ abstract class BasePlayer(
                 ExoPlayer.Builder(mContext)
                     .setTrackSelector(trackSelector)
                     .build()
+            if (mPlayerListener == null) mPlayerListener = detachedListener
             player!!.addListener(this)
+            player!!.setVolume(if (muted) 0f else volume)
             player!!.seekTo(resumePosition)
         }
     }
@@ -354,7 +357,8 @@ abstract class BasePlayer(
         prepared = false
         val player = player
         if (player != null) {
-            // The listener is dropped first so no callback reaches it during or after release.
+            // The listener is dropped first so no callback reaches it until create() runs again.
+            detachedListener = mPlayerListener
             mPlayerListener = null
             timer?.cancel()
             MantisRepository.runOnMain {
