@@ -17,7 +17,7 @@ import events.PlayEvent;
 import events.PlaybackRateChangedEvent;
 import events.PlayerEvent;
 import events.WarningEvent;
-import eventtypes.ErrorEvent;
+import events.ErrorEvent;
 import eventtypes.PlaybackEvent;
 import playback.PauseReason;
 import playback.PlayerInteraction;
