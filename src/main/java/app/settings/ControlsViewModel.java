@@ -98,8 +98,8 @@ public final class ControlsViewModel extends PlayerBaseViewModel
     private boolean pendingUpdate = false;
     public boolean controlsEnabled;
     /**
-     * Set by onSeeking and cleared by onAdBreakEnd; while true the SeekEndEvent handler passes
-     * false to updateVisibility.
+     * Set by onSeeking and cleared by onAdBreakEnd and by the SeekEndEvent handler before it
+     * updates visibility.
      */
     private boolean seeking  = false;
     /**
@@ -250,7 +250,8 @@ public final class ControlsViewModel extends PlayerBaseViewModel
 
     @Override
     public final void onSeekStart(SeekEndEvent ignored) {
-        // Controls stay hidden while a seek begun in onSeeking is still marked as active.
+        // The seek has ended, so its flag is cleared before visibility is computed.
+        seeking = false;
         updateVisibility(!model.adBreakActive && !uiEnabled && !seeking);
         showLoading.setValue(false);
         showControls.setValue(false);
@@ -503,8 +504,7 @@ public final class ControlsViewModel extends PlayerBaseViewModel
         isAudioOnly.setValue(false);
         isReady.setValue(true);
 
-        // Each registration must be matched in onDetach. CAST has no removal there, so it outlives
-        // a detach.
+        // Each registration must be matched in onDetach.
         setupEvents.addListener(SetupEvent.READY, this);
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
         playerEvents.addListener(app.eventtypes.PlaybackEvent.ERROR, this);
@@ -602,6 +602,7 @@ public final class ControlsViewModel extends PlayerBaseViewModel
         adEvents.removeListener(app.eventtypes.AdEvent.AD_BREAK_START, this);
         adEvents.removeListener(app.eventtypes.AdEvent.AD_BREAK_END, this);
         fullscreenEvents.removeListener(app.eventtypes.ScreenEvent.FULLSCREEN, this);
+        castEvents.removeListener(app.eventtypes.CastEvent.CAST, this);
         // Any later config-dependent handler would fail, so events must stop before this point.
         config = null;
     }
