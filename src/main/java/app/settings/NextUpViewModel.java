@@ -249,6 +249,7 @@ public final class NextUpViewModel extends BaseViewModel implements ItemReadyLis
     }
 
     public final void cancelAutoAdvance(String reason) {
+        handler.removeCallbacks(countdownRunnable);
         // Assumes getPlaying has a value; a null there would throw when unboxed.
         if (getPlaying().getValue()) {
             setPlaying(false);
@@ -356,7 +357,8 @@ public final class NextUpViewModel extends BaseViewModel implements ItemReadyLis
         }
         RelatedConfig config = relatedModel.config;
         if (config != null) {
-            this.autoAdvanceDelay = config.getAutoAdvanceDelay();
+            Integer configuredDelay = config.getAutoAdvanceDelay();
+            this.autoAdvanceDelay = configuredDelay != null ? configuredDelay : 0;
         }
     }
 
