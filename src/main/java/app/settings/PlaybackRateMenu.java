@@ -72,15 +72,15 @@ public final class PlaybackRateMenu extends MenuViewModel<String> implements See
         // One rate leaves nothing to choose, so the menu stays disabled.
         boolean available = rateNames.size() > 1 && config.getUiConfig().isPlaybackRatesEnabled();
         this.ratesAvailable = available;
-        this.enabled.setValue(available);
+        this.enabled.setValue(available && this.position != -1.0);
     }
 
     @Override
     public final void onRateChanged(RateChangedEvent event) {
         selected.setValue(String.valueOf(event.getRate()));
         // Restores the enabled state after a rate change, using the availability computed from the
-        // config.
-        enabled.setValue(ratesAvailable);
+        // config and the current position.
+        enabled.setValue(ratesAvailable && position != -1.0);
     }
 
     public final void setPlaybackRate(String selected) {
