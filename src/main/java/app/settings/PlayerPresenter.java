@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import analytics.AnalyticsTracker;
 
@@ -233,6 +234,9 @@ public final class PlayerPresenter extends
 
     private PlayerView playerView;
 
+    private final Observer<Boolean> playingStateObserver = this::setPlayingState;
+    private final Observer<Boolean> readyStateObserver = this::setReadyState;
+
     public PlayerPresenter(
             @NonNull Handler mainHandler,
             @NonNull ViewModelScope viewModelScope,
@@ -374,7 +378,9 @@ public final class PlayerPresenter extends
      * observeForever must be called on the main thread.
      */
     private void observeTime(PlaybackViewModel liveDataSource) {
-        liveDataSource.getPlayingState().observeForever(this::setReadyState);
+        liveDataSource.getPlayingState().removeObserver(playingStateObserver);
+        liveDataSource.getPlayingState().removeObserver(readyStateObserver);
+        liveDataSource.getPlayingState().observeForever(readyStateObserver);
     }
 
     private void setReadyState(Boolean isPlayerReady) {
@@ -480,7 +486,9 @@ public final class PlayerPresenter extends
 
         // observeForever has to be called on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            liveDataSource.getPlayingState().observeForever(this::setPlayingState);
+            liveDataSource.getPlayingState().removeObserver(playingStateObserver);
+            liveDataSource.getPlayingState().removeObserver(readyStateObserver);
+            liveDataSource.getPlayingState().observeForever(playingStateObserver);
         } else {
             mainHandler.post(() -> {
                 observeTime(liveDataSource);
@@ -502,6 +510,8 @@ public final class PlayerPresenter extends
     public final void onDestroy() {
         super.onDestroy();
 
+        liveDataSource.getPlayingState().removeObserver(playingStateObserver);
+        liveDataSource.getPlayingState().removeObserver(readyStateObserver);
         playbackEvents = null;
         playlistEvents = null;
         muteEvents = null;
@@ -958,10 +968,10 @@ public final class PlayerPresenter extends
 
     public final void seekToLive() {
         Boolean isDvr = this.isDvr.getValue();
-        if (isDvr != null && isDvr) {
-            // Seeks to the live window end only for DVR. getValue() on playlistItem is not
-            // null-checked, so this throws if no window has been reported.
-            playerApi.l0(playlistItem.getValue().getEnd());
+        LiveWindow window = playlistItem.getValue();
+        if (isDvr != null && isDvr && window != null) {
+            // Seeks to the live window end only for DVR, once a window has been reported.
+            playerApi.l0(window.getEnd());
         }
     }
 
