@@ -40,10 +40,18 @@ public final class VttParser  {
             String startTimestampStr = webVtt.substring(nonNumberBefore, cueStart);
             String endTimestampStr = webVtt.substring(cueStart + 3, lineEndAfter);
             String startTimestampStr2 = startTimestampStr.trim();
-            String endTimestampStr2 = endTimestampStr.trim();
+            String endTimestampStr2 = endTimestampStr.trim().split("\\s+")[0];
 
-            double startTime = parseTimestamp(startTimestampStr2);
-            double endTime = parseTimestamp(endTimestampStr2);
+            double startTime;
+            double endTime;
+            try {
+                startTime = parseTimestamp(startTimestampStr2);
+                endTime = parseTimestamp(endTimestampStr2);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                webVtt = webVtt.substring(lineEndAfter);
+                cueStart = webVtt.indexOf("-->");
+                continue;
+            }
 
             int eolFollowingTimings = webVtt.indexOf(10, lineEndAfter + 1);
             if (eolFollowingTimings == -1) {
@@ -52,7 +60,7 @@ public final class VttParser  {
             String url2 = webVtt.substring(lineEndAfter, eolFollowingTimings).trim();
             int xywhStart = url2.indexOf("#xywh=");
             if (xywhStart == -1) {
-                cues.add(new ThumbnailCue(startTime, endTime, null, url.substring(0, url.lastIndexOf('/')) + "/" + url2));
+                cues.add(new ThumbnailCue(startTime, endTime, null, url2.contains("://") ? url2 : url.substring(0, url.lastIndexOf('/')) + "/" + url2));
             } else {
                 CropRect crop = new CropRect();
 
@@ -74,7 +82,7 @@ public final class VttParser  {
                 // remove xywh crop
                 String second = url2.substring(0, xywhStart);
                 String nonCroppedUrl = second.substring(second.lastIndexOf(10) + 1, xywhStart).trim();
-                String absoluteUrl = url.substring(0, url.lastIndexOf('/')) + "/" + nonCroppedUrl;
+                String absoluteUrl = nonCroppedUrl.contains("://") ? nonCroppedUrl : url.substring(0, url.lastIndexOf('/')) + "/" + nonCroppedUrl;
                 cues.add(new ThumbnailCue(startTime, endTime, crop, absoluteUrl));
             }
             // Continues after this image line.

@@ -39,6 +39,16 @@ class VttParserTest {
     }
 
     @Test
+    fun cueSettingsAndAbsoluteImagesAreReadAndAMalformedTimingIsSkipped() {
+        val cues = parse(
+            "0x:00 --> 00:05.000\na.jpg\n\n00:05.000 --> 00:10.000 align:start\nhttps://img.example.com/b.jpg#xywh=0,0,160,90\n"
+        )
+        assertEquals(1, cues.size)
+        assertEquals(10.0, cues[0].end, 0.0)
+        assertEquals("https://img.example.com/b.jpg", cues[0].url)
+    }
+
+    @Test
     fun timingLineWithoutAFollowingLineEndsParsing() {
         val cues = parse("00:00.000 --> 00:05.000\na.jpg\n\n00:05.000 --> 00:10.000")
         assertEquals(1, cues.size)
