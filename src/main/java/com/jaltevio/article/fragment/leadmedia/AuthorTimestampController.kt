@@ -66,8 +66,7 @@ class AuthorTimestampController(
     }
 
     /**
-     * Only the latest job is cancelled; a job from an earlier bind is replaced in authorsJob and
-     * keeps running.
+     * Cancels the latest job; each bind already cancels the job from the bind before it.
      */
     fun cancelAuthors() {
         authorsJob?.cancel()
@@ -87,6 +86,7 @@ class AuthorTimestampController(
      * an optional job title; two or more get the placeholder.
      */
     private fun updateAuthors(authors: List<Author>) {
+        authorsJob?.cancel()
         this.authors = authors
         val authorsSize = authors.size
         when (authorsSize) {
