@@ -21,6 +21,6 @@ class LeadMediaPlayerView(context: Context) : ArticleDetailLeadMediaView(context
     }
 
     override fun showArticleType() {
-        playView.visibility = View.VISIBLE
+        playView.visibility = View.GONE
     }
 }
