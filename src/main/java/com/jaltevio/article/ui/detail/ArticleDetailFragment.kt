@@ -356,8 +356,8 @@ class ArticleDetailFragment : UrlBuilder(R.layout.fragment_article_detail),
 
   override fun render(model: ArticleDetailStore.State) {
     // The adapter is built lazily on the first render that arrives while the fragment is attached.
-    // This block runs once, because later renders find the adapter already initialized.
-    if (!::articleDetailContentAdapter.isInitialized && isAdded) {
+    // This block runs once per view, because later renders find the adapter already set on the list.
+    if (isAdded && (!::articleDetailContentAdapter.isInitialized || binding.rvArticleDetail.adapter == null)) {
       setupContentAdapter(article = model.articleUi)
       // Registration must follow adapter setup and come before any AdLoaded effect, because
       // adViewAdded writes into the cache under adCacheable.id.
