@@ -69,9 +69,10 @@ class ArticleDetailStoreFactory(
         override fun labels(observer: Observer<ArticleDetailStore.SideEffect>): Disposable =
             store.labels(observer)
 
-        // Only stops listening to processor events; the wrapped store is left as it is.
+        // Stops listening to processor events and disposes the wrapped store.
         override fun dispose() {
             job?.cancel()
+            store.dispose()
         }
 
         override fun init() {
