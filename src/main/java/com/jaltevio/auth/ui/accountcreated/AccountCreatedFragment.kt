@@ -140,7 +140,8 @@ class AccountCreatedFragment :
         Timer().schedule(
             object : TimerTask() {
                 override fun run() {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         // Shows the email action button again just before AutoNavigate is sent.
                         showLoading()
                         sendEvent(AccountCreatedEvent.AutoNavigate)
