@@ -42,13 +42,17 @@ class LoginDialogViewModel(
         get() = eventsFlow
 
     /**
-     * Unlike the per-origin callback below, this one publishes Success for every result, failed or
-     * not, with no navigation or analytics.
+     * Unlike the per-origin callback below, this one publishes Success or Error from the result
+     * alone, with no navigation or analytics.
      */
     private val loginCallback: LoginCallback = object : LoginCallback {
         override fun onResult(userInfo: UserInfoResult<UserInfo>) {
             viewModelScope.launch {
-                this@LoginDialogViewModel.publish(LoginEvent.Success(userInfo))
+                if (userInfo.isSuccess) {
+                    this@LoginDialogViewModel.publish(LoginEvent.Success(userInfo))
+                } else {
+                    userInfo.error?.let { this@LoginDialogViewModel.publish(LoginEvent.Error(it)) }
+                }
             }
         }
     }
