@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,6 +23,7 @@ class ManageTopicsPresenter(
     private val mainDispatcher: CoroutineDispatcher,
 ) {
     private val topics = MutableStateFlow<List<Topic>>(emptyList())
+    private val updateLock = Mutex()
 
     fun topics(): StateFlow<List<Topic>> = topics
 
@@ -35,9 +38,11 @@ class ManageTopicsPresenter(
 
     /** Runs the change on the IO dispatcher, then shows the followed topics as they stand. */
     private fun update(scope: CoroutineScope, change: suspend () -> Unit) = scope.launch(mainDispatcher) {
-        topics.value = withContext(ioDispatcher) {
-            change()
-            topicRepository.getSelectedTopics()
+        updateLock.withLock {
+            topics.value = withContext(ioDispatcher) {
+                change()
+                topicRepository.getSelectedTopics()
+            }
         }
     }
 }
