@@ -135,7 +135,7 @@ class MainActivity :
         // A fragment left in the manager after recreation is reused by tag; otherwise a new one is
         // created, added and shown.
         var fragment = supportFragmentManager.findFragmentByTag("TextToSpeechPlayerFragment")
-        if (fragment == null) {
+        if (fragment == null && textToSpeechFragment == null) {
             setupTextToSpeechPlayer(true)
         } else if (textToSpeechFragment == null) {
             textToSpeechFragment = fragment as TextToSpeechFragment?
