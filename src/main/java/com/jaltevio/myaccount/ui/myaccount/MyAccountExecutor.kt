@@ -140,7 +140,7 @@ internal class MyAccountExecutor(
                     publish(MyAccountStore.Action.PermissionDenied)
                 }
                 setNotificationsEnabled(intent.value)
-                (state() as MyAccountStore.State.Show).setDevMode(intent.value)
+                publish(MyAccountStore.Action.NotificationsLoaded(intent.value))
             }
             MyAccountStore.Intent.RefreshNotifications -> {
                 val enabled = isNotificationsEnabled()
@@ -165,7 +165,7 @@ internal class MyAccountExecutor(
             is MyAccountStore.Intent.CopyEmail -> {
                 // Throws ClassCastException unless the current state is Show.
                 val state = state() as MyAccountStore.State.Show
-                val copyEmailIntent = MyAccountStore.State.Effect.CopyText(appInfo.shareUrl())
+                val copyEmailIntent = MyAccountStore.State.Effect.CopyText(intent.value)
                 state.emit(copyEmailIntent)
             }
         }

@@ -32,7 +32,7 @@ interface MyAccountStore : Store<MyAccountStore.Intent, MyAccountStore.State, My
         object RetrySupport : Intent()
         object Logout : Intent()
         object VerifyAccount : Intent()
-        object CopyEmail : Intent()
+        data class CopyEmail(val value: String) : Intent()
         data class OpenProfile(val value: String) : Intent()
         data class ShareApp(val value: String) : Intent()
         data class ToggleNotifications(val value: Boolean) : Intent()
