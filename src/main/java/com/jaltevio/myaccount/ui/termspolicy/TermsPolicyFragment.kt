@@ -74,7 +74,9 @@ class TermsPolicyFragment : BaseFragment(R.layout.fragment_terms_policy), Genera
                     view: WebView,
                     request: WebResourceRequest,
                     error: WebResourceError
-                ) = sendEvent(TermsPolicyEvent.LoadFailed)
+                ) {
+                    if (request.isForMainFrame) sendEvent(TermsPolicyEvent.LoadFailed)
+                }
 
                 override fun onReceivedError(
                     view: WebView,
