@@ -34,6 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -304,10 +305,11 @@ class LatestNewsExecutor(
         forceUpdate: Boolean = false,
     ) {
         scope.launch {
-            // Any failure in refreshing topics or loading is swallowed here, so the chips update
-            // is skipped when an earlier step throws.
+            // A failure in refreshing topics is logged and loading still runs; a failure in loading
+            // is swallowed here, so the chips update is skipped when loading throws.
+            runCatching { topicRepository.refreshTopics(forceUpdate) }
+                .onFailure { Timber.e(it) }
             runCatching {
-                topicRepository.refreshTopics(forceUpdate)
                 loadLatestNewsContent(teasers, isSubscriptionActive)
                 if (isRefresh) {
                     EventBus.handle(AppEvent.UpdateChips)
@@ -402,7 +404,8 @@ class LatestNewsExecutor(
         loginRepository.observeSessionEvents()
             .filter { loginRepository.isSignedIn() }
             .filter { it.origin == origin }
-            .collect { onSuccess() }
+            .first()
+        onSuccess()
     }
 
     private fun pauseAdverts(getState: () -> State) {

@@ -153,6 +153,22 @@ class LatestNewsTest {
     }
 
     @Test
+    fun aRetryLoadsTheLatestNewsWhenTheTopicsCannotBeRefreshed() {
+        val root = content()
+        val latest = File(root, "news/latest")
+        val answer = latest.readText()
+        latest.delete()
+        val main = openMyNews(root)
+
+        latest.writeText(answer)
+        File(root, "config/topics").delete()
+        main.findViewById<GeneralErrorView>(R.id.gevMyNews).findViewById<View>(R.id.generalErrorRetry).performClick()
+        settle()
+        assertFalse(main.shown(R.id.gevMyNews))
+        assertEquals("Council approves new riverside park", main.rows()[1].second.first())
+    }
+
+    @Test
     fun withNoTopicsAnEmptyListShowsTheNoContentPanel() {
         val main = openMyNews(content("config/topics" to """{"topics": []}""", "news/latest" to """{"articles": []}"""))
 
