@@ -143,9 +143,9 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
         val bundle = Bundle().apply {
             putInt("payload_comments_count", commentCount)
         }
-        // The Bundle payload asks for a partial rebind of the comment count only. The position is
-        // passed to the list adapter as given, without conversion.
-        binding.teaserList.adapter?.notifyItemChanged(position, bundle)
+        // The Bundle payload asks for a partial rebind of the comment count only. The incoming item
+        // index is converted to the adapter position first.
+        binding.teaserList.adapter?.notifyItemChanged(teaserListAdapter.adapterPositionOf(position), bundle)
     }
 
     private fun notifyTeaserChanged(teaserListAdapter: TeaserListAdapter, position: Int) {
@@ -322,7 +322,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                         ),
                     )
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter.longClicks()
             .onEach {
                 val teaserClick = it as TeaserItemClick
@@ -333,7 +333,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                         ),
                     )
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter.saveClicks()
             .onEach {
                 val teaserClick = it as TeaserItemClick
@@ -344,7 +344,7 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                         ),
                     )
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter.tagClicks()
             .onEach {
                 val teaserClick = it as TeaserItemClick
@@ -355,18 +355,18 @@ class LatestNewsFragment : BaseFragment(LatestNewsLayouts.fragment_latest_news),
                         ),
                     )
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter.retryClicks()
             .onEach {
                 dispatch(LatestNewsIntent.ListChanged)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter.notificationsHeaderClicks()
             .onEach {
                 when (it) {
                     is NotificationsHeaderClick.Toggle -> if (it.isEnabled) notificationsRepository.requestPermission(requireActivity())
                     NotificationsHeaderClick.OpenSettings -> notificationsRepository.openSettings(requireActivity())
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         val adapter: RecyclerView.Adapter<*> = decorateAdapter(teaserListAdapter)
         (binding.teaserList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // The list gets the decorated wrapper, not teaserListAdapter itself. Positions from the
