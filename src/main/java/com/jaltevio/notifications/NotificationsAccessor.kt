@@ -11,6 +11,7 @@ import android.provider.Settings
 import androidx.annotation.WorkerThread
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import kotlin.coroutines.cancellation.CancellationException
 import com.jaltevio.domain.model.Topic
 import mc.UserPreferences
 import app.config.TopicRepository
@@ -41,17 +42,11 @@ class NotificationsAccessor(
         .toMutableSet()
 
     /**
-     * Read the selected topics, or an empty list if they can't be read.
+     * Read the selected topics; a failure to read them is thrown to the caller.
      */
     private suspend fun getSelectedTopics(): List<Topic> {
-        // Any failure, including a thrown Error, turns into no selected topics, so the tags are
-        // then replaced with an empty set.
-        return try {
-            // Mended: read every topic, so all of them became tags; now the selected ones only.
-            return topicRepository.getSelectedTopics()
-        } catch (e:Throwable){
-            emptyList()
-        }
+        // Mended: read every topic, so all of them became tags; now the selected ones only.
+        return topicRepository.getSelectedTopics()
     }
 
     override suspend fun saveInitialTopics() {
@@ -64,7 +59,13 @@ class NotificationsAccessor(
     @WorkerThread
     private suspend fun saveInitialTopicsSync() {
         // Duplicate topic keys collapse into one tag because the keys are collected into a set.
-        airshipRepository.updateTags(getSelectedTopicKeys())
+        try {
+            airshipRepository.updateTags(getSelectedTopicKeys())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Logger.log("Topic tags not updated: %s", e)
+        }
     }
 
     override val isEnabled: Boolean
