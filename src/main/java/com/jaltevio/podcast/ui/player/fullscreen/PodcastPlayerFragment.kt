@@ -371,12 +371,9 @@ class PodcastPlayerFragment : BaseFragment(R.layout.fragment_podcast), EventObse
         }
 
         when (explicit) {
-            true -> when (args.explicit) {
-                true -> {
-                    binding.lblExplicitText.visible()
-                    binding.lblExplicitText.text = resources.getString(R.string.label_explicit)
-                }
-                else -> binding.lblExplicitText.hide()
+            true -> {
+                binding.lblExplicitText.visible()
+                binding.lblExplicitText.text = resources.getString(R.string.label_explicit)
             }
             else -> when (args.explicit) {
                 true -> {
