@@ -71,10 +71,12 @@ class TwoLineView @JvmOverloads constructor(
      * Sizes are in raw pixels, not sp, so callers must pass already-scaled values.
      */
     fun setTextSizeFirst(textSizeFirst: Int) {
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.textFirst, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
         binding.textFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeFirst.toFloat())
     }
 
     fun setTextSizeSecond(textSizeSecond: Int) {
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.textSecond, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
         binding.textSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSecond.toFloat())
     }
 }
