@@ -433,13 +433,12 @@ class HomeFeedExecutor(
         homeFeedItemIndex: Int,
         numberOfTopics: Int
     ): Pair<Topic, List<TeaserType>> {
-        // The articles flow is retried up to three times on failure; runCatching only wraps
-        // building the flow, so an error after the retries surfaces from first(), not the failure
-        // branch.
+        // The articles flow is retried up to three times on failure; an error after the retries
+        // falls back to an empty list.
         val articles = runCatching {
-            flow { emit(articleRepository.getTopicArticles(homeFeedItem.topic.id)) }.retry(3)
+            flow { emit(articleRepository.getTopicArticles(homeFeedItem.topic.id)) }.retry(3).first()
         }.fold(
-            success = { it.first() },
+            success = { it },
             failure = { emptyList() }
         )
         // Remote articles come first, then the articles already held on the home feed item.
@@ -630,15 +629,16 @@ class HomeFeedExecutor(
     }
 
     /**
-     * Collects until cancelled; requireLogin cancels the previous job, so only the latest pending
-     * action runs after login.
+     * Stops after the first matching login; requireLogin cancels the previous job, so only the
+     * latest pending action runs after login.
      */
     private fun observeLogin(origin: SsoEventOrigin, triggerAction: () -> Unit): Job = scope.launch {
         loginRepository.observeSessionEvents()
             .map { it.origin }
             .filterIsInstance<SsoEventOrigin>()
             .filter { it == origin }
-            .collect { triggerAction() }
+            .first()
+        triggerAction()
     }
 
     private fun requireLogin(eventOrigin: SsoEventOrigin, triggerAction: () -> Unit) {

@@ -147,6 +147,15 @@ class HomeFeedTest {
     }
 
     @Test
+    fun aTopicWhoseArticlesCannotBeFetchedLeavesTheOtherTopicsOnTheFeed() {
+        File(content, "topics/sport_sport").delete()
+        val main = openHome()
+
+        assertTrue(main.shown(R.id.homeTeaserList))
+        assertTrue(main.rows().any { "Council approves new riverside park" in it.second })
+    }
+
+    @Test
     fun theTopicSpinnerScrollsToTheChosenSectionsHeaderAndFollowsTheScroll() {
         val main = openHome()
         val sportAt = main.rows().indexOfFirst { it.second == listOf("Sport") }
