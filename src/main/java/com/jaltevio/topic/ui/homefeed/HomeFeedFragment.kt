@@ -351,51 +351,51 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                 val teaserClick = click as TeaserAdapterClick
                 if (isClickAllowed(teaserClick))
                     sendEvent(HomeFeedEvent.ArticleClicked(teaserClick.toTeaserArticleClick))
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.saveClicks().onEach { click ->
                 val teaserClick = click as TeaserAdapterClick
                 if (isClickAllowed(teaserClick))
                     sendEvent(HomeFeedEvent.SaveClicked(teaserClick.toTeaserArticleClick))
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.galleryClicks().onEach { click ->
                 val teaserClick = click as TeaserAdapterClick
                 if (isClickAllowed(teaserClick))
                     sendEvent(HomeFeedEvent.GalleryClicked(teaserClick.toTeaserArticleClick))
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.shareClicks().onEach { click ->
                 val teaserClick = click as TeaserAdapterClick
                 if (isClickAllowed(teaserClick))
                     sendEvent(HomeFeedEvent.ShareClicked(teaserClick.toTeaserArticleClick))
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.topicClicks().onEach { click ->
                 (click as TopicAdapterClick.OpenTopic)
                 sendEvent(HomeFeedEvent.TopicClicked(click.topicKey, click.topicName, click.position))
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.manageTopicsClicks().onEach {
                 sendEvent(HomeFeedEvent.ManageTopicsClicked)
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.subscriptionOfferClicks().onEach { click ->
                 openSubscription(((click as GarlaTraClick.SubscriptionOffer).trigger))
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
 
             teaserAdapter.registrationOfferClicks().onEach { click ->
                 val eventOrigin = (click as GarlaTraClick.RegistrationOffer).eventOrigin
                 sendEvent(HomeFeedEvent.RegistrationOfferClicked(eventOrigin))
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             // An opt-in only requests permission when the placement asks for it. Other click types
             // are ignored.
@@ -414,7 +414,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                     else -> Unit
                 }
             }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.whatsAppGroupClicks().onEach { buttonClick ->
                 val url = (buttonClick as GarlaTraClick.WhatsAppGroup).url
@@ -423,16 +423,16 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                 if (URLUtil.isValidUrl(url)) {
                     linkDispatcherNavigatable.dispatch(requireActivity(), Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.privacyPolicyClicks().onEach {
                 openPrivacyPolicy()
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             teaserAdapter.dismissClicks().onEach { click ->
                 val placement = (click as GarlaTraClick.Dismiss).placement
                 sendEvent(HomeFeedEvent.PlacementDismissed(placement))
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
         // Disables item change animations
         (binding.homeTeaserList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
@@ -472,8 +472,10 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                     ) {
                         // Positions outside the header list are ignored rather than scrolled to.
                         val topicPosition = topicPositions.getOrNull(position) ?: return
-                        (binding.homeTeaserList.layoutManager as? LinearLayoutManager)
-                            ?.scrollToPositionWithOffset(topicPosition, 0)
+                        val layoutManager = binding.homeTeaserList.layoutManager as? LinearLayoutManager ?: return
+                        // A topic that is already in view leaves the list where it is.
+                        if (findPositionBelow(layoutManager.findFirstVisibleItemPosition() + 1, topicPositions.sorted()) == topicPosition) return
+                        layoutManager.scrollToPositionWithOffset(topicPosition, 0)
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) = Unit
@@ -567,7 +569,7 @@ class HomeFeedFragment() : BaseFragment(R.layout.fragment_home_feed),
                     // that case the spinner is left unchanged.
                     if (selection >= 0) {
                         // Passing false for animate keeps scroll-driven updates quiet. The
-                        // selection listener still scrolls the list to that header's position.
+                        // selection listener leaves the list in place, as that topic is in view.
                         binding.homeHeader.topicsSpinner.setSelection(selection, false)
                     }
                 }
