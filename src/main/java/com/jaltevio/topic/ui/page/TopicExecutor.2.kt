@@ -31,7 +31,7 @@ class TopicExecutor {
             val topic = executor.topicRepository.getTopic(topicId) ?: return
             executor.topicRepository.updateTopic(topicId, forceRefresh)
 
-            // Only building the flow is guarded; a failure there falls back to no articles
+            // Building and collecting the flow are guarded; a failure there falls back to no articles
             val articlesFlow = try {
                 flow<List<ArticleUi>> {
                     ArticlesCollector(
@@ -41,9 +41,9 @@ class TopicExecutor {
             } catch (e: Throwable) {
                 null
             }
-            // first() takes only the initial list emitted; an empty flow would throw rather than
-            // yield emptyList().
-            val articles = articlesFlow?.first() ?: emptyList()
+            // first() takes only the initial list emitted; an empty or failing flow yields
+            // emptyList().
+            val articles = try { articlesFlow?.first() ?: emptyList() } catch (e: Throwable) { emptyList() }
 
          // The article result is pushed on the main dispatcher before the list is built, so
          // observers see the articles ahead of the rebuilt topic list.
