@@ -35,6 +35,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -323,14 +324,15 @@ class TopicExecutor(
         action: () -> Unit,
     ): Job =
         scope.launch {
-            // The observer stays active after the first match, so the action runs again on every
-            // later event equal to the origin until it is cancelled.
+            // The observer stops after the first event equal to the origin, so the action runs
+            // once unless it is cancelled first.
             loginRepository
                 .observeSessionEvents()
                 .map { it.origin }
                 .filterIsInstance<SsoEventOrigin>()
                 .filter { it == origin }
-                .collect { action() }
+                .first()
+            action()
         }
 
     override fun executeAction(
