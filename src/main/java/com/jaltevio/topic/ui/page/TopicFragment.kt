@@ -53,6 +53,7 @@ import app.ui.ScrollPositionViewModel
 import flavor.FlavorConfig
 import images.ImageRatioResolver
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lifecycleutils.delayedLifecycle
@@ -140,6 +141,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
     // Subject emitting this view's events to its subscribers
     private val eventSubject: Subject<HomeFeedEvent> = publishSubject()
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var resumedJob: Job? = null
 
     companion object {
         /**
@@ -163,8 +165,9 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
         super.onResume()
         Logger.d("[$topicKey] #onResume")
         // Resumed is sent 500 ms late, in step with the delayed lifecycle bound in onViewCreated.
-        // The coroutine is cancelled if the fragment is destroyed first.
-        lifecycleScope.launch {
+        // The coroutine is cancelled if the fragment is paused or destroyed first.
+        resumedJob?.cancel()
+        resumedJob = lifecycleScope.launch {
             delay(500L)
             dispatchEvent(HomeFeedEvent.Resumed)
         }
@@ -172,6 +175,8 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
 
     override fun onPause() {
         Logger.d("[$topicKey] #onPause")
+        resumedJob?.cancel()
+        resumedJob = null
         // Scroll depth is reported before Paused, so receivers already have the depth when they
         // handle the pause.
         dispatchEvent(HomeFeedEvent.ScrollDepthReported(getScrollPosition()))
@@ -644,6 +649,8 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
                 binding.rvTopicFragment.post {
                     scrollToRequestedPosition(restoredPosition)
                 }
+            } else {
+                resetScrollPosition()
             }
         }
     }
@@ -765,9 +772,9 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
             garlaTraRepository
         )
 
-        // Every click stream is collected on the fragment's lifecycleScope, not the view's, and is
-        // cancelled when the fragment is destroyed.
-        lifecycleScope.launch {
+        // Every click stream is collected on the view's lifecycleScope, and is cancelled when the
+        // view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             teaserListAdapter.teaserClicks()
                 .collect { click ->
                     click as TeaserAdapterClick
@@ -779,7 +786,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             teaserListAdapter.saveClicks()
                 .collect { click ->
                     click as TeaserAdapterClick
@@ -789,7 +796,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             teaserListAdapter.tagClicks()
                 .collect { click ->
                     click as TeaserAdapterClick
@@ -799,7 +806,7 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             teaserListAdapter.longClicks()
                 .collect { click ->
                     click as TeaserAdapterClick
@@ -809,14 +816,14 @@ class TopicFragment : MVIFragment(R.layout.fragment_topic),
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             teaserListAdapter.retryClicks()
                 .collect {
                     dispatchEvent(HomeFeedEvent.RetryClicked)
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             teaserListAdapter.notificationsHeaderClicks().collect { notificationsHeaderClick ->
                 if (notificationsHeaderClick is NotificationsHeaderClick.Toggle) {
                     if (notificationsHeaderClick.isEnabled) {
