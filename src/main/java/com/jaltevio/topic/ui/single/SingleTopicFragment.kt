@@ -177,7 +177,7 @@ class SingleTopicFragment :
     }
 
     private fun findTopicFragment(topicKey: String) {
-        topicFragment = requireActivity().supportFragmentManager.findFragmentByTag(
+        topicFragment = childFragmentManager.findFragmentByTag(
             fragmentTag(topicKey),
         )
     }
