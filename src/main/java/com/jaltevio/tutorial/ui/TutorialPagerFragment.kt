@@ -49,10 +49,10 @@ class TutorialPagerFragment : Fragment(R.layout.tutorial_pager_fragment) {
                         currentIndex + 1
                     else -> viewModel.onComplete()
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
             // Skip closes the whole activity without completing the tutorial.
             btnTutorialSkip.clicks().onEach { requireActivity().finish() }
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
 
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
