@@ -21,7 +21,7 @@ public final class DrmCallbackWrapper implements MediaDrmCallback {
         try {
             response = delegate.executeKeyRequest(uuid, keyRequest);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return response;
     }
