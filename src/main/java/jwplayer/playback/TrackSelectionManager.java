@@ -243,8 +243,8 @@ public final class TrackSelectionManager implements QualityIndexResolver {
             return;
         }
 
-        // The chosen audio index is passed to setRepeatMode.
-        player.setRepeatMode(selectedIndex);
+        // The chosen audio index is selected as the audio track.
+        player.setSize(1, selectedIndex);
         selectedIndices[1] = selectedIndex;
         this.audioTracks.clear();
         for (int i = 0; i < audioTracks.size(); i++) {
