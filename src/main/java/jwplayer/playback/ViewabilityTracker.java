@@ -13,7 +13,7 @@ import bridge.JsBridge;
 import eventlisteners.AdPlayListener;
 import eventlisteners.ReadyListener;
 
-import events.PlaylistCompleteEvent;
+import events.ReadyEvent;
 import events.TopicRepository;
 
 import eventtypes.AdEvent;
@@ -88,7 +88,7 @@ public final class ViewabilityTracker implements OnResumeObserver, OnPauseObserv
     }
 
     @Override
-    public final void onReady(PlaylistCompleteEvent event) {
+    public final void onReady(ReadyEvent event) {
         if (lastViewable != null) {
             dispatchViewable(lastViewable);
         }
