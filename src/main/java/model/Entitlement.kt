@@ -14,5 +14,5 @@ val Entitlement.key: String get() = name
 object MantisRepository {
     /** The entitlements of the keys given, in their order; keys the app does not know are left out. */
     fun parse(keys: List<String>): List<Entitlement> =
-        keys.mapNotNull { key -> feature.Feature.entries.find { it.key == key } }
+        keys.mapNotNull { key -> entitlements.Entitlement.entries.find { it.key == key } }
 }
