@@ -199,7 +199,7 @@ class ArticleRepository(
             isCommentsEnabled = flag("isCommentsEnabled"),
             isLocked = flag("isLocked"),
             hasLeadMedia = flag("hasLeadMedia"),
-            publishedDate = get("publishedDate")?.asLong ?: 0L,
+            publishedDate = get("publishedDate")?.takeUnless(JsonElement::isJsonNull)?.asLong ?: 0L,
             externalUrl = string("externalUrl"),
         )
     }
