@@ -45,12 +45,16 @@ class MantisAnalyticsRepository(private val newsApi: NewsApi) : ArticleAnalytics
      * Sends the waiting events in one request; nothing is sent when none wait.
      */
     override suspend fun flushAnalytics() {
-        val articleIds = synchronized(pendingArticleIds) { pendingArticleIds.toList() }
+        val articleIds = synchronized(pendingArticleIds) { pendingArticleIds.toList().also { pendingArticleIds.clear() } }
         if (articleIds.isEmpty()) return
-        val events = JsonObject().apply {
-            add("articleIds", JsonArray().apply { articleIds.forEach { add(it) } })
+        try {
+            val events = JsonObject().apply {
+                add("articleIds", JsonArray().apply { articleIds.forEach { add(it) } })
+            }
+            newsApi.sendArticleEvents(events.toString().toRequestBody("application/json".toMediaType())).close()
+        } catch (e: Throwable) {
+            synchronized(pendingArticleIds) { pendingArticleIds.addAll(0, articleIds) }
+            throw e
         }
-        newsApi.sendArticleEvents(events.toString().toRequestBody("application/json".toMediaType())).close()
-        synchronized(pendingArticleIds) { repeat(articleIds.size) { pendingArticleIds.removeAt(0) } }
     }
 }
