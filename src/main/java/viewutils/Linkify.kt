@@ -12,7 +12,10 @@ import android.widget.TextView
  */
 fun TextView.linkify(text: String, linkText: String, onClick: () -> Unit) {
     val start = text.lastIndexOf(linkText)
-    if (start < 0) return
+    if (start < 0) {
+        this.text = text
+        return
+    }
     val spannable = SpannableString(text)
     spannable.setSpan(object : ClickableSpan() {
         override fun onClick(widget: View) = onClick()
