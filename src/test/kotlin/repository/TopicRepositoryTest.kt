@@ -56,6 +56,17 @@ class TopicRepositoryTest {
     }
 
     @Test
+    fun aKeySharedByTwoGroupsSelectsTheTopicOfTheGivenGroup() = runBlocking {
+        server.answers["/config/topics"] = 200 to
+            """{"topics": [{"key": "uk", "groupKey": "news", "name": "UK"}, {"key": "uk", "groupKey": "sport", "name": "UK"}]}"""
+        repository.syncTopics(false)
+        repository.setTopicSelected("sport_uk", true, 0)
+        assertEquals(listOf("sport_uk"), repository.getSelectedTopics().map { it.id })
+        assertTrue(repository.isTopicSelected("sport_uk"))
+        assertFalse(repository.isTopicSelected("news_uk"))
+    }
+
+    @Test
     fun syncFailsOnAServerErrorAndKeepsWhatWasStored() = runBlocking {
         serveTopics("uk")
         repository.syncTopics(true)

@@ -55,7 +55,8 @@ class TopicConfigStore(private val context: Context) : TopicStore, SyncStatsStor
      */
     override suspend fun setTopicSelected(topicKey: String, isSelected: Boolean, selectedCount: Long) {
         val topics = getAllTopics()
-        topics.firstOrNull { it.key == topicKey.afterDelimiter("_") }?.apply {
+        (topics.firstOrNull { "${it.groupKey}_${it.key}" == topicKey }
+            ?: topics.firstOrNull { it.key == topicKey.afterDelimiter("_") })?.apply {
             this.isSelected = isSelected
             orderIndex = if (isSelected) selectedCount else -1
         }
@@ -95,7 +96,10 @@ class TopicConfigStore(private val context: Context) : TopicStore, SyncStatsStor
     override fun getTopicGroupKeys(): List<String> = getAllTopics().map { it.groupKey }.distinct()
 
     override fun getTopic(topicKey: String): ConfigTopicDbo? =
-        getAllTopics().firstOrNull { it.key == topicKey.afterDelimiter("_") }
+        getAllTopics().let { topics ->
+            topics.firstOrNull { "${it.groupKey}_${it.key}" == topicKey }
+                ?: topics.firstOrNull { it.key == topicKey.afterDelimiter("_") }
+        }
 
     override fun getLastAttempt(): Long = getPreferences().getLong("last_attempt", 0L)
 
