@@ -19,8 +19,8 @@ data class VideoAnalyticsData(
     // Buckets the duration into 30-second ranges: 0..30, 31..60, 61..90, ...
     private fun computeDurationRange(duration: Int): IntRange {
         // Integer division sets the bucket: 45 gives step 1 and the range 31..60, and anything
-        // under 30 gives 0..30. Mended: duration / 30 put 30, 60, ... in the range above
-        // (30 gave 31..60); one less keeps each multiple of 30 at the top of its own range.
+        // up to 30 gives 0..30; dividing one less keeps each multiple of 30 at the top of its own
+        // range.
         val step = (duration - 1) / 30
         return if (step == 0) {
             IntRange(0, 30)

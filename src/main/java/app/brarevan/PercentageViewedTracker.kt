@@ -34,7 +34,7 @@ class PercentageViewedTracker(
         return when {
             // -1 means no visible item; a zero count is guarded to avoid dividing by zero.
             lastVisibleItemPosition == -1f || itemCount == 0f  -> 0
-            // Mended: multiplied before dividing; dividing first rounded 53 of 100 items to 52.
+            // Multiplied before dividing, so 53 of 100 items give 53 and not a rounded 52.
             else -> ((lastVisibleItemPosition + 1) * 100 / itemCount).toInt()
         }
     }

@@ -76,8 +76,8 @@ class RealmTopicStore(private val realm: Realm) : TopicStore {
         return realm.query(
             ConfigTopicDbo::class,
             "key == $0",
-            // Mended: strips the group prefix like setTopicSelected and getTopic do; the raw
-            // "group_key" id never matched a stored key, so -1 came back.
+            // Strips the group prefix like setTopicSelected and getTopic do; the raw "group_key"
+            // id matches no stored key.
             topicKey.afterDelimiter("_")
         )
             .find()

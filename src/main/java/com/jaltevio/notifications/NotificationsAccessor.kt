@@ -45,7 +45,7 @@ class NotificationsAccessor(
      * Read the selected topics; a failure to read them is thrown to the caller.
      */
     private suspend fun getSelectedTopics(): List<Topic> {
-        // Mended: read every topic, so all of them became tags; now the selected ones only.
+        // Only the selected topics become tags.
         return topicRepository.getSelectedTopics()
     }
 

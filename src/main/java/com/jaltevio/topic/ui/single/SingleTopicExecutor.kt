@@ -63,8 +63,8 @@ class SingleTopicExecutor(
                 // The write runs in the background while TopicChanged is dispatched at once, so
                 // the screen flips before the repository is updated.
                 scope.launch(ioContext) {
-                    // Mended: getLastSyncTime is null when no sync is recorded, and orderIndex takes
-                    // no null; 0 stands for no sync, as EditRootFragment reads it.
+                    // getLastSyncTime is null when no sync is recorded, and orderIndex takes no
+                    // null; 0 stands for no sync, as EditRootFragment reads it.
                     val followDate = topicRepository.getLastSyncTime() ?: 0L
                     topicRepository.setTopicSelected(updatedTopic.id, selected, followDate)
                     // Tracking is switched back to mainContext after the write has finished.
