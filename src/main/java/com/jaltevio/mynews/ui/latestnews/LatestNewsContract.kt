@@ -25,10 +25,10 @@ interface LatestNewsContract {
         object Destroy : Intent()
 
         /** Saves the clicked article, or removes it from the saved ones. */
-        data class ArticleClick(val event: TeaserEvent) : Intent()
+        data class SavedArticleToggle(val event: TeaserEvent) : Intent()
 
         /** Opens the clicked article's own screen. */
-        data class SavedArticleToggle(val article: TeaserEvent) : Intent()
+        data class ArticleOpened(val article: TeaserEvent) : Intent()
         data class TagClick(val event: TeaserEvent) : Intent()
         data class TeaserClick(val article: TeaserEvent, val subscriptionRequired: Boolean) : Intent()
         data class MantisRequest(val articles: List<ArticleUi>) : Intent()

@@ -117,11 +117,11 @@ class LatestNewsExecutor(
                 cachedAdverts = state().teasers,
                 isSubscriptionActive = subscriptionRepository.hasActiveSubscription()
             )
-            is Intent.ArticleClick -> {
-                latestNewsAnalyticsTracker.onStart()
-                handleArticleClick(intent.event) { publish(Event.OpenArticle(intent.event.articleUi.id)) }
-            }
             is Intent.SavedArticleToggle -> {
+                latestNewsAnalyticsTracker.onStart()
+                handleSavedArticleToggle(intent.event) { publish(Event.OpenArticle(intent.event.articleUi.id)) }
+            }
+            is Intent.ArticleOpened -> {
                 latestNewsAnalyticsTracker.trackArticle(intent.article.articleUi.fromUi())
                 publish(Event.ShowArticle(intent.article))
             }
@@ -433,14 +433,14 @@ class LatestNewsExecutor(
         }
     }
 
-    private fun handleArticleClick(event: TeaserEvent, publishSideEffect: () -> Unit) {
+    private fun handleSavedArticleToggle(event: TeaserEvent, publishSideEffect: () -> Unit) {
         when {
             // A logged-out user is sent to SSO and the click is replayed after login, at which
             // point the subscription check runs again.
             !loginRepository.isSignedIn() -> {
                 publishSideEffect()
                 launchSsoLogin(SsoEventOrigin.SavedArticles(Trigger.Teaser)) {
-                    handleArticleClick(event, publishSideEffect)
+                    handleSavedArticleToggle(event, publishSideEffect)
                 }
             }
             loginRepository.isSignedIn() && !configRepository.isSubscribed -> {

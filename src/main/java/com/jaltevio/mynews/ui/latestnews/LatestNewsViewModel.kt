@@ -77,8 +77,8 @@ class LatestNewsViewModel(
             is LatestNewsIntent.Refresh -> if (intent.reason == 3) Intent.RefreshSwipe else Intent.Reload
             is LatestNewsIntent.CtaClick -> if (intent.cta == 1) Intent.MigrateClick else Intent.MigrationRetry
             is LatestNewsIntent.TeaserClicked -> Intent.TeaserClick(intent.event, isSubscriptionRequired(intent.event))
-            is LatestNewsIntent.ArticleOpened -> Intent.SavedArticleToggle(intent.event)
-            is LatestNewsIntent.SaveToggled -> Intent.ArticleClick(intent.event)
+            is LatestNewsIntent.ArticleOpened -> Intent.ArticleOpened(intent.event)
+            is LatestNewsIntent.SaveToggled -> Intent.SavedArticleToggle(intent.event)
             is LatestNewsIntent.ShareRequested -> Intent.TagClick(intent.event)
             LatestNewsIntent.ListChanged -> Intent.Reload
             LatestNewsIntent.DismissMigrated -> {
