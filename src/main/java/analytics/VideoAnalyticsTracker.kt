@@ -50,19 +50,19 @@ class VideoAnalyticsTracker(
         }
     }
 
-    override fun onPause() {
+    override fun onPlayerReady() {
         if (getInitializedFlag().get()) {
             analyticsService.track("video player loaded", analyticsProperties)
         }
     }
 
-    override fun onEnded() {
+    override fun onContentStarted() {
         if (getInitializedFlag().get()) {
             analyticsService.track("video content started", analyticsProperties)
         }
     }
 
-    override fun onBuffering() {
+    override fun onContentCompleted() {
         if (getInitializedFlag().get()) {
             analyticsService.track("video content completed", analyticsProperties)
         }

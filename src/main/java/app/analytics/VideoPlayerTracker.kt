@@ -5,9 +5,9 @@ package app.analytics
  */
 interface VideoPlayerTracker {
     fun onPlay()
-    fun onPause()
-    fun onEnded()
-    fun onBuffering()
+    fun onPlayerReady()
+    fun onContentStarted()
+    fun onContentCompleted()
     /**
      * Progress is given as a whole percentage.
      */

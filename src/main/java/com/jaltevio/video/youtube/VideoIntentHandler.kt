@@ -19,7 +19,7 @@ class VideoIntentHandler(
         when (intent) {
             YoutubeTrackingContract.TrackingIntent.TrackVideoInitiated -> analytics.onPlay()
             YoutubeTrackingContract.TrackingIntent.TrackVideoPlayerReady -> {
-                analytics.onPause()
+                analytics.onPlayerReady()
                 // PlayerReady is also sent as an event so observers can react apart from the
                 // analytics call.
                 dispatch(YoutubePlayerEvent.YoutubePlayerReady)
@@ -30,9 +30,9 @@ class VideoIntentHandler(
                 analytics = analyticsFactory.create(
                     analytics.getAnalyticsData().copy(contentDuration = intent.videoDuration),
                 )
-                analytics.onEnded()
+                analytics.onContentStarted()
             }
-            YoutubeTrackingContract.TrackingIntent.TrackVideoCompleted -> analytics.onBuffering()
+            YoutubeTrackingContract.TrackingIntent.TrackVideoCompleted -> analytics.onContentCompleted()
             is YoutubeTrackingContract.TrackingIntent.TrackVideoError -> analytics.onError(intent.errorCode)
             is YoutubeTrackingContract.TrackingIntent.TrackVideoPercentPlayed -> analytics.onProgress(intent.percent)
         }
