@@ -8,18 +8,15 @@ import tracking.AnalyticsService
  */
 class BookmarkAnalytics(private val analyticsService: AnalyticsService) : PageScreenListener {
 
-    /**
-     * Event names here differ from the method names; the mapping is kept as written.
-     */
-    override fun onPageShown(pageScreenType: String) {
+    override fun onBookmarkRemoved(pageScreenType: String) {
         analyticsService.track("article removed from bookmarks", mapOf("page/screen type" to pageScreenType))
     }
 
-    override fun onPageHidden(pageScreenType: String) {
+    override fun onBookmarked(pageScreenType: String) {
         analyticsService.track("article bookmarked", mapOf("page/screen type" to pageScreenType))
     }
 
-    override fun onPageChanged(pageScreenType: String) {
+    override fun onBookmarkTapped(pageScreenType: String) {
         analyticsService.track("article bookmark tapped", mapOf("page/screen type" to pageScreenType))
     }
 }

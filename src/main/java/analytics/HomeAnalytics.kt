@@ -29,17 +29,17 @@ class HomeAnalytics(
      */
     override fun onArticleOpen() {
         if (!consentFlag.get()) return
-        bookmarkArticleAnalytics.onPageChanged("home")
+        bookmarkArticleAnalytics.onBookmarkTapped("home")
     }
 
     override fun onArticleClose() {
         if (!consentFlag.get()) return
-        bookmarkArticleAnalytics.onPageShown("home")
+        bookmarkArticleAnalytics.onBookmarkRemoved("home")
     }
 
     override fun onArticleScroll() {
         if (!consentFlag.get()) return
-        bookmarkArticleAnalytics.onPageHidden("home")
+        bookmarkArticleAnalytics.onBookmarked("home")
     }
 
     /**

@@ -51,17 +51,17 @@ class TopicAnalytics(
 
     override fun onStart() {
         if (!consentFlag.get()) return
-        bookmarkArticleAnalytics.onPageChanged(pageScreenType())
+        bookmarkArticleAnalytics.onBookmarkTapped(pageScreenType())
     }
 
     override fun onStop() {
         if (!consentFlag.get()) return
-        bookmarkArticleAnalytics.onPageShown(pageScreenType())
+        bookmarkArticleAnalytics.onBookmarkRemoved(pageScreenType())
     }
 
     override fun onPageView() {
         if (!consentFlag.get()) return
-        bookmarkArticleAnalytics.onPageHidden(pageScreenType())
+        bookmarkArticleAnalytics.onBookmarked(pageScreenType())
     }
 
     override fun trackArticle(articleAnalyticsData: ArticleAnalyticsData) {

@@ -70,8 +70,8 @@ class ConsentGatedAnalyticsTest {
     fun bookmarkEventsCarryTheScreenTypeWithoutAGate() {
         val service = RecordingService()
         val bookmarks = BookmarkAnalytics(service)
-        bookmarks.onPageChanged("home")
-        bookmarks.onPageShown("section")
+        bookmarks.onBookmarkTapped("home")
+        bookmarks.onBookmarkRemoved("section")
         assertEquals(
             listOf(
                 "article bookmark tapped" to mapOf("page/screen type" to "home"),

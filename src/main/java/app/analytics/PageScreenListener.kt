@@ -4,7 +4,7 @@ package app.analytics
  * Page screen types are passed as plain strings here.
  */
 interface PageScreenListener {
-    fun onPageShown(pageScreenType: String)
-    fun onPageHidden(pageScreenType: String)
-    fun onPageChanged(pageScreenType: String)
+    fun onBookmarkRemoved(pageScreenType: String)
+    fun onBookmarked(pageScreenType: String)
+    fun onBookmarkTapped(pageScreenType: String)
 }

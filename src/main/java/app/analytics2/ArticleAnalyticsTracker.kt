@@ -33,15 +33,15 @@ class ArticleAnalyticsTracker(
     }
 
     override fun onViewed() {
-        bookmarkArticleAnalytics.onPageChanged("article")
+        bookmarkArticleAnalytics.onBookmarkTapped("article")
     }
 
     override fun onLeft() {
-        bookmarkArticleAnalytics.onPageShown("article")
+        bookmarkArticleAnalytics.onBookmarkRemoved("article")
     }
 
     override fun onShared() {
-        bookmarkArticleAnalytics.onPageHidden("article")
+        bookmarkArticleAnalytics.onBookmarked("article")
     }
 
     override fun onScreenOpened() {

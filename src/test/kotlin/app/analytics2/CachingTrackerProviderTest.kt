@@ -21,9 +21,9 @@ class CachingTrackerProviderTest {
         }
     }
     private val pages = object : PageScreenListener {
-        override fun onPageShown(pageScreenType: String) = Unit
-        override fun onPageHidden(pageScreenType: String) = Unit
-        override fun onPageChanged(pageScreenType: String) = Unit
+        override fun onBookmarkRemoved(pageScreenType: String) = Unit
+        override fun onBookmarked(pageScreenType: String) = Unit
+        override fun onBookmarkTapped(pageScreenType: String) = Unit
     }
     private val article = ArticleUi.empty().copy(id = "a100", type = "news", heading = "Harbour festival", url = "http://localhost:8080/news/a100")
     private val provider = CachingTrackerProvider(service, pages, article.toPageView(), PageScreenType.ARTICLE)
