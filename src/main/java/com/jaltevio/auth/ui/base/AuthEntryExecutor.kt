@@ -119,7 +119,7 @@ internal class AuthEntryExecutor(
 
     private suspend fun reportSocialLoginSuccess(userInfo: UserInfo, origin: SsoEventOrigin) {
         analyticsTracker.onSignUpStarted(origin.toAnalyticsOrigin(), LoginProvider.GOOGLE)
-        dispatchOnMainContext(AuthEntryUpdate.Success(user = userInfo, isFromEmailLogin = true))
+        dispatchOnMainContext(AuthEntryUpdate.Success(user = userInfo, shouldPopBackstack = true))
     }
 
     private fun recordGoogleLoginActivity(repository: LoginActivityRepository) {

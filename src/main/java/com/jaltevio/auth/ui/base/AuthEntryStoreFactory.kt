@@ -32,9 +32,9 @@ internal class AuthEntryStoreFactory(
             when (msg) {
                 is AuthEntryUpdate.Providers -> AuthEntryState.SocialNetworks(msg.providers)
                 is AuthEntryUpdate.Failure -> AuthEntryState.Error(msg.error)
-                // The social login success (isFromEmailLogin = true) closes the sheet; the email
-                // register result keeps it, as the screen goes on to the email screen.
-                is AuthEntryUpdate.Success -> AuthEntryState.LoggedIn(msg.user, shouldPopBackstack = msg.isFromEmailLogin)
+                // The social login success closes the sheet; the email register result keeps it, as
+                // the screen goes on to the email screen.
+                is AuthEntryUpdate.Success -> AuthEntryState.LoggedIn(msg.user, shouldPopBackstack = msg.shouldPopBackstack)
             }
     }
 }

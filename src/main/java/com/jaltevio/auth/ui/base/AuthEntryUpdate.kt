@@ -9,7 +9,7 @@ import com.jaltevio.domain.model.auth.UserInfo
  * register result may carry no user (getUserInfoResult answers Ok(null) while signed out).
  */
 internal sealed class AuthEntryUpdate {
-    data class Success(val user: UserInfo?, val isFromEmailLogin: Boolean) : AuthEntryUpdate()
+    data class Success(val user: UserInfo?, val shouldPopBackstack: Boolean) : AuthEntryUpdate()
     data class Failure(val error: AuthException, val isFromEmailLogin: Boolean) : AuthEntryUpdate()
     data class Providers(val providers: List<SocialNetwork>) : AuthEntryUpdate()
 }
