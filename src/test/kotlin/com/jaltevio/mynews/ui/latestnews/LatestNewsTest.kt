@@ -134,7 +134,7 @@ class LatestNewsTest {
     }
 
     @Test
-    fun aFailedLoadShowsTheErrorViewWhoseRetryLoadsTheLatestNews() {
+    fun aFailedLoadShowsTheErrorViewWhoseRetryLoadsTheLatestNewsEvenWithoutATopicRefresh() {
         val root = content()
         val latest = File(root, "news/latest")
         val answer = latest.readText()
@@ -146,23 +146,9 @@ class LatestNewsTest {
         assertFalse(main.shown(R.id.teaserList))
 
         latest.writeText(answer)
-        error.findViewById<View>(R.id.generalErrorRetry).performClick()
-        settle()
-        assertFalse(main.shown(R.id.gevMyNews))
-        assertEquals("Council approves new riverside park", main.rows()[1].second.first())
-    }
-
-    @Test
-    fun aRetryLoadsTheLatestNewsWhenTheTopicsCannotBeRefreshed() {
-        val root = content()
-        val latest = File(root, "news/latest")
-        val answer = latest.readText()
-        latest.delete()
-        val main = openMyNews(root)
-
-        latest.writeText(answer)
+        // The retry refreshes the topics first; a failed refresh still loads the latest news.
         File(root, "config/topics").delete()
-        main.findViewById<GeneralErrorView>(R.id.gevMyNews).findViewById<View>(R.id.generalErrorRetry).performClick()
+        error.findViewById<View>(R.id.generalErrorRetry).performClick()
         settle()
         assertFalse(main.shown(R.id.gevMyNews))
         assertEquals("Council approves new riverside park", main.rows()[1].second.first())
