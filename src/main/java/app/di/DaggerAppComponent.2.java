@@ -475,6 +475,7 @@ public final class DaggerAppComponent {
 
         @Override
         public sources.TopicSource topicSource() {
+            return topicRepositoryProvider.get();
         }
 
 

@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.core.Preferences;
+import androidx.lifecycle.SavedStateHandle;
 import appmodule.AppModule;
 import articles.ArticleStore;
 import bookmarking.BookmarkActions;
@@ -236,6 +237,7 @@ public final class DaggerAppComponent {
         }
 
         private ServiceComponentBuilder(AppComponentImpl singletonComponent) {
+            this.singletonComponent = singletonComponent;
         }
     }
 
@@ -244,6 +246,7 @@ public final class DaggerAppComponent {
      * set before build().
      */
     private static final class ViewModelComponentBuilder implements bl.f_2 {
+        private SavedStateHandle savedStateHandle;
 
         private xk.c_2 viewModelLifecycle;
 
@@ -276,6 +279,8 @@ public final class DaggerAppComponent {
 
         private ViewModelComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
         }
     }
 
@@ -306,6 +311,9 @@ public final class DaggerAppComponent {
 
         private ViewComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl1 activityComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
         }
     }
 
@@ -339,6 +347,9 @@ public final class DaggerAppComponent {
         private ViewWithFragmentComponentBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl1 activityComponent,
                 FragmentComponentImpl fragmentComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.activityComponent = activityComponent;
             this.fragmentComponent = fragmentComponent;
         }
     }
@@ -427,6 +438,8 @@ public final class DaggerAppComponent {
         // Creates the singleton-scoped bindings, picked by id.
         private static final class SwitchingProvider<T> implements gn.a_2<T> {
             private final AppComponentImpl singletonComponent;
+
+            private final int id;
 
             /**
              * Handles ids 100 to 134. Dependencies are looked up through the component's accessors
@@ -554,6 +567,7 @@ public final class DaggerAppComponent {
                     // Reached for any id in the 100 block that has no case. Throwing makes a bad
                     // id fail at once instead of returning null cast to T.
                     default:
+                        throw new AssertionError(id);
                 }
             }
 
@@ -563,6 +577,7 @@ public final class DaggerAppComponent {
                 int block = id / 100;
                 if (block != 0) {
                     if (block != 1) {
+                        throw new AssertionError(id);
                     }
                     return getSecondHundred();
                 }
@@ -601,6 +616,7 @@ public final class DaggerAppComponent {
          * SwitchingProvider created there would capture a null singleton component.
          */
         private ServiceComponentImpl(AppComponentImpl singletonComponent, Service service) {
+            this.singletonComponent = singletonComponent;
             initialize(service);
         }
 
@@ -610,12 +626,19 @@ public final class DaggerAppComponent {
 
             private final ServiceComponentImpl serviceComponent;
 
+            private final int id;
+
             SwitchingProvider(AppComponentImpl singletonComponent, ServiceComponentImpl serviceComponent, int id) {
+                this.singletonComponent = singletonComponent;
                 this.serviceComponent = serviceComponent;
+                this.id = id;
             }
 
             @Override
             public T get() {
+                if (id != 0) {
+                    throw new AssertionError(id);
+                }
                 return (T) PodcastsPlayerModule.provide(dl.b_2.a(AppComponentImpl.applicationContextModuleOf(singletonComponent)));
             }
         }
@@ -691,6 +714,7 @@ public final class DaggerAppComponent {
 
         @Override
         public xk.a_2 b() {
+            return activityRetainedLifecycleProvider.get();
         }
 
         /**
@@ -698,6 +722,8 @@ public final class DaggerAppComponent {
          * capture it.
          */
         private ActivityRetainedComponentImpl(AppComponentImpl singletonComponent, dagger.hilt.android.internal.managers.g_2 holder) {
+            this.singletonComponent = singletonComponent;
+            initialize(holder);
         }
 
         // Creates the activity-retained bindings, picked by id.
@@ -706,7 +732,12 @@ public final class DaggerAppComponent {
 
             private final ActivityRetainedComponentImpl activityRetainedComponent;
 
+            private final int id;
+
             SwitchingProvider(AppComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, int id) {
+                this.singletonComponent = singletonComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.id = id;
             }
 
             /**
@@ -718,6 +749,7 @@ public final class DaggerAppComponent {
                 int providerId = id;
                 if (providerId != 0) {
                     if (providerId != 1) {
+                        throw new AssertionError(id);
                     }
                     return (T) new SectionsMenu(AppComponentImpl.sectionsRepositoryOf(singletonComponent));
                 }

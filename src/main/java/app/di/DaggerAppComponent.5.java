@@ -233,6 +233,7 @@ public final class DaggerAppComponent {
    * moduleComponent.
    */
   private static final class ViewModelComponentImpl extends ViewModelComponent {
+    private final SavedStateHandle savedStateHandle;
 
     private final savedstate.SavedStateModule savedStateModule;
 

@@ -183,6 +183,7 @@ public final class DaggerAppComponent {
       private final AppComponentImpl appComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
       private final ViewModelComponentImpl viewModelComponent;
+      private final int id;
 
       /**
        * id selects which case of get() runs and must be one of 0 to 68.
@@ -374,6 +375,7 @@ public final class DaggerAppComponent {
           // Ids run from 0 to 68 with no gaps. Any other id is a wiring error, so it fails at once
           // with the id in the message rather than returning null to a constructor.
           default:
+            throw new AssertionError(id);
         }
       }
     }
