@@ -551,13 +551,13 @@ public final class DaggerAppComponent {
                                 (ArticleParser) AppComponentImpl.articleParserProviderOf(singletonComponent).get(), (DispatcherProvider) AppComponentImpl.dispatchersProviderOf(singletonComponent).get(), (ResponseCache) AppComponentImpl.responseCacheProviderOf(singletonComponent).get(),
                                 (SectionStore) AppComponentImpl.sectionStoreProviderOf(singletonComponent).get(), (UserRepository) AppComponentImpl.userRepositoryProviderOf(singletonComponent).get());
                     case 128:
-                        return (T) new AppTracker(AppComponentImpl.trackingClientOf(singletonComponent), (BookmarkActions) AppComponentImpl.appSettingsProviderOf(singletonComponent).get());
+                        return (T) new AppTracker(AppComponentImpl.trackingClientOf(singletonComponent), (AppSettings) AppComponentImpl.appSettingsProviderOf(singletonComponent).get());
                     case 129:
                         return (T) NavigationTrackerModule.provide((AnalyticsClient) AppComponentImpl.analyticsClientProviderOf(singletonComponent).get());
                     case 130:
-                        return (T) new SubscriptionTracker(AppComponentImpl.trackingClientOf(singletonComponent), (UserStatus) AppComponentImpl.userStatusProviderOf(singletonComponent).get(), (BookmarkActions) AppComponentImpl.appSettingsProviderOf(singletonComponent).get());
+                        return (T) new SubscriptionTracker(AppComponentImpl.trackingClientOf(singletonComponent), (UserStatus) AppComponentImpl.userStatusProviderOf(singletonComponent).get(), (AppSettings) AppComponentImpl.appSettingsProviderOf(singletonComponent).get());
                     case 131:
-                        return (T) new SettingsTracker(AppComponentImpl.trackingClientOf(singletonComponent), (BookmarkActions) AppComponentImpl.appSettingsProviderOf(singletonComponent).get());
+                        return (T) new SettingsTracker(AppComponentImpl.trackingClientOf(singletonComponent), (AppSettings) AppComponentImpl.appSettingsProviderOf(singletonComponent).get());
                     case 132:
                         return (T) TextToSpeechRepositoryModule.provide((TextToSpeechApi) AppComponentImpl.textToSpeechApiProviderOf(singletonComponent).get(), (DispatcherProvider) AppComponentImpl.dispatchersProviderOf(singletonComponent).get());
                     case 133:
