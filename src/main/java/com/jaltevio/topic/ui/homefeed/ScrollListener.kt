@@ -23,17 +23,17 @@ internal class ScrollListener(private val map: Map<Int, Pair<String, String>>, p
             val text = this.first
             // Skipping unchanged titles avoids resending the topic event on every scroll tick.
             if (fragment.binding.headerLayout.lblTopicName.text != text) {
-                // Key 0 is the top section: the title is cleared and shown, the logo hidden, and
+                // Key 0 is the top section: the title is cleared and hidden, the logo shown, and
                 // no event is sent.
                 if (largeValue != 0) {
                     fragment.binding.headerLayout.lblTopicName.text = text
-                    fragment.binding.headerLayout.ivLogo.show()
-                    fragment.binding.headerLayout.lblTopicName.hide()
+                    fragment.binding.headerLayout.ivLogo.hide()
+                    fragment.binding.headerLayout.lblTopicName.show()
                     fragment.sendEvent(HomeFeedEvent.TopicSelected(second))
                 } else {
                     fragment.binding.headerLayout.lblTopicName.text = ""
-                    fragment.binding.headerLayout.ivLogo.hide()
-                    fragment.binding.headerLayout.lblTopicName.show()
+                    fragment.binding.headerLayout.ivLogo.show()
+                    fragment.binding.headerLayout.lblTopicName.hide()
                 }
             }
         }
