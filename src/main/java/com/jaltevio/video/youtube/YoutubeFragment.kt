@@ -134,10 +134,12 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
     override fun onDestroyView() {
         with(binding.youtubeWebView) {
             // Undoes the registrations from onViewCreated before the binding is released, so the
-            // player no longer calls back into a destroyed view.
+            // player no longer calls back into a destroyed view, then releases the player, which
+            // the fragment lifecycle no longer does.
             lifecycle.removeObserver(this)
             removeYouTubePlayerListener(playerListener)
             removeFullscreenListener(fullscreenListener)
+            release()
         }
         super.onDestroyView()
     }

@@ -106,6 +106,16 @@ class YoutubeScreenTest {
     }
 
     @Test
+    fun leavingTheVideoReleasesItsPlayer() {
+        val screen = openVideo("vid42")
+        val (web, _) = screen.playerReady()
+
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertTrue(shadowOf(web).wasDestroyCalled())
+    }
+
+    @Test
     fun offlineThePlayerNeverLoadsAndTheLoadingPlaceholderStays() {
         val screen = openVideo("vid42")
         settle()
