@@ -42,14 +42,12 @@ public final class DaggerAppComponent {
          */
         private final ViewWithFragmentCImpl viewWithFragmentCImpl = this;
         private final AppComponentImpl appComponent;
-        private final ActivityRetainedCImpl activityRetainedCImpl;
         private final ActivityCImpl activityCImpl;
         private final FragmentCImpl fragmentCImpl;
 
         private ViewWithFragmentCImpl(AppComponentImpl appComponent, ActivityRetainedCImpl activityRetainedCImpl,
                 ActivityCImpl activityCImpl, FragmentCImpl fragmentCImpl, View view) {
             this.appComponent = appComponent;
-            this.activityRetainedCImpl = activityRetainedCImpl;
             this.activityCImpl = activityCImpl;
             this.fragmentCImpl = fragmentCImpl;
         }
@@ -60,7 +58,6 @@ public final class DaggerAppComponent {
      * shared application and retained components, to a new ActivityCImpl.
      */
     private static final class ActivityCBuilder implements ActivityComponentBuilder {
-        private Activity activity;
         private final AppComponentImpl appComponent;
         private final ActivityRetainedCImpl activityRetainedCImpl;
         private Activity activity;
@@ -77,7 +74,6 @@ public final class DaggerAppComponent {
         public ActivityComponent build() {
             // Calling build without first calling activity throws, because the requirement check
             // fails on the unset field.
-            Preconditions.checkBuilderRequirement(activity, Activity.class);
             // A fresh ActivityModule is created on every build, so no module state is shared
             // between activity components.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
@@ -96,7 +92,6 @@ public final class DaggerAppComponent {
     private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
         private final AppComponentImpl appComponent;
         private SavedStateHandleHolder savedStateHandleHolder;
-        private final AppComponentImpl appComponent;
 
         @Override
         public ActivityRetainedComponent build() {

@@ -233,7 +233,6 @@ public final class DaggerAppComponent {
    * moduleComponent.
    */
   private static final class ViewModelComponentImpl extends ViewModelComponent {
-    private final SavedStateHandle savedStateHandle;
 
     private final savedstate.SavedStateModule savedStateModule;
 

@@ -260,7 +260,6 @@ public final class DaggerAppComponent {
       this.moduleComponent = moduleComponent;
       this.savedStateModule = savedStateModule;
       this.savedStateHandle = savedStateHandle;
-      this.savedStateModule = savedStateModule;
       initialize(savedStateModule, savedStateHandle, viewModelLifecycle);
     }
 

@@ -491,7 +491,6 @@ public final class DaggerAppComponent {
             this.activityRetainedComponent = activityRetainedComponent;
             this.activityModule = activityModule;
             this.activity = activity;
-            this.activityModule = activityModule;
             initialize(activityModule, activity);
         }
 
