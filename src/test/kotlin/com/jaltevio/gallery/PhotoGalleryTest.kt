@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 class PhotoGalleryTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: ContentServer
+    private lateinit var shown: ActivityController<Activity>
 
     @Before
     fun startProcess() {
@@ -53,8 +55,8 @@ class PhotoGalleryTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            .also { settle() }
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { shown = it }.get().also { settle() }
 
     /** Runs the main thread's work, its clock moving on, while the background work finishes. */
     private fun settle() = repeat(40) {
@@ -110,13 +112,27 @@ class PhotoGalleryTest {
         assertEquals(2, pager.currentItem)
         assertEquals("Photo 3 of 3", count.text.toString())
 
-        // Two fingers spread apart on the shown photo.
-        val photo = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.ivPhotoPage)
+        spreadFingersOnShownPhoto(pager)
+        assertFalse(pager.isUserInputEnabled)
+        assertEquals(View.GONE, count.visibility)
+    }
+
+    @Test
+    fun aPhotoPageRestoredWhenTheScreenTurnsStillStopsPagingWhileScaledUp() {
+        openGallery().findViewById<RecyclerView>(R.id.photoGalleryList).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        val pager = shown.recreate().get().also { settle() }.findViewById<ViewPager2>(R.id.vpPhotoDetail)
+
+        spreadFingersOnShownPhoto(pager)
+        assertFalse(pager.isUserInputEnabled)
+    }
+
+    /** Two fingers spread apart on the pager's shown photo. */
+    private fun spreadFingersOnShownPhoto(pager: ViewPager2) {
+        val photo = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.findViewById<View>(R.id.ivPhotoPage)
         photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 300f))
         photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300f, 400f))
         listOf(250f to 450f, 150f to 550f, 50f to 650f).forEach { (a, b) -> photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, a, b)) }
-        assertFalse(pager.isUserInputEnabled)
-        assertEquals(View.GONE, count.visibility)
     }
 
     private fun fingers(action: Int, vararg xs: Float): MotionEvent = MotionEvent.obtain(

@@ -17,7 +17,8 @@ private const val MAX_SCALE = 4f
 
 /**
  * One photo of the pager, fitted to the screen; a pinch scales it between its fitted size and four
- * times that, and each step's scale goes to the scale listener. While scaled up, a drag pans it.
+ * times that, and each step's scale goes to the scale listener, or to the pager's fragment when the
+ * page was restored without one. While scaled up, a drag pans it.
  */
 class PhotoPageFragment : GalleryBaseFragment(R.layout.fragment_photo_page) {
 
@@ -39,7 +40,7 @@ class PhotoPageFragment : GalleryBaseFragment(R.layout.fragment_photo_page) {
                     photo.translationX = 0f
                     photo.translationY = 0f
                 }
-                scaleListener?.onScaleChanged(scale)
+                (scaleListener ?: parentFragment as? PhotoScaleListener)?.onScaleChanged(scale)
                 return true
             }
         })
