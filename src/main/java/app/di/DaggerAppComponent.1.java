@@ -354,6 +354,7 @@ public final class DaggerAppComponent {
             return component.bookmarksSyncProvider;
         }
 
+        private void initialize(ApplicationContextModule applicationContextModuleParam, com.jaltevio.notifications.NotificationsAccessorFactory notificationsModuleParam, com.jaltevio.notifications.AirshipAccessorFactory notificationsDataModuleParam) {
             // Wrapping in DoubleCheck means the dispatchers are built on the first get() and then
             // reused.
             appDispatchersProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 4));
@@ -474,6 +475,8 @@ public final class DaggerAppComponent {
             // The app version is a String binding. It is held in its own field, apart from
             // baseUrlProvider, so the two strings are never confused.
             appVersionProvider = DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 100));
+        }
+
         static Provider getFeedRepositoryProvider(SingletonCImpl component) {
             return component.feedRepositoryProvider;
         }

@@ -441,6 +441,11 @@ public final class DaggerAppComponent {
 
             private final int id;
 
+            SwitchingProvider(AppComponentImpl singletonComponent, int id) {
+                this.singletonComponent = singletonComponent;
+                this.id = id;
+            }
+
             /**
              * Handles ids 100 to 134. Dependencies are looked up through the component's accessors
              * at the moment get() runs, not when the provider is constructed. Any id from 135 to

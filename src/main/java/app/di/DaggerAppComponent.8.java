@@ -436,13 +436,6 @@ public final class DaggerAppComponent {
         }
 
         @Override
-
-        /**
-         * SplashActivity has nothing to inject, so this method is left empty.
-         */
-        @Override
-
-        @Override
         public void injectExternal(ExternalLinkActivity activity) {
             injectExternalLinkActivity(activity);
         }
